@@ -1,0 +1,6 @@
+package com.ixbero.union.bean;
+
+//医生谈话时间
+public class DoctorTalkTime{
+
+}

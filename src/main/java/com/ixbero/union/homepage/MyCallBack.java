@@ -1,0 +1,5 @@
+package com.ixbero.union.homepage;
+
+public interface MyCallBack {
+     void callBackFunction(String test,int index);
+}

@@ -1,0 +1,117 @@
+package com.ixbero.union.main;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import com.ixbero.union.R;
+import com.ixbero.union.base.BaseActivity;
+import com.ixbero.union.dialog.LoadingDialog;
+import com.ixbero.union.tools.Const;
+import com.ixbero.union.tools.DataCenter;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+
+@EActivity(R.layout.jifen_mall_layout)
+public class JiFenMallActivity extends BaseActivity {
+	@ViewById(R.id.webview) WebView mWebView;
+	@ViewById(R.id.lyReturn) ImageView lyReturn;
+	private DataCenter mDataCenter;
+	private LoadingDialog mLoadingDialog;
+	
+	@AfterViews
+	public void viewDidLoad() {
+		initTitle();
+		initBoot();
+		initView();
+	}
+
+	
+	public void initTitle() {
+		setTitle(this, "馨币商城");
+	}
+	
+	@SuppressLint("SetJavaScriptEnabled")
+	public void initBoot() {
+		mDataCenter = new DataCenter();
+		mWebView.getSettings().setJavaScriptEnabled(true);
+		MyExitApp.getInstance().addActivity(this);
+	}
+
+
+	@Override
+	@UiThread
+	public void initView() {
+		mLoadingDialog = new LoadingDialog(this);
+		mLoadingDialog.show();
+		initData();
+	}
+
+	@Background
+	public void initData() {
+		String statr="http://api.example/VIEW/Shop/Index.html";
+		statr+="?UID="+Const.uid;
+		refreshview(statr);
+	}
+	
+	@UiThread
+	public void refreshview(String statr) {
+		mWebView.loadUrl(statr);
+		mWebView.setWebViewClient(new WebViewClient(){
+			@Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                //重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
+                view.loadUrl(url);
+                return true;
+            }
+			
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				mLoadingDialog.dismiss();
+			}
+			
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+			}
+		});
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+			mWebView.goBack();
+		}
+		return true;
+	}
+
+	public void initEvent() {
+
+	}
+	
+	@Click({ R.id.lyReturn })
+	void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.lyReturn:
+			JiFenMallActivity.this.finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void initContentView(Bundle savedInstanceState) {
+	}
+}

@@ -1,0 +1,6 @@
+package com.ixbero.union.task;
+
+import android.app.Activity;
+
+public class text extends Activity{
+}

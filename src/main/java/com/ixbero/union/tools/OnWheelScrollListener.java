@@ -1,0 +1,10 @@
+package com.ixbero.union.tools;
+
+public interface OnWheelScrollListener {
+	/**
+	 * Brackets a WheelView scroll: started when it begins, finished when it ends.
+	 */
+	void onScrollingStarted(WheelView wheel);
+	
+	void onScrollingFinished(WheelView wheel);
+}
