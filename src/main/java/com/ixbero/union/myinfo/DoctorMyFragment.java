@@ -370,7 +370,7 @@ public class DoctorMyFragment extends Fragment {
 
 		case R.id.shezhi:
 			Intent shezhi_intent = new Intent(getActivity(),
-					DoctorSheZhiActivity_.class);
+					SettingActivity.class);
 			startActivity(shezhi_intent);
 			break;
 		case R.id.gerenxinxi:

@@ -378,7 +378,7 @@ public class DoctorMyInfoUpdateActivity extends BaseActivity  {
 			
 			break;
 		case R.id.jiahaotwo_weima:
-			Intent jiahao_intent = new Intent(this, DoctorYuYuetwoweimaActivity_.class);
+			Intent jiahao_intent = new Intent(this, MyPlusQRcodeActivity.class);
 			startActivity(jiahao_intent);
 			break;
 		}

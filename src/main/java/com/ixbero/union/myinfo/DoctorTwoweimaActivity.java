@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixbero.union.R;
+import com.ixbero.union.homepage.InvitePatientsActivity;
 import com.ixbero.union.base.BaseActivity;
 import com.ixbero.union.main.MyExitApp;
 import com.ixbero.union.tools.Const;
@@ -145,7 +146,7 @@ public class DoctorTwoweimaActivity extends BaseActivity {
 			this.finish();
 			break;
 		case R.id.share_tv: {
-			Intent intent = new Intent(this, ShareQRcodeActivity_.class);
+			Intent intent = new Intent(this, InvitePatientsActivity.class);
 			intent.putExtra("erweima", erweima_img);
 			this.startActivity(intent);
 			break;
