@@ -21,7 +21,6 @@ import com.ixbero.union.R;
 import com.ixbero.union.base.BaseActivity;
 import com.ixbero.union.dialog.TimeSelectDialog;
 import com.ixbero.union.dialog.TwoButtonDialog;
-import com.ixbero.union.dialog.TwoTextViewDialog;
 import com.ixbero.union.entity.DoctorTalkTime;
 import com.ixbero.union.entity.SPCycles;
 import com.ixbero.union.util.StringUtil;
@@ -368,7 +367,7 @@ public class DoctorTalkTimeActivity extends BaseActivity {
 			ll_click.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					final TwoTextViewDialog dialog = new TwoTextViewDialog(
+					final TwoButtonDialog dialog = new TwoButtonDialog(
 							DoctorTalkTimeActivity.this);
 					dialog.setTitle("是否删除？");
 					dialog.setLeftButton("取消", new OnClickListener() {
