@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the multi-image-selector library (served by no registry). It lists the pictures on
+ * the device (MediaStore) and returns the one tapped in the "select_result" extra, as the app's
+ * single-choice callers ("select_count_mode" 0) read it.
+ */
+package me.nereo.multi_image_selector;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+public class MultiImageSelectorActivity extends Activity {
+	public static final String EXTRA_RESULT = "select_result";
+
+	private final ArrayList<String> paths = new ArrayList<String>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Images.Media.DATA }, null, null,
+				MediaStore.Images.Media.DATE_ADDED + " DESC");
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				paths.add(cursor.getString(0));
+			}
+			cursor.close();
+		}
+		ListView list = new ListView(this);
+		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, paths));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				ArrayList<String> result = new ArrayList<String>();
+				result.add(paths.get(position));
+				setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT, result));
+				finish();
+			}
+		});
+		setContentView(list);
+	}
+}
