@@ -1,0 +1,222 @@
+// Stand-in for the app's servers (the REST hosts under IxberoServer/rest/ixbero and AppServer/rest/app,
+// the main.ashx handler and the file/picture hosts), which can't be had. A small in-memory server on the
+// JDK's HTTP server, bound to a loopback port; the app reaches it through the ixbero.server setting
+// (see com.ixbero.union.tools.HttpUtils.localize).
+package com.ixbero.backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class Backend {
+    public static final String PROPERTY = "ixbero.server";
+
+    private static String base;
+    private static JsonObject seed;
+    private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private static int fileCount;
+
+    /** Starts the server once on 127.0.0.1 and a free port; sets and returns the ixbero.server address. */
+    public static synchronized String start() {
+        if (base != null) {
+            return base;
+        }
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", Backend::serve);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+            base = "http://127.0.0.1:" + server.getAddress().getPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty(PROPERTY, base);
+        return base;
+    }
+
+    /** Keeps the bytes and returns the URL that serves them. */
+    public static synchronized String storeFile(String name, byte[] data) {
+        String safe = name == null ? "file" : name.replaceAll("[^A-Za-z0-9._-]", "_");
+        String key = (++fileCount) + "_" + safe;
+        files.put(key, data);
+        return start() + "/files/" + key;
+    }
+
+    /** The seed data: provinces, cities, hospitals, departments, specialties and the app version. */
+    public static synchronized JsonObject seed() {
+        if (seed == null) {
+            InputStream in = Backend.class.getResourceAsStream("/backend/seed.json");
+            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        return seed;
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] body = readAll(ex.getRequestBody());
+        int status = 200;
+        byte[] answer;
+        String type = "application/json; charset=utf-8";
+        try {
+            if (path.startsWith("/files/")) {
+                answer = files.get(path.substring("/files/".length()));
+                type = path.matches("(?i).*\\.(jpe?g|png|gif)$") ? "image/" + path.replaceAll(".*\\.", "").toLowerCase().replace("jpg", "jpeg") : "application/octet-stream";
+                if (answer == null) {
+                    status = 404;
+                    answer = new byte[0];
+                }
+            } else {
+                Map<String, String> params = new LinkedHashMap<>();
+                parseQuery(ex.getRequestURI().getRawQuery(), params);
+                String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+                byte[] upload = readBody(contentType, body, params);
+                if (path.contains("/rest/")) {
+                    answer = Rest.handle(path.substring(path.indexOf("/rest/") + 6), params.get("info"), upload)
+                            .getBytes(StandardCharsets.UTF_8);
+                } else if (path.endsWith(".ashx")) {
+                    answer = Ashx.handle(params, upload).getBytes(StandardCharsets.UTF_8);
+                } else {
+                    status = 404;
+                    answer = new byte[0];
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+        if (answer.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(answer);
+            }
+        }
+        ex.close();
+    }
+
+    /**
+     * Puts form fields into params and returns uploaded file bytes (or null). A body that is bare JSON
+     * (the REST client posts its info JSON so) becomes the field "info".
+     */
+    private static byte[] readBody(String contentType, byte[] body, Map<String, String> params) {
+        if (body.length == 0) {
+            return null;
+        }
+        String ct = contentType == null ? "" : contentType.toLowerCase();
+        if (ct.startsWith("multipart/")) {
+            return parseMultipart(contentType, body, params);
+        }
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (ct.startsWith("application/x-www-form-urlencoded") && !text.trim().startsWith("{")) {
+            parseQuery(text, params);
+            return null;
+        }
+        if (text.trim().startsWith("{")) {
+            params.put("info", text.trim());
+            return null;
+        }
+        return body; // a plain stream upload
+    }
+
+    private static void parseQuery(String query, Map<String, String> params) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(decode(k), decode(v));
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s; // not %-encoded (e.g. a bare '%' or '{')
+        }
+    }
+
+    static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] parseMultipart(String contentType, byte[] body, Map<String, String> params) {
+        String boundary = contentType.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] upload = null;
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+                break; // closing delimiter
+            }
+            start += 2; // CRLF after the delimiter
+            int next = indexOf(body, delim, start);
+            if (next < 0) {
+                break;
+            }
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            int dataStart = headerEnd + 4;
+            int dataEnd = next - 2; // CRLF before the next delimiter
+            byte[] data = new byte[Math.max(0, dataEnd - dataStart)];
+            System.arraycopy(body, dataStart, data, 0, data.length);
+            String name = headers.replaceAll("(?is).*\\bname=\"([^\"]*)\".*", "$1");
+            if (headers.toLowerCase().contains("filename=")) {
+                upload = data;
+            } else {
+                params.put(name, new String(data, StandardCharsets.UTF_8));
+            }
+            pos = next;
+        }
+        return upload;
+    }
+
+    private static int indexOf(byte[] hay, byte[] needle, int from) {
+        outer:
+        for (int i = from; i <= hay.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) {
+                if (hay[i + j] != needle[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
