@@ -35,6 +35,7 @@ import com.ixbero.union.dialog.TwoButtonDialog;
 import com.ixbero.union.entity.PatientBingQingInfo;
 import com.ixbero.union.entity.PatientIllnessDescribe;
 import com.ixbero.union.main.MyExitApp;
+import com.ixbero.union.main.SectionsSelectActivity;
 import com.ixbero.union.tools.Const;
 import com.ixbero.union.tools.DataCenter;
 import com.ixbero.union.tools.HttpUtils;
@@ -194,7 +195,7 @@ public class CreateBingQingActivity extends BaseActivity {
 		mAdapter.notifyDataSetChanged();
 	}
 
-	@Click({2131361840, 2131361824, 2131361828, 2131361830, 2131361823, 2131361798, 2131361820, 2131361821, 2131361822})
+	@Click({R.id.rightBtn, R.id.jiuzhenyiyuan, R.id.keshi, R.id.bingli_time, R.id.image1, R.id.voice1, R.id.lyReturn})
 	void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rightBtn:
@@ -216,8 +217,8 @@ public class CreateBingQingActivity extends BaseActivity {
 				if(hospital!=null)
 				{
 					Bundle bundle = new Bundle();
-					bundle.putString("hospital", hospital);
-					WindowUtil.startForResult(this, SectionsSelectActivity_.class, bundle, RESULT_SELECT_SECTIONS);
+					bundle.putString("hosptail", hospital);
+					WindowUtil.startForResult(this, SectionsSelectActivity.class, bundle, RESULT_SELECT_SECTIONS);
 				}
 				else
 				{
@@ -644,7 +645,7 @@ public class CreateBingQingActivity extends BaseActivity {
 		} else if (requestCode == RESULT_SELECT_SECTIONS) {
 			if (data != null) {
 
-				section = data.getStringExtra("section");
+				section = data.getStringExtra("twoSection");
 
 				tv_keshi.setText(section);
 			}

@@ -20,6 +20,9 @@ import com.ixbero.union.bean.StandardFollowUpPlan;
 import com.ixbero.union.dialog.TimeSelectDialog;
 import com.ixbero.union.dialog.TwoButtonDialog;
 import com.ixbero.union.entity.ZhenLiaoInfo;
+import com.ixbero.union.homepage.RemindTextActivity;
+import com.ixbero.union.homepage.RemindTimeActivity;
+import com.ixbero.union.homepage.SelectTimeActivity;
 import com.ixbero.union.main.MyExitApp;
 import com.ixbero.union.tools.Const;
 import com.ixbero.union.util.ViewUtil;
@@ -242,14 +245,14 @@ public class EditJiHuaActivity extends Activity{
 		// Request codes 0 to 3 match the launches in onEventMainThread. The position field set
 		// there picks the row that is updated.
 		if (requestCode==0&&resultCode==-1) {
-			time=data.getStringExtra("time");
+			time=data.getStringExtra("tv_interval");
 			update_list_jg();
 
 		}else if(requestCode==1&&resultCode==-1){
-			tixing_time=data.getStringExtra("tixing_time");
+			tixing_time=data.getStringExtra("remind_time");
 			update_list_tx();
 		}else if(requestCode==2&&resultCode==-1){
-			tixing_text=data.getStringExtra("tixing_text");
+			tixing_text=data.getStringExtra("tv_content");
 			update_list_text();
 		}else if(requestCode==3&&resultCode==-1){
 			huanjiao_text=data.getStringExtra("huanjiao_text");
@@ -318,12 +321,12 @@ public class EditJiHuaActivity extends Activity{
 			// the row touched last.
 			position=(Integer)msg.getContent();
 			if(position>0){
-				Intent time_intent=new Intent(this,SelectTimeActivity_.class);
-				// Row 1 sends 0 as "jilu"; later rows send the previous row's interval.
+				Intent time_intent=new Intent(this,SelectTimeActivity.class);
+				// Row 1 starts the picker at 0; later rows at send the previous row's interval.
 				if(position==1){
-					time_intent.putExtra("jilu", 0);
+					time_intent.putExtra("tv_interval", "0");
 				}else{
-					time_intent.putExtra("jilu", Integer.parseInt(zhenliao.getListDetails().get(position-1).getTimeInterval()));
+					time_intent.putExtra("tv_interval", zhenliao.getListDetails().get(position-1).getTimeInterval());
 				}
 				startActivityForResult(time_intent,0);
 			}else if(position==0){
@@ -332,14 +335,14 @@ public class EditJiHuaActivity extends Activity{
 		}
 		if ("layout_text".equals(msg.getFunction())) {
 			position=(Integer)msg.getContent();
-			Intent tixing_text_intent=new Intent(this,RemindTextActivity_.class);
-			tixing_text_intent.putExtra("tixing_text", zhenliao.getListDetails().get(position).getContent());
+			Intent tixing_text_intent=new Intent(this,RemindTextActivity.class);
+			tixing_text_intent.putExtra("tv_content", zhenliao.getListDetails().get(position).getContent());
 			startActivityForResult(tixing_text_intent, 2);
 		}
 		if ("layout_tixing".equals(msg.getFunction())) {
 			position=(Integer)msg.getContent();
-			Intent tixing_intent=new Intent(this,RemindTimeActivity_.class);
-			tixing_intent.putExtra("state", zhenliao.getListDetails().get(position).getRemindTime());
+			Intent tixing_intent=new Intent(this,RemindTimeActivity.class);
+			tixing_intent.putExtra("remind_time", zhenliao.getListDetails().get(position).getRemindTime());
 			startActivityForResult(tixing_intent, 1);
 		}
 		if ("layout_huanjiao".equals(msg.getFunction())) {

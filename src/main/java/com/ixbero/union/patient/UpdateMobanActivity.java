@@ -23,6 +23,9 @@ import com.ixbero.union.bean.Message;
 import com.ixbero.union.bean.StandardFollowUpPlan;
 import com.ixbero.union.dialog.LoadingDialog;
 import com.ixbero.union.dialog.TwoButtonDialog;
+import com.ixbero.union.homepage.RemindTextActivity;
+import com.ixbero.union.homepage.RemindTimeActivity;
+import com.ixbero.union.homepage.SelectTimeActivity;
 import com.ixbero.union.main.MyExitApp;
 import com.ixbero.union.tools.Const;
 import com.ixbero.union.tools.DataCenter;
@@ -134,29 +137,28 @@ public class UpdateMobanActivity extends BaseActivity {
 			position = (Integer) msg.getContent();
 			// Row 0 never opens the interval picker; only rows from index 1 on do.
 			if (position > 0) {
-				Intent time_intent = new Intent(this, SelectTimeActivity_.class);
+				Intent time_intent = new Intent(this, SelectTimeActivity.class);
 				if (position == 1) {
-					time_intent.putExtra("jilu", 0);
+					time_intent.putExtra("tv_interval", "0");
 				} else {
 
-					// The picker gets the previous row's interval as "jilu": row 1 gets 0, row 3
-					// gets row 2's value. A non-numeric interval throws NumberFormatException
-					// here.
-					time_intent.putExtra("jilu", Integer.parseInt(fp.getStandardFollowUpPlan().get(position - 1).getTimeInterval()));
+					// The picker starts from the previous row's interval: row 1 gets 0, row 3
+					// gets row 2's value.
+					time_intent.putExtra("tv_interval", fp.getStandardFollowUpPlan().get(position - 1).getTimeInterval());
 				}
 				startActivityForResult(time_intent, 0);
 			}
 		}
 		if ("layout_text".equals(msg.getFunction())) {
 			position = (Integer) msg.getContent();
-			Intent tixing_text_intent = new Intent(this, RemindTextActivity_.class);
-			tixing_text_intent.putExtra("tixing_text", fp.getStandardFollowUpPlan().get(position).getContent());
+			Intent tixing_text_intent = new Intent(this, RemindTextActivity.class);
+			tixing_text_intent.putExtra("tv_content", fp.getStandardFollowUpPlan().get(position).getContent());
 			startActivityForResult(tixing_text_intent, 2);
 		}
 		if ("layout_tixing".equals(msg.getFunction())) {
 			position = (Integer) msg.getContent();
-			Intent tixing_intent = new Intent(this, RemindTimeActivity_.class);
-			tixing_intent.putExtra("state", fp.getStandardFollowUpPlan().get(position).getRemindTime());
+			Intent tixing_intent = new Intent(this, RemindTimeActivity.class);
+			tixing_intent.putExtra("remind_time", fp.getStandardFollowUpPlan().get(position).getRemindTime());
 			startActivityForResult(tixing_intent, 1);
 		}
 		if ("layout_huanjiao".equals(msg.getFunction())) {
@@ -211,16 +213,16 @@ public class UpdateMobanActivity extends BaseActivity {
 		// education. A cancelled picker changes nothing.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
 
-			time = data.getStringExtra("time");
+			time = data.getStringExtra("tv_interval");
 			update_list_jg();
 
 		} else if (requestCode == 1 && resultCode == RESULT_OK) {
 
-			tixing_time = data.getStringExtra("tixing_time");
+			tixing_time = data.getStringExtra("remind_time");
 			update_list_tx();
 
 		} else if (requestCode == 2 && resultCode == RESULT_OK) {
-			tixing_text = data.getStringExtra("tixing_text");
+			tixing_text = data.getStringExtra("tv_content");
 			update_list_text();
 		} else if (requestCode == 3 && resultCode == RESULT_OK) {
 			huanjiao_text = data.getStringExtra("huanjiao_text");

@@ -26,6 +26,9 @@ import com.ixbero.union.bean.PatientInfo;
 import com.ixbero.union.bean.StandardFollowUpPlan;
 import com.ixbero.union.dialog.LoadingDialog;
 import com.ixbero.union.dialog.TwoButtonDialog;
+import com.ixbero.union.homepage.RemindTextActivity;
+import com.ixbero.union.homepage.RemindTimeActivity;
+import com.ixbero.union.homepage.SelectTimeActivity;
 import com.ixbero.union.main.MyExitApp;
 import com.ixbero.union.tools.Const;
 import com.ixbero.union.tools.DataCenter;
@@ -216,15 +219,15 @@ public class XinCreateMobanActivity extends BaseActivity {
 	public void onEventMainThread(Message msg) {
 		if ("layout_time".equals(msg.getFunction())) {
 			position = (Integer) msg.getContent();
-			Intent time_intent = new Intent(this, SelectTimeActivity_.class);
+			Intent time_intent = new Intent(this, SelectTimeActivity.class);
 			// Row 0 opens no time picker. Row 1 is given 0 as the last interval; later rows are
 			// given the previous row's interval, e.g. row 2 after an interval of "3" passes 3.
 			if (position > 0) {
 				if (position == 1) {
-					time_intent.putExtra("jilu", 0);
+					time_intent.putExtra("tv_interval", "0");
 				} else {
-					time_intent.putExtra("jilu", Integer.parseInt(list.get(
-							position - 1).getTimeInterval()));
+					time_intent.putExtra("tv_interval", list.get(
+							position - 1).getTimeInterval());
 				}
 				startActivityForResult(time_intent, 0);
 			}
@@ -234,15 +237,15 @@ public class XinCreateMobanActivity extends BaseActivity {
 		if ("layout_text".equals(msg.getFunction())) {
 			position = (Integer) msg.getContent();
 			Intent tixing_text_intent = new Intent(this,
-					RemindTextActivity_.class);
-			tixing_text_intent.putExtra("tixing_text", list.get(position)
+					RemindTextActivity.class);
+			tixing_text_intent.putExtra("tv_content", list.get(position)
 					.getContent());
 			startActivityForResult(tixing_text_intent, 2);
 		}
 
 		if ("layout_tixing".equals(msg.getFunction())) {
 			position = (Integer) msg.getContent();
-			Intent tixing_intent = new Intent(this, RemindTimeActivity_.class);
+			Intent tixing_intent = new Intent(this, RemindTimeActivity.class);
 			startActivityForResult(tixing_intent, 1);
 		}
 
@@ -304,13 +307,13 @@ public class XinCreateMobanActivity extends BaseActivity {
 		// Request codes: 0 interval, 1 reminder time, 2 reminder text, 3 patient education, 4 a
 		// screen that may ask this one to close.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
-			time = data.getStringExtra("time");
+			time = data.getStringExtra("tv_interval");
 			update_list_jg();
 		} else if (requestCode == 1 && resultCode == RESULT_OK) {
-			tixing_time = data.getStringExtra("tixing_time");
+			tixing_time = data.getStringExtra("remind_time");
 			update_list_tx();
 		} else if (requestCode == 2 && resultCode == RESULT_OK) {
-			tixing_text = data.getStringExtra("tixing_text");
+			tixing_text = data.getStringExtra("tv_content");
 			update_list_text();
 		} else if (requestCode == 3 && resultCode == RESULT_OK) {
 			huanjiao_text = data.getStringExtra("huanjiao_text");
