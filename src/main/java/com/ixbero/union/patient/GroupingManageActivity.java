@@ -17,7 +17,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixbero.union.R;
-import com.ixbero.union.adapter.GroupNameAdaper;
+import com.ixbero.union.adapter.patient.GroupListAdapter;
 import com.ixbero.union.base.BaseActivity;
 import com.ixbero.union.dialog.LoadingDialog;
 import com.ixbero.union.dialog.TwoButtonDialog;
@@ -51,7 +51,7 @@ public class GroupingManageActivity extends BaseActivity {
 	@ViewById(R.id.lyReturn)
 	ImageView lyReturn;
 	List <GroupInfo> group_list;
-	GroupNameAdaper adapter;
+	GroupListAdapter adapter;
 	int position;
 	int group_index;
 	String groupId;
@@ -165,7 +165,8 @@ public class GroupingManageActivity extends BaseActivity {
 
 	@UiThread
 	public void setAdapter() {
-		adapter = new GroupNameAdaper(this, group_list);
+		adapter = new GroupListAdapter(this);
+		adapter.refreshList(group_list);
 		listview_lv1.setAdapter(adapter);
 		listview_lv1.setMenuCreator(creator);
 		listview_lv1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -264,7 +265,7 @@ public class GroupingManageActivity extends BaseActivity {
 				// Removes the row locally instead of reloading. Members moving to ungrouped only
 				// appear after the next load.
 				group_list.remove(group_index);
-				adapter.notifyDataSetChanged();
+				adapter.refreshList(group_list);
 				Toast.makeText(GroupingManageActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 				
 			}else{
