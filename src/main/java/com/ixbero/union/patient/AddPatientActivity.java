@@ -203,9 +203,10 @@ public class AddPatientActivity extends BaseActivity {
                 if (patientId.equals("")) {
                     Toast.makeText(this, "请先添加患者信息", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent zhendaun_intent = new Intent(this, DiagnosisDetailedActivity_.class);
-                    zhendaun_intent.putExtra("status", "2");
-                    zhendaun_intent.putExtra("id", patientId);
+                    Intent zhendaun_intent = new Intent(this, AddPatientZhenDuanActivity_.class);
+                    zhendaun_intent.putExtra("biaoshi", "0");
+                    zhendaun_intent.putExtra("zhenduan_id", "");
+                    zhendaun_intent.putExtra("patient_id", patientId);
                     startActivity(zhendaun_intent);
                 }
 

@@ -145,8 +145,10 @@ public class PatientDossierActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.update_text:
-			Intent detailed_intent = new Intent(this,DiagnosisDetailedActivity_.class);
-			detailed_intent.putExtra("id", patientId);
+			Intent detailed_intent = new Intent(this,AddPatientZhenDuanActivity_.class);
+			detailed_intent.putExtra("biaoshi", "0");
+			detailed_intent.putExtra("zhenduan_id", "");
+			detailed_intent.putExtra("patient_id", patientId);
 			startActivity(detailed_intent);
 			break;
 		case R.id.update_patient:
