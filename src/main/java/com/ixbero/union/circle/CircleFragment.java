@@ -29,7 +29,7 @@ public class CircleFragment extends Fragment {
 	void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.invite_layout:
-				Intent  intent=new Intent(getActivity(),YaoQingDoctorActivity_.class);
+				Intent  intent=new Intent(getActivity(),CircleYaoQingDoctorActivity_.class);
 				startActivity(intent);
 				break;
 

@@ -43,7 +43,7 @@ public class CircleSelectResultActivity extends BaseActivity {
 	}
 	
 	/**
-	 * rightBtn opens YaoQingDoctorActivity_ with no extras.
+	 * rightBtn opens CircleYaoQingDoctorActivity_ with no extras.
 	 */
 	@Click({R.id.rightBtn,R.id.lyReturn})
 	void onClick(View view) {
@@ -52,7 +52,7 @@ public class CircleSelectResultActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.rightBtn:
-			Intent yaoqing_intent = new Intent(this, YaoQingDoctorActivity_.class);
+			Intent yaoqing_intent = new Intent(this, CircleYaoQingDoctorActivity_.class);
 			startActivity(yaoqing_intent);
 			break;
 		}

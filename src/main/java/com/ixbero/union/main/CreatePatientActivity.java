@@ -18,7 +18,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.SmsHandler;
 import com.ixbero.union.R;
 import com.ixbero.union.base.BaseActivity;
-import com.ixbero.union.circle.YaoQingDoctorActivity_;
+import com.ixbero.union.circle.CircleYaoQingDoctorActivity_;
 import com.ixbero.union.tools.Const;
 import com.ixbero.union.tools.DataCenter;
 import com.ixbero.union.util.ToastUtil;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Adds a patient by phone number, entered with the keyboard or the on-screen keypad. The title
- * bar's right button opens YaoQingDoctorActivity_.
+ * bar's right button opens CircleYaoQingDoctorActivity_.
  */
 @EActivity(R.layout.add_patient_layout)
 public class CreatePatientActivity extends BaseActivity {
@@ -141,7 +141,7 @@ public class CreatePatientActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.rightBtn:
 			Intent yaoqing_intent = new Intent(CreatePatientActivity.this,
-					YaoQingDoctorActivity_.class);
+					CircleYaoQingDoctorActivity_.class);
 			startActivity(yaoqing_intent);
 			break;
 		case R.id.lyReturn:

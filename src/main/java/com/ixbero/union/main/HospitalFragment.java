@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixbero.union.R;
 import com.ixbero.union.adapter.ShouYeJiaHaoAdapter;
 import com.ixbero.union.bean.ShouYeZengJia;
-import com.ixbero.union.circle.YaoQingDoctorActivity_;
+import com.ixbero.union.circle.CircleYaoQingDoctorActivity_;
 import com.ixbero.union.dialog.LoadingDialog;
 import com.ixbero.union.entity.Menustatus;
 import com.ixbero.union.hospital.AfterDiagnosisHealthyActivity;
@@ -550,7 +550,7 @@ public class HospitalFragment extends Fragment {
 				if (position == 1) {
 
 					WindowUtil.start(getActivity(),
-							YaoQingDoctorActivity_.class);
+							CircleYaoQingDoctorActivity_.class);
 				}
 				if (position == 2) {
 
