@@ -53,6 +53,40 @@ public class PatientInfo implements Serializable {
 	
 	private String PatientShotDesc;
 	
+	/**
+	 * id, name, phonenumber, patienttype and headImg are the names the patient/group answers of
+	 * the REST server use; the fields above are those of the older handler.
+	 */
+	private String id;
+	
+	private String name;
+	
+	private String phonenumber;
+	
+	private String patienttype;// 1 患者 其他 非患者
+	
+	private String headImg;
+	
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPhonenumber() {
+		return phonenumber;
+	}
+
+	public String getPatienttype() {
+		return patienttype;
+	}
+
+	public String getHeadImg() {
+		return headImg;
+	}
+	
 	public String getPatientShotDesc() {
 		return PatientShotDesc;
 	}

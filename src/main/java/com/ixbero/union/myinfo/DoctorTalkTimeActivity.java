@@ -22,7 +22,7 @@ import com.ixbero.union.base.BaseActivity;
 import com.ixbero.union.dialog.TimeSelectDialog;
 import com.ixbero.union.dialog.TwoButtonDialog;
 import com.ixbero.union.dialog.TwoTextViewDialog;
-import com.ixbero.union.entity.DoctorTalkTime;
+import com.ixbero.union.bean.DoctorTalkTime;
 import com.ixbero.union.entity.SPCycles;
 import com.ixbero.union.util.StringUtil;
 import com.ixbero.union.util.WindowUtil;

@@ -16,7 +16,7 @@ import com.ixbero.union.R;
 import com.ixbero.union.IxberoApplication;
 import com.ixbero.union.adapter.patient.GroupChangeSelectAdapter;
 import com.ixbero.union.entity.GroupInfo;
-import com.ixbero.union.entity.PatientInfo;
+import com.ixbero.union.bean.PatientInfo;
 import com.ixbero.union.task.HttpProtocol;
 import com.ixbero.union.task.VolleyResult;
 import com.ixbero.union.tools.ToastUtils;

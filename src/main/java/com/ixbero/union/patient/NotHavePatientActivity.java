@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixbero.union.R;
 import com.ixbero.union.IxberoApplication;
 import com.ixbero.union.base.BaseActivity;
-import com.ixbero.union.entity.PatientInfo;
+import com.ixbero.union.bean.PatientInfo;
 import com.ixbero.union.task.HttpProtocol;
 import com.ixbero.union.task.VolleyResult;
 import com.ixbero.union.tools.ToastUtils;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixbero.union.R;
-import com.ixbero.union.entity.PatientInfo;
+import com.ixbero.union.bean.PatientInfo;
 import com.ixbero.union.entity.PatientList;
 import com.ixbero.union.patient.ChangeGroupActivity;
 import com.ixbero.union.patient.NotHavePatientActivity;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixbero.union.R;
-import com.ixbero.union.entity.PatientInfo;
+import com.ixbero.union.bean.PatientInfo;
 import com.ixbero.union.entity.PatientList;
 import com.ixbero.union.util.ImageUtil;
 import com.ixbero.union.util.ViewHolder;

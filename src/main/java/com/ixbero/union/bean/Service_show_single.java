@@ -1,0 +1,53 @@
+package com.ixbero.union.bean;
+
+/**
+ * One service order row.
+ */
+public class Service_show_single {
+
+	private String ordernum;// 订单号
+	private String money;
+	private String state;
+	private String liebei;// 类别
+	private String datetime;
+
+	public String getOrdernum() {
+		return ordernum;
+	}
+
+	public void setOrdernum(String ordernum) {
+		this.ordernum = ordernum;
+	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public String getLiebei() {
+		return liebei;
+	}
+
+	public void setLiebei(String liebei) {
+		this.liebei = liebei;
+	}
+
+	public String getDatetime() {
+		return datetime;
+	}
+
+	public void setDatetime(String datetime) {
+		this.datetime = datetime;
+	}
+}

@@ -1,0 +1,32 @@
+package com.ixbero.union.entity;
+
+import java.io.Serializable;
+
+/**
+ * One message of a doctor-patient chat: a text or an image.
+ */
+public class ChatInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String IsMe;// 1 医生发的
+	private String Text;
+	private String Image;
+	private String updatetime;
+
+	public String getIsMe() {
+		return IsMe;
+	}
+
+	public String getText() {
+		return Text;
+	}
+
+	public String getImage() {
+		return Image;
+	}
+
+	public String getUpdatetime() {
+		return updatetime;
+	}
+}

@@ -1,0 +1,30 @@
+package com.ixbero.union.entity;
+
+import java.io.Serializable;
+
+/**
+ * Price and period unit of the private-doctor service.
+ */
+public class PriseAndTime implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String Price;
+	private String Unit;
+
+	public String getPrice() {
+		return Price;
+	}
+
+	public void setPrice(String price) {
+		Price = price;
+	}
+
+	public String getUnit() {
+		return Unit;
+	}
+
+	public void setUnit(String unit) {
+		Unit = unit;
+	}
+}
