@@ -16,7 +16,7 @@ public class ADoc implements Serializable {
 	private String Department;
 	private String Hospital;
 	private String Position;
-	private String Attention;// 1 已关注
+	private String Attention;
 
 	public String getID() {
 		return ID;

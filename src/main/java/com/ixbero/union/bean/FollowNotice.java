@@ -7,7 +7,7 @@ public class FollowNotice {
 
 	private String name;
 	private String fileaddress;
-	private String state;// 0 未执行 1 已执行
+	private String state;// 0 已结束 1 服务中
 	private String orderTemplateName;
 	private String createtime;
 

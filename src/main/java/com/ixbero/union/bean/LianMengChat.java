@@ -1,13 +1,9 @@
 package com.ixbero.union.bean;
 
-import java.io.Serializable;
-
 /**
  * One message of an alliance or doctor-to-doctor chat.
  */
-public class LianMengChat implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class LianMengChat {
 
 	private String IsMe;// 1 自己发的
 	private String Text;

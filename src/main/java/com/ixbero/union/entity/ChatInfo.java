@@ -1,13 +1,9 @@
 package com.ixbero.union.entity;
 
-import java.io.Serializable;
-
 /**
  * One message of a doctor-patient chat: a text or an image.
  */
-public class ChatInfo implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class ChatInfo {
 
 	private String IsMe;// 1 医生发的
 	private String Text;

@@ -1,14 +1,10 @@
 package com.ixbero.union.entity;
 
-import java.io.Serializable;
-
 /**
  * The doctor's account as the login answer gives it; kept in the preferences by
  * IxberoApplication.setLoginInfo.
  */
-public class DoctorLoginInfo implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class DoctorLoginInfo {
 
 	private String id;// 医生id
 	private String userid;

@@ -1,13 +1,9 @@
 package com.ixbero.union.entity;
 
-import java.io.Serializable;
-
 /**
  * A patient group. is_select starts false until set.
  */
-public class GroupInfo implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class GroupInfo {
 
 	private String id;
 	private String name;
@@ -33,6 +29,9 @@ public class GroupInfo implements Serializable {
 		this.is_select = is_select;
 	}
 
+	/**
+	 * The same id, under the name the group screens of the older handler call.
+	 */
 	public String getID() {
 		return id;
 	}

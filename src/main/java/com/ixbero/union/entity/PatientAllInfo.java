@@ -1,14 +1,11 @@
 package com.ixbero.union.entity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * A patient's dossier: basic data, diagnoses, custom fields and illness descriptions.
  */
-public class PatientAllInfo implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class PatientAllInfo {
 
 	private String PAID;
 	private String PatientID;

@@ -20,7 +20,7 @@ public class PatientServiceListInfo implements Serializable {
 	private String Code;// 订单号
 	private String Method;// 服务名
 	private String ServiceType;
-	private String State;// 1 待处理 2 进行中 3 已完成 4 已拒绝
+	private String State;// 1 待审核 2 进行中 3 已结束 4 已拒绝
 	private String Cost;
 	private String Unit;
 	private String Disease;

@@ -1,13 +1,9 @@
 package com.ixbero.union.entity;
 
-import java.io.Serializable;
-
 /**
  * Price and period unit of the private-doctor service.
  */
-public class PriseAndTime implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class PriseAndTime {
 
 	private String Price;
 	private String Unit;

@@ -1,13 +1,9 @@
 package com.ixbero.union.entity;
 
-import java.io.Serializable;
-
 /**
  * One task (消息) of a notice group.
  */
-public class XiaoXiList implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class XiaoXiList {
 
 	private String ID;
 	private String UserID;

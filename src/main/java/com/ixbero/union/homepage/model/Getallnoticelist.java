@@ -6,7 +6,7 @@ package com.ixbero.union.homepage.model;
 public class Getallnoticelist {
 
 	private String id;
-	private String type;// 1 加号申请 2 加号审核 3 随访 4 系统 5 扫码关注 7 加号
+	private String type;// 通知类型, picks the row layout
 	private String doctorid;
 	private String patientid;
 	private String name;

@@ -1,13 +1,9 @@
 package com.ixbero.union.homepage.model;
 
-import java.io.Serializable;
-
 /**
  * One of the doctor's follow-up templates.
  */
-public class Getmytemplatetypelist implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class Getmytemplatetypelist {
 
 	private String id;
 	private String templatename;
