@@ -1,83 +1,15 @@
 package com.ixbero.union.sortlistview;
 
+import com.ixbero.union.entity.PatientServiceListInfo;
+
 /**
- * A patient row of the sorted lists: name, picture, sex ("1" is male), age, disease, service
- * method and its cost per unit, and whether the request is already handled.
+ * A patient's service order as a row of the sorted lists; ishandle is false until set.
  */
-public class SortModel {
-	private String name;
-	private String headerImg;
-	private String gender;
-	private String age;
-	private String disease;
-	private String method;
-	private String cost;
-	private String unit;
-	private boolean ishandle;
+public class SortModel extends PatientServiceListInfo {
 
-	public String getName() {
-		return name;
-	}
+	private static final long serialVersionUID = 1L;
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getHeaderImg() {
-		return headerImg;
-	}
-
-	public void setHeaderImg(String headerImg) {
-		this.headerImg = headerImg;
-	}
-
-	public String getGender() {
-		return gender;
-	}
-
-	public void setGender(String gender) {
-		this.gender = gender;
-	}
-
-	public String getAge() {
-		return age;
-	}
-
-	public void setAge(String age) {
-		this.age = age;
-	}
-
-	public String getDisease() {
-		return disease;
-	}
-
-	public void setDisease(String disease) {
-		this.disease = disease;
-	}
-
-	public String getMethod() {
-		return method;
-	}
-
-	public void setMethod(String method) {
-		this.method = method;
-	}
-
-	public String getCost() {
-		return cost;
-	}
-
-	public void setCost(String cost) {
-		this.cost = cost;
-	}
-
-	public String getUnit() {
-		return unit;
-	}
-
-	public void setUnit(String unit) {
-		this.unit = unit;
-	}
+	private boolean ishandle;// 是否已处理
 
 	public boolean isIshandle() {
 		return ishandle;
@@ -86,4 +18,5 @@ public class SortModel {
 	public void setIshandle(boolean ishandle) {
 		this.ishandle = ishandle;
 	}
+
 }
