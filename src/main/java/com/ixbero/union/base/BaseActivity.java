@@ -34,9 +34,15 @@ public abstract class BaseActivity extends Activity {
 
 	}
 
-	protected abstract void initContentView(Bundle savedInstanceState);
+	/**
+	 * Plain subclasses set their layout here. Annotated (@EActivity) subclasses leave both
+	 * methods alone: the generated class sets the layout after onCreate.
+	 */
+	protected void initContentView(Bundle savedInstanceState) {
+	}
 
-	public abstract void initView();
+	protected void initView() {
+	}
 
 	/* ============== for activity =================== */
 
@@ -46,6 +52,14 @@ public abstract class BaseActivity extends Activity {
 	 * @param title
 	 */
 	public void setTitle(String title) {
+		TextView titleTxt = (TextView) findViewById(R.id.hpTitleTxt);
+		titleTxt.setText(title);
+	}
+
+	/**
+	 * 设置标题
+	 */
+	public void setTitle(Activity avt, String title) {
 		TextView titleTxt = (TextView) findViewById(R.id.hpTitleTxt);
 		titleTxt.setText(title);
 	}

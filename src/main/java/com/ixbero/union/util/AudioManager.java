@@ -3,7 +3,7 @@ package com.ixbero.union.util;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.umeng.socialize.utils.Log;
+import android.util.Log;
 import com.ixbero.union.dialog.LoadingDialog;
 
 import java.io.File;
