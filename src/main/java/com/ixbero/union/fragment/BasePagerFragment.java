@@ -1,10 +1,9 @@
 package com.ixbero.union.fragment;
 
-import android.support.v4.app.Fragment;
-
 /**
- * Every pager page must implement setTitle; the description page leaves it empty.
+ * Every pager page must implement setTitle; the description page leaves it empty. Joined to
+ * homepage.BasePagerFragment, the page type TopMenuPager works with.
  */
-public abstract class BasePagerFragment extends Fragment {
+public abstract class BasePagerFragment extends com.ixbero.union.homepage.BasePagerFragment {
 	public abstract void setTitle();
 }

@@ -11,7 +11,7 @@ import com.ixbero.union.R;
 public class ViewHolder {
 
 	@SuppressWarnings("unchecked")
-	public static View getHolderView(View convertView, int id) {
+	public static <T extends View> T getHolderView(View convertView, int id) {
 		SparseArray<View> holder = (SparseArray<View>) convertView.getTag(R.id.view_holder);
 		if (holder == null) {
 			holder = new SparseArray<View>();
@@ -22,6 +22,6 @@ public class ViewHolder {
 			childView = convertView.findViewById(id);
 			holder.put(id, childView);
 		}
-		return childView;
+		return (T) childView;
 	}
 }
