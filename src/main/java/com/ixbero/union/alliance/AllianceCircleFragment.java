@@ -94,7 +94,7 @@ public class AllianceCircleFragment extends Fragment{
 		 lv_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			        Intent intent2 = new Intent(getActivity(), AllianceCircleTwoActivity.class);
+			        Intent intent2 = new Intent(getActivity(), AllianceFeaturesActivity.class);
 					// the pull-to-refresh header takes position 0
 					intent2.putExtra("pageurl", list.get(arg2-1).getPageurl());
 			        startActivity(intent2);

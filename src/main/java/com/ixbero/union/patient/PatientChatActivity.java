@@ -13,4 +13,8 @@ public class PatientChatActivity extends BaseActivity {
     protected void initContentView(Bundle savedInstanceState) {
     }
 
+    @Override
+    public void initView() {
+    }
+
 }
