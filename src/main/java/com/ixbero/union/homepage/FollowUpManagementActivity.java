@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixbero.union.MainActivity;
 import com.ixbero.union.R;
 import com.ixbero.union.IxberoApplication;
+import com.ixbero.union.adapter.patient.MyTemplateAdapter;
 import com.ixbero.union.base.BaseActivity;
 import com.ixbero.union.homepage.model.Getmytemplatetypelist;
 import com.ixbero.union.task.HttpProtocol;
@@ -64,7 +65,7 @@ public class FollowUpManagementActivity extends BaseActivity{
 			public void onExecuteSuccess(VolleyResult result) {
 				Gson gson = new Gson();
 				list =  gson.fromJson(result.getArray().toString(), new TypeToken<List<Getmytemplatetypelist>>(){}.getType());
-				adapter.setAdapter(list);
+				adapter.refresh(list);
 				if (list.size() == 0) {
 					lv_mytemplate.setVisibility(View.GONE);
 					ll.setVisibility(View.VISIBLE);
