@@ -16,12 +16,16 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.umeng.socialize.PlatformConfig;
 import com.ixbero.union.entity.DoctorLoginInfo;
 import com.ixbero.union.task.MultiPartStack;
+import com.ixbero.union.tools.HttpUtils;
 import com.ixbero.union.util.FileUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -78,6 +82,12 @@ public class IxberoApplication extends Application {
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.discCacheFileCount(100)
 				.memoryCache(new WeakMemoryCache())
+				.imageDownloader(new BaseImageDownloader(getApplicationContext()) {
+					@Override
+					protected HttpURLConnection createConnection(String url) throws IOException {
+						return super.createConnection(HttpUtils.localize(url));
+					}
+				})
 				.discCache(new UnlimitedDiscCache(cacheDir)).build();
 		ImageLoader.getInstance().init(config);
 

@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ixbero.union.IxberoApplication;
 import com.ixbero.union.dialog.LoadingDialog;
+import com.ixbero.union.tools.HttpUtils;
 import com.ixbero.union.tools.ToastUtils;
 
 import java.io.File;
@@ -128,7 +129,7 @@ public class HttpProtocol {
 		}
 		Request<JSONObject> request = null;
 		Log.d("请求url:", http_url);
-		request = new MultiPostRequest(http_url, getCacheKey(parameter),
+		request = new MultiPostRequest(HttpUtils.localize(http_url), getCacheKey(parameter),
 				parameter, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
