@@ -5,7 +5,16 @@ package com.ixbero.union.bean;
  */
 public class ShouYeZengJia {
 
+	private int img;
 	private String title;
+
+	public int getImg() {
+		return img;
+	}
+
+	public void setImg(int img) {
+		this.img = img;
+	}
 
 	public String getTitle() {
 		return title;

@@ -120,7 +120,7 @@ public class DoctorMyYiZhenActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	@Click({ R.id.lyReturn, 2131362107, 2131362126 })
+	@Click({ R.id.lyReturn, R.id.xuanze_time })
 	void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lyReturn:
