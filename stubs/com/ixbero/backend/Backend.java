@@ -79,7 +79,8 @@ public class Backend {
         try {
             if (path.startsWith("/files/")) {
                 answer = files.get(path.substring("/files/".length()));
-                type = path.matches("(?i).*\\.(jpe?g|png|gif)$") ? "image/" + path.replaceAll(".*\\.", "").toLowerCase().replace("jpg", "jpeg") : "application/octet-stream";
+                type = path.matches("(?i).*\\.(jpe?g|png|gif)$") ? "image/" + path.replaceAll(".*\\.", "").toLowerCase().replace("jpg", "jpeg")
+                        : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
                 if (answer == null) {
                     status = 404;
                     answer = new byte[0];

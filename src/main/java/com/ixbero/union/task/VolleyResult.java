@@ -8,6 +8,7 @@ import org.json.JSONObject;
 /**
  * 作用：服务器应答 {"code":200,"msg":"...","content":{...}或[...]} 的解析结果。
  * code不是200时，errorMsg为服务器给的msg，HttpProtocol据此回调onExecuteFail。
+ * 列表放在content里，或放在content的"result"里（分页列表），getArray都能取到。
  */
 public class VolleyResult {
 	public static final int CODE_SUCCESS = 200;
@@ -27,7 +28,7 @@ public class VolleyResult {
 		int code = response.optInt("code", -1);
 		msg = response.optString("msg");
 		content = response.optJSONObject("content");
-		array = response.optJSONArray("content");
+		array = content != null ? content.optJSONArray("result") : response.optJSONArray("content");
 		if (code != CODE_SUCCESS) {
 			errorMsg = TextUtils.isEmpty(msg) ? "请求失败(" + code + ")" : msg;
 		}
