@@ -62,7 +62,7 @@ public class AfterDiagnosisHealthyActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				try {
-					String statr = dataCenter.SelectQueryDiagnosisHealthy(Const.uid);
+					String statr = dataCenter.SelectQueryDiagnosisHealthy(Const.doctorID);
 					JSONObject jsonObject = new JSONObject(statr);
 					final List<ZhenHouPeople> data = new ArrayList<ZhenHouPeople>();
 					if (jsonObject.getInt("ret") == 0) {

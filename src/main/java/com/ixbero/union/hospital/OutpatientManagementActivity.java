@@ -61,7 +61,7 @@ public class OutpatientManagementActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				try {
-					String statr = dataCenter.TodayInterrogation(Const.uid);
+					String statr = dataCenter.TodayInterrogation(Const.doctorID);
 					JSONObject jsonObject = new JSONObject(statr);
 					final List<OutpatientManagement> data = new ArrayList<OutpatientManagement>();
 					if (jsonObject.getInt("ret") == 0) {
