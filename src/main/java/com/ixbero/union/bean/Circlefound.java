@@ -3,12 +3,13 @@ package com.ixbero.union.bean;
 import java.util.List;
 
 /**
- * 圈子发现: one post with its counts and picture resources.
+ * 圈子发现: one post or reply, with its counts and picture resources.
  */
 public class Circlefound {
 
 	private String title;
 	private String name;
+	private int touxiang;// 头像资源
 	private String keshi;// 科室
 	private String yiyuan;// 医院
 	private String neirong;// 内容
@@ -32,6 +33,14 @@ public class Circlefound {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public int getTouxiang() {
+		return touxiang;
+	}
+
+	public void setTouxiang(int touxiang) {
+		this.touxiang = touxiang;
 	}
 
 	public String getKeshi() {

@@ -12,7 +12,7 @@ import com.ixbero.union.R;
 import com.ixbero.union.IxberoApplication;
 import com.ixbero.union.adapter.patient.PatientListAdapter;
 import com.ixbero.union.entity.GroupInfo;
-import com.ixbero.union.entity.PatientInfo;
+import com.ixbero.union.bean.PatientInfo;
 import com.ixbero.union.entity.PatientList;
 import com.ixbero.union.task.HttpProtocol;
 import com.ixbero.union.task.VolleyResult;

@@ -16,7 +16,7 @@ import com.ixbero.union.R;
 import com.ixbero.union.IxberoApplication;
 import com.ixbero.union.base.BaseActivity;
 import com.ixbero.union.dialog.SettingTemplateDialog;
-import com.ixbero.union.entity.PatientInfo;
+import com.ixbero.union.bean.PatientInfo;
 import com.ixbero.union.util.ImageUtil;
 import com.ixbero.union.util.ViewHolder;
 
