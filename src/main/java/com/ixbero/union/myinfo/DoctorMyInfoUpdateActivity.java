@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.ixbero.union.R;
 import com.ixbero.union.base.BaseActivity;
-import com.ixbero.union.dialog.TimeSelectDialog;
+import lhw.base.dialog.TimeSelectDialog;
 import com.ixbero.union.main.MyExitApp;
 import com.ixbero.union.main.SelectKeShiActivity_;
 import com.ixbero.union.main.SelectYiYuanActivity_;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.ixbero.union.R;
 import com.ixbero.union.base.BaseActivity;
-import com.ixbero.union.dialog.TimeSelectDialog;
+import lhw.base.dialog.TimeSelectDialog;
 import com.ixbero.union.main.MyExitApp;
 import com.ixbero.union.tools.Const;
 import com.ixbero.union.tools.DataCenter;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.ixbero.union.R;
 import com.ixbero.union.base.BaseActivity;
-import com.ixbero.union.dialog.TimeSelectDialog;
+import lhw.base.dialog.TimeSelectDialog;
 import com.ixbero.union.dialog.TwoButtonDialog;
 import com.ixbero.union.dialog.TwoTextViewDialog;
 import com.ixbero.union.entity.DoctorTalkTime;

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.ixbero.union.R;
 import com.ixbero.union.base.BaseActivity;
 import com.ixbero.union.dialog.LoadingDialog;
-import com.ixbero.union.dialog.TimeSelectDialog;
+import lhw.base.dialog.TimeSelectDialog;
 import com.ixbero.union.dialog.TwoButtonDialog;
 import com.ixbero.union.entity.PatientBingQingInfo;
 import com.ixbero.union.entity.PatientIllnessDescribe;

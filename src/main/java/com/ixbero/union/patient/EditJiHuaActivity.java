@@ -17,7 +17,7 @@ import com.ixbero.union.R;
 import com.ixbero.union.adapter.TemplateAdapter;
 import com.ixbero.union.bean.Message;
 import com.ixbero.union.bean.StandardFollowUpPlan;
-import com.ixbero.union.dialog.TimeSelectDialog;
+import lhw.base.dialog.TimeSelectDialog;
 import com.ixbero.union.dialog.TwoButtonDialog;
 import com.ixbero.union.entity.ZhenLiaoInfo;
 import com.ixbero.union.main.MyExitApp;

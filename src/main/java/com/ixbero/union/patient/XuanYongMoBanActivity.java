@@ -13,7 +13,7 @@ import com.ixbero.union.R;
 import com.ixbero.union.bean.FollowUpPlan;
 import com.ixbero.union.bean.PatientInfo;
 import com.ixbero.union.bean.StandardFollowUpPlan;
-import com.ixbero.union.dialog.TimeSelectDialog;
+import lhw.base.dialog.TimeSelectDialog;
 import com.ixbero.union.main.MyExitApp;
 import com.ixbero.union.tools.Const;
 
