@@ -12,6 +12,7 @@ import com.ixbero.union.IxberoApplication;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -130,7 +131,7 @@ public class MultiPartStack extends HurlStack{
 			try {
 				StringEntity entity = new StringEntity(info, "UTF-8");
 				postRequest.setEntity(entity);
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}
