@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -134,6 +135,98 @@ public final class Ashx {
 			return modifyServiceOpen(arg(a, 0), arg(a, 1));
 		case "GETQrAddress":
 			return qrAddress(arg(a, 0));
+		// ---- patients and groups ----
+		case "GetPatientInGroup":
+			return getPatientInGroup(arg(a, 0));
+		case "GetPatientGroupInfo":
+		case "patientCollect":
+			return groupList(arg(a, 0));
+		case "SavePatientGroup":
+			return saveGroup(arg(a, 0), arg(a, 1), arg(a, 2), arg(a, 3));
+		case "patientSectionModify":
+			return saveGroup(arg(a, 0), arg(a, 1), arg(a, 2), "0");
+		case "DelPatientGroup":
+		case "patientSectionDelete":
+			return deleteGroup(arg(a, 0));
+		case "patientCollectConfirm":
+		case "SavePatientInGroup":
+			return addToGroup(arg(a, 0), arg(a, 1));
+		case "patientDeleteFromSection":
+			return removeFromGroup(arg(a, 2), arg(a, 0));
+		case "DelPatientInGroup":
+			return removeFromGroup(arg(a, 0), arg(a, 1));
+		case "AddPatient":
+			return addPatient(arg(a, 0), arg(a, 1), arg(a, 3));
+		case "patientCollectInformation":
+			return savePatientInformation(a);
+		case "patientInfo":
+			return patientInfo(arg(a, 0));
+		case "PatientDetailsHead":
+			return patientDetailsHead(arg(a, 0));
+		case "MsgSend":
+			return msgSend(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "GetPatientMenuStatus":
+			return getPatientMenuStatus(arg(a, 1));
+		case "SetPatientMenuStatusReadStatus":
+			return setPatientMenuRead(arg(a, 1), arg(a, 2));
+		case "attentionStatus":
+			return attentionStatus(arg(a, 0));
+		// ---- dossier ----
+		case "getPatientMedicalHistory":
+			return medicalHistory(arg(a, 0));
+		case "SavePatientDiagnose":
+			return saveDiagnose(a);
+		case "DelPatientDiagnose":
+			return deleteRecord("diagnose", arg(a, 0));
+		case "savePatientMedicalHistoryOtherColms":
+			return saveOtherColumn(a);
+		case "DelOtherColms":
+			return deleteRecord("otherColm", arg(a, 0));
+		case "SavePatientDescribe":
+			return saveDescribe(a);
+		case "DelPatientIllnessDescribe":
+			return deleteRecord("describe", arg(a, 0));
+		case "DelAttachment":
+			return deleteRecord("attachment", arg(a, 0));
+		case "Upload":
+			return upload(params, upload);
+		// ---- service orders, chats, tasks, messages ----
+		case "ServiceList":
+			return serviceList(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "ServiceRequest":
+			return serviceRequest(arg(a, 0));
+		case "patientExamineInfo":
+			return patientExamineInfo(arg(a, 0));
+		case "patientExamin":
+			return patientExamin(a);
+		case "freeService":
+			return freeService(arg(a, 0));
+		case "PrvivateDoctor":
+			return privateDoctorCall(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "chat":
+			return chatAnswer("service:" + arg(a, 0), arg(a, 1));
+		case "send":
+			if (first("service", "ID", arg(a, 0)) == null) {
+				return fail(1, "服务不存在");
+			}
+			chatMessage("service:" + arg(a, 0), arg(a, 1), arg(a, 4), arg(a, 5));
+			return ok();
+		case "GetChat":
+			return chatAnswer("follow:" + arg(a, 0) + ":" + arg(a, 2), arg(a, 0));
+		case "SetSend":
+			if (first("patient", "ID", arg(a, 1)) == null) {
+				return fail(1, "患者不存在");
+			}
+			chatMessage("follow:" + arg(a, 0) + ":" + arg(a, 1), arg(a, 0), arg(a, 5), arg(a, 6));
+			return ok();
+		case "GetTask":
+			return getTask(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "SetTaskStatus":
+			return setTaskStatus(arg(a, 0), arg(a, 2));
+		case "selectMessages":
+			return selectMessages(arg(a, 0));
+		case "isRead":
+			return isRead(arg(a, 0), arg(a, 1));
 		default:
 			return null;
 		}
@@ -539,8 +632,9 @@ public final class Ashx {
 				d.addProperty("certificate", path);
 				break;
 			}
-			if (!"1".equals(p[1])) {
+			if (!"1".equals(p[1]) && !"1".equals(s(d, "isApprove"))) {
 				d.addProperty("isApprove", "1");
+				addMessage(d, "认证申请已提交", "您的认证资料已提交，正在审核中，请耐心等待。");
 			}
 			stored++;
 		}
@@ -741,6 +835,773 @@ public final class Ashx {
 		JsonObject o = new JsonObject();
 		o.addProperty("QrAddress", s(d, "dimensionalcode"));
 		return ok(one(o));
+	}
+
+	// =====================================================================================
+	// Patients and groups
+	// =====================================================================================
+
+	private static final String UNGROUPED = "未分组";
+
+	/** The list entry of a patient, as the patient lists read it (bean/PatientInfo). */
+	private static JsonObject patientEntry(JsonObject p) {
+		JsonObject o = new JsonObject();
+		o.addProperty("PatientID", s(p, "ID"));
+		o.addProperty("PatientName", s(p, "PatientName"));
+		o.addProperty("PhoneNumber", s(p, "PhoneNumber"));
+		o.addProperty("Sex", s(p, "Sex"));
+		o.addProperty("Age", s(p, "Age"));
+		o.addProperty("PatientDesc", s(p, "PatientDesc"));
+		o.addProperty("PatientShotDesc", s(p, "Cause"));
+		o.addProperty("CreateTime", s(p, "CreateTime"));
+		o.addProperty("PatientCreateTime", s(p, "CreateTime"));
+		o.addProperty("FirstTime", s(p, "VisitTime").isEmpty() ? s(p, "CreateTime") : s(p, "VisitTime"));
+		o.addProperty("FileAddress", s(p, "FileAddress"));
+		o.addProperty("PatientType", s(p, "PatientType"));
+		o.addProperty("MsgCount", String.valueOf(followChat(s(p, "DoctorID"), s(p, "ID")).size()));
+		o.addProperty("LogID", "");
+		return o;
+	}
+
+	private static List<JsonObject> groupsOf(String doctorId) {
+		return where("group", "DoctorID", doctorId);
+	}
+
+	private static List<String> groupIdsOfPatient(String patientId) {
+		List<String> ids = new ArrayList<>();
+		for (JsonObject m : where("groupMember", "PatientID", patientId)) {
+			ids.add(s(m, "GroupID"));
+		}
+		return ids;
+	}
+
+	/** The doctor's groups with their patients; the ungrouped ones come first. */
+	private static String getPatientInGroup(String doctorId) {
+		List<JsonObject> patients = patientsOf(doctorId);
+		JsonArray data = new JsonArray();
+		JsonArray ungrouped = new JsonArray();
+		for (JsonObject p : patients) {
+			if (groupIdsOfPatient(s(p, "ID")).isEmpty()) {
+				ungrouped.add(patientEntry(p));
+			}
+		}
+		JsonObject none = new JsonObject();
+		none.addProperty("GroupID", "0");
+		none.addProperty("GroupName", UNGROUPED);
+		none.add("ListPatients", ungrouped);
+		data.add(none);
+		for (JsonObject g : groupsOf(doctorId)) {
+			JsonArray list = new JsonArray();
+			for (JsonObject m : where("groupMember", "GroupID", s(g, "ID"))) {
+				JsonObject p = first("patient", "ID", s(m, "PatientID"));
+				if (p != null) {
+					list.add(patientEntry(p));
+				}
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("GroupID", s(g, "ID"));
+			o.addProperty("GroupName", s(g, "Name"));
+			o.add("ListPatients", list);
+			data.add(o);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("ret", 0);
+		o.addProperty("msg", "成功");
+		o.addProperty("patientCount", String.valueOf(patients.size()));
+		o.add("data", data);
+		return o.toString();
+	}
+
+	/** The doctor's groups (not the ungrouped list), as the group pickers read them. */
+	private static String groupList(String doctorId) {
+		JsonArray list = new JsonArray();
+		for (JsonObject g : groupsOf(doctorId)) {
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", s(g, "ID"));
+			o.addProperty("Name", s(g, "Name"));
+			o.addProperty("State", s(g, "State"));
+			o.addProperty("Count", String.valueOf(where("groupMember", "GroupID", s(g, "ID")).size()));
+			list.add(o);
+		}
+		return ok(list);
+	}
+
+	/** groupId ("" = new), doctorID, name[, state] */
+	private static String saveGroup(String groupId, String doctorId, String name, String state) {
+		if (name.isEmpty() || UNGROUPED.equals(name)) {
+			return fail(1, "分组名称不可用");
+		}
+		for (JsonObject g : groupsOf(doctorId)) {
+			if (name.equals(s(g, "Name")) && !s(g, "ID").equals(groupId)) {
+				return fail(1, "分组已存在");
+			}
+		}
+		JsonObject g = groupId.isEmpty() ? null : first("group", "ID", groupId);
+		if (g == null) {
+			if (doctorById(doctorId) == null) {
+				return fail(2, "用户不存在");
+			}
+			g = new JsonObject();
+			g.addProperty("ID", newId());
+			g.addProperty("DoctorID", doctorId);
+			g.addProperty("CreateTime", now());
+			table("group").add(g);
+		}
+		g.addProperty("Name", name);
+		g.addProperty("State", state);
+		JsonObject o = new JsonObject();
+		o.addProperty("GroupID", s(g, "ID"));
+		return ok(one(o));
+	}
+
+	private static String deleteGroup(String groupId) {
+		JsonObject g = first("group", "ID", groupId);
+		if (g == null) {
+			return fail(1, "分组不存在");
+		}
+		table("group").remove(g);
+		table("groupMember").removeAll(where("groupMember", "GroupID", groupId));
+		return ok();
+	}
+
+	private static String addToGroup(String groupId, String patientId) {
+		if (first("group", "ID", groupId) == null) {
+			return fail(1, "分组不存在");
+		}
+		if (first("patient", "ID", patientId) == null) {
+			return fail(1, "患者不存在");
+		}
+		if (!groupIdsOfPatient(patientId).contains(groupId)) {
+			JsonObject m = new JsonObject();
+			m.addProperty("ID", newId());
+			m.addProperty("GroupID", groupId);
+			m.addProperty("PatientID", patientId);
+			table("groupMember").add(m);
+		}
+		return ok();
+	}
+
+	private static String removeFromGroup(String groupId, String patientId) {
+		List<JsonObject> gone = new ArrayList<>();
+		for (JsonObject m : where("groupMember", "GroupID", groupId)) {
+			if (patientId.equals(s(m, "PatientID"))) {
+				gone.add(m);
+			}
+		}
+		if (gone.isEmpty()) {
+			return fail(1, "患者不在该分组");
+		}
+		table("groupMember").removeAll(gone);
+		return ok();
+	}
+
+	/** A patient added by phone number: phone, doctorID, doctor name, description */
+	private static String addPatient(String phone, String doctorId, String desc) {
+		if (doctorById(doctorId) == null) {
+			return fail(2, "用户不存在");
+		}
+		for (JsonObject p : patientsOf(doctorId)) {
+			if (phone.equals(s(p, "PhoneNumber"))) {
+				return fail(1, "已经是患者");
+			}
+		}
+		JsonObject p = newPatient(doctorId);
+		p.addProperty("PhoneNumber", phone);
+		p.addProperty("PatientType", "0");
+		p.addProperty("PatientDesc", desc);
+		JsonObject o = new JsonObject();
+		o.addProperty("PatientID", s(p, "ID"));
+		return ok(one(o));
+	}
+
+	private static JsonObject newPatient(String doctorId) {
+		JsonObject p = new JsonObject();
+		String id = newId();
+		p.addProperty("ID", id);
+		p.addProperty("DoctorID", doctorId);
+		p.addProperty("CreateTime", now());
+		table("patient").add(p);
+		return p;
+	}
+
+	/** A patient by its ID, or the patient of a service with that ID. */
+	private static JsonObject patient(String id) {
+		JsonObject p = first("patient", "ID", id);
+		if (p == null) {
+			JsonObject sv = first("service", "ID", id);
+			if (sv != null) {
+				p = first("patient", "ID", s(sv, "PatientID"));
+			}
+		}
+		return p;
+	}
+
+	private static final String[] PATIENT_FIELDS = { "PatientName", "PhoneNumber", "Sex", "BirthDate", "Age",
+			"Address", "Section", "IdCard", "TypeA", "TypeA1", "TypeB", "TypeB1", "ContactPerson", "Telephone",
+			"Email", "Profession", "Introducer", "Cause", "VisitTime" };
+
+	/**
+	 * flag ("1" = update of the patient or service id, "0" = new), id, doctorId, then the fields
+	 * in PATIENT_FIELDS order.
+	 */
+	private static String savePatientInformation(String[] a) {
+		String doctorId = arg(a, 2);
+		JsonObject p;
+		if ("1".equals(arg(a, 0))) {
+			p = patient(arg(a, 1));
+			if (p == null) {
+				return fail(1, "患者不存在");
+			}
+		} else {
+			if (doctorById(doctorId) == null) {
+				return fail(2, "用户不存在");
+			}
+			p = newPatient(doctorId);
+			p.addProperty("PatientType", "1");
+		}
+		for (int i = 0; i < PATIENT_FIELDS.length; i++) {
+			p.addProperty(PATIENT_FIELDS[i], arg(a, 3 + i));
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("PatientID", s(p, "ID"));
+		return ok(one(o));
+	}
+
+	private static String patientInfo(String id) {
+		JsonObject p = patient(id);
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		JsonObject o = patientEntry(p);
+		for (String f : PATIENT_FIELDS) {
+			o.addProperty(f, s(p, f));
+		}
+		return ok(one(o));
+	}
+
+	/** The head of a patient's page: by patient ID or by the ID of one of its services. */
+	private static String patientDetailsHead(String id) {
+		JsonObject p = patient(id);
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", s(p, "ID"));
+		o.addProperty("Name", s(p, "PatientName"));
+		o.addProperty("Age", s(p, "Age"));
+		o.addProperty("Sex", s(p, "Sex"));
+		o.addProperty("CreateTime", s(p, "CreateTime"));
+		o.addProperty("PhoneNumber", s(p, "PhoneNumber"));
+		o.addProperty("FileAddress", s(p, "FileAddress"));
+		return ok(one(o));
+	}
+
+	/** An invitation SMS to a patient not yet on the platform: logged, not sent. */
+	private static String msgSend(String uid, String target, String type) {
+		JsonObject d = doctorByUid(uid);
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		String phone = target;
+		if ("1".equals(type)) {
+			JsonObject p = first("patient", "ID", target);
+			if (p == null || s(p, "PhoneNumber").isEmpty()) {
+				return fail(1, "患者没有手机号");
+			}
+			phone = s(p, "PhoneNumber");
+		}
+		JsonObject m = new JsonObject();
+		m.addProperty("ID", newId());
+		m.addProperty("DoctorID", s(d, "doctorID"));
+		m.addProperty("PhoneNumber", phone);
+		m.addProperty("CreateTime", now());
+		table("invitationSms").add(m);
+		System.out.println("[main.ashx] invitation SMS to " + phone + " from " + s(d, "name") + " (not sent)");
+		return ok();
+	}
+
+	private static final String[] PATIENT_MENU_CODES = { "180", "190", "200", "210" };
+
+	private static String getPatientMenuStatus(String patientId) {
+		JsonObject p = first("patient", "ID", patientId);
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (String code : PATIENT_MENU_CODES) {
+			JsonObject o = new JsonObject();
+			o.addProperty("Code", code);
+			o.addProperty("ReadStatus", menuFlag(p, code));
+			list.add(o);
+		}
+		return ok(list);
+	}
+
+	private static String setPatientMenuRead(String code, String patientId) {
+		JsonObject p = first("patient", "ID", patientId);
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		menus(p).addProperty(code, "0");
+		return ok();
+	}
+
+	/** Who is behind a "关注" notice: a patient. */
+	private static String attentionStatus(String businesId) {
+		JsonObject p = patient(businesId);
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("name", s(p, "PatientName"));
+		o.addProperty("Phonenumber", s(p, "PhoneNumber"));
+		o.addProperty("PatientType", s(p, "PatientType"));
+		return ok(one(o));
+	}
+
+	// =====================================================================================
+	// Dossier: diagnoses, other fields, illness descriptions and their attachments
+	// =====================================================================================
+
+	private static final Map<String, String> COLUMN_NAMES = new HashMap<>();
+	static {
+		COLUMN_NAMES.put("100100", "门诊号");
+		COLUMN_NAMES.put("100110", "住院号");
+		COLUMN_NAMES.put("100120", "档案号");
+		COLUMN_NAMES.put("100130", "床位号");
+		COLUMN_NAMES.put("100140", "职业");
+		COLUMN_NAMES.put("100150", "身份证");
+	}
+
+	private static String medicalHistory(String patientId) {
+		JsonObject p = patient(patientId);
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		String pid = s(p, "ID");
+		JsonObject o = new JsonObject();
+		o.addProperty("PatientID", pid);
+		o.addProperty("PAID", pid);
+		o.addProperty("Name", s(p, "PatientName"));
+		o.addProperty("Sex", s(p, "Sex"));
+		o.addProperty("Age", s(p, "Age"));
+		o.addProperty("PhoneNumber", s(p, "PhoneNumber"));
+		o.addProperty("FileAddress", s(p, "FileAddress"));
+		JsonArray diagnoses = new JsonArray();
+		for (JsonObject dg : where("diagnose", "PatientID", pid)) {
+			JsonObject e = new JsonObject();
+			e.addProperty("ID", s(dg, "ID"));
+			e.addProperty("MainDiagnostic", s(dg, "MainDiagnostic"));
+			e.addProperty("PatientID", pid);
+			e.addProperty("DiagnosticType", s(dg, "DiagnosticType"));
+			diagnoses.add(e);
+		}
+		o.add("PatientDiagnose", diagnoses);
+		JsonArray others = new JsonArray();
+		for (JsonObject c : where("otherColm", "PatientID", pid)) {
+			JsonObject e = new JsonObject();
+			e.addProperty("ID", s(c, "ID"));
+			e.addProperty("ColmCode", s(c, "ColmCode"));
+			e.addProperty("ColmName", s(c, "ColmName"));
+			e.addProperty("ColmValue", s(c, "ColmValue"));
+			others.add(e);
+		}
+		o.add("ListPatientOtherColms", others);
+		JsonArray describes = new JsonArray();
+		for (JsonObject ds : where("describe", "PatientID", pid)) {
+			JsonObject e = new JsonObject();
+			e.addProperty("ID", s(ds, "ID"));
+			e.addProperty("PatientID", pid);
+			e.addProperty("HospitalName", s(ds, "HospitalName"));
+			e.addProperty("Section", s(ds, "Section"));
+			e.addProperty("CaseTime", s(ds, "CaseTime"));
+			JsonObject node = new JsonObject();
+			node.addProperty("Describe", s(ds, "Describe"));
+			JsonArray files = new JsonArray();
+			for (JsonObject at : where("attachment", "DetialID", s(ds, "ID"))) {
+				JsonObject f = new JsonObject();
+				f.addProperty("ID", s(at, "ID"));
+				f.addProperty("DetialID", s(at, "DetialID"));
+				f.addProperty("FileAddress", s(at, "FileAddress"));
+				f.addProperty("DescribeType", s(at, "DescribeType"));
+				f.addProperty("FileType", s(at, "FileType"));
+				files.add(f);
+			}
+			node.add("patientAttachment", files);
+			e.add("patientIllnessDescribeNode", node);
+			describes.add(e);
+		}
+		o.add("PatientIllnessDescribe", describes);
+		return ok(o);
+	}
+
+	/** patientId, doctorID, mode ("0"/"00" main, "1"/"11" other), text, "", "", id (edit) */
+	private static String saveDiagnose(String[] a) {
+		JsonObject p = patient(arg(a, 0));
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		if (arg(a, 3).isEmpty()) {
+			return fail(1, "诊断不能为空");
+		}
+		JsonObject dg = arg(a, 6).isEmpty() ? null : first("diagnose", "ID", arg(a, 6));
+		if (dg == null) {
+			dg = new JsonObject();
+			dg.addProperty("ID", newId());
+			dg.addProperty("PatientID", s(p, "ID"));
+			dg.addProperty("DoctorID", arg(a, 1));
+			table("diagnose").add(dg);
+		}
+		dg.addProperty("DiagnosticType", arg(a, 2).startsWith("0") ? "0" : "1");
+		dg.addProperty("MainDiagnostic", arg(a, 3));
+		return ok();
+	}
+
+	private static String deleteRecord(String table, String id) {
+		JsonObject r = first(table, "ID", id);
+		if (r == null) {
+			return fail(1, "记录不存在");
+		}
+		table(table).remove(r);
+		if ("describe".equals(table)) {
+			table("attachment").removeAll(where("attachment", "DetialID", id));
+		}
+		return ok();
+	}
+
+	/** archive id, patientId, doctorID, column code, value */
+	private static String saveOtherColumn(String[] a) {
+		JsonObject p = patient(arg(a, 1));
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		String code = arg(a, 3);
+		JsonObject c = null;
+		for (JsonObject x : where("otherColm", "PatientID", s(p, "ID"))) {
+			if (code.equals(s(x, "ColmCode"))) {
+				c = x;
+			}
+		}
+		if (c == null) {
+			c = new JsonObject();
+			c.addProperty("ID", newId());
+			c.addProperty("PAID", s(p, "ID"));
+			c.addProperty("PatientID", s(p, "ID"));
+			c.addProperty("DoctorID", arg(a, 2));
+			c.addProperty("ColmCode", code);
+			c.addProperty("ColmName", COLUMN_NAMES.getOrDefault(code, code));
+			table("otherColm").add(c);
+		}
+		c.addProperty("ColmValue", arg(a, 4));
+		return ok();
+	}
+
+	/** id ("" = new), patientId, case time, hospital, section, description, doctorID */
+	private static String saveDescribe(String[] a) {
+		JsonObject p = patient(arg(a, 1));
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		JsonObject ds = arg(a, 0).isEmpty() ? null : first("describe", "ID", arg(a, 0));
+		if (ds == null) {
+			ds = new JsonObject();
+			ds.addProperty("ID", newId());
+			ds.addProperty("PatientID", s(p, "ID"));
+			ds.addProperty("DoctorID", arg(a, 6));
+			table("describe").add(ds);
+		}
+		ds.addProperty("CaseTime", arg(a, 2));
+		ds.addProperty("HospitalName", arg(a, 3));
+		ds.addProperty("Section", arg(a, 4));
+		ds.addProperty("Describe", arg(a, 5));
+		JsonObject o = new JsonObject();
+		o.addProperty("ret", 0);
+		o.addProperty("msg", "成功");
+		o.addProperty("strID", s(ds, "ID"));
+		return o.toString();
+	}
+
+	/** A file of an illness description: BusinessID, FileType (extension), UserID, Type. */
+	private static String upload(Map<String, String> params, byte[] bytes) {
+		JsonObject answer = new JsonObject();
+		String businessId = params.getOrDefault("BusinessID", "");
+		if (bytes == null || bytes.length == 0 || first("describe", "ID", businessId) == null) {
+			answer.addProperty("status", 400);
+			answer.addProperty("msg", bytes == null ? "没有文件" : "病情描述不存在");
+			return answer.toString();
+		}
+		String ext = params.getOrDefault("FileType", "");
+		String url = Backend.storeFile("describe_" + businessId + "_" + newId() + (ext.isEmpty() ? "" : "." + ext), bytes);
+		JsonObject at = new JsonObject();
+		at.addProperty("ID", newId());
+		at.addProperty("DetialID", businessId);
+		at.addProperty("FileAddress", filePath(url));
+		at.addProperty("DescribeType", params.getOrDefault("Type", ""));
+		at.addProperty("FileType", ext);
+		at.addProperty("UserID", params.getOrDefault("UserID", ""));
+		table("attachment").add(at);
+		answer.addProperty("status", 200);
+		answer.addProperty("msg", "成功");
+		answer.addProperty("ID", s(at, "ID"));
+		answer.addProperty("FileAddress", s(at, "FileAddress"));
+		return answer.toString();
+	}
+
+	// =====================================================================================
+	// Service orders, chats and tasks
+	// =====================================================================================
+
+	/** A service order as the service lists read it (PatientServiceListInfo). */
+	private static JsonObject serviceEntry(JsonObject sv) {
+		JsonObject p = first("patient", "ID", s(sv, "PatientID"));
+		JsonObject o = new JsonObject();
+		o.addProperty("ServiceID", s(sv, "ID"));
+		o.addProperty("PatientID", s(sv, "PatientID"));
+		o.addProperty("Pid", s(sv, "PatientID"));
+		o.addProperty("Method", s(sv, "Method"));
+		o.addProperty("ServiceType", s(sv, "ServiceType"));
+		o.addProperty("State", s(sv, "State"));
+		o.addProperty("Cost", s(sv, "Price"));
+		o.addProperty("Unit", s(sv, "Unit"));
+		o.addProperty("ServiceTime", s(sv, "ServiceTime"));
+		o.addProperty("ServiceEndTime", s(sv, "ServiceEndTime"));
+		o.addProperty("CreateTime", s(sv, "CreateTime"));
+		o.addProperty("Disease", s(sv, "Disease"));
+		o.addProperty("Code", s(sv, "Code"));
+		o.addProperty("MessageID", s(sv, "ID"));
+		o.addProperty("Name", s(p, "PatientName"));
+		o.addProperty("Age", s(p, "Age"));
+		o.addProperty("Gender", s(p, "Sex"));
+		o.addProperty("HeaderImg", s(p, "FileAddress"));
+		return o;
+	}
+
+	/** uid, patientId, "serving" (open) or "serviced" (finished), ... */
+	private static String serviceList(String uid, String patientId, String which) {
+		JsonObject d = doctorByUid(uid);
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"))) {
+			boolean finished = "2".equals(s(sv, "State"));
+			if ((patientId.isEmpty() || patientId.equals(s(sv, "PatientID")))
+					&& finished == "serviced".equals(which)) {
+				list.add(serviceEntry(sv));
+			}
+		}
+		return ok(list);
+	}
+
+	private static String serviceRequest(String serviceId) {
+		JsonObject sv = first("service", "ID", serviceId);
+		return sv == null ? fail(1, "服务不存在") : ok(one(serviceEntry(sv)));
+	}
+
+	/** The application behind a service order, as the accept/refuse screens read it. */
+	private static String patientExamineInfo(String serviceId) {
+		JsonObject sv = first("service", "ID", serviceId);
+		if (sv == null) {
+			return fail(1, "服务不存在");
+		}
+		JsonObject p = first("patient", "ID", s(sv, "PatientID"));
+		JsonObject o = new JsonObject();
+		o.addProperty("name", s(p, "PatientName"));
+		o.addProperty("headerImg", s(p, "FileAddress"));
+		o.addProperty("Unit", s(sv, "Unit"));
+		o.addProperty("gender", s(p, "Sex"));
+		o.addProperty("age", s(p, "Age"));
+		o.addProperty("disease", s(sv, "Disease"));
+		o.addProperty("illnessDesc", s(sv, "IllnessDesc"));
+		o.addProperty("applyServe", s(sv, "Method"));
+		o.addProperty("bookingDate", s(sv, "ServiceTime"));
+		o.addProperty("submitDate", s(sv, "CreateTime"));
+		o.addProperty("diseaseimg", s(sv, "DiseaseImg"));
+		o.addProperty("state", s(sv, "State"));
+		o.addProperty("Code", s(sv, "Code"));
+		o.addProperty("BusinesID", s(sv, "ID"));
+		return ok(one(o));
+	}
+
+	/** serviceId, kind, result ("1" accept, "0" refuse), refusal reason, ..., unit */
+	private static String patientExamin(String[] a) {
+		JsonObject sv = first("service", "ID", arg(a, 0));
+		if (sv == null) {
+			return fail(1, "服务不存在");
+		}
+		if (!"0".equals(s(sv, "State"))) {
+			return fail(1, "该服务已处理");
+		}
+		sv.addProperty("State", "1".equals(arg(a, 2)) ? "1" : "3");
+		sv.addProperty("RefuseReason", arg(a, 3));
+		if (!arg(a, 6).isEmpty()) {
+			sv.addProperty("Unit", arg(a, 6));
+		}
+		return ok();
+	}
+
+	/** Turns a service into a free one. */
+	private static String freeService(String serviceId) {
+		JsonObject sv = first("service", "ID", serviceId);
+		if (sv == null) {
+			return fail(1, "服务不存在");
+		}
+		sv.addProperty("Price", "0");
+		return ok();
+	}
+
+	/** A call between doctor and patient: recorded here, as the telephone bridge is not part of it. */
+	private static String privateDoctorCall(String patientId, String doctorPhone, String patientPhone) {
+		if (first("patient", "ID", patientId) == null) {
+			return fail(1, "患者不存在");
+		}
+		JsonObject c = new JsonObject();
+		c.addProperty("ID", newId());
+		c.addProperty("PatientID", patientId);
+		c.addProperty("DoctorPhone", doctorPhone);
+		c.addProperty("PatientPhone", patientPhone);
+		c.addProperty("CreateTime", now());
+		table("call").add(c);
+		System.out.println("[main.ashx] call " + doctorPhone + " -> " + patientPhone + " (not dialled)");
+		return ok();
+	}
+
+	/** A chat message: text, or an image sent as "base64|ext" and stored as a file. */
+	private static JsonObject chatMessage(String key, String fromDoctor, String text, String image) {
+		JsonObject m = new JsonObject();
+		m.addProperty("ID", newId());
+		m.addProperty("Key", key);
+		m.addProperty("From", fromDoctor);
+		m.addProperty("text", text);
+		String path = "";
+		if (!image.isEmpty()) {
+			String[] p = image.split("\\|");
+			byte[] bytes = Base64.getMimeDecoder().decode(p[0].trim());
+			path = filePath(Backend.storeFile("chat_" + newId() + (p.length > 1 ? "." + p[1] : ""), bytes));
+		}
+		m.addProperty("image", path);
+		m.addProperty("updatetime", now());
+		table("chat").add(m);
+		return m;
+	}
+
+	/** A chat as the chat screens read it: data[0].messages, isMe "1" for the asking doctor. */
+	private static String chatAnswer(String key, String doctorId) {
+		JsonArray list = new JsonArray();
+		for (JsonObject m : where("chat", "Key", key)) {
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", s(m, "ID"));
+			o.addProperty("isMe", doctorId.equals(s(m, "From")) ? "1" : "0");
+			o.addProperty("DoctorID", s(m, "From"));
+			o.addProperty("text", s(m, "text"));
+			o.addProperty("image", s(m, "image"));
+			o.addProperty("updatetime", s(m, "updatetime"));
+			list.add(o);
+		}
+		JsonObject o = new JsonObject();
+		o.add("messages", list);
+		return ok(one(o));
+	}
+
+	private static List<JsonObject> followChat(String doctorId, String patientId) {
+		return where("chat", "Key", "follow:" + doctorId + ":" + patientId);
+	}
+
+	// ---- tasks (the notices and the service-processing lists) ----
+
+	/** Adds a task for a doctor (by doctorID) and marks the menu that shows it. */
+	static void addTask(JsonObject to, String code, String group, String serviceName, String businesId,
+			String name, String remark, String link) {
+		if (to == null) {
+			return;
+		}
+		JsonObject t = new JsonObject();
+		t.addProperty("ID", newId());
+		t.addProperty("UserID", s(to, "uid"));
+		t.addProperty("Code", code);
+		t.addProperty("Group", group);
+		t.addProperty("ServiceName", serviceName);
+		t.addProperty("ServiceType", code);
+		t.addProperty("BusinesID", businesId);
+		t.addProperty("Name", name);
+		t.addProperty("Remark", remark);
+		t.addProperty("Link", link);
+		t.addProperty("State", "0");
+		t.addProperty("CreateTime", now());
+		table("task").add(t);
+		flagMenu(to, "300100".equals(code) ? "110" : "100");
+	}
+
+	/** uid, task kind (300100 services, 300200 notices), state ("0" new, "1" handled) */
+	private static String getTask(String uid, String code, String state) {
+		Map<String, JsonArray> groups = new LinkedHashMap<>();
+		for (JsonObject t : where("task", "UserID", uid)) {
+			if (code.equals(s(t, "Code")) && state.equals(s(t, "State"))) {
+				JsonObject o = t.deepCopy();
+				o.remove("Group");
+				groups.computeIfAbsent(s(t, "Group"), k -> new JsonArray()).add(o);
+			}
+		}
+		JsonArray list = new JsonArray();
+		for (Map.Entry<String, JsonArray> e : groups.entrySet()) {
+			JsonObject g = new JsonObject();
+			g.addProperty("Name", e.getKey());
+			g.addProperty("Code", code);
+			g.add("TaskList", e.getValue());
+			list.add(g);
+		}
+		return ok(list);
+	}
+
+	private static String setTaskStatus(String uid, String taskId) {
+		JsonObject t = first("task", "ID", taskId);
+		if (t == null || !uid.equals(s(t, "UserID"))) {
+			return fail(1, "任务不存在");
+		}
+		t.addProperty("State", "1");
+		return ok();
+	}
+
+	// ---- system messages ----
+
+	static void addMessage(JsonObject to, String title, String content) {
+		if (to == null) {
+			return;
+		}
+		JsonObject m = new JsonObject();
+		m.addProperty("ID", newId());
+		m.addProperty("UserID", s(to, "uid"));
+		m.addProperty("title", title);
+		m.addProperty("content", content);
+		m.addProperty("createTime", now());
+		m.addProperty("isRead", "0");
+		table("message").add(m);
+	}
+
+	private static String selectMessages(String uid) {
+		JsonArray list = new JsonArray();
+		for (JsonObject m : where("message", "UserID", uid)) {
+			list.add(m.deepCopy());
+		}
+		JsonObject o = new JsonObject();
+		o.add("messages", list);
+		return ok(one(o));
+	}
+
+	/** Marks a system message (or the notice task about it) as read. */
+	private static String isRead(String uid, String id) {
+		JsonObject m = first("message", "ID", id);
+		if (m != null && uid.equals(s(m, "UserID"))) {
+			m.addProperty("isRead", "1");
+			return ok();
+		}
+		for (JsonObject t : where("task", "UserID", uid)) {
+			if (id.equals(s(t, "BusinesID"))) {
+				t.addProperty("State", "1");
+				return ok();
+			}
+		}
+		return fail(1, "消息不存在");
 	}
 
 	// =====================================================================================
