@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -85,7 +86,7 @@ public final class Ashx {
 		case "selectHospitalLevel":
 			return selectHospitalLevel();
 		case "selectoneSections":
-			return selectOneSections();
+			return selectOneSections(arg(a, 0));
 		case "selecttwoSections":
 			return selectTwoSections(arg(a, 0));
 		case "selectillness":
@@ -139,8 +140,9 @@ public final class Ashx {
 		case "GetPatientInGroup":
 			return getPatientInGroup(arg(a, 0));
 		case "GetPatientGroupInfo":
+			return groupList(arg(a, 0), "id", "name");
 		case "patientCollect":
-			return groupList(arg(a, 0));
+			return groupList(arg(a, 0), "ID", "Name");
 		case "SavePatientGroup":
 			return saveGroup(arg(a, 0), arg(a, 1), arg(a, 2), arg(a, 3));
 		case "patientSectionModify":
@@ -378,7 +380,7 @@ public final class Ashx {
 		JsonArray list = new JsonArray();
 		List<String> seen = new ArrayList<>();
 		for (JsonObject h : Seed.hospitals()) {
-			String level = s(h, "level");
+			String level = s(h, "level"); // the seed gives no levels yet
 			if (!level.isEmpty() && !seen.contains(level)) {
 				seen.add(level);
 				JsonObject o = new JsonObject();
@@ -391,9 +393,9 @@ public final class Ashx {
 		return ok(one(o));
 	}
 
-	private static String selectOneSections() {
+	private static String selectOneSections(String hospital) {
 		JsonArray list = new JsonArray();
-		for (String name : Seed.oneSections()) {
+		for (String name : Seed.oneSections(hospital)) {
 			JsonObject o = new JsonObject();
 			o.addProperty("name", name);
 			list.add(o);
@@ -440,18 +442,17 @@ public final class Ashx {
 
 	private static String getCities(String province) {
 		JsonArray list = new JsonArray();
-		for (String c : Seed.cities(province)) {
-			JsonObject o = new JsonObject();
-			o.addProperty("City", c);
-			list.add(o);
+		for (JsonObject c : Seed.cities(province)) {
+			list.add(c);
 		}
 		return ok(list);
 	}
 
-	private static String getHospitals(String city) {
+	/** The hospitals of a city, by the city's ID. */
+	private static String getHospitals(String cityId) {
 		JsonArray list = new JsonArray();
 		for (JsonObject h : Seed.hospitals()) {
-			if (city.equals(s(h, "city"))) {
+			if (cityId.equals(s(h, "areaid"))) {
 				JsonObject o = new JsonObject();
 				o.addProperty("HospitalName", s(h, "name"));
 				list.add(o);
@@ -462,12 +463,12 @@ public final class Ashx {
 
 	private static String getAppInfo(String platform) {
 		JsonObject v = Seed.appVersion();
+		if (!platform.equalsIgnoreCase(s(v, "strModel"))) {
+			return fail(1, "没有该平台的版本");
+		}
 		JsonObject o = new JsonObject();
-		o.addProperty("Platform", platform);
-		o.addProperty("Version", s(v, "versionCode").isEmpty() ? s(v, "version") : s(v, "versionCode"));
-		o.addProperty("VersionName", s(v, "versionName"));
-		o.addProperty("DownUrl", s(v, "downUrl").isEmpty() ? s(v, "url") : s(v, "downUrl"));
-		o.addProperty("Remark", s(v, "remark"));
+		o.addProperty("Version", s(v, "version"));
+		o.addProperty("DownUrl", Backend.start() + "/files/" + s(v, "file"));
 		return ok(one(o));
 	}
 
@@ -912,13 +913,16 @@ public final class Ashx {
 		return o.toString();
 	}
 
-	/** The doctor's groups (not the ungrouped list), as the group pickers read them. */
-	private static String groupList(String doctorId) {
+	/**
+	 * The doctor's groups (not the ungrouped list). The group screen reads "id"/"name", the group
+	 * picker "ID"/"Name".
+	 */
+	private static String groupList(String doctorId, String idKey, String nameKey) {
 		JsonArray list = new JsonArray();
 		for (JsonObject g : groupsOf(doctorId)) {
 			JsonObject o = new JsonObject();
-			o.addProperty("ID", s(g, "ID"));
-			o.addProperty("Name", s(g, "Name"));
+			o.addProperty(idKey, s(g, "ID"));
+			o.addProperty(nameKey, s(g, "Name"));
 			o.addProperty("State", s(g, "State"));
 			o.addProperty("Count", String.valueOf(where("groupMember", "GroupID", s(g, "ID")).size()));
 			list.add(o);
@@ -1196,7 +1200,7 @@ public final class Ashx {
 			e.addProperty("DiagnosticType", s(dg, "DiagnosticType"));
 			diagnoses.add(e);
 		}
-		o.add("PatientDiagnose", diagnoses);
+		o.add("patientDiagnose", diagnoses);
 		JsonArray others = new JsonArray();
 		for (JsonObject c : where("otherColm", "PatientID", pid)) {
 			JsonObject e = new JsonObject();
@@ -1206,7 +1210,7 @@ public final class Ashx {
 			e.addProperty("ColmValue", s(c, "ColmValue"));
 			others.add(e);
 		}
-		o.add("ListPatientOtherColms", others);
+		o.add("listPatientOtherColms", others);
 		JsonArray describes = new JsonArray();
 		for (JsonObject ds : where("describe", "PatientID", pid)) {
 			JsonObject e = new JsonObject();
@@ -1231,7 +1235,7 @@ public final class Ashx {
 			e.add("patientIllnessDescribeNode", node);
 			describes.add(e);
 		}
-		o.add("PatientIllnessDescribe", describes);
+		o.add("patientIllnessDescribe", describes);
 		return ok(o);
 	}
 
@@ -1372,7 +1376,7 @@ public final class Ashx {
 		o.addProperty("Name", s(p, "PatientName"));
 		o.addProperty("Age", s(p, "Age"));
 		o.addProperty("Gender", s(p, "Sex"));
-		o.addProperty("HeaderImg", s(p, "FileAddress"));
+		o.addProperty("headerImg", s(p, "FileAddress"));
 		return o;
 	}
 
@@ -1491,10 +1495,10 @@ public final class Ashx {
 		for (JsonObject m : where("chat", "Key", key)) {
 			JsonObject o = new JsonObject();
 			o.addProperty("ID", s(m, "ID"));
-			o.addProperty("isMe", doctorId.equals(s(m, "From")) ? "1" : "0");
+			o.addProperty("IsMe", doctorId.equals(s(m, "From")) ? "1" : "0");
 			o.addProperty("DoctorID", s(m, "From"));
-			o.addProperty("text", s(m, "text"));
-			o.addProperty("image", s(m, "image"));
+			o.addProperty("Text", s(m, "text"));
+			o.addProperty("Image", s(m, "image"));
 			o.addProperty("updatetime", s(m, "updatetime"));
 			list.add(o);
 		}
@@ -1578,22 +1582,61 @@ public final class Ashx {
 		table("message").add(m);
 	}
 
-	private static String selectMessages(String uid) {
-		JsonArray list = new JsonArray();
+	/** The platform's messages (seed) and the doctor's own, each with the doctor's read mark. */
+	private static List<JsonObject> messagesOf(String uid) {
+		JsonObject d = doctorByUid(uid);
+		List<JsonObject> out = new ArrayList<>();
+		if (d == null) {
+			return out;
+		}
+		JsonArray read = arr(d, "readMessages");
+		for (JsonElement e : arr(Seed.root(), "systemmessages")) {
+			JsonObject sm = e.getAsJsonObject();
+			JsonObject m = new JsonObject();
+			m.addProperty("ID", s(sm, "id"));
+			m.addProperty("title", s(sm, "title"));
+			m.addProperty("content", s(sm, "body"));
+			m.addProperty("createTime", millisToText(s(sm, "createtime")));
+			m.addProperty("isRead", read.contains(new JsonPrimitive(s(sm, "id"))) ? "1" : "0");
+			out.add(m);
+		}
 		for (JsonObject m : where("message", "UserID", uid)) {
-			list.add(m.deepCopy());
+			out.add(m.deepCopy());
+		}
+		return out;
+	}
+
+	private static String selectMessages(String uid) {
+		if (doctorByUid(uid) == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject m : messagesOf(uid)) {
+			list.add(m);
 		}
 		JsonObject o = new JsonObject();
 		o.add("messages", list);
 		return ok(one(o));
 	}
 
-	/** Marks a system message (or the notice task about it) as read. */
+	/** Marks a message (platform or own, or the notice task about it) as read. */
 	private static String isRead(String uid, String id) {
+		JsonObject d = doctorByUid(uid);
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
 		JsonObject m = first("message", "ID", id);
 		if (m != null && uid.equals(s(m, "UserID"))) {
 			m.addProperty("isRead", "1");
 			return ok();
+		}
+		for (JsonElement e : arr(Seed.root(), "systemmessages")) {
+			if (id.equals(s(e.getAsJsonObject(), "id"))) {
+				JsonArray read = arr(d, "readMessages");
+				read.add(id);
+				d.add("readMessages", read);
+				return ok();
+			}
 		}
 		for (JsonObject t : where("task", "UserID", uid)) {
 			if (id.equals(s(t, "BusinesID"))) {
@@ -1602,6 +1645,14 @@ public final class Ashx {
 			}
 		}
 		return fail(1, "消息不存在");
+	}
+
+	static String millisToText(String millis) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(millis)));
+		} catch (NumberFormatException e) {
+			return millis;
+		}
 	}
 
 	// =====================================================================================
@@ -1668,8 +1719,8 @@ public final class Ashx {
 
 	static int unreadMessages(String uid) {
 		int n = 0;
-		for (JsonObject m : table("message")) {
-			if (uid.equals(s(m, "UserID")) && !"1".equals(s(m, "isRead"))) {
+		for (JsonObject m : messagesOf(uid)) {
+			if (!"1".equals(s(m, "isRead"))) {
 				n++;
 			}
 		}
@@ -1890,22 +1941,28 @@ public final class Ashx {
 		static List<String> provinces() {
 			List<String> out = new ArrayList<>();
 			for (JsonElement e : arr(root(), "provinces")) {
-				out.add(e.isJsonObject() ? s(e.getAsJsonObject(), "name") : e.getAsString());
+				out.add(s(e.getAsJsonObject(), "province"));
 			}
 			return out;
 		}
 
-		static List<String> cities(String province) {
-			List<String> out = new ArrayList<>();
-			for (JsonElement e : arr(root(), "cities")) {
-				JsonObject c = e.getAsJsonObject();
-				if (province.equals(s(c, "province"))) {
-					out.add(s(c, "name"));
+		/** The cities of a province, each {ID, City}. */
+		static List<JsonObject> cities(String province) {
+			List<JsonObject> out = new ArrayList<>();
+			for (JsonElement e : arr(root(), "provinces")) {
+				if (province.equals(s(e.getAsJsonObject(), "province"))) {
+					for (JsonElement c : arr(e.getAsJsonObject(), "cities")) {
+						JsonObject o = new JsonObject();
+						o.addProperty("ID", s(c.getAsJsonObject(), "id"));
+						o.addProperty("City", s(c.getAsJsonObject(), "city"));
+						out.add(o);
+					}
 				}
 			}
 			return out;
 		}
 
+		/** Hospitals, each {name, areaid (city ID), sections}. */
 		static List<JsonObject> hospitals() {
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonElement e : arr(root(), "hospitals")) {
@@ -1914,10 +1971,23 @@ public final class Ashx {
 			return out;
 		}
 
-		static List<String> oneSections() {
+		/** First-level departments; of one hospital when it is a seeded hospital. */
+		static List<String> oneSections(String hospital) {
+			List<String> only = null;
+			for (JsonObject h : hospitals()) {
+				if (hospital.equals(s(h, "name"))) {
+					only = new ArrayList<>();
+					for (JsonElement e : arr(h, "sections")) {
+						only.add(e.getAsString());
+					}
+				}
+			}
 			List<String> out = new ArrayList<>();
 			for (JsonElement e : arr(root(), "departments")) {
-				out.add(s(e.getAsJsonObject(), "name"));
+				String name = s(e.getAsJsonObject(), "onesections");
+				if (only == null || only.contains(name)) {
+					out.add(name);
+				}
 			}
 			return out;
 		}
@@ -1926,32 +1996,44 @@ public final class Ashx {
 			List<String> out = new ArrayList<>();
 			for (JsonElement e : arr(root(), "departments")) {
 				JsonObject one = e.getAsJsonObject();
-				if (oneSection.equals(s(one, "name"))) {
-					for (JsonElement c : arr(one, "children")) {
-						out.add(c.isJsonObject() ? s(c.getAsJsonObject(), "name") : c.getAsString());
+				if (oneSection.equals(s(one, "onesections"))) {
+					for (JsonElement c : arr(one, "twosections")) {
+						out.add(s(c.getAsJsonObject(), "twosections"));
 					}
 				}
 			}
 			return out;
 		}
 
-		/** Illnesses of a department (either level); all when both are empty. */
+		/**
+		 * Illnesses {id, name} of a department (either level); all when both are empty. The id is
+		 * the illness's place in the seed: department, sub-department, illness.
+		 */
 		static List<JsonObject> illnesses(String oneSection, String twoSection) {
-			List<JsonObject> all = new ArrayList<>();
-			List<JsonObject> matching = new ArrayList<>();
-			for (JsonElement e : arr(root(), "illnesses")) {
-				JsonObject ill = e.getAsJsonObject();
-				all.add(ill);
-				String dept = s(ill, "department");
-				if (dept.equals(twoSection) || dept.equals(oneSection)) {
-					matching.add(ill);
+			List<JsonObject> out = new ArrayList<>();
+			JsonArray ones = arr(root(), "departments");
+			for (int i = 0; i < ones.size(); i++) {
+				JsonObject one = ones.get(i).getAsJsonObject();
+				JsonArray twos = arr(one, "twosections");
+				for (int j = 0; j < twos.size(); j++) {
+					JsonObject two = twos.get(j).getAsJsonObject();
+					boolean match = oneSection.isEmpty() && twoSection.isEmpty()
+							|| twoSection.equals(s(two, "twosections"))
+							|| twoSection.isEmpty() && oneSection.equals(s(one, "onesections"));
+					JsonArray ills = arr(two, "illness");
+					for (int k = 0; match && k < ills.size(); k++) {
+						JsonObject o = new JsonObject();
+						o.addProperty("id", (i + 1) + "-" + (j + 1) + "-" + (k + 1));
+						o.addProperty("name", ills.get(k).getAsString());
+						out.add(o);
+					}
 				}
 			}
-			return oneSection.isEmpty() && twoSection.isEmpty() ? all : matching;
+			return out;
 		}
 
 		static JsonObject appVersion() {
-			return obj(root(), "appVersion");
+			return obj(root(), "appversion");
 		}
 	}
 
