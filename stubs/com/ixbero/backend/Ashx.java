@@ -229,6 +229,44 @@ public final class Ashx {
 			return selectMessages(arg(a, 0));
 		case "isRead":
 			return isRead(arg(a, 0), arg(a, 1));
+		// ---- circle: doctors, following, alliances, chats ----
+		case "findDoctor":
+			return findDoctors(arg(a, 0), arg(a, 1), null, null);
+		case "findDoctorAttachedDept":
+			return findDoctors(arg(a, 0), arg(a, 1), "twoSections", arg(a, 2));
+		case "findDoctorAttachedHospital":
+			return findDoctors(arg(a, 0), arg(a, 1), "hospital", arg(a, 2));
+		case "attention":
+			return attention(arg(a, 0), arg(a, 1));
+		case "CancelAttention":
+			return cancelAttention(arg(a, 0), arg(a, 1));
+		case "findAttentionDoctor":
+			return findAttentionDoctor(arg(a, 0), arg(a, 1));
+		case "creatAlliances":
+			return creatAlliance(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "myUnion":
+			return myUnion(arg(a, 0), false);
+		case "myUnionRemoveSelf":
+			return myUnion(arg(a, 0), true);
+		case "inviteSend":
+			return inviteSend(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "inviteVerification":
+			return inviteVerification(arg(a, 0));
+		case "TaskinviteVerification":
+			return taskInviteVerification(arg(a, 0));
+		case "inviteVerificationIgnore":
+			return answerInvitation(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "unionQuit":
+			return quitUnion(arg(a, 0), arg(a, 1));
+		case "unionExhibition":
+			return unionExhibition(arg(a, 0));
+		case "setUnionExhibition":
+			return setUnionExhibition(arg(a, 0), arg(a, 1));
+		case "referralchat":
+		case "setferralchat":
+			return referralChat(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "referralRemind":
+			return referralRemind(a);
 		default:
 			return null;
 		}
@@ -1653,6 +1691,429 @@ public final class Ashx {
 		} catch (NumberFormatException e) {
 			return millis;
 		}
+	}
+
+	// =====================================================================================
+	// Circle: finding and following doctors, alliances, doctor chats
+	// =====================================================================================
+
+	/** A doctor in the find-a-doctor list (bean/Dc). */
+	private static JsonObject doctorEntry(JsonObject d) {
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", s(d, "doctorID"));
+		o.addProperty("UserID", s(d, "uid"));
+		o.addProperty("headerImg", s(d, "headerImg"));
+		o.addProperty("Name", s(d, "name"));
+		o.addProperty("Position", s(d, "position"));
+		o.addProperty("AttachedHospitalName", s(d, "hospital"));
+		o.addProperty("TwoSections", s(d, "twoSections"));
+		return o;
+	}
+
+	/**
+	 * Other doctors whose name contains the search text, optionally of one department or one
+	 * hospital. Doctors who have not given their name yet are not listed. "DoctorID" carries the
+	 * asking doctor's own hospital and department.
+	 */
+	private static String findDoctors(String doctorId, String search, String key, String value) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject d : table("doctor")) {
+			if (d == me || s(d, "name").trim().isEmpty() || !s(d, "name").contains(search)) {
+				continue;
+			}
+			if (key != null && !value.equals(s(d, key))) {
+				continue;
+			}
+			list.add(doctorEntry(d));
+		}
+		JsonObject mine = new JsonObject();
+		mine.addProperty("AttachedHospitalName", s(me, "hospital"));
+		mine.addProperty("AttachedDepartmentName", s(me, "twoSections"));
+		JsonObject o = new JsonObject();
+		o.addProperty("ret", 0);
+		o.addProperty("msg", "成功");
+		o.add("DoctorID", one(mine));
+		o.add("data", list);
+		return o.toString();
+	}
+
+	private static boolean follows(String fromId, String toId) {
+		for (JsonObject f : where("attention", "DoctorID", fromId)) {
+			if (toId.equals(s(f, "TargetID"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String attention(String doctorId, String targetId) {
+		JsonObject me = doctor(doctorId);
+		JsonObject target = doctor(targetId);
+		if (me == null || target == null) {
+			return fail(2, "用户不存在");
+		}
+		if (me == target) {
+			return fail(1, "不能关注自己");
+		}
+		if (follows(s(me, "doctorID"), s(target, "doctorID"))) {
+			return fail(1, "已经关注过该医生");
+		}
+		JsonObject f = new JsonObject();
+		f.addProperty("ID", newId());
+		f.addProperty("DoctorID", s(me, "doctorID"));
+		f.addProperty("TargetID", s(target, "doctorID"));
+		f.addProperty("CreateTime", now());
+		table("attention").add(f);
+		return ok("关注成功");
+	}
+
+	private static String cancelAttention(String doctorId, String targetId) {
+		JsonObject me = doctor(doctorId);
+		JsonObject target = doctor(targetId);
+		if (me == null || target == null) {
+			return fail(2, "用户不存在");
+		}
+		List<JsonObject> gone = new ArrayList<>();
+		for (JsonObject f : where("attention", "DoctorID", s(me, "doctorID"))) {
+			if (s(target, "doctorID").equals(s(f, "TargetID"))) {
+				gone.add(f);
+			}
+		}
+		if (gone.isEmpty()) {
+			return fail(1, "没有关注该医生");
+		}
+		table("attention").removeAll(gone);
+		return ok("取消关注成功");
+	}
+
+	/** The doctors one follows (bean/ADoc); Attention "1" when they follow back. */
+	private static String findAttentionDoctor(String doctorId, String search) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject f : where("attention", "DoctorID", s(me, "doctorID"))) {
+			JsonObject d = doctorById(s(f, "TargetID"));
+			if (d == null || !s(d, "name").contains(search)) {
+				continue;
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", s(d, "doctorID"));
+			o.addProperty("Name", s(d, "name"));
+			o.addProperty("headerImg", s(d, "headerImg"));
+			o.addProperty("Department", s(d, "twoSections"));
+			o.addProperty("Hospital", s(d, "hospital"));
+			o.addProperty("Position", s(d, "position"));
+			o.addProperty("Attention", follows(s(d, "doctorID"), s(me, "doctorID")) ? "1" : "0");
+			list.add(o);
+		}
+		return ok(list);
+	}
+
+	// ---- alliances ----
+
+	/** Membership states: "1" invited (open), "2" member (accepted), "0" invitation ignored. */
+	private static List<JsonObject> membersOf(String allianceId, String state) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject m : where("allianceMember", "AllianceID", allianceId)) {
+			if (state.equals(s(m, "State"))) {
+				out.add(m);
+			}
+		}
+		return out;
+	}
+
+	private static JsonObject membership(String allianceId, String doctorId) {
+		for (JsonObject m : where("allianceMember", "AllianceID", allianceId)) {
+			if (doctorId.equals(s(m, "DoctorID"))) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** An alliance as the alliance screens read it (bean/Alliance). */
+	private static JsonObject allianceEntry(JsonObject al, JsonObject m, String leaveOut) {
+		JsonArray members = new JsonArray();
+		for (JsonObject mm : membersOf(s(al, "ID"), "2")) {
+			JsonObject d = doctorById(s(mm, "DoctorID"));
+			if (d == null || s(d, "doctorID").equals(leaveOut)) {
+				continue;
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("DoctorID", s(d, "doctorID"));
+			o.addProperty("Name", s(d, "name"));
+			o.addProperty("Department", s(d, "twoSections"));
+			o.addProperty("HeardImage", s(d, "headerImg"));
+			members.add(o);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("AllianceID", s(al, "ID"));
+		o.addProperty("alliancename", s(al, "Name"));
+		o.addProperty("characteristic", s(al, "Characteristic"));
+		o.addProperty("InviteDoctorID", s(m, "InviteDoctorID"));
+		o.addProperty("State", s(m, "State"));
+		o.addProperty("updatetime", s(m, "UpdateTime").isEmpty() ? s(al, "CreateTime") : s(m, "UpdateTime"));
+		o.addProperty("Count", String.valueOf(members.size()));
+		o.add("members", members);
+		return o;
+	}
+
+	private static String creatAlliance(String doctorId, String name, String characteristic) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		if (name.isEmpty()) {
+			return fail(1, "联盟名称不能为空");
+		}
+		JsonObject al = new JsonObject();
+		al.addProperty("ID", newId());
+		al.addProperty("Name", name);
+		al.addProperty("Characteristic", characteristic);
+		al.addProperty("CreatorID", s(me, "doctorID"));
+		al.addProperty("CreateTime", now());
+		table("alliance").add(al);
+		JsonObject m = join(s(al, "ID"), s(me, "doctorID"), s(me, "doctorID"));
+		m.addProperty("State", "2");
+		JsonObject o = new JsonObject();
+		o.addProperty("AllianceID", s(al, "ID"));
+		return ok(one(o));
+	}
+
+	private static JsonObject join(String allianceId, String doctorId, String inviterId) {
+		JsonObject m = new JsonObject();
+		m.addProperty("ID", newId());
+		m.addProperty("AllianceID", allianceId);
+		m.addProperty("DoctorID", doctorId);
+		m.addProperty("InviteDoctorID", inviterId);
+		m.addProperty("State", "1");
+		m.addProperty("Display", "0");
+		m.addProperty("UpdateTime", now());
+		table("allianceMember").add(m);
+		return m;
+	}
+
+	/** The alliances a doctor belongs to; leaveSelfOut drops him from the member lists. */
+	private static String myUnion(String doctorId, boolean leaveSelfOut) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
+			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
+			if (al != null && "2".equals(s(m, "State"))) {
+				list.add(allianceEntry(al, m, leaveSelfOut ? s(me, "doctorID") : null));
+			}
+		}
+		return ok(list);
+	}
+
+	/** allianceId, invited doctor, inviting doctor: 0 sent, 1 already invited, 2 already a member */
+	private static String inviteSend(String allianceId, String invitedId, String inviterId) {
+		JsonObject al = first("alliance", "ID", allianceId);
+		JsonObject invited = doctor(invitedId);
+		JsonObject inviter = doctor(inviterId);
+		if (al == null || invited == null || inviter == null) {
+			return fail(3, "联盟或医生不存在");
+		}
+		JsonObject m = membership(allianceId, s(invited, "doctorID"));
+		if (m != null && "2".equals(s(m, "State"))) {
+			return fail(2, "该医生已经是盟友");
+		}
+		if (m != null && "1".equals(s(m, "State"))) {
+			return fail(1, "邀请已经发送");
+		}
+		if (m == null) {
+			m = join(allianceId, s(invited, "doctorID"), s(inviter, "doctorID"));
+		}
+		m.addProperty("State", "1");
+		m.addProperty("InviteDoctorID", s(inviter, "doctorID"));
+		m.addProperty("UpdateTime", now());
+		addTask(invited, "300200", "好友发来加入联盟邀请", "联盟邀请", allianceId, s(al, "Name"),
+				s(inviter, "name") + "邀请您加入" + s(al, "Name"), "");
+		flagMenu(invited, "170");
+		return ok();
+	}
+
+	/** The open (and answered) invitations of a doctor. */
+	private static String inviteVerification(String doctorId) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
+			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
+			if (al != null && !s(m, "InviteDoctorID").equals(s(me, "doctorID"))) {
+				list.add(allianceEntry(al, m, null));
+			}
+		}
+		return ok(list);
+	}
+
+	/** The alliance behind an invitation notice, with the latest invitation's state. */
+	private static String taskInviteVerification(String allianceId) {
+		JsonObject al = first("alliance", "ID", allianceId);
+		if (al == null) {
+			return fail(1, "联盟不存在");
+		}
+		JsonObject latest = null;
+		for (JsonObject m : where("allianceMember", "AllianceID", allianceId)) {
+			if (!s(m, "InviteDoctorID").equals(s(m, "DoctorID"))) {
+				latest = m;
+			}
+		}
+		return ok(one(allianceEntry(al, latest, null)));
+	}
+
+	/** allianceId, doctorId, "1" accept or "0" ignore, inviting doctor */
+	private static String answerInvitation(String allianceId, String doctorId, String type) {
+		JsonObject me = doctor(doctorId);
+		JsonObject m = me == null ? null : membership(allianceId, s(me, "doctorID"));
+		if (m == null || !"1".equals(s(m, "State"))) {
+			return fail(1, "没有待处理的邀请");
+		}
+		m.addProperty("State", "1".equals(type) ? "2" : "0");
+		m.addProperty("UpdateTime", now());
+		for (JsonObject t : where("task", "UserID", s(me, "uid"))) {
+			if (allianceId.equals(s(t, "BusinesID")) && "联盟邀请".equals(s(t, "ServiceName"))) {
+				t.addProperty("State", "1");
+			}
+		}
+		return ok();
+	}
+
+	private static String quitUnion(String doctorId, String allianceId) {
+		JsonObject me = doctor(doctorId);
+		JsonObject m = me == null ? null : membership(allianceId, s(me, "doctorID"));
+		if (m == null || !"2".equals(s(m, "State"))) {
+			return fail(1, "不是该联盟成员");
+		}
+		table("allianceMember").remove(m);
+		if (membersOf(allianceId, "2").isEmpty()) {
+			table("alliance").remove(first("alliance", "ID", allianceId));
+			table("allianceMember").removeAll(where("allianceMember", "AllianceID", allianceId));
+		}
+		return ok();
+	}
+
+	/** The doctor's alliances with their place on his card ("0" = not shown). */
+	private static String unionExhibition(String doctorId) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
+			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
+			if (al != null && "2".equals(s(m, "State"))) {
+				JsonObject o = new JsonObject();
+				o.addProperty("AllianceID", s(al, "ID"));
+				o.addProperty("alliancename", s(al, "Name"));
+				o.addProperty("Column1", s(m, "Display").isEmpty() ? "0" : s(m, "Display"));
+				list.add(o);
+			}
+		}
+		return ok(list);
+	}
+
+	/** doctorId, alliance IDs joined by '|' in display order */
+	private static String setUnionExhibition(String doctorId, String ids) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		List<String> order = new ArrayList<>();
+		for (String id : ids.split("\\|")) {
+			if (!id.isEmpty()) {
+				order.add(id);
+			}
+		}
+		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
+			int at = order.indexOf(s(m, "AllianceID"));
+			m.addProperty("Display", String.valueOf(at + 1));
+		}
+		return ok();
+	}
+
+	// ---- doctor and alliance chats ----
+
+	private static String chatKey(String target, String me, String type) {
+		if ("3".equals(type)) {
+			return "alliance:" + target;
+		}
+		return target.compareTo(me) < 0 ? "doctors:" + target + ":" + me : "doctors:" + me + ":" + target;
+	}
+
+	/** target (doctor or alliance), asking doctor, "2" doctor chat or "3" alliance chat */
+	private static String referralChat(String target, String doctorId, String type) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject m : where("chat", "Key", chatKey(target, s(me, "doctorID"), type))) {
+			JsonObject from = doctorById(s(m, "From"));
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", s(m, "ID"));
+			o.addProperty("IsMe", s(me, "doctorID").equals(s(m, "From")) ? "1" : "0");
+			o.addProperty("DoctorID", s(m, "From"));
+			o.addProperty("Name", s(from, "name"));
+			o.addProperty("headerImg", s(from, "headerImg"));
+			o.addProperty("Text", s(m, "text"));
+			o.addProperty("Image", s(m, "image"));
+			o.addProperty("updatetime", s(m, "updatetime"));
+			list.add(o);
+		}
+		JsonObject o = new JsonObject();
+		o.add("messages", list);
+		return ok(one(o));
+	}
+
+	/**
+	 * target (doctor or alliance), recipients joined by '#', sending doctor, text, "2" doctor or
+	 * "3" alliance, image "base64|ext" or "". Each recipient gets a notice.
+	 */
+	private static String referralRemind(String[] a) {
+		String target = arg(a, 0), type = arg(a, 4);
+		JsonObject me = doctor(arg(a, 2));
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		if (arg(a, 3).isEmpty() && arg(a, 5).isEmpty()) {
+			return fail(1, "消息不能为空");
+		}
+		JsonObject al = "3".equals(type) ? first("alliance", "ID", target) : null;
+		if ("3".equals(type) ? al == null : doctor(target) == null) {
+			return fail(1, "联盟或医生不存在");
+		}
+		String myId = s(me, "doctorID");
+		chatMessage(chatKey("3".equals(type) ? target : s(doctor(target), "doctorID"), myId, type), myId, arg(a, 3),
+				arg(a, 5));
+		String link = s(me, "name");
+		if (al != null) {
+			StringBuilder sb = new StringBuilder(s(al, "Name"));
+			for (JsonObject m : membersOf(target, "2")) {
+				sb.append('#').append(s(m, "DoctorID"));
+			}
+			link = sb.toString();
+		}
+		for (String r : arg(a, 1).split("#")) {
+			JsonObject to = doctor(r);
+			if (to != null && to != me) {
+				addTask(to, "300200", "好友给您发来新消息", "新消息", al != null ? target : myId, s(me, "name"),
+						arg(a, 3).isEmpty() ? "[图片]" : arg(a, 3), link);
+				flagMenu(to, "170");
+			}
+		}
+		return ok();
 	}
 
 	// =====================================================================================
