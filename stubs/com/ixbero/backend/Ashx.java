@@ -267,6 +267,63 @@ public final class Ashx {
 			return referralChat(arg(a, 0), arg(a, 1), arg(a, 2));
 		case "referralRemind":
 			return referralRemind(a);
+		// ---- templates and follow-up plans ----
+		case "introductionTemplateLibrary":
+			return distinct(templates(arg(a, 0), arg(a, 1)), "OneSections", null, null);
+		case "subSection":
+			return distinct(templates(arg(a, 0), arg(a, 2)), "TwoSections", "OneSections", arg(a, 1));
+		case "TemplateTypeData":
+			return templateNames(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "TemplateDetailedData":
+			return templateDetail(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "SaveDoctorsTemplate":
+			return saveTemplate(a);
+		case "DeleteDoctorsTemplate":
+		case "DiagnosisPlanDelete":
+			return deleteTemplate(arg(a, 0));
+		case "GainDepartment":
+			return gainDepartment();
+		case "GetFlowUpPlanList":
+			return currentPlan(arg(a, 0), arg(a, 1));
+		case "SaveDoctorsHealthPlan":
+			return savePlan(a);
+		case "GetHistoryFlowUpPlanList":
+			return planHistory(arg(a, 0), arg(a, 1));
+		case "GetHistoryFlowUpPlanDetails":
+			return planDetails(arg(a, 0));
+		case "SelectQueryDiagnosisHealthy":
+			return plansOfDoctor(arg(a, 0));
+		// ---- schedule, articles, greetings, feedback, service counts ----
+		case "SetDoctorSchedule":
+			return setSchedule(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "GetDoctorSchedule":
+		case "getdoctorSchedule":
+			return getSchedule(arg(a, 0), arg(a, 1));
+		case "SetdoctorScheduleDel":
+		case "deldoctorSchedule":
+			return deleteRecord("schedule", arg(a, 0));
+		case "GetWholeMonthStatus":
+			return wholeMonthStatus(arg(a, 0), arg(a, 1));
+		case "scienceArticles":
+			return saveArticle(arg(a, 0), arg(a, 1), arg(a, 2), arg(a, 3));
+		case "selscienceArticles":
+			return ok(all(where("article", "UserID", arg(a, 0))));
+		case "greetingPatients":
+			return greetPatients(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "greetingPatientsList":
+			return ok(all(where("greeting", "UserID", arg(a, 0))));
+		case "contactService":
+			return contactService(arg(a, 0), arg(a, 1));
+		case "homeServiceRequest":
+			return homeServiceCounts(arg(a, 0));
+		case "serviceStatusChange":
+			return serviceStatusChange(arg(a, 0), arg(a, 1));
+		case "TodayInterrogation":
+			return todayServices(arg(a, 0));
+		case "patientList":
+			return patientList(arg(a, 0));
+		case "GetReservationPlusOrder":
+			return reservationPlusOrders(arg(a, 0));
 		default:
 			return null;
 		}
@@ -2114,6 +2171,458 @@ public final class Ashx {
 			}
 		}
 		return ok();
+	}
+
+	// =====================================================================================
+	// Follow-up templates: the platform's (seed) and the doctor's own
+	// =====================================================================================
+
+	/** A follow-up step from the seed or a saved template (entity StandardFollowUpPlan). */
+	private static JsonObject step(String id, String content, String interval, String company, String start,
+			String remind, String education) {
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", id);
+		o.addProperty("Content", content);
+		o.addProperty("TimeInterval", interval);
+		o.addProperty("Company", company);
+		o.addProperty("StartTime", start);
+		o.addProperty("RemindTime", remind);
+		o.addProperty("PatientEducation", education);
+		return o;
+	}
+
+	/**
+	 * Steps sent as "content#interval#unit#start#remind#education[#id]" joined by '|'; the whole
+	 * text or each text field may be URL-encoded.
+	 */
+	private static JsonArray parseSteps(String text) {
+		if (!text.contains("#") && !text.contains("|")) {
+			text = urlDecode(text);
+		}
+		JsonArray steps = new JsonArray();
+		for (String item : text.split("\\|")) {
+			if (item.isEmpty()) {
+				continue;
+			}
+			String[] f = item.split("#", -1);
+			String id = f.length > 6 && !f[6].isEmpty() ? f[6] : newId();
+			steps.add(step(id, urlDecode(at(f, 0)), at(f, 1), at(f, 2), at(f, 3), at(f, 4), urlDecode(at(f, 5))));
+		}
+		return steps;
+	}
+
+	private static String at(String[] f, int i) {
+		return i < f.length ? f[i] : "";
+	}
+
+	private static String urlDecode(String s) {
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (Exception e) {
+			return s;
+		}
+	}
+
+	/** The seed's templates, each in the stored-template layout. */
+	private static List<JsonObject> platformTemplates() {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement e : arr(Seed.root(), "templates")) {
+			JsonObject t = e.getAsJsonObject();
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", s(t, "id"));
+			o.addProperty("TemplateID", s(t, "id"));
+			o.addProperty("TemplateName", s(t, "templatename"));
+			o.addProperty("OneSections", s(t, "onesections"));
+			o.addProperty("TwoSections", s(t, "twosections"));
+			o.addProperty("DoctorID", "");
+			o.addProperty("TemplateType", "0");
+			JsonArray steps = new JsonArray();
+			int n = 0;
+			for (JsonElement pe : arr(t, "plans")) {
+				JsonObject p = pe.getAsJsonObject();
+				steps.add(step(s(t, "id") + "-" + (++n), s(p, "Content"), s(p, "TimeInterval"), s(p, "Company"), "",
+						s(p, "RemindTime"), s(p, "PatientEducation")));
+			}
+			o.add("standardFollowUpPlan", steps);
+			out.add(o);
+		}
+		return out;
+	}
+
+	/** "0" = the platform's library, "1" = the doctor's own templates. */
+	private static List<JsonObject> templates(String library, String doctorId) {
+		if ("0".equals(library)) {
+			return platformTemplates();
+		}
+		JsonObject d = doctor(doctorId);
+		return d == null ? new ArrayList<>() : where("template", "DoctorID", s(d, "doctorID"));
+	}
+
+	private static String distinct(List<JsonObject> list, String key, String filterKey, String filterValue) {
+		List<String> seen = new ArrayList<>();
+		JsonArray out = new JsonArray();
+		for (JsonObject t : list) {
+			String v = s(t, key);
+			if ((filterKey == null || filterValue.equals(s(t, filterKey))) && !v.isEmpty() && !seen.contains(v)) {
+				seen.add(v);
+				JsonObject o = new JsonObject();
+				o.addProperty(key, v);
+				out.add(o);
+			}
+		}
+		return ok(out);
+	}
+
+	private static String templateNames(String library, String twoSection, String doctorId) {
+		JsonArray out = new JsonArray();
+		for (JsonObject t : templates(library, doctorId)) {
+			if (twoSection.equals(s(t, "TwoSections"))) {
+				JsonObject o = new JsonObject();
+				o.addProperty("ID", s(t, "ID"));
+				o.addProperty("TemplateName", s(t, "TemplateName"));
+				out.add(o);
+			}
+		}
+		return ok(out);
+	}
+
+	private static String templateDetail(String library, String id, String doctorId) {
+		for (JsonObject t : templates(library, doctorId)) {
+			if (id.equals(s(t, "ID"))) {
+				return ok(t.deepCopy());
+			}
+		}
+		return fail(1, "模板不存在");
+	}
+
+	/** ID ("" = new), source template, first- and second-level department, name, doctorID, steps */
+	private static String saveTemplate(String[] a) {
+		JsonObject d = doctor(arg(a, 5));
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		if (arg(a, 4).isEmpty()) {
+			return fail(1, "模板名称不能为空");
+		}
+		JsonObject t = arg(a, 0).isEmpty() ? null : first("template", "ID", arg(a, 0));
+		if (t == null) {
+			t = new JsonObject();
+			t.addProperty("ID", newId());
+			t.addProperty("DoctorID", s(d, "doctorID"));
+			t.addProperty("TemplateType", "1");
+			table("template").add(t);
+		}
+		t.addProperty("TemplateID", arg(a, 1));
+		t.addProperty("OneSections", arg(a, 2));
+		t.addProperty("TwoSections", arg(a, 3));
+		t.addProperty("TemplateName", arg(a, 4));
+		t.add("standardFollowUpPlan", parseSteps(arg(a, 6)));
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", s(t, "ID"));
+		return ok(one(o));
+	}
+
+	/** Deletes one of the doctor's templates and answers with the ones left (FollowUpPlan list). */
+	private static String deleteTemplate(String id) {
+		JsonObject t = first("template", "ID", id);
+		if (t == null) {
+			return fail(1, "模板不存在");
+		}
+		table("template").remove(t);
+		return ok(all(where("template", "DoctorID", s(t, "DoctorID"))));
+	}
+
+	/** Departments a template can be filed under: every second-level department with its first. */
+	private static String gainDepartment() {
+		JsonArray out = new JsonArray();
+		for (String one : Seed.oneSections("")) {
+			for (String two : Seed.twoSections(one)) {
+				JsonObject o = new JsonObject();
+				o.addProperty("OneSections", one);
+				o.addProperty("TwoSections", two);
+				out.add(o);
+			}
+		}
+		return ok(out);
+	}
+
+	// =====================================================================================
+	// A patient's follow-up plan
+	// =====================================================================================
+
+	private static List<JsonObject> plansOf(String doctorId, String patientId) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject p : where("plan", "PatientID", patientId)) {
+			if (doctorId.equals(s(p, "DoctorID"))) {
+				out.add(p);
+			}
+		}
+		return out;
+	}
+
+	/** The patient's current plan (entity ZhenLiaoInfo); an empty object when there is none. */
+	private static String currentPlan(String doctorId, String patientId) {
+		List<JsonObject> plans = plansOf(doctorId, patientId);
+		return ok(plans.isEmpty() ? new JsonObject() : plans.get(plans.size() - 1).deepCopy());
+	}
+
+	/** plan ID ("" = new), template, doctorID, patientID, name, price, steps, first day, last day */
+	private static String savePlan(String[] a) {
+		if (patient(arg(a, 3)) == null) {
+			return fail(1, "患者不存在");
+		}
+		JsonObject p = arg(a, 0).isEmpty() ? null : first("plan", "ID", arg(a, 0));
+		if (p == null) {
+			p = new JsonObject();
+			p.addProperty("ID", newId());
+			p.addProperty("DoctorID", arg(a, 2));
+			p.addProperty("PatientID", arg(a, 3));
+			p.addProperty("CreateTime", now());
+			table("plan").add(p);
+		}
+		p.addProperty("MyTemplateID", arg(a, 1));
+		p.addProperty("TemplateName", arg(a, 4));
+		p.addProperty("Price", arg(a, 5));
+		p.add("ListDetails", parseSteps(arg(a, 6)));
+		p.addProperty("StartTime", arg(a, 7));
+		p.addProperty("EndTime", arg(a, 8));
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", s(p, "ID"));
+		return ok(one(o));
+	}
+
+	private static String planHistory(String doctorId, String patientId) {
+		JsonArray out = new JsonArray();
+		for (JsonObject p : plansOf(doctorId, patientId)) {
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", s(p, "ID"));
+			o.addProperty("TemplateName", s(p, "TemplateName"));
+			o.addProperty("Price", s(p, "Price"));
+			o.addProperty("CreateTime", s(p, "CreateTime"));
+			out.add(o);
+		}
+		return ok(out);
+	}
+
+	private static String planDetails(String id) {
+		JsonObject p = first("plan", "ID", id);
+		return p == null ? fail(1, "计划不存在") : ok(p.deepCopy());
+	}
+
+	/** All plans a doctor has sent, with the patient's name. */
+	private static String plansOfDoctor(String doctorId) {
+		JsonArray out = new JsonArray();
+		for (JsonObject p : where("plan", "DoctorID", doctorId)) {
+			JsonObject o = p.deepCopy();
+			o.addProperty("PatientName", s(first("patient", "ID", s(p, "PatientID")), "PatientName"));
+			out.add(o);
+		}
+		return ok(out);
+	}
+
+	// =====================================================================================
+	// Schedule, articles, greetings, feedback, service counts
+	// =====================================================================================
+
+	/** uid, content, time ("yyyy-MM-dd HH:mm") */
+	private static String setSchedule(String uid, String content, String time) {
+		if (doctorByUid(uid) == null) {
+			return fail(2, "用户不存在");
+		}
+		if (content.isEmpty() || time.isEmpty()) {
+			return fail(1, "内容和时间不能为空");
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("ID", newId());
+		r.addProperty("UserID", uid);
+		r.addProperty("name", content);
+		r.addProperty("remindTime", time);
+		table("schedule").add(r);
+		return ok("添加成功");
+	}
+
+	/** The doctor's schedule entries (bean RiCheng), of one day when a date is given. */
+	private static String getSchedule(String uid, String date) {
+		JsonArray out = new JsonArray();
+		for (JsonObject r : where("schedule", "UserID", uid)) {
+			if (date.isEmpty() || s(r, "remindTime").startsWith(date)) {
+				JsonObject o = new JsonObject();
+				o.addProperty("Id", s(r, "ID"));
+				o.addProperty("name", s(r, "name"));
+				o.addProperty("remindTime", s(r, "remindTime"));
+				out.add(o);
+			}
+		}
+		return ok(out);
+	}
+
+	/** The days of a month ("yyyy-MM") that have schedule entries (bean MonthDate). */
+	private static String wholeMonthStatus(String uid, String month) {
+		JsonArray days = new JsonArray();
+		for (JsonObject r : where("schedule", "UserID", uid)) {
+			String t = s(r, "remindTime");
+			if (t.startsWith(month) && t.length() >= month.length() + 3) {
+				try {
+					int day = Integer.parseInt(t.substring(month.length() + 1, month.length() + 3));
+					if (!days.contains(new JsonPrimitive(day))) {
+						days.add(day);
+					}
+				} catch (NumberFormatException e) {
+					// not a date of that month
+				}
+			}
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("RemindTime", month);
+		o.add("DateNum", days);
+		return ok(one(o));
+	}
+
+	/** uid, content, title, picture ("base64|ext" or "") */
+	private static String saveArticle(String uid, String content, String title, String picture) {
+		if (doctorByUid(uid) == null) {
+			return fail(2, "用户不存在");
+		}
+		if (title.isEmpty() || content.isEmpty()) {
+			return fail(1, "标题和内容不能为空");
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("ID", newId());
+		r.addProperty("UserID", uid);
+		r.addProperty("title", title);
+		r.addProperty("content", content);
+		String path = "";
+		if (!picture.isEmpty()) {
+			String[] p = picture.split("\\|");
+			path = filePath(Backend.storeFile("article_" + newId() + (p.length > 1 ? "." + p[1] : ""),
+					Base64.getMimeDecoder().decode(p[0].trim())));
+		}
+		r.addProperty("img", path);
+		r.addProperty("createTime", now());
+		table("article").add(r);
+		return ok();
+	}
+
+	/** uid, greeting, patients as "id phone" joined by '|': the greeting goes into each follow-up chat. */
+	private static String greetPatients(String uid, String text, String targets) {
+		JsonObject d = doctorByUid(uid);
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		if (text.isEmpty() || targets.isEmpty()) {
+			return fail(1, "问候语和患者不能为空");
+		}
+		int sent = 0;
+		for (String t : targets.split("\\|")) {
+			String pid = t.trim().split(" ")[0];
+			if (first("patient", "ID", pid) != null) {
+				chatMessage("follow:" + s(d, "doctorID") + ":" + pid, s(d, "doctorID"), text, "");
+				JsonObject g = new JsonObject();
+				g.addProperty("ID", newId());
+				g.addProperty("UserID", uid);
+				g.addProperty("PatientID", pid);
+				g.addProperty("Content", text);
+				g.addProperty("CreateTime", now());
+				table("greeting").add(g);
+				sent++;
+			}
+		}
+		return sent > 0 ? ok() : fail(1, "患者不存在");
+	}
+
+	private static String contactService(String uid, String text) {
+		if (doctorByUid(uid) == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("ID", newId());
+		r.addProperty("UserID", uid);
+		r.addProperty("Content", text);
+		r.addProperty("CreateTime", now());
+		table("feedback").add(r);
+		return ok();
+	}
+
+	/** Open services of a doctor counted by kind (bean HomeServiceNumber). */
+	private static String homeServiceCounts(String uid) {
+		JsonObject d = doctorByUid(uid);
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		String[][] kinds = { { "twCount", "图文咨询" }, { "dhCount", "电话咨询" }, { "srCount", "私人医生" },
+				{ "yyCount", "预约加号" }, { "yzCount", "义诊" } };
+		JsonObject o = new JsonObject();
+		for (String[] k : kinds) {
+			int n = 0;
+			for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"))) {
+				if (k[1].equals(s(sv, "Method")) && !"2".equals(s(sv, "State"))) {
+					n++;
+				}
+			}
+			o.addProperty(k[0], String.valueOf(n));
+		}
+		return ok(one(o));
+	}
+
+	private static String serviceStatusChange(String serviceId, String state) {
+		JsonObject sv = first("service", "ID", serviceId);
+		if (sv == null) {
+			return fail(1, "服务不存在");
+		}
+		sv.addProperty("State", state);
+		return ok();
+	}
+
+	/** The services of a doctor started today. */
+	private static String todayServices(String doctorId) {
+		JsonArray out = new JsonArray();
+		for (JsonObject sv : where("service", "DoctorID", doctorId)) {
+			if (s(sv, "ServiceTime").startsWith(today())) {
+				out.add(serviceEntry(sv));
+			}
+		}
+		return ok(out);
+	}
+
+	/** All of a doctor's patients (bean PatientInfo). */
+	private static String patientList(String doctorId) {
+		JsonObject d = doctor(doctorId);
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray out = new JsonArray();
+		for (JsonObject p : patientsOf(s(d, "doctorID"))) {
+			out.add(patientEntry(p));
+		}
+		return ok(out);
+	}
+
+	/** A doctor's booked-appointment ("预约加号") orders (bean PlusChecking). */
+	private static String reservationPlusOrders(String uid) {
+		JsonObject d = doctorByUid(uid);
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray out = new JsonArray();
+		for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"))) {
+			if (!"预约加号".equals(s(sv, "Method"))) {
+				continue;
+			}
+			JsonObject p = first("patient", "ID", s(sv, "PatientID"));
+			JsonObject o = new JsonObject();
+			o.addProperty("id", s(sv, "ID"));
+			o.addProperty("patientid", s(sv, "PatientID"));
+			o.addProperty("doctorid", s(d, "doctorID"));
+			o.addProperty("Name", s(p, "PatientName"));
+			o.addProperty("PhoneNumber", s(p, "PhoneNumber"));
+			o.addProperty("fileaddress", s(p, "FileAddress"));
+			o.addProperty("createtime", s(sv, "CreateTime"));
+			o.addProperty("seldate", s(sv, "ServiceTime"));
+			o.addProperty("time", s(sv, "ServiceTime"));
+			o.addProperty("isagree", s(sv, "State"));
+			out.add(o);
+		}
+		return ok(out);
 	}
 
 	// =====================================================================================
