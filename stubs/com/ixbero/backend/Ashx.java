@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public final class Ashx {
 		String data = params.get("data");
 		String fucid = field(data, "fucid");
 		String joined = field(data, "data");
-		String[] a = joined == null ? new String[0] : joined.split(",", -1);
+		String[] a = fit(fucid, joined == null ? new String[0] : joined.split(",", -1));
 		String handler = params.get("handler");
 		if (fucid == null) {
 			return fail(1, "缺少fucid");
@@ -60,6 +61,40 @@ public final class Ashx {
 			e.printStackTrace();
 			return fail(1, "服务器错误:" + e);
 		}
+	}
+
+	/**
+	 * Where a call carries one free text, given as {argument count, index of the text}: the
+	 * arguments are joined with ',' unescaped, so a text with commas arrives split, and is put
+	 * back together here.
+	 */
+	private static final Map<String, int[]> FREE_TEXT = new HashMap<>();
+	static {
+		FREE_TEXT.put("scienceArticles", new int[] { 4, 1 });
+		FREE_TEXT.put("referralRemind", new int[] { 7, 3 });
+		FREE_TEXT.put("send", new int[] { 8, 4 });
+		FREE_TEXT.put("SetSend", new int[] { 8, 5 });
+		FREE_TEXT.put("greetingPatients", new int[] { 3, 1 });
+		FREE_TEXT.put("SavePatientDescribe", new int[] { 7, 5 });
+		FREE_TEXT.put("SavePatientDiagnose", new int[] { 7, 3 });
+		FREE_TEXT.put("savePatientMedicalHistoryOtherColms", new int[] { 5, 4 });
+		FREE_TEXT.put("SetDoctorSchedule", new int[] { 3, 1 });
+		FREE_TEXT.put("creatAlliances", new int[] { 3, 2 });
+		FREE_TEXT.put("contactService", new int[] { 2, 1 });
+		FREE_TEXT.put("patientExamin", new int[] { 7, 3 });
+	}
+
+	private static String[] fit(String fucid, String[] a) {
+		int[] f = FREE_TEXT.get(fucid);
+		if (f == null || a.length <= f[0]) {
+			return a;
+		}
+		int extra = a.length - f[0];
+		String[] out = new String[f[0]];
+		System.arraycopy(a, 0, out, 0, f[1]);
+		out[f[1]] = String.join(",", Arrays.copyOfRange(a, f[1], f[1] + extra + 1));
+		System.arraycopy(a, f[1] + extra + 1, out, f[1] + 1, f[0] - f[1] - 1);
+		return out;
 	}
 
 	private static String dispatch(String fucid, String handler, String[] a, Map<String, String> params,
@@ -2483,8 +2518,8 @@ public final class Ashx {
 		if (doctorByUid(uid) == null) {
 			return fail(2, "用户不存在");
 		}
-		if (title.isEmpty() || content.isEmpty()) {
-			return fail(1, "标题和内容不能为空");
+		if (title.isEmpty() || content.isEmpty() && picture.isEmpty()) {
+			return fail(1, "请完善文章信息");
 		}
 		JsonObject r = new JsonObject();
 		r.addProperty("ID", newId());
