@@ -118,8 +118,6 @@ public final class Ashx {
 		// ---- seed look-ups ----
 		case "selectHospita":
 			return selectHospita(arg(a, 0));
-		case "selectHospitalLevel":
-			return selectHospitalLevel();
 		case "selectoneSections":
 			return selectOneSections(arg(a, 0));
 		case "selecttwoSections":
@@ -136,8 +134,6 @@ public final class Ashx {
 			return getAppInfo(arg(a, 0));
 		// ---- the doctor's own profile ----
 		case "mineInfo":
-			return mineInfo(arg(a, 0));
-		case "mine":
 			return mineInfo(arg(a, 0));
 		case "GetHomeData":
 			return getHomeData(arg(a, 0));
@@ -169,8 +165,6 @@ public final class Ashx {
 			return getServiceOpen(arg(a, 0));
 		case "ModifyServeceOpen":
 			return modifyServiceOpen(arg(a, 0), arg(a, 1));
-		case "GETQrAddress":
-			return qrAddress(arg(a, 0));
 		// ---- patients and groups ----
 		case "GetPatientInGroup":
 			return getPatientInGroup(arg(a, 0));
@@ -503,23 +497,6 @@ public final class Ashx {
 		}
 		JsonObject o = new JsonObject();
 		o.add("hospita", list);
-		return ok(one(o));
-	}
-
-	private static String selectHospitalLevel() {
-		JsonArray list = new JsonArray();
-		List<String> seen = new ArrayList<>();
-		for (JsonObject h : Seed.hospitals()) {
-			String level = s(h, "level"); // the seed gives no levels yet
-			if (!level.isEmpty() && !seen.contains(level)) {
-				seen.add(level);
-				JsonObject o = new JsonObject();
-				o.addProperty("name", level);
-				list.add(o);
-			}
-		}
-		JsonObject o = new JsonObject();
-		o.add("level", list);
 		return ok(one(o));
 	}
 
@@ -955,17 +932,6 @@ public final class Ashx {
 		}
 		d.add("serviceSetUp", set);
 		return ok("保存成功");
-	}
-
-	/** The address of the doctor's QR code picture, relative to the file host. */
-	private static String qrAddress(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
-		JsonObject o = new JsonObject();
-		o.addProperty("QrAddress", s(d, "dimensionalcode"));
-		return ok(one(o));
 	}
 
 	// =====================================================================================
