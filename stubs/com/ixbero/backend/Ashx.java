@@ -2,8 +2,8 @@
  * Stand-in for the app's main.ashx service (http://api.example/service/main.ashx and the upload
  * address on interface.example). The older screens reach it through tools/DataCenter: a form POST
  * of postType, handler and data={fucid:'<name>',data:'<comma-joined args>'}, answered with JSON.
- * Plain Java, in memory: answers come from the seed (Backend.seed(), plus ashx-seed.json) and from
- * what earlier calls stored. A verification SMS code is stored and logged, not sent.
+ * Plain Java, in memory: answers come from the seed (Backend.seed()) and from what earlier calls
+ * stored. A verification SMS code is stored and logged, not sent.
  */
 package com.ixbero.backend;
 
@@ -13,10 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +36,6 @@ public final class Ashx {
 	private static final Map<String, String> SMS_CODES = new HashMap<>();
 	private static final Random RANDOM = new Random();
 	private static int nextId = 1000;
-	private static JsonObject extraSeed;
 
 	/**
 	 * Answers one main.ashx request. params holds the query string and form fields, decoded;
@@ -50,12 +46,11 @@ public final class Ashx {
 		String fucid = field(data, "fucid");
 		String joined = field(data, "data");
 		String[] a = fit(fucid, joined == null ? new String[0] : joined.split(",", -1));
-		String handler = params.get("handler");
 		if (fucid == null) {
 			return fail(1, "缺少fucid");
 		}
 		try {
-			String answer = dispatch(fucid, handler, a, params, upload);
+			String answer = dispatch(fucid, a, params, upload);
 			return answer != null ? answer : fail(1, "未知的fucid:" + fucid);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
@@ -97,7 +92,7 @@ public final class Ashx {
 		return out;
 	}
 
-	private static String dispatch(String fucid, String handler, String[] a, Map<String, String> params,
+	private static String dispatch(String fucid, String[] a, Map<String, String> params,
 			byte[] upload) {
 		switch (fucid) {
 		// ---- account: login, registration, password ----
@@ -2895,18 +2890,6 @@ public final class Ashx {
 
 		static JsonObject root() {
 			return Backend.seed();
-		}
-
-		static JsonObject extra() {
-			if (extraSeed == null) {
-				try (Reader r = new InputStreamReader(
-						Ashx.class.getResourceAsStream("/backend/ashx-seed.json"), StandardCharsets.UTF_8)) {
-					extraSeed = JsonParser.parseReader(r).getAsJsonObject();
-				} catch (Exception e) {
-					extraSeed = new JsonObject();
-				}
-			}
-			return extraSeed;
 		}
 
 		static List<String> provinces() {
