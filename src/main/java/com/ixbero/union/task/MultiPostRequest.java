@@ -18,6 +18,7 @@ import org.json.JSONObject;
 public class MultiPostRequest extends Request<JSONObject> {
 	private Map<String, Object> mMap;
 	private Response.Listener<JSONObject> mListener;
+	private String mCacheKey;
 
 	/**
 	 * @param url
@@ -38,6 +39,11 @@ public class MultiPostRequest extends Request<JSONObject> {
 		mListener = listener;
 		mMap = map;
 		mCacheKey = cacheKey;
+	}
+
+	@Override
+	public String getCacheKey() {
+		return mCacheKey;
 	}
 
 	@Override
