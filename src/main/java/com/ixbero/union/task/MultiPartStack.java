@@ -130,7 +130,7 @@ public class MultiPartStack extends HurlStack{
 			try {
 				StringEntity entity = new StringEntity(info, "UTF-8");
 				postRequest.setEntity(entity);
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}
