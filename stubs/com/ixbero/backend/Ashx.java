@@ -2,8 +2,8 @@
  * Stand-in for the app's main.ashx service (http://api.example/service/main.ashx and the upload
  * address on interface.example). The older screens reach it through tools/DataCenter: a form POST
  * of postType, handler and data={fucid:'<name>',data:'<comma-joined args>'}, answered with JSON.
- * Plain Java, in memory: answers come from the seed (Backend.seed(), plus ashx-seed.json) and from
- * what earlier calls stored. A verification SMS code is stored and logged, not sent.
+ * Plain Java, in memory: answers come from the seed (Backend.seed()) and from what earlier calls
+ * stored. A verification SMS code is stored and logged, not sent.
  */
 package com.ixbero.backend;
 
@@ -11,16 +11,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -36,7 +36,6 @@ public final class Ashx {
 	private static final Map<String, String> SMS_CODES = new HashMap<>();
 	private static final Random RANDOM = new Random();
 	private static int nextId = 1000;
-	private static JsonObject extraSeed;
 
 	/**
 	 * Answers one main.ashx request. params holds the query string and form fields, decoded;
@@ -46,13 +45,12 @@ public final class Ashx {
 		String data = params.get("data");
 		String fucid = field(data, "fucid");
 		String joined = field(data, "data");
-		String[] a = joined == null ? new String[0] : joined.split(",", -1);
-		String handler = params.get("handler");
+		String[] a = fit(fucid, joined == null ? new String[0] : joined.split(",", -1));
 		if (fucid == null) {
 			return fail(1, "缺少fucid");
 		}
 		try {
-			String answer = dispatch(fucid, handler, a, params, upload);
+			String answer = dispatch(fucid, a, params, upload);
 			return answer != null ? answer : fail(1, "未知的fucid:" + fucid);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
@@ -60,7 +58,41 @@ public final class Ashx {
 		}
 	}
 
-	private static String dispatch(String fucid, String handler, String[] a, Map<String, String> params,
+	/**
+	 * Where a call carries one free text, given as {argument count, index of the text}: the
+	 * arguments are joined with ',' unescaped, so a text with commas arrives split, and is put
+	 * back together here.
+	 */
+	private static final Map<String, int[]> FREE_TEXT = new HashMap<>();
+	static {
+		FREE_TEXT.put("scienceArticles", new int[] { 4, 1 });
+		FREE_TEXT.put("referralRemind", new int[] { 7, 3 });
+		FREE_TEXT.put("send", new int[] { 8, 4 });
+		FREE_TEXT.put("SetSend", new int[] { 8, 5 });
+		FREE_TEXT.put("greetingPatients", new int[] { 3, 1 });
+		FREE_TEXT.put("SavePatientDescribe", new int[] { 7, 5 });
+		FREE_TEXT.put("SavePatientDiagnose", new int[] { 7, 3 });
+		FREE_TEXT.put("savePatientMedicalHistoryOtherColms", new int[] { 5, 4 });
+		FREE_TEXT.put("SetDoctorSchedule", new int[] { 3, 1 });
+		FREE_TEXT.put("creatAlliances", new int[] { 3, 2 });
+		FREE_TEXT.put("contactService", new int[] { 2, 1 });
+		FREE_TEXT.put("patientExamin", new int[] { 7, 3 });
+	}
+
+	private static String[] fit(String fucid, String[] a) {
+		int[] f = FREE_TEXT.get(fucid);
+		if (f == null || a.length <= f[0]) {
+			return a;
+		}
+		int extra = a.length - f[0];
+		String[] out = new String[f[0]];
+		System.arraycopy(a, 0, out, 0, f[1]);
+		out[f[1]] = String.join(",", Arrays.copyOfRange(a, f[1], f[1] + extra + 1));
+		System.arraycopy(a, f[1] + extra + 1, out, f[1] + 1, f[0] - f[1] - 1);
+		return out;
+	}
+
+	private static String dispatch(String fucid, String[] a, Map<String, String> params,
 			byte[] upload) {
 		switch (fucid) {
 		// ---- account: login, registration, password ----
@@ -81,10 +113,8 @@ public final class Ashx {
 		// ---- seed look-ups ----
 		case "selectHospita":
 			return selectHospita(arg(a, 0));
-		case "selectHospitalLevel":
-			return selectHospitalLevel();
 		case "selectoneSections":
-			return selectOneSections();
+			return selectOneSections(arg(a, 0));
 		case "selecttwoSections":
 			return selectTwoSections(arg(a, 0));
 		case "selectillness":
@@ -99,8 +129,6 @@ public final class Ashx {
 			return getAppInfo(arg(a, 0));
 		// ---- the doctor's own profile ----
 		case "mineInfo":
-			return mineInfo(arg(a, 0));
-		case "mine":
 			return mineInfo(arg(a, 0));
 		case "GetHomeData":
 			return getHomeData(arg(a, 0));
@@ -132,8 +160,194 @@ public final class Ashx {
 			return getServiceOpen(arg(a, 0));
 		case "ModifyServeceOpen":
 			return modifyServiceOpen(arg(a, 0), arg(a, 1));
-		case "GETQrAddress":
-			return qrAddress(arg(a, 0));
+		// ---- patients and groups ----
+		case "GetPatientInGroup":
+			return getPatientInGroup(arg(a, 0));
+		case "GetPatientGroupInfo":
+			return groupList(arg(a, 0), "id", "name");
+		case "patientCollect":
+			return groupList(arg(a, 0), "ID", "Name");
+		case "SavePatientGroup":
+			return saveGroup(arg(a, 0), arg(a, 1), arg(a, 2), arg(a, 3));
+		case "patientSectionModify":
+			return saveGroup(arg(a, 0), arg(a, 1), arg(a, 2), "0");
+		case "DelPatientGroup":
+		case "patientSectionDelete":
+			return deleteGroup(arg(a, 0));
+		case "patientCollectConfirm":
+		case "SavePatientInGroup":
+			return addToGroup(arg(a, 0), arg(a, 1));
+		case "patientDeleteFromSection":
+			return removeFromGroup(arg(a, 2), arg(a, 0));
+		case "DelPatientInGroup":
+			return removeFromGroup(arg(a, 0), arg(a, 1));
+		case "AddPatient":
+			return addPatient(arg(a, 0), arg(a, 1), arg(a, 3));
+		case "patientCollectInformation":
+			return savePatientInformation(a);
+		case "patientInfo":
+			return patientInfo(arg(a, 0));
+		case "PatientDetailsHead":
+			return patientDetailsHead(arg(a, 0));
+		case "MsgSend":
+			return msgSend(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "GetPatientMenuStatus":
+			return getPatientMenuStatus(arg(a, 1));
+		case "SetPatientMenuStatusReadStatus":
+			return setPatientMenuRead(arg(a, 1), arg(a, 2));
+		case "attentionStatus":
+			return attentionStatus(arg(a, 0));
+		// ---- dossier ----
+		case "getPatientMedicalHistory":
+			return medicalHistory(arg(a, 0));
+		case "SavePatientDiagnose":
+			return saveDiagnose(a);
+		case "DelPatientDiagnose":
+			return deleteRecord("diagnose", arg(a, 0));
+		case "savePatientMedicalHistoryOtherColms":
+			return saveOtherColumn(a);
+		case "DelOtherColms":
+			return deleteRecord("otherColm", arg(a, 0));
+		case "SavePatientDescribe":
+			return saveDescribe(a);
+		case "DelPatientIllnessDescribe":
+			return deleteRecord("describe", arg(a, 0));
+		case "DelAttachment":
+			return deleteRecord("attachment", arg(a, 0));
+		case "Upload":
+			return upload(params, upload);
+		// ---- service orders, chats, tasks, messages ----
+		case "ServiceList":
+			return serviceList(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "ServiceRequest":
+			return serviceRequest(arg(a, 0));
+		case "patientExamineInfo":
+			return patientExamineInfo(arg(a, 0));
+		case "patientExamin":
+			return patientExamin(a);
+		case "freeService":
+			return freeService(arg(a, 0));
+		case "PrvivateDoctor":
+			return privateDoctorCall(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "chat":
+			return chatAnswer("service:" + arg(a, 0), arg(a, 1));
+		case "send":
+			if (first("service", "ID", arg(a, 0)) == null) {
+				return fail(1, "服务不存在");
+			}
+			chatMessage("service:" + arg(a, 0), arg(a, 1), arg(a, 4), arg(a, 5));
+			return ok();
+		case "GetChat":
+			return chatAnswer("follow:" + arg(a, 0) + ":" + arg(a, 2), arg(a, 0));
+		case "SetSend":
+			if (first("patient", "ID", arg(a, 1)) == null) {
+				return fail(1, "患者不存在");
+			}
+			chatMessage("follow:" + arg(a, 0) + ":" + arg(a, 1), arg(a, 0), arg(a, 5), arg(a, 6));
+			return ok();
+		case "GetTask":
+			return getTask(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "SetTaskStatus":
+			return setTaskStatus(arg(a, 0), arg(a, 2));
+		case "selectMessages":
+			return selectMessages(arg(a, 0));
+		case "isRead":
+			return isRead(arg(a, 0), arg(a, 1));
+		// ---- circle: doctors, following, alliances, chats ----
+		case "findDoctor":
+			return findDoctors(arg(a, 0), arg(a, 1), null, null);
+		case "findDoctorAttachedDept":
+			return findDoctors(arg(a, 0), arg(a, 1), "twoSections", arg(a, 2));
+		case "findDoctorAttachedHospital":
+			return findDoctors(arg(a, 0), arg(a, 1), "hospital", arg(a, 2));
+		case "attention":
+			return attention(arg(a, 0), arg(a, 1));
+		case "CancelAttention":
+			return cancelAttention(arg(a, 0), arg(a, 1));
+		case "findAttentionDoctor":
+			return findAttentionDoctor(arg(a, 0), arg(a, 1));
+		case "creatAlliances":
+			return creatAlliance(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "myUnion":
+			return myUnion(arg(a, 0), false);
+		case "myUnionRemoveSelf":
+			return myUnion(arg(a, 0), true);
+		case "inviteSend":
+			return inviteSend(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "inviteVerification":
+			return inviteVerification(arg(a, 0));
+		case "TaskinviteVerification":
+			return taskInviteVerification(arg(a, 0));
+		case "inviteVerificationIgnore":
+			return answerInvitation(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "unionQuit":
+			return quitUnion(arg(a, 0), arg(a, 1));
+		case "unionExhibition":
+			return unionExhibition(arg(a, 0));
+		case "setUnionExhibition":
+			return setUnionExhibition(arg(a, 0), arg(a, 1));
+		case "referralchat":
+		case "setferralchat":
+			return referralChat(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "referralRemind":
+			return referralRemind(a);
+		// ---- templates and follow-up plans ----
+		case "introductionTemplateLibrary":
+			return distinct(templates(arg(a, 0), arg(a, 1)), "OneSections", null, null);
+		case "subSection":
+			return distinct(templates(arg(a, 0), arg(a, 2)), "TwoSections", "OneSections", arg(a, 1));
+		case "TemplateTypeData":
+			return templateNames(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "TemplateDetailedData":
+			return templateDetail(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "SaveDoctorsTemplate":
+			return saveTemplate(a);
+		case "DeleteDoctorsTemplate":
+		case "DiagnosisPlanDelete":
+			return deleteTemplate(arg(a, 0));
+		case "GainDepartment":
+			return gainDepartment();
+		case "GetFlowUpPlanList":
+			return currentPlan(arg(a, 0), arg(a, 1));
+		case "SaveDoctorsHealthPlan":
+			return savePlan(a);
+		case "GetHistoryFlowUpPlanList":
+			return planHistory(arg(a, 0), arg(a, 1));
+		case "GetHistoryFlowUpPlanDetails":
+			return planDetails(arg(a, 0));
+		case "SelectQueryDiagnosisHealthy":
+			return plansOfDoctor(arg(a, 0));
+		// ---- schedule, articles, greetings, feedback, service counts ----
+		case "SetDoctorSchedule":
+			return setSchedule(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "GetDoctorSchedule":
+		case "getdoctorSchedule":
+			return getSchedule(arg(a, 0), arg(a, 1));
+		case "SetdoctorScheduleDel":
+		case "deldoctorSchedule":
+			return deleteRecord("schedule", arg(a, 0));
+		case "GetWholeMonthStatus":
+			return wholeMonthStatus(arg(a, 0), arg(a, 1));
+		case "scienceArticles":
+			return saveArticle(arg(a, 0), arg(a, 1), arg(a, 2), arg(a, 3));
+		case "selscienceArticles":
+			return ok(all(where("article", "UserID", arg(a, 0))));
+		case "greetingPatients":
+			return greetPatients(arg(a, 0), arg(a, 1), arg(a, 2));
+		case "greetingPatientsList":
+			return ok(all(where("greeting", "UserID", arg(a, 0))));
+		case "contactService":
+			return contactService(arg(a, 0), arg(a, 1));
+		case "homeServiceRequest":
+			return homeServiceCounts(arg(a, 0));
+		case "serviceStatusChange":
+			return serviceStatusChange(arg(a, 0), arg(a, 1));
+		case "TodayInterrogation":
+			return todayServices(arg(a, 0));
+		case "patientList":
+			return patientList(arg(a, 0));
+		case "GetReservationPlusOrder":
+			return reservationPlusOrders(arg(a, 0));
 		default:
 			return null;
 		}
@@ -281,26 +495,9 @@ public final class Ashx {
 		return ok(one(o));
 	}
 
-	private static String selectHospitalLevel() {
+	private static String selectOneSections(String hospital) {
 		JsonArray list = new JsonArray();
-		List<String> seen = new ArrayList<>();
-		for (JsonObject h : Seed.hospitals()) {
-			String level = s(h, "level");
-			if (!level.isEmpty() && !seen.contains(level)) {
-				seen.add(level);
-				JsonObject o = new JsonObject();
-				o.addProperty("name", level);
-				list.add(o);
-			}
-		}
-		JsonObject o = new JsonObject();
-		o.add("level", list);
-		return ok(one(o));
-	}
-
-	private static String selectOneSections() {
-		JsonArray list = new JsonArray();
-		for (String name : Seed.oneSections()) {
+		for (String name : Seed.oneSections(hospital)) {
 			JsonObject o = new JsonObject();
 			o.addProperty("name", name);
 			list.add(o);
@@ -347,18 +544,17 @@ public final class Ashx {
 
 	private static String getCities(String province) {
 		JsonArray list = new JsonArray();
-		for (String c : Seed.cities(province)) {
-			JsonObject o = new JsonObject();
-			o.addProperty("City", c);
-			list.add(o);
+		for (JsonObject c : Seed.cities(province)) {
+			list.add(c);
 		}
 		return ok(list);
 	}
 
-	private static String getHospitals(String city) {
+	/** The hospitals of a city, by the city's ID. */
+	private static String getHospitals(String cityId) {
 		JsonArray list = new JsonArray();
 		for (JsonObject h : Seed.hospitals()) {
-			if (city.equals(s(h, "city"))) {
+			if (cityId.equals(s(h, "areaid"))) {
 				JsonObject o = new JsonObject();
 				o.addProperty("HospitalName", s(h, "name"));
 				list.add(o);
@@ -369,12 +565,12 @@ public final class Ashx {
 
 	private static String getAppInfo(String platform) {
 		JsonObject v = Seed.appVersion();
+		if (!platform.equalsIgnoreCase(s(v, "strModel"))) {
+			return fail(1, "没有该平台的版本");
+		}
 		JsonObject o = new JsonObject();
-		o.addProperty("Platform", platform);
-		o.addProperty("Version", s(v, "versionCode").isEmpty() ? s(v, "version") : s(v, "versionCode"));
-		o.addProperty("VersionName", s(v, "versionName"));
-		o.addProperty("DownUrl", s(v, "downUrl").isEmpty() ? s(v, "url") : s(v, "downUrl"));
-		o.addProperty("Remark", s(v, "remark"));
+		o.addProperty("Version", s(v, "version"));
+		o.addProperty("DownUrl", Backend.start() + "/files/" + s(v, "file"));
 		return ok(one(o));
 	}
 
@@ -539,8 +735,9 @@ public final class Ashx {
 				d.addProperty("certificate", path);
 				break;
 			}
-			if (!"1".equals(p[1])) {
+			if (!"1".equals(p[1]) && !"1".equals(s(d, "isApprove"))) {
 				d.addProperty("isApprove", "1");
+				addMessage(d, "认证申请已提交", "您的认证资料已提交，正在审核中，请耐心等待。");
 			}
 			stored++;
 		}
@@ -732,15 +929,1696 @@ public final class Ashx {
 		return ok("保存成功");
 	}
 
-	/** The address of the doctor's QR code picture, relative to the file host. */
-	private static String qrAddress(String uid) {
+	// =====================================================================================
+	// Patients and groups
+	// =====================================================================================
+
+	private static final String UNGROUPED = "未分组";
+
+	/** The list entry of a patient, as the patient lists read it (bean/PatientInfo). */
+	private static JsonObject patientEntry(JsonObject p) {
+		JsonObject o = new JsonObject();
+		o.addProperty("PatientID", s(p, "ID"));
+		o.addProperty("PatientName", s(p, "PatientName"));
+		o.addProperty("PhoneNumber", s(p, "PhoneNumber"));
+		o.addProperty("Sex", s(p, "Sex"));
+		o.addProperty("Age", s(p, "Age"));
+		o.addProperty("PatientDesc", s(p, "PatientDesc"));
+		o.addProperty("PatientShotDesc", s(p, "Cause"));
+		o.addProperty("CreateTime", s(p, "CreateTime"));
+		o.addProperty("PatientCreateTime", s(p, "CreateTime"));
+		o.addProperty("FirstTime", s(p, "VisitTime").isEmpty() ? s(p, "CreateTime") : s(p, "VisitTime"));
+		o.addProperty("FileAddress", s(p, "FileAddress"));
+		o.addProperty("PatientType", s(p, "PatientType"));
+		o.addProperty("MsgCount", String.valueOf(followChat(s(p, "DoctorID"), s(p, "ID")).size()));
+		o.addProperty("LogID", "");
+		return o;
+	}
+
+	private static List<JsonObject> groupsOf(String doctorId) {
+		return where("group", "DoctorID", doctorId);
+	}
+
+	private static List<String> groupIdsOfPatient(String patientId) {
+		List<String> ids = new ArrayList<>();
+		for (JsonObject m : where("groupMember", "PatientID", patientId)) {
+			ids.add(s(m, "GroupID"));
+		}
+		return ids;
+	}
+
+	/** The doctor's groups with their patients; the ungrouped ones come first. */
+	private static String getPatientInGroup(String doctorId) {
+		List<JsonObject> patients = patientsOf(doctorId);
+		JsonArray data = new JsonArray();
+		JsonArray ungrouped = new JsonArray();
+		for (JsonObject p : patients) {
+			if (groupIdsOfPatient(s(p, "ID")).isEmpty()) {
+				ungrouped.add(patientEntry(p));
+			}
+		}
+		JsonObject none = new JsonObject();
+		none.addProperty("GroupID", "0");
+		none.addProperty("GroupName", UNGROUPED);
+		none.add("ListPatients", ungrouped);
+		data.add(none);
+		for (JsonObject g : groupsOf(doctorId)) {
+			JsonArray list = new JsonArray();
+			for (JsonObject m : where("groupMember", "GroupID", s(g, "ID"))) {
+				JsonObject p = first("patient", "ID", s(m, "PatientID"));
+				if (p != null) {
+					list.add(patientEntry(p));
+				}
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("GroupID", s(g, "ID"));
+			o.addProperty("GroupName", s(g, "Name"));
+			o.add("ListPatients", list);
+			data.add(o);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("ret", 0);
+		o.addProperty("msg", "成功");
+		o.addProperty("patientCount", String.valueOf(patients.size()));
+		o.add("data", data);
+		return o.toString();
+	}
+
+	/**
+	 * The doctor's groups (not the ungrouped list). The group screen reads "id"/"name", the group
+	 * picker "ID"/"Name".
+	 */
+	private static String groupList(String doctorId, String idKey, String nameKey) {
+		JsonArray list = new JsonArray();
+		for (JsonObject g : groupsOf(doctorId)) {
+			JsonObject o = new JsonObject();
+			o.addProperty(idKey, s(g, "ID"));
+			o.addProperty(nameKey, s(g, "Name"));
+			o.addProperty("State", s(g, "State"));
+			o.addProperty("Count", String.valueOf(where("groupMember", "GroupID", s(g, "ID")).size()));
+			list.add(o);
+		}
+		return ok(list);
+	}
+
+	/** groupId ("" = new), doctorID, name[, state] */
+	private static String saveGroup(String groupId, String doctorId, String name, String state) {
+		if (name.isEmpty() || UNGROUPED.equals(name)) {
+			return fail(1, "分组名称不可用");
+		}
+		for (JsonObject g : groupsOf(doctorId)) {
+			if (name.equals(s(g, "Name")) && !s(g, "ID").equals(groupId)) {
+				return fail(1, "分组已存在");
+			}
+		}
+		JsonObject g = groupId.isEmpty() ? null : first("group", "ID", groupId);
+		if (g == null) {
+			if (doctorById(doctorId) == null) {
+				return fail(2, "用户不存在");
+			}
+			g = new JsonObject();
+			g.addProperty("ID", newId());
+			g.addProperty("DoctorID", doctorId);
+			g.addProperty("CreateTime", now());
+			table("group").add(g);
+		}
+		g.addProperty("Name", name);
+		g.addProperty("State", state);
+		JsonObject o = new JsonObject();
+		o.addProperty("GroupID", s(g, "ID"));
+		return ok(one(o));
+	}
+
+	private static String deleteGroup(String groupId) {
+		JsonObject g = first("group", "ID", groupId);
+		if (g == null) {
+			return fail(1, "分组不存在");
+		}
+		table("group").remove(g);
+		table("groupMember").removeAll(where("groupMember", "GroupID", groupId));
+		return ok();
+	}
+
+	private static String addToGroup(String groupId, String patientId) {
+		if (first("group", "ID", groupId) == null) {
+			return fail(1, "分组不存在");
+		}
+		if (first("patient", "ID", patientId) == null) {
+			return fail(1, "患者不存在");
+		}
+		if (!groupIdsOfPatient(patientId).contains(groupId)) {
+			JsonObject m = new JsonObject();
+			m.addProperty("ID", newId());
+			m.addProperty("GroupID", groupId);
+			m.addProperty("PatientID", patientId);
+			table("groupMember").add(m);
+		}
+		return ok();
+	}
+
+	private static String removeFromGroup(String groupId, String patientId) {
+		List<JsonObject> gone = new ArrayList<>();
+		for (JsonObject m : where("groupMember", "GroupID", groupId)) {
+			if (patientId.equals(s(m, "PatientID"))) {
+				gone.add(m);
+			}
+		}
+		if (gone.isEmpty()) {
+			return fail(1, "患者不在该分组");
+		}
+		table("groupMember").removeAll(gone);
+		return ok();
+	}
+
+	/** A patient added by phone number: phone, doctorID, doctor name, description */
+	private static String addPatient(String phone, String doctorId, String desc) {
+		if (doctorById(doctorId) == null) {
+			return fail(2, "用户不存在");
+		}
+		for (JsonObject p : patientsOf(doctorId)) {
+			if (phone.equals(s(p, "PhoneNumber"))) {
+				return fail(1, "已经是患者");
+			}
+		}
+		JsonObject p = newPatient(doctorId);
+		p.addProperty("PhoneNumber", phone);
+		p.addProperty("PatientType", "0");
+		p.addProperty("PatientDesc", desc);
+		JsonObject o = new JsonObject();
+		o.addProperty("PatientID", s(p, "ID"));
+		return ok(one(o));
+	}
+
+	private static JsonObject newPatient(String doctorId) {
+		JsonObject p = new JsonObject();
+		String id = newId();
+		p.addProperty("ID", id);
+		p.addProperty("DoctorID", doctorId);
+		p.addProperty("CreateTime", now());
+		table("patient").add(p);
+		return p;
+	}
+
+	/** A patient by its ID, or the patient of a service with that ID. */
+	private static JsonObject patient(String id) {
+		JsonObject p = first("patient", "ID", id);
+		if (p == null) {
+			JsonObject sv = first("service", "ID", id);
+			if (sv != null) {
+				p = first("patient", "ID", s(sv, "PatientID"));
+			}
+		}
+		return p;
+	}
+
+	private static final String[] PATIENT_FIELDS = { "PatientName", "PhoneNumber", "Sex", "BirthDate", "Age",
+			"Address", "Section", "IdCard", "TypeA", "TypeA1", "TypeB", "TypeB1", "ContactPerson", "Telephone",
+			"Email", "Profession", "Introducer", "Cause", "VisitTime" };
+
+	/**
+	 * flag ("1" = update of the patient or service id, "0" = new), id, doctorId, then the fields
+	 * in PATIENT_FIELDS order.
+	 */
+	private static String savePatientInformation(String[] a) {
+		String doctorId = arg(a, 2);
+		JsonObject p;
+		if ("1".equals(arg(a, 0))) {
+			p = patient(arg(a, 1));
+			if (p == null) {
+				return fail(1, "患者不存在");
+			}
+		} else {
+			if (doctorById(doctorId) == null) {
+				return fail(2, "用户不存在");
+			}
+			p = newPatient(doctorId);
+			p.addProperty("PatientType", "1");
+		}
+		for (int i = 0; i < PATIENT_FIELDS.length; i++) {
+			p.addProperty(PATIENT_FIELDS[i], arg(a, 3 + i));
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("PatientID", s(p, "ID"));
+		return ok(one(o));
+	}
+
+	private static String patientInfo(String id) {
+		JsonObject p = patient(id);
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		JsonObject o = patientEntry(p);
+		for (String f : PATIENT_FIELDS) {
+			o.addProperty(f, s(p, f));
+		}
+		return ok(one(o));
+	}
+
+	/** The head of a patient's page: by patient ID or by the ID of one of its services. */
+	private static String patientDetailsHead(String id) {
+		JsonObject p = patient(id);
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", s(p, "ID"));
+		o.addProperty("Name", s(p, "PatientName"));
+		o.addProperty("Age", s(p, "Age"));
+		o.addProperty("Sex", s(p, "Sex"));
+		o.addProperty("CreateTime", s(p, "CreateTime"));
+		o.addProperty("PhoneNumber", s(p, "PhoneNumber"));
+		o.addProperty("FileAddress", s(p, "FileAddress"));
+		return ok(one(o));
+	}
+
+	/** An invitation SMS to a patient not yet on the platform: logged, not sent. */
+	private static String msgSend(String uid, String target, String type) {
 		JsonObject d = doctorByUid(uid);
 		if (d == null) {
 			return fail(2, "用户不存在");
 		}
+		String phone = target;
+		if ("1".equals(type)) {
+			JsonObject p = first("patient", "ID", target);
+			if (p == null || s(p, "PhoneNumber").isEmpty()) {
+				return fail(1, "患者没有手机号");
+			}
+			phone = s(p, "PhoneNumber");
+		}
+		JsonObject m = new JsonObject();
+		m.addProperty("ID", newId());
+		m.addProperty("DoctorID", s(d, "doctorID"));
+		m.addProperty("PhoneNumber", phone);
+		m.addProperty("CreateTime", now());
+		table("invitationSms").add(m);
+		System.out.println("[main.ashx] invitation SMS to " + phone + " from " + s(d, "name") + " (not sent)");
+		return ok();
+	}
+
+	private static final String[] PATIENT_MENU_CODES = { "180", "190", "200", "210" };
+
+	private static String getPatientMenuStatus(String patientId) {
+		JsonObject p = first("patient", "ID", patientId);
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (String code : PATIENT_MENU_CODES) {
+			JsonObject o = new JsonObject();
+			o.addProperty("Code", code);
+			o.addProperty("ReadStatus", menuFlag(p, code));
+			list.add(o);
+		}
+		return ok(list);
+	}
+
+	private static String setPatientMenuRead(String code, String patientId) {
+		JsonObject p = first("patient", "ID", patientId);
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		menus(p).addProperty(code, "0");
+		return ok();
+	}
+
+	/** Who is behind a "关注" notice: a patient. */
+	private static String attentionStatus(String businesId) {
+		JsonObject p = patient(businesId);
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
 		JsonObject o = new JsonObject();
-		o.addProperty("QrAddress", s(d, "dimensionalcode"));
+		o.addProperty("name", s(p, "PatientName"));
+		o.addProperty("Phonenumber", s(p, "PhoneNumber"));
+		o.addProperty("PatientType", s(p, "PatientType"));
 		return ok(one(o));
+	}
+
+	// =====================================================================================
+	// Dossier: diagnoses, other fields, illness descriptions and their attachments
+	// =====================================================================================
+
+	private static final Map<String, String> COLUMN_NAMES = new HashMap<>();
+	static {
+		COLUMN_NAMES.put("100100", "门诊号");
+		COLUMN_NAMES.put("100110", "住院号");
+		COLUMN_NAMES.put("100120", "档案号");
+		COLUMN_NAMES.put("100130", "床位号");
+		COLUMN_NAMES.put("100140", "职业");
+		COLUMN_NAMES.put("100150", "身份证");
+	}
+
+	private static String medicalHistory(String patientId) {
+		JsonObject p = patient(patientId);
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		String pid = s(p, "ID");
+		JsonObject o = new JsonObject();
+		o.addProperty("PatientID", pid);
+		o.addProperty("PAID", pid);
+		o.addProperty("Name", s(p, "PatientName"));
+		o.addProperty("Sex", s(p, "Sex"));
+		o.addProperty("Age", s(p, "Age"));
+		o.addProperty("PhoneNumber", s(p, "PhoneNumber"));
+		o.addProperty("FileAddress", s(p, "FileAddress"));
+		JsonArray diagnoses = new JsonArray();
+		for (JsonObject dg : where("diagnose", "PatientID", pid)) {
+			JsonObject e = new JsonObject();
+			e.addProperty("ID", s(dg, "ID"));
+			e.addProperty("MainDiagnostic", s(dg, "MainDiagnostic"));
+			e.addProperty("PatientID", pid);
+			e.addProperty("DiagnosticType", s(dg, "DiagnosticType"));
+			diagnoses.add(e);
+		}
+		o.add("patientDiagnose", diagnoses);
+		JsonArray others = new JsonArray();
+		for (JsonObject c : where("otherColm", "PatientID", pid)) {
+			JsonObject e = new JsonObject();
+			e.addProperty("ID", s(c, "ID"));
+			e.addProperty("ColmCode", s(c, "ColmCode"));
+			e.addProperty("ColmName", s(c, "ColmName"));
+			e.addProperty("ColmValue", s(c, "ColmValue"));
+			others.add(e);
+		}
+		o.add("listPatientOtherColms", others);
+		JsonArray describes = new JsonArray();
+		for (JsonObject ds : where("describe", "PatientID", pid)) {
+			JsonObject e = new JsonObject();
+			e.addProperty("ID", s(ds, "ID"));
+			e.addProperty("PatientID", pid);
+			e.addProperty("HospitalName", s(ds, "HospitalName"));
+			e.addProperty("Section", s(ds, "Section"));
+			e.addProperty("CaseTime", s(ds, "CaseTime"));
+			JsonObject node = new JsonObject();
+			node.addProperty("Describe", s(ds, "Describe"));
+			JsonArray files = new JsonArray();
+			for (JsonObject at : where("attachment", "DetialID", s(ds, "ID"))) {
+				JsonObject f = new JsonObject();
+				f.addProperty("ID", s(at, "ID"));
+				f.addProperty("DetialID", s(at, "DetialID"));
+				f.addProperty("FileAddress", s(at, "FileAddress"));
+				f.addProperty("DescribeType", s(at, "DescribeType"));
+				f.addProperty("FileType", s(at, "FileType"));
+				files.add(f);
+			}
+			node.add("patientAttachment", files);
+			e.add("patientIllnessDescribeNode", node);
+			describes.add(e);
+		}
+		o.add("patientIllnessDescribe", describes);
+		return ok(o);
+	}
+
+	/** patientId, doctorID, mode ("0"/"00" main, "1"/"11" other), text, "", "", id (edit) */
+	private static String saveDiagnose(String[] a) {
+		JsonObject p = patient(arg(a, 0));
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		if (arg(a, 3).isEmpty()) {
+			return fail(1, "诊断不能为空");
+		}
+		JsonObject dg = arg(a, 6).isEmpty() ? null : first("diagnose", "ID", arg(a, 6));
+		if (dg == null) {
+			dg = new JsonObject();
+			dg.addProperty("ID", newId());
+			dg.addProperty("PatientID", s(p, "ID"));
+			dg.addProperty("DoctorID", arg(a, 1));
+			table("diagnose").add(dg);
+		}
+		dg.addProperty("DiagnosticType", arg(a, 2).startsWith("0") ? "0" : "1");
+		dg.addProperty("MainDiagnostic", arg(a, 3));
+		return ok();
+	}
+
+	private static String deleteRecord(String table, String id) {
+		JsonObject r = first(table, "ID", id);
+		if (r == null) {
+			return fail(1, "记录不存在");
+		}
+		table(table).remove(r);
+		if ("describe".equals(table)) {
+			table("attachment").removeAll(where("attachment", "DetialID", id));
+		}
+		return ok();
+	}
+
+	/** archive id, patientId, doctorID, column code, value */
+	private static String saveOtherColumn(String[] a) {
+		JsonObject p = patient(arg(a, 1));
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		String code = arg(a, 3);
+		JsonObject c = null;
+		for (JsonObject x : where("otherColm", "PatientID", s(p, "ID"))) {
+			if (code.equals(s(x, "ColmCode"))) {
+				c = x;
+			}
+		}
+		if (c == null) {
+			c = new JsonObject();
+			c.addProperty("ID", newId());
+			c.addProperty("PAID", s(p, "ID"));
+			c.addProperty("PatientID", s(p, "ID"));
+			c.addProperty("DoctorID", arg(a, 2));
+			c.addProperty("ColmCode", code);
+			c.addProperty("ColmName", COLUMN_NAMES.getOrDefault(code, code));
+			table("otherColm").add(c);
+		}
+		c.addProperty("ColmValue", arg(a, 4));
+		return ok();
+	}
+
+	/** id ("" = new), patientId, case time, hospital, section, description, doctorID */
+	private static String saveDescribe(String[] a) {
+		JsonObject p = patient(arg(a, 1));
+		if (p == null) {
+			return fail(1, "患者不存在");
+		}
+		JsonObject ds = arg(a, 0).isEmpty() ? null : first("describe", "ID", arg(a, 0));
+		if (ds == null) {
+			ds = new JsonObject();
+			ds.addProperty("ID", newId());
+			ds.addProperty("PatientID", s(p, "ID"));
+			ds.addProperty("DoctorID", arg(a, 6));
+			table("describe").add(ds);
+		}
+		ds.addProperty("CaseTime", arg(a, 2));
+		ds.addProperty("HospitalName", arg(a, 3));
+		ds.addProperty("Section", arg(a, 4));
+		ds.addProperty("Describe", arg(a, 5));
+		JsonObject o = new JsonObject();
+		o.addProperty("ret", 0);
+		o.addProperty("msg", "成功");
+		o.addProperty("strID", s(ds, "ID"));
+		return o.toString();
+	}
+
+	/** A file of an illness description: BusinessID, FileType (extension), UserID, Type. */
+	private static String upload(Map<String, String> params, byte[] bytes) {
+		JsonObject answer = new JsonObject();
+		String businessId = params.getOrDefault("BusinessID", "");
+		if (bytes == null || bytes.length == 0 || first("describe", "ID", businessId) == null) {
+			answer.addProperty("status", 400);
+			answer.addProperty("msg", bytes == null ? "没有文件" : "病情描述不存在");
+			return answer.toString();
+		}
+		String ext = params.getOrDefault("FileType", "");
+		String url = Backend.storeFile("describe_" + businessId + "_" + newId() + (ext.isEmpty() ? "" : "." + ext), bytes);
+		JsonObject at = new JsonObject();
+		at.addProperty("ID", newId());
+		at.addProperty("DetialID", businessId);
+		at.addProperty("FileAddress", filePath(url));
+		at.addProperty("DescribeType", params.getOrDefault("Type", ""));
+		at.addProperty("FileType", ext);
+		at.addProperty("UserID", params.getOrDefault("UserID", ""));
+		table("attachment").add(at);
+		answer.addProperty("status", 200);
+		answer.addProperty("msg", "成功");
+		answer.addProperty("ID", s(at, "ID"));
+		answer.addProperty("FileAddress", s(at, "FileAddress"));
+		return answer.toString();
+	}
+
+	// =====================================================================================
+	// Service orders, chats and tasks
+	// =====================================================================================
+
+	/** A service order as the service lists read it (PatientServiceListInfo). */
+	private static JsonObject serviceEntry(JsonObject sv) {
+		JsonObject p = first("patient", "ID", s(sv, "PatientID"));
+		JsonObject o = new JsonObject();
+		o.addProperty("ServiceID", s(sv, "ID"));
+		o.addProperty("PatientID", s(sv, "PatientID"));
+		o.addProperty("Pid", s(sv, "PatientID"));
+		o.addProperty("Method", s(sv, "Method"));
+		o.addProperty("ServiceType", s(sv, "ServiceType"));
+		o.addProperty("State", s(sv, "State"));
+		o.addProperty("Cost", s(sv, "Price"));
+		o.addProperty("Unit", s(sv, "Unit"));
+		o.addProperty("ServiceTime", s(sv, "ServiceTime"));
+		o.addProperty("ServiceEndTime", s(sv, "ServiceEndTime"));
+		o.addProperty("CreateTime", s(sv, "CreateTime"));
+		o.addProperty("Disease", s(sv, "Disease"));
+		o.addProperty("Code", s(sv, "Code"));
+		o.addProperty("MessageID", s(sv, "ID"));
+		o.addProperty("Name", s(p, "PatientName"));
+		o.addProperty("Age", s(p, "Age"));
+		o.addProperty("Gender", s(p, "Sex"));
+		o.addProperty("headerImg", s(p, "FileAddress"));
+		return o;
+	}
+
+	/** uid, patientId, "serving" (open) or "serviced" (finished), ... */
+	private static String serviceList(String uid, String patientId, String which) {
+		JsonObject d = doctorByUid(uid);
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"))) {
+			boolean finished = "2".equals(s(sv, "State"));
+			if ((patientId.isEmpty() || patientId.equals(s(sv, "PatientID")))
+					&& finished == "serviced".equals(which)) {
+				list.add(serviceEntry(sv));
+			}
+		}
+		return ok(list);
+	}
+
+	private static String serviceRequest(String serviceId) {
+		JsonObject sv = first("service", "ID", serviceId);
+		return sv == null ? fail(1, "服务不存在") : ok(one(serviceEntry(sv)));
+	}
+
+	/** The application behind a service order, as the accept/refuse screens read it. */
+	private static String patientExamineInfo(String serviceId) {
+		JsonObject sv = first("service", "ID", serviceId);
+		if (sv == null) {
+			return fail(1, "服务不存在");
+		}
+		JsonObject p = first("patient", "ID", s(sv, "PatientID"));
+		JsonObject o = new JsonObject();
+		o.addProperty("name", s(p, "PatientName"));
+		o.addProperty("headerImg", s(p, "FileAddress"));
+		o.addProperty("Unit", s(sv, "Unit"));
+		o.addProperty("gender", s(p, "Sex"));
+		o.addProperty("age", s(p, "Age"));
+		o.addProperty("disease", s(sv, "Disease"));
+		o.addProperty("illnessDesc", s(sv, "IllnessDesc"));
+		o.addProperty("applyServe", s(sv, "Method"));
+		o.addProperty("bookingDate", s(sv, "ServiceTime"));
+		o.addProperty("submitDate", s(sv, "CreateTime"));
+		o.addProperty("diseaseimg", s(sv, "DiseaseImg"));
+		o.addProperty("state", s(sv, "State"));
+		o.addProperty("Code", s(sv, "Code"));
+		o.addProperty("BusinesID", s(sv, "ID"));
+		return ok(one(o));
+	}
+
+	/** serviceId, kind, result ("1" accept, "0" refuse), refusal reason, ..., unit */
+	private static String patientExamin(String[] a) {
+		JsonObject sv = first("service", "ID", arg(a, 0));
+		if (sv == null) {
+			return fail(1, "服务不存在");
+		}
+		if (!"0".equals(s(sv, "State"))) {
+			return fail(1, "该服务已处理");
+		}
+		sv.addProperty("State", "1".equals(arg(a, 2)) ? "1" : "3");
+		sv.addProperty("RefuseReason", arg(a, 3));
+		if (!arg(a, 6).isEmpty()) {
+			sv.addProperty("Unit", arg(a, 6));
+		}
+		return ok();
+	}
+
+	/** Turns a service into a free one. */
+	private static String freeService(String serviceId) {
+		JsonObject sv = first("service", "ID", serviceId);
+		if (sv == null) {
+			return fail(1, "服务不存在");
+		}
+		sv.addProperty("Price", "0");
+		return ok();
+	}
+
+	/** A call between doctor and patient: recorded here, as the telephone bridge is not part of it. */
+	private static String privateDoctorCall(String patientId, String doctorPhone, String patientPhone) {
+		if (first("patient", "ID", patientId) == null) {
+			return fail(1, "患者不存在");
+		}
+		JsonObject c = new JsonObject();
+		c.addProperty("ID", newId());
+		c.addProperty("PatientID", patientId);
+		c.addProperty("DoctorPhone", doctorPhone);
+		c.addProperty("PatientPhone", patientPhone);
+		c.addProperty("CreateTime", now());
+		table("call").add(c);
+		System.out.println("[main.ashx] call " + doctorPhone + " -> " + patientPhone + " (not dialled)");
+		return ok();
+	}
+
+	/** A chat message: text, or an image sent as "base64|ext" and stored as a file. */
+	private static JsonObject chatMessage(String key, String fromDoctor, String text, String image) {
+		JsonObject m = new JsonObject();
+		m.addProperty("ID", newId());
+		m.addProperty("Key", key);
+		m.addProperty("From", fromDoctor);
+		m.addProperty("text", text);
+		String path = "";
+		if (!image.isEmpty()) {
+			String[] p = image.split("\\|");
+			byte[] bytes = Base64.getMimeDecoder().decode(p[0].trim());
+			path = filePath(Backend.storeFile("chat_" + newId() + (p.length > 1 ? "." + p[1] : ""), bytes));
+		}
+		m.addProperty("image", path);
+		m.addProperty("updatetime", now());
+		table("chat").add(m);
+		return m;
+	}
+
+	/** A chat as the chat screens read it: data[0].messages, isMe "1" for the asking doctor. */
+	private static String chatAnswer(String key, String doctorId) {
+		JsonArray list = new JsonArray();
+		for (JsonObject m : where("chat", "Key", key)) {
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", s(m, "ID"));
+			o.addProperty("IsMe", doctorId.equals(s(m, "From")) ? "1" : "0");
+			o.addProperty("DoctorID", s(m, "From"));
+			o.addProperty("Text", s(m, "text"));
+			o.addProperty("Image", s(m, "image"));
+			o.addProperty("updatetime", s(m, "updatetime"));
+			list.add(o);
+		}
+		JsonObject o = new JsonObject();
+		o.add("messages", list);
+		return ok(one(o));
+	}
+
+	private static List<JsonObject> followChat(String doctorId, String patientId) {
+		return where("chat", "Key", "follow:" + doctorId + ":" + patientId);
+	}
+
+	// ---- tasks (the notices and the service-processing lists) ----
+
+	/** Adds a task for a doctor (by doctorID) and marks the menu that shows it. */
+	static void addTask(JsonObject to, String code, String group, String serviceName, String businesId,
+			String name, String remark, String link) {
+		if (to == null) {
+			return;
+		}
+		JsonObject t = new JsonObject();
+		t.addProperty("ID", newId());
+		t.addProperty("UserID", s(to, "uid"));
+		t.addProperty("Code", code);
+		t.addProperty("Group", group);
+		t.addProperty("ServiceName", serviceName);
+		t.addProperty("ServiceType", code);
+		t.addProperty("BusinesID", businesId);
+		t.addProperty("Name", name);
+		t.addProperty("Remark", remark);
+		t.addProperty("Link", link);
+		t.addProperty("State", "0");
+		t.addProperty("CreateTime", now());
+		table("task").add(t);
+		flagMenu(to, "300100".equals(code) ? "110" : "100");
+	}
+
+	/** uid, task kind (300100 services, 300200 notices), state ("0" new, "1" handled) */
+	private static String getTask(String uid, String code, String state) {
+		Map<String, JsonArray> groups = new LinkedHashMap<>();
+		for (JsonObject t : where("task", "UserID", uid)) {
+			if (code.equals(s(t, "Code")) && state.equals(s(t, "State"))) {
+				JsonObject o = t.deepCopy();
+				o.remove("Group");
+				groups.computeIfAbsent(s(t, "Group"), k -> new JsonArray()).add(o);
+			}
+		}
+		JsonArray list = new JsonArray();
+		for (Map.Entry<String, JsonArray> e : groups.entrySet()) {
+			JsonObject g = new JsonObject();
+			g.addProperty("Name", e.getKey());
+			g.addProperty("Code", code);
+			g.add("TaskList", e.getValue());
+			list.add(g);
+		}
+		return ok(list);
+	}
+
+	private static String setTaskStatus(String uid, String taskId) {
+		JsonObject t = first("task", "ID", taskId);
+		if (t == null || !uid.equals(s(t, "UserID"))) {
+			return fail(1, "任务不存在");
+		}
+		t.addProperty("State", "1");
+		return ok();
+	}
+
+	// ---- system messages ----
+
+	static void addMessage(JsonObject to, String title, String content) {
+		if (to == null) {
+			return;
+		}
+		JsonObject m = new JsonObject();
+		m.addProperty("ID", newId());
+		m.addProperty("UserID", s(to, "uid"));
+		m.addProperty("title", title);
+		m.addProperty("content", content);
+		m.addProperty("createTime", now());
+		m.addProperty("isRead", "0");
+		table("message").add(m);
+	}
+
+	/** The platform's messages (seed) and the doctor's own, each with the doctor's read mark. */
+	private static List<JsonObject> messagesOf(String uid) {
+		JsonObject d = doctorByUid(uid);
+		List<JsonObject> out = new ArrayList<>();
+		if (d == null) {
+			return out;
+		}
+		JsonArray read = arr(d, "readMessages");
+		for (JsonElement e : arr(Seed.root(), "systemmessages")) {
+			JsonObject sm = e.getAsJsonObject();
+			JsonObject m = new JsonObject();
+			m.addProperty("ID", s(sm, "id"));
+			m.addProperty("title", s(sm, "title"));
+			m.addProperty("content", s(sm, "body"));
+			m.addProperty("createTime", millisToText(s(sm, "createtime")));
+			m.addProperty("isRead", read.contains(new JsonPrimitive(s(sm, "id"))) ? "1" : "0");
+			out.add(m);
+		}
+		for (JsonObject m : where("message", "UserID", uid)) {
+			out.add(m.deepCopy());
+		}
+		return out;
+	}
+
+	private static String selectMessages(String uid) {
+		if (doctorByUid(uid) == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject m : messagesOf(uid)) {
+			list.add(m);
+		}
+		JsonObject o = new JsonObject();
+		o.add("messages", list);
+		return ok(one(o));
+	}
+
+	/** Marks a message (platform or own, or the notice task about it) as read. */
+	private static String isRead(String uid, String id) {
+		JsonObject d = doctorByUid(uid);
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonObject m = first("message", "ID", id);
+		if (m != null && uid.equals(s(m, "UserID"))) {
+			m.addProperty("isRead", "1");
+			return ok();
+		}
+		for (JsonElement e : arr(Seed.root(), "systemmessages")) {
+			if (id.equals(s(e.getAsJsonObject(), "id"))) {
+				JsonArray read = arr(d, "readMessages");
+				read.add(id);
+				d.add("readMessages", read);
+				return ok();
+			}
+		}
+		for (JsonObject t : where("task", "UserID", uid)) {
+			if (id.equals(s(t, "BusinesID"))) {
+				t.addProperty("State", "1");
+				return ok();
+			}
+		}
+		return fail(1, "消息不存在");
+	}
+
+	static String millisToText(String millis) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(millis)));
+		} catch (NumberFormatException e) {
+			return millis;
+		}
+	}
+
+	// =====================================================================================
+	// Circle: finding and following doctors, alliances, doctor chats
+	// =====================================================================================
+
+	/** A doctor in the find-a-doctor list (bean/Dc). */
+	private static JsonObject doctorEntry(JsonObject d) {
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", s(d, "doctorID"));
+		o.addProperty("UserID", s(d, "uid"));
+		o.addProperty("headerImg", s(d, "headerImg"));
+		o.addProperty("Name", s(d, "name"));
+		o.addProperty("Position", s(d, "position"));
+		o.addProperty("AttachedHospitalName", s(d, "hospital"));
+		o.addProperty("TwoSections", s(d, "twoSections"));
+		return o;
+	}
+
+	/**
+	 * Other doctors whose name contains the search text, optionally of one department or one
+	 * hospital. Doctors who have not given their name yet are not listed. "DoctorID" carries the
+	 * asking doctor's own hospital and department.
+	 */
+	private static String findDoctors(String doctorId, String search, String key, String value) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject d : table("doctor")) {
+			if (d == me || s(d, "name").trim().isEmpty() || !s(d, "name").contains(search)) {
+				continue;
+			}
+			if (key != null && !value.equals(s(d, key))) {
+				continue;
+			}
+			list.add(doctorEntry(d));
+		}
+		JsonObject mine = new JsonObject();
+		mine.addProperty("AttachedHospitalName", s(me, "hospital"));
+		mine.addProperty("AttachedDepartmentName", s(me, "twoSections"));
+		JsonObject o = new JsonObject();
+		o.addProperty("ret", 0);
+		o.addProperty("msg", "成功");
+		o.add("DoctorID", one(mine));
+		o.add("data", list);
+		return o.toString();
+	}
+
+	private static boolean follows(String fromId, String toId) {
+		for (JsonObject f : where("attention", "DoctorID", fromId)) {
+			if (toId.equals(s(f, "TargetID"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String attention(String doctorId, String targetId) {
+		JsonObject me = doctor(doctorId);
+		JsonObject target = doctor(targetId);
+		if (me == null || target == null) {
+			return fail(2, "用户不存在");
+		}
+		if (me == target) {
+			return fail(1, "不能关注自己");
+		}
+		if (follows(s(me, "doctorID"), s(target, "doctorID"))) {
+			return fail(1, "已经关注过该医生");
+		}
+		JsonObject f = new JsonObject();
+		f.addProperty("ID", newId());
+		f.addProperty("DoctorID", s(me, "doctorID"));
+		f.addProperty("TargetID", s(target, "doctorID"));
+		f.addProperty("CreateTime", now());
+		table("attention").add(f);
+		return ok("关注成功");
+	}
+
+	private static String cancelAttention(String doctorId, String targetId) {
+		JsonObject me = doctor(doctorId);
+		JsonObject target = doctor(targetId);
+		if (me == null || target == null) {
+			return fail(2, "用户不存在");
+		}
+		List<JsonObject> gone = new ArrayList<>();
+		for (JsonObject f : where("attention", "DoctorID", s(me, "doctorID"))) {
+			if (s(target, "doctorID").equals(s(f, "TargetID"))) {
+				gone.add(f);
+			}
+		}
+		if (gone.isEmpty()) {
+			return fail(1, "没有关注该医生");
+		}
+		table("attention").removeAll(gone);
+		return ok("取消关注成功");
+	}
+
+	/** The doctors one follows (bean/ADoc); Attention "1" when they follow back. */
+	private static String findAttentionDoctor(String doctorId, String search) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject f : where("attention", "DoctorID", s(me, "doctorID"))) {
+			JsonObject d = doctorById(s(f, "TargetID"));
+			if (d == null || !s(d, "name").contains(search)) {
+				continue;
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", s(d, "doctorID"));
+			o.addProperty("Name", s(d, "name"));
+			o.addProperty("headerImg", s(d, "headerImg"));
+			o.addProperty("Department", s(d, "twoSections"));
+			o.addProperty("Hospital", s(d, "hospital"));
+			o.addProperty("Position", s(d, "position"));
+			o.addProperty("Attention", follows(s(d, "doctorID"), s(me, "doctorID")) ? "1" : "0");
+			list.add(o);
+		}
+		return ok(list);
+	}
+
+	// ---- alliances ----
+
+	/** Membership states: "1" invited (open), "2" member (accepted), "0" invitation ignored. */
+	private static List<JsonObject> membersOf(String allianceId, String state) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject m : where("allianceMember", "AllianceID", allianceId)) {
+			if (state.equals(s(m, "State"))) {
+				out.add(m);
+			}
+		}
+		return out;
+	}
+
+	private static JsonObject membership(String allianceId, String doctorId) {
+		for (JsonObject m : where("allianceMember", "AllianceID", allianceId)) {
+			if (doctorId.equals(s(m, "DoctorID"))) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** An alliance as the alliance screens read it (bean/Alliance). */
+	private static JsonObject allianceEntry(JsonObject al, JsonObject m, String leaveOut) {
+		JsonArray members = new JsonArray();
+		for (JsonObject mm : membersOf(s(al, "ID"), "2")) {
+			JsonObject d = doctorById(s(mm, "DoctorID"));
+			if (d == null || s(d, "doctorID").equals(leaveOut)) {
+				continue;
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("DoctorID", s(d, "doctorID"));
+			o.addProperty("Name", s(d, "name"));
+			o.addProperty("Department", s(d, "twoSections"));
+			o.addProperty("HeardImage", s(d, "headerImg"));
+			members.add(o);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("AllianceID", s(al, "ID"));
+		o.addProperty("alliancename", s(al, "Name"));
+		o.addProperty("characteristic", s(al, "Characteristic"));
+		o.addProperty("InviteDoctorID", s(m, "InviteDoctorID"));
+		o.addProperty("State", s(m, "State"));
+		o.addProperty("updatetime", s(m, "UpdateTime").isEmpty() ? s(al, "CreateTime") : s(m, "UpdateTime"));
+		o.addProperty("Count", String.valueOf(members.size()));
+		o.add("members", members);
+		return o;
+	}
+
+	private static String creatAlliance(String doctorId, String name, String characteristic) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		if (name.isEmpty()) {
+			return fail(1, "联盟名称不能为空");
+		}
+		JsonObject al = new JsonObject();
+		al.addProperty("ID", newId());
+		al.addProperty("Name", name);
+		al.addProperty("Characteristic", characteristic);
+		al.addProperty("CreatorID", s(me, "doctorID"));
+		al.addProperty("CreateTime", now());
+		table("alliance").add(al);
+		JsonObject m = join(s(al, "ID"), s(me, "doctorID"), s(me, "doctorID"));
+		m.addProperty("State", "2");
+		JsonObject o = new JsonObject();
+		o.addProperty("AllianceID", s(al, "ID"));
+		return ok(one(o));
+	}
+
+	private static JsonObject join(String allianceId, String doctorId, String inviterId) {
+		JsonObject m = new JsonObject();
+		m.addProperty("ID", newId());
+		m.addProperty("AllianceID", allianceId);
+		m.addProperty("DoctorID", doctorId);
+		m.addProperty("InviteDoctorID", inviterId);
+		m.addProperty("State", "1");
+		m.addProperty("Display", "0");
+		m.addProperty("UpdateTime", now());
+		table("allianceMember").add(m);
+		return m;
+	}
+
+	/** The alliances a doctor belongs to; leaveSelfOut drops him from the member lists. */
+	private static String myUnion(String doctorId, boolean leaveSelfOut) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
+			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
+			if (al != null && "2".equals(s(m, "State"))) {
+				list.add(allianceEntry(al, m, leaveSelfOut ? s(me, "doctorID") : null));
+			}
+		}
+		return ok(list);
+	}
+
+	/** allianceId, invited doctor, inviting doctor: 0 sent, 1 already invited, 2 already a member */
+	private static String inviteSend(String allianceId, String invitedId, String inviterId) {
+		JsonObject al = first("alliance", "ID", allianceId);
+		JsonObject invited = doctor(invitedId);
+		JsonObject inviter = doctor(inviterId);
+		if (al == null || invited == null || inviter == null) {
+			return fail(3, "联盟或医生不存在");
+		}
+		JsonObject m = membership(allianceId, s(invited, "doctorID"));
+		if (m != null && "2".equals(s(m, "State"))) {
+			return fail(2, "该医生已经是盟友");
+		}
+		if (m != null && "1".equals(s(m, "State"))) {
+			return fail(1, "邀请已经发送");
+		}
+		if (m == null) {
+			m = join(allianceId, s(invited, "doctorID"), s(inviter, "doctorID"));
+		}
+		m.addProperty("State", "1");
+		m.addProperty("InviteDoctorID", s(inviter, "doctorID"));
+		m.addProperty("UpdateTime", now());
+		addTask(invited, "300200", "好友发来加入联盟邀请", "联盟邀请", allianceId, s(al, "Name"),
+				s(inviter, "name") + "邀请您加入" + s(al, "Name"), "");
+		flagMenu(invited, "170");
+		return ok();
+	}
+
+	/** The open (and answered) invitations of a doctor. */
+	private static String inviteVerification(String doctorId) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
+			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
+			if (al != null && !s(m, "InviteDoctorID").equals(s(me, "doctorID"))) {
+				list.add(allianceEntry(al, m, null));
+			}
+		}
+		return ok(list);
+	}
+
+	/** The alliance behind an invitation notice, with the latest invitation's state. */
+	private static String taskInviteVerification(String allianceId) {
+		JsonObject al = first("alliance", "ID", allianceId);
+		if (al == null) {
+			return fail(1, "联盟不存在");
+		}
+		JsonObject latest = null;
+		for (JsonObject m : where("allianceMember", "AllianceID", allianceId)) {
+			if (!s(m, "InviteDoctorID").equals(s(m, "DoctorID"))) {
+				latest = m;
+			}
+		}
+		return ok(one(allianceEntry(al, latest, null)));
+	}
+
+	/** allianceId, doctorId, "1" accept or "0" ignore, inviting doctor */
+	private static String answerInvitation(String allianceId, String doctorId, String type) {
+		JsonObject me = doctor(doctorId);
+		JsonObject m = me == null ? null : membership(allianceId, s(me, "doctorID"));
+		if (m == null || !"1".equals(s(m, "State"))) {
+			return fail(1, "没有待处理的邀请");
+		}
+		m.addProperty("State", "1".equals(type) ? "2" : "0");
+		m.addProperty("UpdateTime", now());
+		for (JsonObject t : where("task", "UserID", s(me, "uid"))) {
+			if (allianceId.equals(s(t, "BusinesID")) && "联盟邀请".equals(s(t, "ServiceName"))) {
+				t.addProperty("State", "1");
+			}
+		}
+		return ok();
+	}
+
+	private static String quitUnion(String doctorId, String allianceId) {
+		JsonObject me = doctor(doctorId);
+		JsonObject m = me == null ? null : membership(allianceId, s(me, "doctorID"));
+		if (m == null || !"2".equals(s(m, "State"))) {
+			return fail(1, "不是该联盟成员");
+		}
+		table("allianceMember").remove(m);
+		if (membersOf(allianceId, "2").isEmpty()) {
+			table("alliance").remove(first("alliance", "ID", allianceId));
+			table("allianceMember").removeAll(where("allianceMember", "AllianceID", allianceId));
+		}
+		return ok();
+	}
+
+	/** The doctor's alliances with their place on his card ("0" = not shown). */
+	private static String unionExhibition(String doctorId) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
+			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
+			if (al != null && "2".equals(s(m, "State"))) {
+				JsonObject o = new JsonObject();
+				o.addProperty("AllianceID", s(al, "ID"));
+				o.addProperty("alliancename", s(al, "Name"));
+				o.addProperty("Column1", s(m, "Display").isEmpty() ? "0" : s(m, "Display"));
+				list.add(o);
+			}
+		}
+		return ok(list);
+	}
+
+	/** doctorId, alliance IDs joined by '|' in display order */
+	private static String setUnionExhibition(String doctorId, String ids) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		List<String> order = new ArrayList<>();
+		for (String id : ids.split("\\|")) {
+			if (!id.isEmpty()) {
+				order.add(id);
+			}
+		}
+		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
+			int at = order.indexOf(s(m, "AllianceID"));
+			m.addProperty("Display", String.valueOf(at + 1));
+		}
+		return ok();
+	}
+
+	// ---- doctor and alliance chats ----
+
+	private static String chatKey(String target, String me, String type) {
+		if ("3".equals(type)) {
+			return "alliance:" + target;
+		}
+		return target.compareTo(me) < 0 ? "doctors:" + target + ":" + me : "doctors:" + me + ":" + target;
+	}
+
+	/** target (doctor or alliance), asking doctor, "2" doctor chat or "3" alliance chat */
+	private static String referralChat(String target, String doctorId, String type) {
+		JsonObject me = doctor(doctorId);
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject m : where("chat", "Key", chatKey(target, s(me, "doctorID"), type))) {
+			JsonObject from = doctorById(s(m, "From"));
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", s(m, "ID"));
+			o.addProperty("IsMe", s(me, "doctorID").equals(s(m, "From")) ? "1" : "0");
+			o.addProperty("DoctorID", s(m, "From"));
+			o.addProperty("Name", s(from, "name"));
+			o.addProperty("headerImg", s(from, "headerImg"));
+			o.addProperty("Text", s(m, "text"));
+			o.addProperty("Image", s(m, "image"));
+			o.addProperty("updatetime", s(m, "updatetime"));
+			list.add(o);
+		}
+		JsonObject o = new JsonObject();
+		o.add("messages", list);
+		return ok(one(o));
+	}
+
+	/**
+	 * target (doctor or alliance), recipients joined by '#', sending doctor, text, "2" doctor or
+	 * "3" alliance, image "base64|ext" or "". Each recipient gets a notice.
+	 */
+	private static String referralRemind(String[] a) {
+		String target = arg(a, 0), type = arg(a, 4);
+		JsonObject me = doctor(arg(a, 2));
+		if (me == null) {
+			return fail(2, "用户不存在");
+		}
+		if (arg(a, 3).isEmpty() && arg(a, 5).isEmpty()) {
+			return fail(1, "消息不能为空");
+		}
+		JsonObject al = "3".equals(type) ? first("alliance", "ID", target) : null;
+		if ("3".equals(type) ? al == null : doctor(target) == null) {
+			return fail(1, "联盟或医生不存在");
+		}
+		String myId = s(me, "doctorID");
+		chatMessage(chatKey("3".equals(type) ? target : s(doctor(target), "doctorID"), myId, type), myId, arg(a, 3),
+				arg(a, 5));
+		String link = s(me, "name");
+		if (al != null) {
+			StringBuilder sb = new StringBuilder(s(al, "Name"));
+			for (JsonObject m : membersOf(target, "2")) {
+				sb.append('#').append(s(m, "DoctorID"));
+			}
+			link = sb.toString();
+		}
+		for (String r : arg(a, 1).split("#")) {
+			JsonObject to = doctor(r);
+			if (to != null && to != me) {
+				addTask(to, "300200", "好友给您发来新消息", "新消息", al != null ? target : myId, s(me, "name"),
+						arg(a, 3).isEmpty() ? "[图片]" : arg(a, 3), link);
+				flagMenu(to, "170");
+			}
+		}
+		return ok();
+	}
+
+	// =====================================================================================
+	// Follow-up templates: the platform's (seed) and the doctor's own
+	// =====================================================================================
+
+	/** A follow-up step from the seed or a saved template (entity StandardFollowUpPlan). */
+	private static JsonObject step(String id, String content, String interval, String company, String start,
+			String remind, String education) {
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", id);
+		o.addProperty("Content", content);
+		o.addProperty("TimeInterval", interval);
+		o.addProperty("Company", company);
+		o.addProperty("StartTime", start);
+		o.addProperty("RemindTime", remind);
+		o.addProperty("PatientEducation", education);
+		return o;
+	}
+
+	/**
+	 * Steps sent as "content#interval#unit#start#remind#education[#id]" joined by '|'; the whole
+	 * text or each text field may be URL-encoded.
+	 */
+	private static JsonArray parseSteps(String text) {
+		if (!text.contains("#") && !text.contains("|")) {
+			text = urlDecode(text);
+		}
+		JsonArray steps = new JsonArray();
+		for (String item : text.split("\\|")) {
+			if (item.isEmpty()) {
+				continue;
+			}
+			String[] f = item.split("#", -1);
+			String id = f.length > 6 && !f[6].isEmpty() ? f[6] : newId();
+			steps.add(step(id, urlDecode(at(f, 0)), at(f, 1), at(f, 2), at(f, 3), at(f, 4), urlDecode(at(f, 5))));
+		}
+		return steps;
+	}
+
+	private static String at(String[] f, int i) {
+		return i < f.length ? f[i] : "";
+	}
+
+	private static String urlDecode(String s) {
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (Exception e) {
+			return s;
+		}
+	}
+
+	/** The seed's templates, each in the stored-template layout. */
+	private static List<JsonObject> platformTemplates() {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement e : arr(Seed.root(), "templates")) {
+			JsonObject t = e.getAsJsonObject();
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", s(t, "id"));
+			o.addProperty("TemplateID", s(t, "id"));
+			o.addProperty("TemplateName", s(t, "templatename"));
+			o.addProperty("OneSections", s(t, "onesections"));
+			o.addProperty("TwoSections", s(t, "twosections"));
+			o.addProperty("DoctorID", "");
+			o.addProperty("TemplateType", "0");
+			JsonArray steps = new JsonArray();
+			int n = 0;
+			for (JsonElement pe : arr(t, "plans")) {
+				JsonObject p = pe.getAsJsonObject();
+				steps.add(step(s(t, "id") + "-" + (++n), s(p, "Content"), s(p, "TimeInterval"), s(p, "Company"), "",
+						s(p, "RemindTime"), s(p, "PatientEducation")));
+			}
+			o.add("standardFollowUpPlan", steps);
+			out.add(o);
+		}
+		return out;
+	}
+
+	/** "0" = the platform's library, "1" = the doctor's own templates. */
+	private static List<JsonObject> templates(String library, String doctorId) {
+		if ("0".equals(library)) {
+			return platformTemplates();
+		}
+		JsonObject d = doctor(doctorId);
+		return d == null ? new ArrayList<>() : where("template", "DoctorID", s(d, "doctorID"));
+	}
+
+	private static String distinct(List<JsonObject> list, String key, String filterKey, String filterValue) {
+		List<String> seen = new ArrayList<>();
+		JsonArray out = new JsonArray();
+		for (JsonObject t : list) {
+			String v = s(t, key);
+			if ((filterKey == null || filterValue.equals(s(t, filterKey))) && !v.isEmpty() && !seen.contains(v)) {
+				seen.add(v);
+				JsonObject o = new JsonObject();
+				o.addProperty(key, v);
+				out.add(o);
+			}
+		}
+		return ok(out);
+	}
+
+	private static String templateNames(String library, String twoSection, String doctorId) {
+		JsonArray out = new JsonArray();
+		for (JsonObject t : templates(library, doctorId)) {
+			if (twoSection.equals(s(t, "TwoSections"))) {
+				JsonObject o = new JsonObject();
+				o.addProperty("ID", s(t, "ID"));
+				o.addProperty("TemplateName", s(t, "TemplateName"));
+				out.add(o);
+			}
+		}
+		return ok(out);
+	}
+
+	private static String templateDetail(String library, String id, String doctorId) {
+		for (JsonObject t : templates(library, doctorId)) {
+			if (id.equals(s(t, "ID"))) {
+				return ok(t.deepCopy());
+			}
+		}
+		return fail(1, "模板不存在");
+	}
+
+	/** ID ("" = new), source template, first- and second-level department, name, doctorID, steps */
+	private static String saveTemplate(String[] a) {
+		JsonObject d = doctor(arg(a, 5));
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		if (arg(a, 4).isEmpty()) {
+			return fail(1, "模板名称不能为空");
+		}
+		JsonObject t = arg(a, 0).isEmpty() ? null : first("template", "ID", arg(a, 0));
+		if (t == null) {
+			t = new JsonObject();
+			t.addProperty("ID", newId());
+			t.addProperty("DoctorID", s(d, "doctorID"));
+			t.addProperty("TemplateType", "1");
+			table("template").add(t);
+		}
+		t.addProperty("TemplateID", arg(a, 1));
+		t.addProperty("OneSections", arg(a, 2));
+		t.addProperty("TwoSections", arg(a, 3));
+		t.addProperty("TemplateName", arg(a, 4));
+		t.add("standardFollowUpPlan", parseSteps(arg(a, 6)));
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", s(t, "ID"));
+		return ok(one(o));
+	}
+
+	/** Deletes one of the doctor's templates and answers with the ones left (FollowUpPlan list). */
+	private static String deleteTemplate(String id) {
+		JsonObject t = first("template", "ID", id);
+		if (t == null) {
+			return fail(1, "模板不存在");
+		}
+		table("template").remove(t);
+		return ok(all(where("template", "DoctorID", s(t, "DoctorID"))));
+	}
+
+	/** Departments a template can be filed under: every second-level department with its first. */
+	private static String gainDepartment() {
+		JsonArray out = new JsonArray();
+		for (String one : Seed.oneSections("")) {
+			for (String two : Seed.twoSections(one)) {
+				JsonObject o = new JsonObject();
+				o.addProperty("OneSections", one);
+				o.addProperty("TwoSections", two);
+				out.add(o);
+			}
+		}
+		return ok(out);
+	}
+
+	// =====================================================================================
+	// A patient's follow-up plan
+	// =====================================================================================
+
+	private static List<JsonObject> plansOf(String doctorId, String patientId) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject p : where("plan", "PatientID", patientId)) {
+			if (doctorId.equals(s(p, "DoctorID"))) {
+				out.add(p);
+			}
+		}
+		return out;
+	}
+
+	/** The patient's current plan (entity ZhenLiaoInfo); an empty object when there is none. */
+	private static String currentPlan(String doctorId, String patientId) {
+		List<JsonObject> plans = plansOf(doctorId, patientId);
+		return ok(plans.isEmpty() ? new JsonObject() : plans.get(plans.size() - 1).deepCopy());
+	}
+
+	/** plan ID ("" = new), template, doctorID, patientID, name, price, steps, first day, last day */
+	private static String savePlan(String[] a) {
+		if (patient(arg(a, 3)) == null) {
+			return fail(1, "患者不存在");
+		}
+		JsonObject p = arg(a, 0).isEmpty() ? null : first("plan", "ID", arg(a, 0));
+		if (p == null) {
+			p = new JsonObject();
+			p.addProperty("ID", newId());
+			p.addProperty("DoctorID", arg(a, 2));
+			p.addProperty("PatientID", arg(a, 3));
+			p.addProperty("CreateTime", now());
+			table("plan").add(p);
+		}
+		p.addProperty("MyTemplateID", arg(a, 1));
+		p.addProperty("TemplateName", arg(a, 4));
+		p.addProperty("Price", arg(a, 5));
+		p.add("ListDetails", parseSteps(arg(a, 6)));
+		p.addProperty("StartTime", arg(a, 7));
+		p.addProperty("EndTime", arg(a, 8));
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", s(p, "ID"));
+		return ok(one(o));
+	}
+
+	private static String planHistory(String doctorId, String patientId) {
+		JsonArray out = new JsonArray();
+		for (JsonObject p : plansOf(doctorId, patientId)) {
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", s(p, "ID"));
+			o.addProperty("TemplateName", s(p, "TemplateName"));
+			o.addProperty("Price", s(p, "Price"));
+			o.addProperty("CreateTime", s(p, "CreateTime"));
+			out.add(o);
+		}
+		return ok(out);
+	}
+
+	private static String planDetails(String id) {
+		JsonObject p = first("plan", "ID", id);
+		return p == null ? fail(1, "计划不存在") : ok(p.deepCopy());
+	}
+
+	/** All plans a doctor has sent, with the patient's name. */
+	private static String plansOfDoctor(String doctorId) {
+		JsonArray out = new JsonArray();
+		for (JsonObject p : where("plan", "DoctorID", doctorId)) {
+			JsonObject o = p.deepCopy();
+			o.addProperty("PatientName", s(first("patient", "ID", s(p, "PatientID")), "PatientName"));
+			out.add(o);
+		}
+		return ok(out);
+	}
+
+	// =====================================================================================
+	// Schedule, articles, greetings, feedback, service counts
+	// =====================================================================================
+
+	/** uid, content, time ("yyyy-MM-dd HH:mm") */
+	private static String setSchedule(String uid, String content, String time) {
+		if (doctorByUid(uid) == null) {
+			return fail(2, "用户不存在");
+		}
+		if (content.isEmpty() || time.isEmpty()) {
+			return fail(1, "内容和时间不能为空");
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("ID", newId());
+		r.addProperty("UserID", uid);
+		r.addProperty("name", content);
+		r.addProperty("remindTime", time);
+		table("schedule").add(r);
+		return ok("添加成功");
+	}
+
+	/** The doctor's schedule entries (bean RiCheng), of one day when a date is given. */
+	private static String getSchedule(String uid, String date) {
+		JsonArray out = new JsonArray();
+		for (JsonObject r : where("schedule", "UserID", uid)) {
+			if (date.isEmpty() || s(r, "remindTime").startsWith(date)) {
+				JsonObject o = new JsonObject();
+				o.addProperty("Id", s(r, "ID"));
+				o.addProperty("name", s(r, "name"));
+				o.addProperty("remindTime", s(r, "remindTime"));
+				out.add(o);
+			}
+		}
+		return ok(out);
+	}
+
+	/** The days of a month ("yyyy-MM") that have schedule entries (bean MonthDate). */
+	private static String wholeMonthStatus(String uid, String month) {
+		JsonArray days = new JsonArray();
+		for (JsonObject r : where("schedule", "UserID", uid)) {
+			String t = s(r, "remindTime");
+			if (t.startsWith(month) && t.length() >= month.length() + 3) {
+				try {
+					int day = Integer.parseInt(t.substring(month.length() + 1, month.length() + 3));
+					if (!days.contains(new JsonPrimitive(day))) {
+						days.add(day);
+					}
+				} catch (NumberFormatException e) {
+					// not a date of that month
+				}
+			}
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("RemindTime", month);
+		o.add("DateNum", days);
+		return ok(one(o));
+	}
+
+	/** uid, content, title, picture ("base64|ext" or "") */
+	private static String saveArticle(String uid, String content, String title, String picture) {
+		if (doctorByUid(uid) == null) {
+			return fail(2, "用户不存在");
+		}
+		if (title.isEmpty() || content.isEmpty() && picture.isEmpty()) {
+			return fail(1, "请完善文章信息");
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("ID", newId());
+		r.addProperty("UserID", uid);
+		r.addProperty("title", title);
+		r.addProperty("content", content);
+		String path = "";
+		if (!picture.isEmpty()) {
+			String[] p = picture.split("\\|");
+			path = filePath(Backend.storeFile("article_" + newId() + (p.length > 1 ? "." + p[1] : ""),
+					Base64.getMimeDecoder().decode(p[0].trim())));
+		}
+		r.addProperty("img", path);
+		r.addProperty("createTime", now());
+		table("article").add(r);
+		return ok();
+	}
+
+	/** uid, greeting, patients as "id phone" joined by '|': the greeting goes into each follow-up chat. */
+	private static String greetPatients(String uid, String text, String targets) {
+		JsonObject d = doctorByUid(uid);
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		if (text.isEmpty() || targets.isEmpty()) {
+			return fail(1, "问候语和患者不能为空");
+		}
+		int sent = 0;
+		for (String t : targets.split("\\|")) {
+			String pid = t.trim().split(" ")[0];
+			if (first("patient", "ID", pid) != null) {
+				chatMessage("follow:" + s(d, "doctorID") + ":" + pid, s(d, "doctorID"), text, "");
+				JsonObject g = new JsonObject();
+				g.addProperty("ID", newId());
+				g.addProperty("UserID", uid);
+				g.addProperty("PatientID", pid);
+				g.addProperty("Content", text);
+				g.addProperty("CreateTime", now());
+				table("greeting").add(g);
+				sent++;
+			}
+		}
+		return sent > 0 ? ok() : fail(1, "患者不存在");
+	}
+
+	private static String contactService(String uid, String text) {
+		if (doctorByUid(uid) == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("ID", newId());
+		r.addProperty("UserID", uid);
+		r.addProperty("Content", text);
+		r.addProperty("CreateTime", now());
+		table("feedback").add(r);
+		return ok();
+	}
+
+	/** Open services of a doctor counted by kind (bean HomeServiceNumber). */
+	private static String homeServiceCounts(String uid) {
+		JsonObject d = doctorByUid(uid);
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		String[][] kinds = { { "twCount", "图文咨询" }, { "dhCount", "电话咨询" }, { "srCount", "私人医生" },
+				{ "yyCount", "预约加号" }, { "yzCount", "义诊" } };
+		JsonObject o = new JsonObject();
+		for (String[] k : kinds) {
+			int n = 0;
+			for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"))) {
+				if (k[1].equals(s(sv, "Method")) && !"2".equals(s(sv, "State"))) {
+					n++;
+				}
+			}
+			o.addProperty(k[0], String.valueOf(n));
+		}
+		return ok(one(o));
+	}
+
+	private static String serviceStatusChange(String serviceId, String state) {
+		JsonObject sv = first("service", "ID", serviceId);
+		if (sv == null) {
+			return fail(1, "服务不存在");
+		}
+		sv.addProperty("State", state);
+		return ok();
+	}
+
+	/** The services of a doctor started today. */
+	private static String todayServices(String doctorId) {
+		JsonArray out = new JsonArray();
+		for (JsonObject sv : where("service", "DoctorID", doctorId)) {
+			if (s(sv, "ServiceTime").startsWith(today())) {
+				out.add(serviceEntry(sv));
+			}
+		}
+		return ok(out);
+	}
+
+	/** All of a doctor's patients (bean PatientInfo). */
+	private static String patientList(String doctorId) {
+		JsonObject d = doctor(doctorId);
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray out = new JsonArray();
+		for (JsonObject p : patientsOf(s(d, "doctorID"))) {
+			out.add(patientEntry(p));
+		}
+		return ok(out);
+	}
+
+	/** A doctor's booked-appointment ("预约加号") orders (bean PlusChecking). */
+	private static String reservationPlusOrders(String uid) {
+		JsonObject d = doctorByUid(uid);
+		if (d == null) {
+			return fail(2, "用户不存在");
+		}
+		JsonArray out = new JsonArray();
+		for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"))) {
+			if (!"预约加号".equals(s(sv, "Method"))) {
+				continue;
+			}
+			JsonObject p = first("patient", "ID", s(sv, "PatientID"));
+			JsonObject o = new JsonObject();
+			o.addProperty("id", s(sv, "ID"));
+			o.addProperty("patientid", s(sv, "PatientID"));
+			o.addProperty("doctorid", s(d, "doctorID"));
+			o.addProperty("Name", s(p, "PatientName"));
+			o.addProperty("PhoneNumber", s(p, "PhoneNumber"));
+			o.addProperty("fileaddress", s(p, "FileAddress"));
+			o.addProperty("createtime", s(sv, "CreateTime"));
+			o.addProperty("seldate", s(sv, "ServiceTime"));
+			o.addProperty("time", s(sv, "ServiceTime"));
+			o.addProperty("isagree", s(sv, "State"));
+			out.add(o);
+		}
+		return ok(out);
 	}
 
 	// =====================================================================================
@@ -807,8 +2685,8 @@ public final class Ashx {
 
 	static int unreadMessages(String uid) {
 		int n = 0;
-		for (JsonObject m : table("message")) {
-			if (uid.equals(s(m, "UserID")) && !"1".equals(s(m, "isRead"))) {
+		for (JsonObject m : messagesOf(uid)) {
+			if (!"1".equals(s(m, "isRead"))) {
 				n++;
 			}
 		}
@@ -1014,37 +2892,31 @@ public final class Ashx {
 			return Backend.seed();
 		}
 
-		static JsonObject extra() {
-			if (extraSeed == null) {
-				try (Reader r = new InputStreamReader(
-						Ashx.class.getResourceAsStream("/backend/ashx-seed.json"), StandardCharsets.UTF_8)) {
-					extraSeed = JsonParser.parseReader(r).getAsJsonObject();
-				} catch (Exception e) {
-					extraSeed = new JsonObject();
-				}
-			}
-			return extraSeed;
-		}
-
 		static List<String> provinces() {
 			List<String> out = new ArrayList<>();
 			for (JsonElement e : arr(root(), "provinces")) {
-				out.add(e.isJsonObject() ? s(e.getAsJsonObject(), "name") : e.getAsString());
+				out.add(s(e.getAsJsonObject(), "province"));
 			}
 			return out;
 		}
 
-		static List<String> cities(String province) {
-			List<String> out = new ArrayList<>();
-			for (JsonElement e : arr(root(), "cities")) {
-				JsonObject c = e.getAsJsonObject();
-				if (province.equals(s(c, "province"))) {
-					out.add(s(c, "name"));
+		/** The cities of a province, each {ID, City}. */
+		static List<JsonObject> cities(String province) {
+			List<JsonObject> out = new ArrayList<>();
+			for (JsonElement e : arr(root(), "provinces")) {
+				if (province.equals(s(e.getAsJsonObject(), "province"))) {
+					for (JsonElement c : arr(e.getAsJsonObject(), "cities")) {
+						JsonObject o = new JsonObject();
+						o.addProperty("ID", s(c.getAsJsonObject(), "id"));
+						o.addProperty("City", s(c.getAsJsonObject(), "city"));
+						out.add(o);
+					}
 				}
 			}
 			return out;
 		}
 
+		/** Hospitals, each {name, areaid (city ID), sections}. */
 		static List<JsonObject> hospitals() {
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonElement e : arr(root(), "hospitals")) {
@@ -1053,10 +2925,23 @@ public final class Ashx {
 			return out;
 		}
 
-		static List<String> oneSections() {
+		/** First-level departments; of one hospital when it is a seeded hospital. */
+		static List<String> oneSections(String hospital) {
+			List<String> only = null;
+			for (JsonObject h : hospitals()) {
+				if (hospital.equals(s(h, "name"))) {
+					only = new ArrayList<>();
+					for (JsonElement e : arr(h, "sections")) {
+						only.add(e.getAsString());
+					}
+				}
+			}
 			List<String> out = new ArrayList<>();
 			for (JsonElement e : arr(root(), "departments")) {
-				out.add(s(e.getAsJsonObject(), "name"));
+				String name = s(e.getAsJsonObject(), "onesections");
+				if (only == null || only.contains(name)) {
+					out.add(name);
+				}
 			}
 			return out;
 		}
@@ -1065,32 +2950,44 @@ public final class Ashx {
 			List<String> out = new ArrayList<>();
 			for (JsonElement e : arr(root(), "departments")) {
 				JsonObject one = e.getAsJsonObject();
-				if (oneSection.equals(s(one, "name"))) {
-					for (JsonElement c : arr(one, "children")) {
-						out.add(c.isJsonObject() ? s(c.getAsJsonObject(), "name") : c.getAsString());
+				if (oneSection.equals(s(one, "onesections"))) {
+					for (JsonElement c : arr(one, "twosections")) {
+						out.add(s(c.getAsJsonObject(), "twosections"));
 					}
 				}
 			}
 			return out;
 		}
 
-		/** Illnesses of a department (either level); all when both are empty. */
+		/**
+		 * Illnesses {id, name} of a department (either level); all when both are empty. The id is
+		 * the illness's place in the seed: department, sub-department, illness.
+		 */
 		static List<JsonObject> illnesses(String oneSection, String twoSection) {
-			List<JsonObject> all = new ArrayList<>();
-			List<JsonObject> matching = new ArrayList<>();
-			for (JsonElement e : arr(root(), "illnesses")) {
-				JsonObject ill = e.getAsJsonObject();
-				all.add(ill);
-				String dept = s(ill, "department");
-				if (dept.equals(twoSection) || dept.equals(oneSection)) {
-					matching.add(ill);
+			List<JsonObject> out = new ArrayList<>();
+			JsonArray ones = arr(root(), "departments");
+			for (int i = 0; i < ones.size(); i++) {
+				JsonObject one = ones.get(i).getAsJsonObject();
+				JsonArray twos = arr(one, "twosections");
+				for (int j = 0; j < twos.size(); j++) {
+					JsonObject two = twos.get(j).getAsJsonObject();
+					boolean match = oneSection.isEmpty() && twoSection.isEmpty()
+							|| twoSection.equals(s(two, "twosections"))
+							|| twoSection.isEmpty() && oneSection.equals(s(one, "onesections"));
+					JsonArray ills = arr(two, "illness");
+					for (int k = 0; match && k < ills.size(); k++) {
+						JsonObject o = new JsonObject();
+						o.addProperty("id", (i + 1) + "-" + (j + 1) + "-" + (k + 1));
+						o.addProperty("name", ills.get(k).getAsString());
+						out.add(o);
+					}
 				}
 			}
-			return oneSection.isEmpty() && twoSection.isEmpty() ? all : matching;
+			return out;
 		}
 
 		static JsonObject appVersion() {
-			return obj(root(), "appVersion");
+			return obj(root(), "appversion");
 		}
 	}
 

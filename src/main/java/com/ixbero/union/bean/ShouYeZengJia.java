@@ -1,11 +1,11 @@
 package com.ixbero.union.bean;
 
 /**
- * One entry of the home page "+" menu.
+ * One entry of the home page "+" menu: icon and title.
  */
 public class ShouYeZengJia {
 
-	private int img;
+	private int img;// 图标资源
 	private String title;
 
 	public int getImg() {
