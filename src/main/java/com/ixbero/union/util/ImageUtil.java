@@ -18,6 +18,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -52,6 +53,24 @@ public class ImageUtil {
 				.showImageOnFail(defaultRes).cacheInMemory(true)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		ImageLoader.getInstance().displayImage(url, imageView, options);
+	}
+
+	/**
+	 * 加载网络图片，defaultRes 为 0 时不设默认图；cacheOnDisc 为是否缓存到存储卡
+	 */
+	public static void displayImage(String url, ImageView imageView, int defaultRes, boolean cacheOnDisc) {
+		displayImage(url, imageView, defaultRes, cacheOnDisc, null);
+	}
+
+	/**
+	 * 同上，并回调加载过程（例如加载完成后刷新缩放）
+	 */
+	public static void displayImage(String url, ImageView imageView, int defaultRes, boolean cacheOnDisc, ImageLoadingListener listener) {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showStubImage(defaultRes).showImageForEmptyUri(defaultRes)
+				.showImageOnFail(defaultRes).cacheInMemory(true)
+				.cacheOnDisc(cacheOnDisc).bitmapConfig(Bitmap.Config.RGB_565).build();
+		ImageLoader.getInstance().displayImage(url, imageView, options, listener);
 	}
 
 	/**
