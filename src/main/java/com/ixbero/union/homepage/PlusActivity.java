@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.ixbero.union.R;
 import com.ixbero.union.IxberoApplication;
+import com.ixbero.union.base.BaseFragmentActivity;
 import com.ixbero.union.widget.TopMenuPager;
 
 import java.util.ArrayList;
