@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.ixbero.union.R;
 import com.ixbero.union.base.BaseActivity;
-import com.ixbero.union.dialog.TimeSelectDialog;
+import lhw.base.dialog.TimeSelectDialog;
 import com.ixbero.union.main.MyExitApp;
 import com.ixbero.union.tools.Const;
 import com.ixbero.union.tools.DataCenter;
@@ -120,7 +120,7 @@ public class DoctorMyYiZhenActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	@Click({ R.id.lyReturn, 2131362107, 2131362126 })
+	@Click({ R.id.lyReturn, R.id.xuanze_time })
 	void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lyReturn:
