@@ -424,7 +424,10 @@ public class Rest {
                     String state = s(o, "state");
                     if (call.endsWith("today") ? state.equals("2") && s(o, "seldate").startsWith(today)
                             : call.endsWith("checking") ? state.equals("1") : !state.equals("1")) {
-                        list.add(o);
+                        JsonObject v = o.deepCopy(); // the lists' beans spell these two both ways
+                        v.addProperty("name", s(o, "Name"));
+                        v.addProperty("phoneNumber", s(o, "PhoneNumber"));
+                        list.add(v);
                     }
                 }
                 return ok(list, "");
