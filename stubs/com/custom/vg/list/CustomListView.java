@@ -12,8 +12,9 @@ import android.widget.AdapterView;
 
 public class CustomListView extends AdapterView<CustomAdapter> {
 	private CustomAdapter adapter;
-	private OnItemClickListener clickListener;
-	private OnItemLongClickListener longClickListener;
+	// AdapterView has member types of the same simple names, so the library's listener types are named in full.
+	private com.custom.vg.list.OnItemClickListener clickListener;
+	private com.custom.vg.list.OnItemLongClickListener longClickListener;
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
 		public void onChanged() {
@@ -44,11 +45,11 @@ public class CustomListView extends AdapterView<CustomAdapter> {
 		fill();
 	}
 
-	public void setOnItemClickListener(OnItemClickListener listener) {
+	public void setOnItemClickListener(com.custom.vg.list.OnItemClickListener listener) {
 		this.clickListener = listener;
 	}
 
-	public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+	public void setOnItemLongClickListener(com.custom.vg.list.OnItemLongClickListener listener) {
 		this.longClickListener = listener;
 	}
 
