@@ -579,7 +579,7 @@ public class Rest {
                 JsonArray list = new JsonArray();
                 for (JsonElement t : seed.getAsJsonArray("templates")) {
                     JsonObject o = t.getAsJsonObject();
-                    if (s(r, "strDeptName").isEmpty() || s(o, "twosections").equals(s(r, "strDeptName"))) {
+                    if (s(r, "strDeptName").isEmpty() || s(r, "strDeptName").equals("全部科室") || s(o, "twosections").equals(s(r, "strDeptName"))) {
                         JsonObject v = pick(o, "id", "templatename", "onesections", "twosections", "createtime");
                         v.addProperty("isdelete", "0");
                         list.add(v);

@@ -159,6 +159,8 @@ public class IxberoApplication extends Application {
 		edit.putString("position", login_info.getPosition()).commit();
 		edit.putString("attacheddepartmentname",
 				login_info.getAttacheddepartmentname()).commit();
+		edit.putString("attachedhospitalname",
+				login_info.getAttachedhospitalname()).commit();
 		edit.putString("iscertified", login_info.getIscertified()).commit();
 		edit.putString("im_username", login_info.getIm_username()).commit();
 		edit.putString("im_password", login_info.getIm_password()).commit();

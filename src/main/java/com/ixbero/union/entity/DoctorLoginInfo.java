@@ -14,6 +14,7 @@ public class DoctorLoginInfo {
 	private String twosections;
 	private String position;
 	private String attacheddepartmentname;
+	private String attachedhospitalname;
 	private String iscertified;// 认证状态
 	private String im_username;
 	private String im_password;
@@ -50,6 +51,10 @@ public class DoctorLoginInfo {
 
 	public String getAttacheddepartmentname() {
 		return attacheddepartmentname;
+	}
+
+	public String getAttachedhospitalname() {
+		return attachedhospitalname;
 	}
 
 	public String getIscertified() {
