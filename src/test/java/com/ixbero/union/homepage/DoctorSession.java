@@ -1,0 +1,139 @@
+package com.ixbero.union.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixbero.backend.Backend;
+import com.ixbero.backend.Rest;
+import com.ixbero.union.AppTestBase;
+import com.ixbero.union.MainActivity;
+import com.ixbero.union.R;
+import com.ixbero.union.main.LoginActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A doctor who signed up through the REST calls, sent the two certificate photos, was approved by the
+ * platform and then logged in on LoginActivity; tests start from the MainActivity that the login opens.
+ */
+public abstract class DoctorSession extends AppTestBase {
+	private static int count;
+	protected String phone;
+	protected String userId;
+	protected String doctorId;
+	protected MainActivity main;
+
+	/** Posts one REST call as the app does (form field info) and returns the answer. */
+	public static JsonObject rest(String call, JsonObject request) throws Exception {
+		JsonObject info = new JsonObject();
+		info.add("request", request);
+		HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + "/IxberoServer/rest/ixbero/" + call)
+				.openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("info=" + URLEncoder.encode(info.toString(), "UTF-8")).getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
+		}
+	}
+
+	public static JsonObject json(String... keyValues) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			o.addProperty(keyValues[i], keyValues[i + 1]);
+		}
+		return o;
+	}
+
+	/** Signs a doctor up (reading the SMS code as the user does), fills the profile, certifies, logs in. */
+	protected MainActivity signUpAndLogIn(boolean certified) throws Exception {
+		phone = String.format("137%08d", (System.nanoTime() / 1000 + ++count) % 100000000L);
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream seen = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(seen, true, "UTF-8"));
+		try {
+			rest("user/getMessageSend", json("phone", phone));
+		} finally {
+			System.setOut(stdout);
+		}
+		String log = seen.toString("UTF-8");
+		String code = log.substring(log.indexOf(phone + ": ") + phone.length() + 2).substring(0, 6);
+		JsonObject answer = rest("user/register", json("phone", phone, "vercode", code, "password", "secret1"));
+		assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+		userId = answer.getAsJsonObject("content").get("id").getAsString();
+		rest("doctor/registerinformation", json("userid", userId, "name", "李明", "attachedhospitalname", "北京市第一人民医院",
+				"position", "主治医师", "onesections", "内科", "twosections", "心血管内科", "illnessname", "高血压"));
+		if (certified) {
+			rest("doctor/uploadImgAll", json("userid", userId, "type", "2|3", "image", "AAEC|AwQF"));
+			approve(phone);
+		}
+		return logIn(phone, "secret1");
+	}
+
+	/** The platform's reviewer approves the certificates (no app does this). */
+	@SuppressWarnings("unchecked")
+	private static void approve(String phone) throws Exception {
+		Field f = Rest.class.getDeclaredField("tables");
+		f.setAccessible(true);
+		for (JsonObject d : ((Map<String, List<JsonObject>>) f.get(null)).get("doctor")) {
+			if (d.get("phonenumber").getAsString().equals(phone)) {
+				d.addProperty("iscertified", "2");
+			}
+		}
+	}
+
+	protected MainActivity logIn(String phone, String password) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.ed_login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.ed_login_password)).setText(password);
+		login.findViewById(R.id.tv_login).performClick();
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+		main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		doctorId = com.ixbero.union.IxberoApplication.getInstance().getDoctorId();
+		return main;
+	}
+
+	/** Clicks a view and returns the activity this starts, built as the system would. */
+	public static <T extends Activity> T open(Activity from, View clicked, Class<T> expected) throws Exception {
+		clicked.performClick();
+		Intent next = nextStarted(from);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** Waits for the next activity that this one starts and returns its intent. */
+	public static Intent nextStarted(final Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertNotNull(next[0]);
+		return next[0];
+	}
+
+	/** Adds a record that another app (the patients' app, the platform) makes. */
+	public static JsonObject put(String table, JsonObject record) {
+		return Rest.add(table, record);
+	}
+}
