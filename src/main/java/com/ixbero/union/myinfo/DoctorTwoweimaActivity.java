@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixbero.union.IxberoApplication;
 import com.ixbero.union.R;
 import com.ixbero.union.homepage.InvitePatientsActivity;
 import com.ixbero.union.base.BaseActivity;
@@ -147,7 +148,8 @@ public class DoctorTwoweimaActivity extends BaseActivity {
 			break;
 		case R.id.share_tv: {
 			Intent intent = new Intent(this, InvitePatientsActivity.class);
-			intent.putExtra("erweima", erweima_img);
+			// InvitePatientsActivity shares the QR address kept under "QrCode".
+			IxberoApplication.getInstance().setContent_String("QrCode", erweima_img);
 			this.startActivity(intent);
 			break;
 		}
