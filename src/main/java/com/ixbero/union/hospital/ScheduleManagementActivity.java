@@ -178,7 +178,7 @@ public class ScheduleManagementActivity extends BaseActivity {
 			}
 			cells.add(cell);
 		}
-		gv_month.setAdapter(new ArrayAdapter<String>(this, R.layout.schedule_day, R.id.day, cells));
+		gv_month.setAdapter(new ArrayAdapter<String>(this, R.layout.schedule_cell, R.id.day, cells));
 	}
 
 	public void loadDay() {
