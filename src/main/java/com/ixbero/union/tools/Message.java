@@ -27,8 +27,4 @@ public class Message {
 	public Object getObject() {
 		return object;
 	}
-
-	public Integer getPosition() {
-		return position;
-	}
 }
