@@ -424,7 +424,10 @@ public class Rest {
                     String state = s(o, "state");
                     if (call.endsWith("today") ? state.equals("2") && s(o, "seldate").startsWith(today)
                             : call.endsWith("checking") ? state.equals("1") : !state.equals("1")) {
-                        list.add(o);
+                        JsonObject v = o.deepCopy(); // the lists' beans spell these two both ways
+                        v.addProperty("name", s(o, "Name"));
+                        v.addProperty("phoneNumber", s(o, "PhoneNumber"));
+                        list.add(v);
                     }
                 }
                 return ok(list, "");
@@ -576,7 +579,7 @@ public class Rest {
                 JsonArray list = new JsonArray();
                 for (JsonElement t : seed.getAsJsonArray("templates")) {
                     JsonObject o = t.getAsJsonObject();
-                    if (s(r, "strDeptName").isEmpty() || s(o, "twosections").equals(s(r, "strDeptName"))) {
+                    if (s(r, "strDeptName").isEmpty() || s(r, "strDeptName").equals("全部科室") || s(o, "twosections").equals(s(r, "strDeptName"))) {
                         JsonObject v = pick(o, "id", "templatename", "onesections", "twosections", "createtime");
                         v.addProperty("isdelete", "0");
                         list.add(v);
