@@ -1,0 +1,92 @@
+package com.ixbero.union;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixbero.union.main.ActivityLogin_;
+import com.ixbero.union.main.HospitalActivity_;
+import com.ixbero.union.tools.DataCenter;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * For the older (AndroidAnnotations) screens: a doctor registered through main.ashx and logged in
+ * through ActivityLogin, as a user does, and following the screens that a click starts.
+ */
+public abstract class OlderTestBase extends AppTestBase {
+	private static int next = (int) (System.nanoTime() % 10000000);
+	protected static final String PASSWORD = "secret123";
+	protected String phone;
+	protected String uid;
+	protected String doctorId;
+
+	/** Registers a new doctor through main.ashx (SMS code, register, profile) and returns its phone. */
+	protected String registerDoctor() throws Exception {
+		String number = String.format("138%08d", ++next);
+		DataCenter dc = new DataCenter();
+		JSONObject sms = new JSONObject(dc.getMessageSend("", number, "2"));
+		String code = sms.getJSONArray("data").getJSONObject(0).getString("code");
+		JSONObject reg = new JSONObject(dc.register(number, code, PASSWORD, "")).getJSONArray("data").getJSONObject(0);
+		dc.registerinformation(reg.getString("uid"), reg.getString("doctorid"), "张医生" + next % 100, "北京协和医院",
+				"内科", "心内科", "主治医师", number, "高血压", "0", "");
+		return number;
+	}
+
+	/** A new doctor logs in on ActivityLogin; returns the HospitalActivity that the login opens. */
+	protected HospitalActivity_ loginNewDoctor() throws Exception {
+		phone = registerDoctor();
+		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
+		type(login, R.id.phone, phone);
+		type(login, R.id.pwd, PASSWORD);
+		click(login, R.id.logbtn);
+		HospitalActivity_ home = follow(login, HospitalActivity_.class);
+		uid = com.ixbero.union.tools.Const.uid;
+		doctorId = com.ixbero.union.tools.Const.doctorID;
+		return home;
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		EditText e = (EditText) a.findViewById(id);
+		e.requestFocus();
+		// Robolectric answers Activity.getCurrentFocus() from its own record, not from the window.
+		shadowOf(a).setCurrentFocus(e);
+		e.setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull("view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), v);
+		v.performClick();
+		shadowOfMain();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void shadowOfMain() {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the activity to start the next screen, checks its class and opens it as started. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+		Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(type.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Waits until a toast with this text is shown. */
+	protected static void waitToast(String text) throws Exception {
+		waitUntil(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+	}
+}

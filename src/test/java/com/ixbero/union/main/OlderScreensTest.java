@@ -1,0 +1,58 @@
+package com.ixbero.union.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+
+import com.ixbero.union.OlderTestBase;
+import com.ixbero.union.R;
+import com.ixbero.union.circle.CircleFragment_;
+import com.ixbero.union.myinfo.DoctorMyFragment_;
+import com.ixbero.union.patient.PatientFragment_;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** The older screens open: login, the home shell and each of its four tabs. */
+public class OlderScreensTest extends OlderTestBase {
+
+	@Test
+	public void loginOpensHomeAndEachTab() throws Exception {
+		HospitalActivity_ home = loginNewDoctor();
+		assertTab(home, HospitalFragment_.class);
+		click(home, R.id.patientlayout);
+		assertTab(home, PatientFragment_.class);
+		// the list arrives before the user moves on
+		waitUntil(() -> text(home, R.id.tv_patient_size).startsWith("("));
+		click(home, R.id.circlelayout);
+		assertTab(home, CircleFragment_.class);
+		click(home, R.id.mylayout);
+		assertTab(home, DoctorMyFragment_.class);
+		click(home, R.id.hospitallayout);
+		assertTab(home, HospitalFragment_.class);
+	}
+
+	@Test
+	public void loginRefusesEmptyFields() throws Exception {
+		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
+		type(login, R.id.phone, "");
+		click(login, R.id.logbtn);
+		assertEquals("用户名或密码不能为空！", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.phone, "13800000000");
+		click(login, R.id.logbtn);
+		assertEquals("用户名或密码不能为空！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	private static void assertTab(HospitalActivity_ home, Class<?> type) throws Exception {
+		waitUntil(() -> {
+			Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.hpContentviewer);
+			return f != null && f.getClass() == type && f.getView() != null;
+		});
+		assertNotNull(home.getSupportFragmentManager().findFragmentById(R.id.hpContentviewer).getView());
+	}
+}
