@@ -89,4 +89,60 @@ public abstract class OlderTestBase extends AppTestBase {
 	protected static void waitToast(String text) throws Exception {
 		waitUntil(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 	}
+
+	/** Whether the screen shows the text: in a visible TextView or in any row of a list on it. */
+	protected static boolean shows(Activity a, String text) {
+		return shows(a.getWindow().getDecorView(), text);
+	}
+
+	protected static boolean shows(View view, String text) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return true;
+		}
+		if (view instanceof android.widget.ExpandableListView) {
+			android.widget.ExpandableListView list = (android.widget.ExpandableListView) view;
+			android.widget.ExpandableListAdapter ad = list.getExpandableListAdapter();
+			for (int g = 0; ad != null && g < ad.getGroupCount(); g++) {
+				if (shows(ad.getGroupView(g, false, null, list), text)) {
+					return true;
+				}
+				for (int c = 0; c < ad.getChildrenCount(g); c++) {
+					if (shows(ad.getChildView(g, c, false, null, list), text)) {
+						return true;
+					}
+				}
+			}
+			return false;
+		}
+		if (view instanceof android.widget.AdapterView) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+			android.widget.Adapter ad = list.getAdapter();
+			for (int i = 0; ad != null && i < ad.getCount(); i++) {
+				if (shows(ad.getView(i, null, list), text)) {
+					return true;
+				}
+			}
+			return false;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) view;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (shows(g.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Waits until the child screen finishes and hands its result back to the screen that started it. */
+	protected static void returnResult(Activity parent, Activity child) throws Exception {
+		waitUntil(() -> child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		shadowOfMain();
+	}
 }
