@@ -315,6 +315,7 @@ public class DoctorInfoActivity extends BaseActivity {
                     break;
 
                 case R.id.tv_authentication:
+                    bundle.putAll(getIntent().getExtras());
                     bundle.putString("userId", userId);
                     WindowUtil.start(DoctorInfoActivity.this, CertificationActivity.class, bundle);
                     finish();
@@ -378,6 +379,7 @@ public class DoctorInfoActivity extends BaseActivity {
             @Override
             public void onExecuteSuccess(VolleyResult result) {
                 Bundle bundle = new Bundle();
+                bundle.putAll(getIntent().getExtras());
                 bundle.putString("userId", userId);
                 WindowUtil.start(DoctorInfoActivity.this, CertificationActivity.class, bundle);
                 finish();
