@@ -1,0 +1,171 @@
+package com.ixbero.union.main;
+
+import static com.ixbero.union.main.Steps.login;
+import static com.ixbero.union.main.Steps.next;
+import static com.ixbero.union.main.Steps.register;
+import static com.ixbero.union.main.Steps.returnTo;
+import static com.ixbero.union.main.Steps.shows;
+import static com.ixbero.union.main.Steps.smsCode;
+import static com.ixbero.union.main.Steps.tap;
+import static com.ixbero.union.main.Steps.tapRow;
+import static com.ixbero.union.main.Steps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixbero.union.AppTestBase;
+import com.ixbero.union.IxberoApplication;
+import com.ixbero.union.MainActivity;
+import com.ixbero.union.R;
+import com.ixbero.union.myinfo.CertificationActivity;
+import com.ixbero.union.myinfo.SelectPlaceActivity;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/** The account jobs of the current program, each from its screen as a user goes, against the stand-in. */
+public class AccountJobsTest extends AppTestBase {
+	@Test
+	public void doctorRegistersCompletesProfileCertifiesAndLandsInMain() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		tap(login, R.id.tv_regist);
+		RegisterActivity register = next(login, RegisterActivity.class);
+		tap(register, R.id.insurelayout);
+		Activity protocol = next(register, UserprotocolActivity.class);
+		assertEquals(protocol.getString(R.string.text_userprotocol),
+				((TextView) protocol.findViewById(R.id.hpTitleTxt)).getText().toString());
+		type(register, R.id.et_code, smsCode(register, "13900000001"));
+		type(register, R.id.et_pwd1, "secret1");
+		type(register, R.id.et_pwd2, "secret1");
+		tap(register, R.id.tv_register);
+
+		DoctorInfoActivity info = next(register, DoctorInfoActivity.class);
+		type(info, R.id.yisheng_name, "张医生");
+		tap(info, R.id.tv_select_hospital);
+		Activity hospitals = next(info, HospitalSelectActivity.class);
+		tapRow((ListView) hospitals.findViewById(R.id.lv_list1), "北京市");
+		tapRow((ListView) hospitals.findViewById(R.id.lv_list2), "北京市");
+		tapRow((ListView) hospitals.findViewById(R.id.lv_list3), "北京市第一人民医院");
+		returnTo(info, hospitals);
+		tap(info, R.id.tv_select_department);
+		Activity sections = next(info, SectionsSelectActivity.class);
+		tapRow((ListView) sections.findViewById(R.id.lv_list1), "内科");
+		tapRow((ListView) sections.findViewById(R.id.lv_list2), "心血管内科");
+		returnTo(info, sections);
+		tap(info, R.id.tv_select_place);
+		Activity places = next(info, SelectPlaceActivity.class);
+		tapRow((ListView) places.findViewById(R.id.lv_listview), "主任医师");
+		tap(places, R.id.rightBtn);
+		returnTo(info, places);
+		assertEquals("心血管内科", ((TextView) info.findViewById(R.id.tv_select_department)).getText().toString());
+		tap(info, R.id.tv_commit);
+
+		CertificationActivity certification = next(info, CertificationActivity.class);
+		upload(certification, R.id.iv_certificate, picture("certificate.jpg", Color.BLUE));
+		upload(certification, R.id.iv_card, picture("card.jpg", Color.GREEN));
+		tap(certification, R.id.rightBtn);
+		next(certification, MainActivity.class);
+		assertEquals("张医生", IxberoApplication.getInstance().getContent_String("name"));
+		assertEquals("1", IxberoApplication.getInstance().getContent_String("iscertified"));
+	}
+
+	/** Taps a certificate, picks "from the phone" in the dialog and returns the file from the image selector. */
+	private static void upload(Activity certification, int image, String path) throws Exception {
+		tap(certification, image);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.tv_select_phone).performClick();
+		Activity selector = next(certification, MultiImageSelectorActivity.class);
+		ArrayList<String> chosen = new ArrayList<String>();
+		chosen.add(path);
+		selector.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+		selector.finish();
+		returnTo(certification, selector);
+	}
+
+	private static String picture(String name, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file.getPath();
+	}
+
+	@Test
+	public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
+		register("13900000002", "oldpass2");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		tap(login, R.id.tv_forgetPwd);
+		GetBackPasswordActivity getBack = next(login, GetBackPasswordActivity.class);
+		type(getBack, R.id.et_code, smsCode(getBack, "13900000002"));
+		tap(getBack, R.id.tv_next);
+		ResetPasswordActivity reset = next(getBack, ResetPasswordActivity.class);
+		type(reset, R.id.et_pwd1, "newpass2");
+		type(reset, R.id.et_pwd2, "newpass2");
+		tap(reset, R.id.tv_resetPwd);
+		next(reset, LoginActivity.class);
+		next(login("13900000002", "newpass2"), MainActivity.class);
+	}
+
+	@Test
+	public void loggedInElsewhereNoticeLeadsBackToLogin() throws Exception {
+		ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+		assertTrue(shows(exit.getWindow().getDecorView(), exit.getString(R.string.connect_conflict)));
+		// The tap ends the process (IxberoApplication.exit); the test keeps its JVM.
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			public void checkPermission(java.security.Permission perm) {
+			}
+		});
+		try {
+			tap(exit, R.id.btn_conflict);
+		} catch (SecurityException expected) {
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertTrue(exit.isFinishing());
+		next(exit, LoginActivity.class);
+	}
+
+	@Test
+	public void wrongVerificationCodeIsRefused() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		tap(login, R.id.tv_regist);
+		final RegisterActivity register = next(login, RegisterActivity.class);
+		String code = smsCode(register, "13900000003");
+		type(register, R.id.et_code, code.equals("111111") ? "222222" : "111111");
+		type(register, R.id.et_pwd1, "secret3");
+		type(register, R.id.et_pwd2, "secret3");
+		tap(register, R.id.tv_register);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertNull(shadowOf(register).getNextStartedActivity());
+	}
+}
