@@ -76,6 +76,7 @@ public class Rest {
                 doctor.addProperty("im_username", "ixbero" + s(doctor, "userid"));
                 doctor.addProperty("im_password", Integer.toHexString(random.nextInt()));
                 doctor.addProperty("plusCode", "ixbero:plus:" + s(doctor, "id"));
+                doctor.addProperty("qrCode", Backend.storeFile("qr" + s(doctor, "id") + ".png", qrPng("ixbero:doctor:" + s(doctor, "id"))));
                 rows("doctor").add(doctor);
                 JsonObject content = new JsonObject();
                 content.addProperty("id", s(doctor, "userid"));
@@ -579,7 +580,8 @@ public class Rest {
                 JsonArray list = new JsonArray();
                 for (JsonElement t : seed.getAsJsonArray("templates")) {
                     JsonObject o = t.getAsJsonObject();
-                    if (s(r, "strDeptName").isEmpty() || s(o, "twosections").equals(s(r, "strDeptName"))) {
+                    if (s(r, "strDeptName").isEmpty() || s(r, "strDeptName").equals("全部科室") // the app's choice for all
+                            || s(o, "twosections").equals(s(r, "strDeptName"))) {
                         JsonObject v = pick(o, "id", "templatename", "onesections", "twosections", "createtime");
                         v.addProperty("isdelete", "0");
                         list.add(v);
@@ -899,6 +901,25 @@ public class Rest {
             }
         }
         return list;
+    }
+
+    /** The doctor's QR card: a PNG of the code that patients scan to follow the doctor. */
+    private static byte[] qrPng(String text) {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean codeMatches(String phone, String code) {

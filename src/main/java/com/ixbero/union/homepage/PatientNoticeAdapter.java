@@ -52,18 +52,18 @@ public class PatientNoticeAdapter extends BaseListAdapter<PatientNotification>{
 		
 		
 		if("1".equals(state)){//已同意
-			layout_agree.setVisibility(View.VISIBLE);
-			tv_has_refuse.setVisibility(View.GONE);
+			layout_agree.setVisibility(View.GONE);
+			tv_has_refuse.setVisibility(View.VISIBLE);
 			tv_has_refuse.setText("已同意");
 			iv_redcircle.setVisibility(View.GONE);
 		}else if("2".equals(state)){
-			layout_agree.setVisibility(View.GONE);
-			tv_has_refuse.setVisibility(View.VISIBLE);
+			layout_agree.setVisibility(View.VISIBLE);
+			tv_has_refuse.setVisibility(View.GONE);
 			iv_redcircle.setVisibility(View.VISIBLE);
 		}else if("3".equals(state)){//已拒绝
 			tv_has_refuse.setText("已拒绝");
 			layout_agree.setVisibility(View.GONE);
-			iv_redcircle.setVisibility(View.VISIBLE);
+			tv_has_refuse.setVisibility(View.VISIBLE);
 			iv_redcircle.setVisibility(View.GONE);
 		}
 

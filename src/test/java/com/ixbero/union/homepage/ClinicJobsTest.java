@@ -1,16 +1,36 @@
 package com.ixbero.union.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.ixbero.union.R;
+import com.ixbero.union.adapter.patient.MyTemplateAdapter;
+import com.ixbero.union.alliance.AllianceCircleAdapter;
+import com.ixbero.union.alliance.AllianceFeaturesActivity;
+import com.ixbero.union.myinfo.CertificationActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /**
- * The home tab (ClinicFragment) and the screens it opens.
+ * The home tab (ClinicFragment) and the screens it opens, and the alliance tab.
  */
 public class ClinicJobsTest extends DoctorSession {
 
@@ -19,15 +39,163 @@ public class ClinicJobsTest extends DoctorSession {
 	public void homeShowsDoctorAndBadges() throws Exception {
 		signUpAndLogIn(true);
 		put("plusorder", json("doctorid", doctorId, "Name", "王芳", "PhoneNumber", "13900000001",
-				"seldate", "2026-12-20", "time", "上午", "state", "1"));
-		main.findViewById(R.id.ll_homepage).performClick();
+				"seldate", "2026-12-20", "time", "上午", "state", "1", "isagree", "0"));
 		waitUntil(() -> "李明".contentEquals(((TextView) main.findViewById(R.id.patient_name)).getText()));
 		// the 30 s timer asks again: the new order shows on the 复诊 tile
-		org.robolectric.shadows.ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
 		waitUntil(() -> main.findViewById(R.id.redcircle).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, main.findViewById(R.id.redcircle2).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.redcircle3).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.redcircle4).getVisibility());
 		assertEquals("北京市第一人民医院", ((TextView) main.findViewById(R.id.hospital_name)).getText().toString());
+	}
+
+	/** Job 23: a patient's plus request waits for review; the doctor agrees and it moves to 已审核. */
+	@Test
+	public void agreeToPlusRequest() throws Exception {
+		signUpAndLogIn(true);
+		put("plusorder", json("doctorid", doctorId, "Name", "王芳", "PhoneNumber", "13900000001",
+				"seldate", "2026-12-20", "time", "2026-12-20 上午", "state", "1", "isagree", "0"));
+		PlusActivity plus = open(main, main.findViewById(R.id.clinic), PlusActivity.class);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) plus.findViewById(R.id.topMenuPager)).getChildAt(0)).getChildAt(0);
+		tabs.getChildAt(1).performClick(); // 待审核
+		View root = plus.getWindow().getDecorView();
+		View request = row(rows(root, PlusNoExamineAdapter.class, 1), 0);
+		assertEquals("王芳", ((TextView) request.findViewById(R.id.tv_name)).getText().toString());
+		request.findViewById(R.id.agree).performClick();
+		rows(root, PlusNoExamineAdapter.class, 0);
+		tabs.getChildAt(2).performClick(); // 已审核
+		rows(root, PlusExamineAdapter.class, 1);
+	}
+
+	/** Job 24: all notices in one list; a system notice opens its page and counts as read. */
+	@Test
+	public void readNotices() throws Exception {
+		signUpAndLogIn(true);
+		put("plusorder", json("doctorid", doctorId, "Name", "王芳", "PhoneNumber", "13900000001",
+				"seldate", "2026-12-20", "time", "上午", "state", "1", "isagree", "0"));
+		MessageNoticeActivity all = open(main, main.findViewById(R.id.notice), MessageNoticeActivity.class);
+		rows(all.getWindow().getDecorView(), MessageNoticeAdapter.class, 3); // the order and 2 system notices
+
+		SystemNoticeActivity system = open(main, main.findViewById(R.id.system), SystemNoticeActivity.class);
+		View first = row(rows(system.getWindow().getDecorView(), SystemNoticeAdapter.class, 2), 0);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.redcircle).getVisibility());
+		SystemNoticeDetailActivity detail = open(system, first, SystemNoticeDetailActivity.class);
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl().contains("/files/"));
+		waitUntil(() -> {
+			for (JsonElement m : rest("notice/getsystemmessagelist", json("doctorID", doctorId)).getAsJsonArray("content")) {
+				if (m.getAsJsonObject().get("isreaded").getAsString().equals("1")) {
+					return true;
+				}
+			}
+			return false;
+		});
+
+		FollowUpNoticeActivity follow = open(main, main.findViewById(R.id.followup), FollowUpNoticeActivity.class);
+		waitUntil(() -> follow.findViewById(R.id.tv).getVisibility() == View.VISIBLE); // none pushed yet
+	}
+
+	/** Job 24 (new patients): a patient's follow request shows 同意/拒绝; agreeing makes the patient the doctor's. */
+	@Test
+	public void agreeToFollowRequest() throws Exception {
+		signUpAndLogIn(true);
+		put("attention", json("doctorid", doctorId, "patientid", "P77", "patientname", "赵强", "phonenumber", "13900000077",
+				"memberlogo", "", "isagree", "2", "createdatetime", String.valueOf(System.currentTimeMillis())));
+		PatientNoticeActivity notices = open(main, main.findViewById(R.id.patient), PatientNoticeActivity.class);
+		View root = notices.getWindow().getDecorView();
+		View pending = row(rows(root, PatientNoticeAdapter.class, 1), 0);
+		assertEquals(View.VISIBLE, pending.findViewById(R.id.layout_agree).getVisibility());
+		pending.findViewById(R.id.tv_agree).performClick();
+		waitUntil(() -> "已同意".contentEquals(((TextView) row(list(root, PatientNoticeAdapter.class), 0)
+				.findViewById(R.id.tv_has_refuse)).getText()));
+		View agreed = row(list(root, PatientNoticeAdapter.class), 0);
+		assertEquals(View.GONE, agreed.findViewById(R.id.layout_agree).getVisibility());
+		assertEquals(View.VISIBLE, agreed.findViewById(R.id.tv_has_refuse).getVisibility());
+	}
+
+	/** Job 26: take a template from the library, store it as mine, edit a step's text and save it. */
+	@Test
+	public void storeAndEditFollowUpTemplate() throws Exception {
+		signUpAndLogIn(true);
+		FollowUpManagementActivity mine = open(main, main.findViewById(R.id.followUpManagement), FollowUpManagementActivity.class);
+		FollowUpTemplateActivity library = open(mine, mine.findViewById(R.id.rightBtn), FollowUpTemplateActivity.class);
+		android.widget.AbsListView templates = rows(library.getWindow().getDecorView(), TemplateDataAdapter.class, 2);
+		tap(templates, 0);
+		DetailTemplateActivity detail = DoctorSession.buildNext(library, DetailTemplateActivity.class);
+		waitUntil(() -> "高血压随访".contentEquals(((TextView) detail.findViewById(R.id.template_name)).getText()));
+		detail.findViewById(R.id.imgv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
+		EditTemplateActivity edit = DoctorSession.buildNext(detail, EditTemplateActivity.class);
+		android.widget.AbsListView steps = rows(edit.getWindow().getDecorView(), EditTemplateAdapter.class, 2);
+		row(steps, 0).findViewById(R.id.ll_content).performClick();
+		Intent ask = nextStarted(edit);
+		RemindTextActivity text = Robolectric.buildActivity(RemindTextActivity.class, ask).setup().get();
+		((EditText) text.findViewById(R.id.text)).setText("每天早晚测量血压");
+		text.findViewById(R.id.ok).performClick();
+		shadowOf(edit).receiveResult(ask, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+		edit.findViewById(R.id.rightBtn).performClick();
+		FollowUpManagementActivity back = DoctorSession.buildNext(edit, FollowUpManagementActivity.class);
+		rows(back.getWindow().getDecorView(), MyTemplateAdapter.class, 1);
+		String content = rest("templatetype/templatedetaileddata", json("tag", "1", "doctorID", doctorId, "templateID",
+				rest("templatetype/getmytemplatetypelist", json("doctorID", doctorId)).getAsJsonArray("content").get(0)
+						.getAsJsonObject().get("id").getAsString())).toString();
+		assertTrue(content, content.contains("每天早晚测量血压"));
+	}
+
+	/** Job 27: the doctor opens the plus service for Monday morning at a price; it is there next time. */
+	@Test
+	public void setClinicHours() throws Exception {
+		signUpAndLogIn(true);
+		CallManagementActivity hours = open(main, main.findViewById(R.id.callManagement), CallManagementActivity.class);
+		android.widget.GridView grid = (android.widget.GridView) hours.findViewById(R.id.gv_visit);
+		waitUntil(() -> ((EditText) hours.findViewById(R.id.price)).getText() != null
+				&& grid.getAdapter().getCount() == 28);
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1); // 周一 上午
+		hours.findViewById(R.id.btn_close).performClick(); // open
+		((EditText) hours.findViewById(R.id.price)).setText("50");
+		hours.findViewById(R.id.rightBtn).performClick();
+		waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		CallManagementActivity again = open(main, main.findViewById(R.id.callManagement), CallManagementActivity.class);
+		waitUntil(() -> "50".contentEquals(((EditText) again.findViewById(R.id.price)).getText()));
+		String saved = rest("service/ReservationPlus", json("UserID", userId)).toString();
+		assertTrue(saved, saved.contains("上午") && saved.contains("\"isopen\":\"1\""));
+	}
+
+	/** Job 11: invite patients by sharing the QR card to WeChat. */
+	@Test
+	public void invitePatientsByWeChat() throws Exception {
+		signUpAndLogIn(true);
+		InvitePatientsActivity invite = open(main, main.findViewById(R.id.invitePatients), InvitePatientsActivity.class);
+		ShareAction.last = null;
+		invite.findViewById(R.id.wxfriend).performClick();
+		assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.platform);
+		assertTrue(ShareAction.last.targetUrl.endsWith(".png"));
+	}
+
+	/** Job 38: the alliance tab lists the policy notices; a tap opens the notice's page. */
+	@Test
+	public void allianceFeedOpensFeature() throws Exception {
+		signUpAndLogIn(true);
+		main.findViewById(R.id.ll_alliance).performClick();
+		android.widget.AbsListView feed = rows(main.getWindow().getDecorView(), AllianceCircleAdapter.class, 2);
+		tap(feed, 0);
+		AllianceFeaturesActivity page = DoctorSession.buildNext(main, AllianceFeaturesActivity.class);
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(".html"));
+	}
+
+	/** The certification gate: an uncertified doctor's tiles offer certification instead of the screen. */
+	@Test
+	public void uncertifiedDoctorIsSentToCertification() throws Exception {
+		signUpAndLogIn(false);
+		main.findViewById(R.id.callManagement).performClick();
+		TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
+		assertEquals("您还未认证，暂时不能使用此功能。即刻认证。", title.getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		Intent next = nextStarted(main);
+		assertEquals(CertificationActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(userId, next.getStringExtra("userId"));
 	}
 }

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -119,6 +124,11 @@ public abstract class DoctorSession extends AppTestBase {
 	/** Clicks a view and returns the activity this starts, built as the system would. */
 	public static <T extends Activity> T open(Activity from, View clicked, Class<T> expected) throws Exception {
 		clicked.performClick();
+		return buildNext(from, expected);
+	}
+
+	/** Waits for the next activity that this one starts and builds it. */
+	public static <T extends Activity> T buildNext(Activity from, Class<T> expected) throws Exception {
 		Intent next = nextStarted(from);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, next).setup().get();
@@ -130,6 +140,50 @@ public abstract class DoctorSession extends AppTestBase {
 		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertNotNull(next[0]);
 		return next[0];
+	}
+
+	/** The first list under root whose adapter is of the given type. */
+	public static AbsListView list(View root, Class<? extends Adapter> type) {
+		if (root instanceof AbsListView) {
+			Adapter a = ((AbsListView) root).getAdapter();
+			if (a instanceof HeaderViewListAdapter) {
+				a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+			}
+			if (type.isInstance(a)) {
+				return (AbsListView) root;
+			}
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				AbsListView found = list(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits until that list holds n rows (not counting headers) and returns it. */
+	public static AbsListView rows(final View root, final Class<? extends Adapter> type, final int n) throws Exception {
+		waitUntil(() -> list(root, type) != null && unwrapped(list(root, type)).getCount() == n);
+		return list(root, type);
+	}
+
+	/** The view of data row i (headers not counted). */
+	public static View row(AbsListView list, int i) {
+		return unwrapped(list).getView(i, null, list);
+	}
+
+	/** Taps data row i, as the list reports a tap on it (headers counted as the list counts them). */
+	public static void tap(AbsListView list, int i) {
+		int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+		list.performItemClick(row(list, i), i + headers, unwrapped(list).getItemId(i));
+	}
+
+	private static Adapter unwrapped(AbsListView list) {
+		Adapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	/** Adds a record that another app (the patients' app, the platform) makes. */
