@@ -25,8 +25,8 @@ import java.util.concurrent.Callable;
 public class MainActivityTest extends AppTestBase {
 	@Test
 	public void loggedInDoctorSeesFourTabsAndEachOpensItsScreen() throws Exception {
-		register("13700000001", "secret1");
-		MainActivity main = next(login("13700000001", "secret1"), MainActivity.class);
+		register("13600000001", "secret1");
+		MainActivity main = next(login("13600000001", "secret1"), MainActivity.class);
 		MyViewPager pager = (MyViewPager) main.findViewById(R.id.mv_viewpager);
 		int[] tabs = { R.id.ll_homepage, R.id.ll_patient, R.id.ll_alliance, R.id.ll_myinfo };
 		String[] names = { "首页", "患者", "联盟", "我的" };
