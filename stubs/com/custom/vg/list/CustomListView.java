@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 
 public class CustomListView extends AdapterView<CustomAdapter> {
 	private CustomAdapter adapter;
-	// AdapterView has member types of the same simple names, so the library's listener types are named in full.
+	// Qualified: inside an AdapterView the bare names would mean AdapterView's own listener types.
 	private com.custom.vg.list.OnItemClickListener clickListener;
 	private com.custom.vg.list.OnItemLongClickListener longClickListener;
 	private final DataSetObserver observer = new DataSetObserver() {
