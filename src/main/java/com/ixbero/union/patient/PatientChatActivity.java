@@ -13,8 +13,4 @@ public class PatientChatActivity extends BaseActivity {
     protected void initContentView(Bundle savedInstanceState) {
     }
 
-    @Override
-    public void initView() {
-    }
-
 }
