@@ -82,7 +82,26 @@ public abstract class OlderTestBase extends AppTestBase {
 		Intent[] started = new Intent[1];
 		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(type.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, started[0]).setup().get();
+		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, started[0]).setup();
+		CONTROLLERS.put(c.get(), c);
+		return c.get();
+	}
+
+	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS =
+			new java.util.WeakHashMap<>();
+
+	/** The user comes back to this screen from the one above it: stop, restart, start, resume. */
+	protected static void comeBack(Activity a) {
+		CONTROLLERS.get(a).pause().stop().restart().resume();
+		shadowOfMain();
+	}
+
+	/** Waits until the list has the row and clicks it. */
+	protected static void pickRow(Activity a, int listId, int position) throws Exception {
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) a.findViewById(listId);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		shadowOfMain();
 	}
 
 	/** Waits until a toast with this text is shown. */

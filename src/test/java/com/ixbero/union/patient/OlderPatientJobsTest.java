@@ -1,6 +1,8 @@
 package com.ixbero.union.patient;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -93,5 +95,85 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		click(field, R.id.rightBtn);
 		waitUntil(() -> field.isFinishing());
 		waitUntil(() -> shows(dossier, "中学教师"));
+	}
+
+	/** From the patient's hub to the dossier, once it has loaded. */
+	Dossier_jibenxinxiActivity_ openDossier(String name) throws Exception {
+		ServicelistActivity_ hub = openHub(name);
+		click(hub, R.id.binglijia);
+		Dossier_jibenxinxiActivity_ dossier = follow(hub, Dossier_jibenxinxiActivity_.class);
+		waitUntil(() -> shows(dossier, name));
+		return dossier;
+	}
+
+	/** Adds an illness description with a camera photo on CreateBingQing, and comes back to the dossier. */
+	void describeWithPhoto(Dossier_jibenxinxiActivity_ dossier, String text) throws Exception {
+		click(dossier, R.id.add_bingqingmiaoshu);
+		CreateBingQingActivity_ describe = follow(dossier, CreateBingQingActivity_.class);
+		click(describe, R.id.jiuzhenyiyuan);
+		HospitalSelectActivity_ hospitals = follow(describe, HospitalSelectActivity_.class);
+		pickRow(hospitals, R.id.lv_list1, 0);
+		pickRow(hospitals, R.id.lv_list2, 0);
+		pickRow(hospitals, R.id.lv_list3, 0);
+		returnResult(describe, hospitals);
+		click(describe, R.id.keshi);
+		com.ixbero.union.main.SectionsSelectActivity sections = follow(describe, com.ixbero.union.main.SectionsSelectActivity.class);
+		pickRow(sections, R.id.lv_list1, 0);
+		pickRow(sections, R.id.lv_list2, 0);
+		returnResult(describe, sections);
+		type(describe, R.id.dossieret, text);
+
+		click(describe, R.id.image1);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
+		android.content.Intent camera = shadowOf(describe).getNextStartedActivity();
+		android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		// the app makes its folders once per process (FileUtil's static block); each test here has a new storage root
+		new java.io.File(out.getPath()).getParentFile().mkdirs();
+		try (java.io.FileOutputStream f = new java.io.FileOutputStream(out.getPath())) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, f);
+		}
+		shadowOf(describe).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+
+		click(describe, R.id.rightBtn);
+		waitToast("保存成功");
+		comeBack(dossier);
+		click(dossier, R.id.bingqingmiaoshu);
+	}
+
+	// 19 record an illness description (hospital, department, text, photo)
+	@Test
+	public void illnessDescriptionIsSavedWithPhoto() throws Exception {
+		Dossier_jibenxinxiActivity_ dossier = openDossier("赵患者");
+		describeWithPhoto(dossier, "胸闷气短两周");
+		waitUntil(() -> shows(dossier, "胸闷气短两周"));
+		assertEquals(1, photosOfFirstDescription(dossier).getAdapter().getCount());
+	}
+
+	// 20 browse a dossier attachment and delete it
+	@Test
+	public void dossierAttachmentOpensAndIsDeleted() throws Exception {
+		Dossier_jibenxinxiActivity_ dossier = openDossier("钱患者");
+		describeWithPhoto(dossier, "头晕");
+		waitUntil(() -> shows(dossier, "头晕"));
+		android.widget.GridView photos = photosOfFirstDescription(dossier);
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		DossierFileBrowserActivity_ browser = follow(dossier, DossierFileBrowserActivity_.class);
+		assertEquals("1/1", text(browser, R.id.title));
+		click(browser, R.id.iv_menu);
+		shadowOf(browser.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_delete).performClick();
+		waitToast("删除成功");
+		assertTrue(browser.isFinishing());
+		comeBack(dossier);
+		waitUntil(() -> shows(dossier, "头晕") && photosOfFirstDescription(dossier) == null);
+	}
+
+	/** The photo grid of the first illness description on the dossier, or null when it shows none. */
+	static android.widget.GridView photosOfFirstDescription(Dossier_jibenxinxiActivity_ dossier) {
+		ExpandableListView list = (ExpandableListView) dossier.findViewById(R.id.expandlv);
+		View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+		View grid = row.findViewById(R.id.gv_dossierImage);
+		return grid.getVisibility() == View.VISIBLE ? (android.widget.GridView) grid : null;
 	}
 }
