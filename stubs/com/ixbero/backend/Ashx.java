@@ -1508,7 +1508,7 @@ public final class Ashx {
 		o.addProperty("age", s(p, "Age"));
 		o.addProperty("disease", s(sv, "Disease"));
 		o.addProperty("illnessDesc", s(sv, "IllnessDesc"));
-		o.addProperty("applyServe", s(sv, "Method"));
+		o.addProperty("applyServe", s(sv, "Method") + " " + s(sv, "Price"));
 		o.addProperty("bookingDate", s(sv, "ServiceTime"));
 		o.addProperty("submitDate", s(sv, "CreateTime"));
 		o.addProperty("diseaseimg", s(sv, "DiseaseImg"));
