@@ -164,4 +164,15 @@ public abstract class OlderTestBase extends AppTestBase {
 				shadowOf(child).getResultIntent());
 		shadowOfMain();
 	}
+
+	/** Waits until the expandable list has the row, then taps child c of group g as a user does. */
+	protected static void pickChild(Activity a, int listId, int g, int c) throws Exception {
+		android.widget.ExpandableListView list = (android.widget.ExpandableListView) a.findViewById(listId);
+		waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > g
+				&& list.getExpandableListAdapter().getChildrenCount(g) > c);
+		list.expandGroup(g);
+		int flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c));
+		list.performItemClick(list.getExpandableListAdapter().getChildView(g, c, false, null, list), flat, 0);
+		shadowOfMain();
+	}
 }

@@ -176,4 +176,51 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		View grid = row.findViewById(R.id.gv_dossierImage);
 		return grid.getVisibility() == View.VISIBLE ? (android.widget.GridView) grid : null;
 	}
+
+	// 21 chat with a patient (free follow-up)
+	@Test
+	public void followUpChatSendsMessage() throws Exception {
+		ServicelistActivity_ hub = openHub("孙患者");
+		click(hub, R.id.suifang);
+		FreeSuiFangActivity_ chat = follow(hub, FreeSuiFangActivity_.class);
+		type(chat, R.id.neirong, "最近血压怎么样？");
+		click(chat, R.id.fasong);
+		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "最近血压怎么样？"));
+	}
+
+	// 22 service orders: a text consultation from the service inbox is answered
+	@Test
+	public void textConsultationIsAnswered() throws Exception {
+		home = loginNewDoctor();
+		String patient = PatientSide.followingPatient(doctorId, "周患者", "13912340000");
+		PatientSide.order(doctorId, patient, "图文咨询", "咳嗽三天");
+		click(home, R.id.fuwuchuli);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = follow(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
+		pickChild(inbox, R.id.collectexplist, 0, 0);
+		PatientDetailsActivity_ chat = follow(inbox, PatientDetailsActivity_.class);
+		type(chat, R.id.neirong, "多喝水，注意休息");
+		click(chat, R.id.fasong);
+		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "多喝水，注意休息"));
+	}
+
+	// 22 service orders: a phone consultation is accepted from the inbox, then listed as the patient's service
+	@Test
+	public void phoneOrderIsAccepted() throws Exception {
+		ServicelistActivity_ hub = openHub("吴患者");
+		PatientSide.order(doctorId, hub.patient_info.getPatientID(), "电话咨询", "胸痛");
+		click(home, R.id.fuwuchuli);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = follow(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
+		pickChild(inbox, R.id.collectexplist, 0, 0);
+		PhoneDoctorActivity_ phone = follow(inbox, PhoneDoctorActivity_.class);
+		waitUntil(() -> shows(phone, "胸痛"));
+		click(phone, R.id.btn_yes);
+		waitToast("请耐心等候患者提问");
+		assertTrue(phone.isFinishing());
+
+		click(hub, R.id.servicelist);
+		PatientServiceActivity_ orders = follow(hub, PatientServiceActivity_.class);
+		pickRow(orders, R.id.listview, 0);
+		PhoneDoctorActivity_ accepted = follow(orders, PhoneDoctorActivity_.class);
+		waitUntil(() -> shows(accepted, "胸痛"));
+	}
 }
