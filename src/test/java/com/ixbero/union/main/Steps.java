@@ -92,17 +92,12 @@ public class Steps {
 
 	/** Taps the "get code" button of the screen and reads the code that the SMS would bring. */
 	public static String smsCode(Activity screen, String phone) throws Exception {
-		PrintStream out = System.out;
+		final PrintStream out = System.out;
 		final ByteArrayOutputStream seen = new ByteArrayOutputStream();
-		final PrintStream tee = new PrintStream(new OutputStream() {
-			public void write(int b) {
-				seen.write(b);
-			}
-		}, true);
-		final PrintStream both = new PrintStream(new OutputStream() {
+		PrintStream both = new PrintStream(new OutputStream() {
 			public void write(int b) {
 				out.write(b);
-				tee.write(b);
+				seen.write(b);
 			}
 		}, true);
 		final Pattern code = Pattern.compile("SMS code for " + phone + ": (\\d+)");
@@ -112,7 +107,6 @@ public class Steps {
 			tap(screen, R.id.btn_getCode);
 			waitUntil(new Callable<Boolean>() {
 				public Boolean call() {
-					both.flush();
 					return code.matcher(new String(seen.toByteArray(), StandardCharsets.UTF_8)).find();
 				}
 			});
