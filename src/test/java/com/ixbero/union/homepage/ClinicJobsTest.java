@@ -119,14 +119,14 @@ public class ClinicJobsTest extends DoctorSession {
 		signUpAndLogIn(true);
 		FollowUpManagementActivity mine = open(main, main.findViewById(R.id.followUpManagement), FollowUpManagementActivity.class);
 		FollowUpTemplateActivity library = open(mine, mine.findViewById(R.id.rightBtn), FollowUpTemplateActivity.class);
-		android.widget.AbsListView templates = rows(library.getWindow().getDecorView(), TemplateDataAdapter.class, 2);
+		android.widget.AdapterView<?> templates = rows(library.getWindow().getDecorView(), TemplateDataAdapter.class, 2);
 		tap(templates, 0);
 		DetailTemplateActivity detail = DoctorSession.buildNext(library, DetailTemplateActivity.class);
 		waitUntil(() -> "高血压随访".contentEquals(((TextView) detail.findViewById(R.id.template_name)).getText()));
 		detail.findViewById(R.id.imgv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
 		EditTemplateActivity edit = DoctorSession.buildNext(detail, EditTemplateActivity.class);
-		android.widget.AbsListView steps = rows(edit.getWindow().getDecorView(), EditTemplateAdapter.class, 2);
+		android.widget.AdapterView<?> steps = rows(edit.getWindow().getDecorView(), EditTemplateAdapter.class, 2);
 		row(steps, 0).findViewById(R.id.ll_content).performClick();
 		Intent ask = nextStarted(edit);
 		RemindTextActivity text = Robolectric.buildActivity(RemindTextActivity.class, ask).setup().get();
@@ -180,7 +180,7 @@ public class ClinicJobsTest extends DoctorSession {
 	public void allianceFeedOpensFeature() throws Exception {
 		signUpAndLogIn(true);
 		main.findViewById(R.id.ll_alliance).performClick();
-		android.widget.AbsListView feed = rows(main.getWindow().getDecorView(), AllianceCircleAdapter.class, 2);
+		android.widget.AdapterView<?> feed = rows(main.getWindow().getDecorView(), AllianceCircleAdapter.class, 2);
 		tap(feed, 0);
 		AllianceFeaturesActivity page = DoctorSession.buildNext(main, AllianceFeaturesActivity.class);
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(".html"));

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -134,6 +134,18 @@ public abstract class DoctorSession extends AppTestBase {
 		return Robolectric.buildActivity(expected, next).setup().get();
 	}
 
+	/** Hands the finished callee's result back to the caller that started it for a result. */
+	public static void returnResult(final Activity caller, final Activity callee) throws Exception {
+		waitUntil(() -> callee.isFinishing());
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+	}
+
+	/** Waits until list holds at least n rows and returns it. */
+	public static AdapterView<?> filled(final AdapterView<?> list, final int n) throws Exception {
+		waitUntil(() -> list.getAdapter() != null && unwrapped(list).getCount() >= n);
+		return list;
+	}
+
 	/** Waits for the next activity that this one starts and returns its intent. */
 	public static Intent nextStarted(final Activity from) throws Exception {
 		final Intent[] next = new Intent[1];
@@ -143,19 +155,19 @@ public abstract class DoctorSession extends AppTestBase {
 	}
 
 	/** The first list under root whose adapter is of the given type. */
-	public static AbsListView list(View root, Class<? extends Adapter> type) {
-		if (root instanceof AbsListView) {
-			Adapter a = ((AbsListView) root).getAdapter();
+	public static AdapterView<?> list(View root, Class<? extends Adapter> type) {
+		if (root instanceof AdapterView<?>) {
+			Adapter a = ((AdapterView<?>) root).getAdapter();
 			if (a instanceof HeaderViewListAdapter) {
 				a = ((HeaderViewListAdapter) a).getWrappedAdapter();
 			}
 			if (type.isInstance(a)) {
-				return (AbsListView) root;
+				return (AdapterView<?>) root;
 			}
 		}
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				AbsListView found = list(((ViewGroup) root).getChildAt(i), type);
+				AdapterView<?> found = list(((ViewGroup) root).getChildAt(i), type);
 				if (found != null) {
 					return found;
 				}
@@ -165,23 +177,23 @@ public abstract class DoctorSession extends AppTestBase {
 	}
 
 	/** Waits until that list holds n rows (not counting headers) and returns it. */
-	public static AbsListView rows(final View root, final Class<? extends Adapter> type, final int n) throws Exception {
+	public static AdapterView<?> rows(final View root, final Class<? extends Adapter> type, final int n) throws Exception {
 		waitUntil(() -> list(root, type) != null && unwrapped(list(root, type)).getCount() == n);
 		return list(root, type);
 	}
 
 	/** The view of data row i (headers not counted). */
-	public static View row(AbsListView list, int i) {
+	public static View row(AdapterView<?> list, int i) {
 		return unwrapped(list).getView(i, null, list);
 	}
 
 	/** Taps data row i, as the list reports a tap on it (headers counted as the list counts them). */
-	public static void tap(AbsListView list, int i) {
+	public static void tap(AdapterView<?> list, int i) {
 		int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
 		list.performItemClick(row(list, i), i + headers, unwrapped(list).getItemId(i));
 	}
 
-	private static Adapter unwrapped(AbsListView list) {
+	private static Adapter unwrapped(AdapterView<?> list) {
 		Adapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}

@@ -1,0 +1,183 @@
+package com.ixbero.union.myinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixbero.union.R;
+import com.ixbero.union.homepage.DoctorSession;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The 'me' tab (MyInfoFragment) and the screens it opens.
+ */
+public class ProfileJobsTest extends DoctorSession {
+
+	private UpdateMyInfoActivity openProfile() throws Exception {
+		main.findViewById(R.id.ll_myinfo).performClick();
+		waitUntil(() -> "李明".contentEquals(((TextView) main.findViewById(R.id.tv_doctor_name)).getText()));
+		return open(main, main.findViewById(R.id.rl_my_info), UpdateMyInfoActivity.class);
+	}
+
+	private JsonObject mine() throws Exception {
+		return rest("doctor/mineInfo", json("userid", userId)).getAsJsonObject("content");
+	}
+
+	/** Job 8: a doctor not yet certified changes name, hospital and department on the profile. */
+	@Test
+	public void editProfile() throws Exception {
+		signUpAndLogIn(false);
+		UpdateMyInfoActivity profile = openProfile();
+		UpdateMyNameActivity name = open(profile, profile.findViewById(R.id.rl_update_name), UpdateMyNameActivity.class);
+		((EditText) name.findViewById(R.id.ed_name)).setText("张伟");
+		name.findViewById(R.id.rightBtn).performClick();
+		returnResult(profile, name);
+		assertEquals("张伟", ((TextView) profile.findViewById(R.id.tv_doctor_name)).getText().toString());
+
+		SelectHospitalActivity hospital = open(profile, profile.findViewById(R.id.rl_select_hospital), SelectHospitalActivity.class);
+		tap(filled((AdapterView<?>) hospital.findViewById(R.id.lv_list1), 3), 0); // 北京市
+		tap(filled((AdapterView<?>) hospital.findViewById(R.id.lv_list2), 1), 0); // 北京市
+		tap(filled((AdapterView<?>) hospital.findViewById(R.id.lv_list3), 2), 1); // 北京市中医医院
+		hospital.findViewById(R.id.rightBtn).performClick();
+		returnResult(profile, hospital);
+		assertEquals("北京市中医医院", ((TextView) profile.findViewById(R.id.tv_doctor_hospital)).getText().toString());
+
+		SelectDepartmentActivity department = open(profile, profile.findViewById(R.id.rl_department), SelectDepartmentActivity.class);
+		tap(filled((AdapterView<?>) department.findViewById(R.id.lv_list1), 1), 0); // 内科
+		tap(filled((AdapterView<?>) department.findViewById(R.id.lv_list2), 2), 1); // 消化内科
+		department.findViewById(R.id.rightBtn).performClick();
+		returnResult(profile, department);
+		assertEquals("消化内科", ((TextView) profile.findViewById(R.id.tv_doctor_sections)).getText().toString());
+		JsonObject saved = mine();
+		assertEquals("张伟", saved.get("name").getAsString());
+		assertEquals("北京市中医医院", saved.get("attachedhospitalname").getAsString());
+		assertEquals("消化内科", saved.get("twosections").getAsString());
+	}
+
+	/** Job 9: the doctor writes a signature and picks specialties of the department. */
+	@Test
+	public void editIntroductionAndSpecialties() throws Exception {
+		signUpAndLogIn(true);
+		UpdateMyInfoActivity profile = openProfile();
+		UpdataMyIntroductionActivity intro = open(profile, profile.findViewById(R.id.rl_my_introduction), UpdataMyIntroductionActivity.class);
+		((EditText) intro.findViewById(R.id.et_autograph)).setText("用心看好每一位患者");
+		intro.findViewById(R.id.tv_select_good_at).performClick();
+		PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AdapterView<?> tags = filled((AdapterView<?>) popup.getContentView().findViewById(R.id.lv_listview), 3);
+		waitUntil(() -> tags.getChildCount() == 3);
+		tags.getChildAt(1).findViewById(R.id.tv_goodAt).performClick(); // 冠心病
+		popup.getContentView().findViewById(R.id.btn_confirm).performClick();
+		intro.findViewById(R.id.rightBtn).performClick();
+		waitUntil(() -> intro.isFinishing());
+		JsonObject saved = rest("mineinfo/getPersonalProfile", json("id", doctorId)).getAsJsonObject("content");
+		assertEquals("用心看好每一位患者", saved.get("personalsignature").getAsString());
+		assertEquals("高血压、冠心病", saved.get("goodat").getAsString()); // 高血压 was chosen at sign-up
+	}
+
+	/** Job 10: my QR card shows who I am and applies for the paper card; the plus QR is saved to the album. */
+	@Test
+	public void showQrCards() throws Exception {
+		signUpAndLogIn(true);
+		main.findViewById(R.id.ll_myinfo).performClick();
+		waitUntil(() -> "李明".contentEquals(((TextView) main.findViewById(R.id.tv_doctor_name)).getText()));
+		MyQRcodeActivity card = open(main, main.findViewById(R.id.ll_my_qrcode), MyQRcodeActivity.class);
+		assertEquals("李明", ((TextView) card.findViewById(R.id.tv_doctor_name)).getText().toString());
+		card.findViewById(R.id.tv_commit_card).performClick();
+		waitUntil(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", mine().get("doctorcard").getAsString());
+
+		MyPlusQRcodeActivity plus = open(main, main.findViewById(R.id.ll_plus_qrcode), MyPlusQRcodeActivity.class);
+		plus.findViewById(R.id.btn_save).performClick();
+		assertEquals("已保存到本地相册", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Job 32: earnings add up; the month list and the withdrawal records show them. */
+	@Test
+	public void seeEarnings() throws Exception {
+		signUpAndLogIn(true);
+		String now = String.valueOf(System.currentTimeMillis());
+		put("income", json("doctorid", doctorId, "patientname", "王芳", "servicetypename", "加号", "price", "80", "updatetime", now));
+		put("income", json("doctorid", doctorId, "patientname", "赵强", "servicetypename", "图文咨询", "price", "40", "updatetime", now));
+		put("withdraw", json("doctorid", doctorId, "money", "50", "createTime", now, "endTime", now));
+		main.findViewById(R.id.ll_myinfo).performClick();
+		waitUntil(() -> "李明".contentEquals(((TextView) main.findViewById(R.id.tv_doctor_name)).getText()));
+		MyProfitActivity profit = open(main, main.findViewById(R.id.ll_my_profit), MyProfitActivity.class);
+		waitUntil(() -> "120.00元".contentEquals(((TextView) profit.findViewById(R.id.tv_total_income)).getText()));
+		assertEquals("70.00元", ((TextView) profit.findViewById(R.id.tv_withdraw_money)).getText().toString());
+		MyProfitInfoActivity months = open(profit, profit.findViewById(R.id.rl_look_profit_info), MyProfitInfoActivity.class);
+		filled((AdapterView<?>) months.findViewById(R.id.el_expandablelistview), 1);
+		PresentRecordActivity records = open(months, months.findViewById(R.id.rightBtn), PresentRecordActivity.class);
+		rows(records.getWindow().getDecorView(), com.ixbero.union.adapter.myinfo.PresentRecodeAdapter.class, 1);
+	}
+
+	/** Jobs 39 and 6: settings check the version, show 'about', and change the password. */
+	@Test
+	public void settingsAndChangePassword() throws Exception {
+		signUpAndLogIn(true);
+		SettingActivity settings = open(main, main.findViewById(R.id.ll_setting), SettingActivity.class);
+		settings.findViewById(R.id.ll_update_version).performClick();
+		waitUntil(() -> "您当前所用是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+		open(settings, settings.findViewById(R.id.rl_about_ixbero), AboutIxbeRoActivity.class);
+
+		UpdateMyPasswordActivity password = open(settings, settings.findViewById(R.id.rl_update_password), UpdateMyPasswordActivity.class);
+		((EditText) password.findViewById(R.id.et_password)).setText("secret1");
+		((EditText) password.findViewById(R.id.et_new_password)).setText("secret22");
+		((EditText) password.findViewById(R.id.et_again_password)).setText("secret22");
+		password.findViewById(R.id.rightBtn).performClick();
+		waitUntil(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
+		logIn(phone, "secret22");
+	}
+
+	/** Job 40: exit from settings closes every screen of the app. */
+	@Test
+	@SuppressWarnings("removal")
+	public void exitClosesTheApp() throws Exception {
+		signUpAndLogIn(true);
+		SettingActivity settings = open(main, main.findViewById(R.id.ll_setting), SettingActivity.class);
+		settings.findViewById(R.id.tv_quit).performClick();
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+		});
+		try {
+			org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		} catch (SecurityException expected) {
+			// the app ends its process after finishing its screens
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertTrue(main.isFinishing());
+		assertTrue(settings.isFinishing());
+	}
+
+	/** Rules: once certified, name and hospital are locked; remarks can still change. */
+	@Test
+	public void certifiedDoctorKeepsNameButEditsRemarks() throws Exception {
+		signUpAndLogIn(true);
+		UpdateMyInfoActivity profile = openProfile();
+		profile.findViewById(R.id.rl_update_name).performClick();
+		profile.findViewById(R.id.rl_select_hospital).performClick();
+		assertEquals(null, org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity());
+		UpdateMyRemarksActivity remarks = open(profile, profile.findViewById(R.id.rl_update_remarks), UpdateMyRemarksActivity.class);
+		((EditText) remarks.findViewById(R.id.ed_remarks)).setText("周二上午门诊");
+		remarks.findViewById(R.id.rightBtn).performClick();
+		returnResult(profile, remarks);
+		assertEquals("周二上午门诊", ((TextView) profile.findViewById(R.id.tv_doctor_remark)).getText().toString());
+		assertEquals("周二上午门诊", mine().get("Remark").getAsString());
+	}
+}
