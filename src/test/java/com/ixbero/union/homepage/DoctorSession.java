@@ -46,6 +46,7 @@ public abstract class DoctorSession extends AppTestBase {
 	protected String userId;
 	protected String doctorId;
 	protected MainActivity main;
+	protected org.robolectric.android.controller.ActivityController<MainActivity> mainController;
 
 	/** Posts one REST call as the app does (form field info) and returns the answer. */
 	public static JsonObject rest(String call, JsonObject request) throws Exception {
@@ -116,7 +117,8 @@ public abstract class DoctorSession extends AppTestBase {
 		final Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
 		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-		main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+		main = mainController.get();
 		doctorId = com.ixbero.union.IxberoApplication.getInstance().getDoctorId();
 		return main;
 	}
@@ -132,6 +134,11 @@ public abstract class DoctorSession extends AppTestBase {
 		Intent next = nextStarted(from);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** The doctor comes back to MainActivity from a screen on top of it: its tabs resume. */
+	protected void backToMain() {
+		mainController.pause().resume();
 	}
 
 	/** Hands the finished callee's result back to the caller that started it for a result. */
