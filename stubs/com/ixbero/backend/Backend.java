@@ -34,6 +34,7 @@ public class Backend {
     /** Starts the server once on 127.0.0.1 and a free port; sets and returns the ixbero.server address. */
     public static synchronized String start() {
         if (base != null) {
+            System.setProperty(PROPERTY, base); // another sandbox's server may have taken the setting
             return base;
         }
         try {

@@ -115,7 +115,11 @@ public abstract class DoctorSession extends AppTestBase {
 		((EditText) login.findViewById(R.id.ed_login_password)).setText(password);
 		login.findViewById(R.id.tv_login).performClick();
 		final Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+		try {
+			waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+		} catch (AssertionError e) {
+			throw new AssertionError("no login: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		}
 		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
 		mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
 		main = mainController.get();
