@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,6 +46,7 @@ public abstract class DoctorSession extends AppTestBase {
 	protected String userId;
 	protected String doctorId;
 	protected MainActivity main;
+	protected org.robolectric.android.controller.ActivityController<MainActivity> mainController;
 
 	/** Posts one REST call as the app does (form field info) and returns the answer. */
 	public static JsonObject rest(String call, JsonObject request) throws Exception {
@@ -109,9 +115,14 @@ public abstract class DoctorSession extends AppTestBase {
 		((EditText) login.findViewById(R.id.ed_login_password)).setText(password);
 		login.findViewById(R.id.tv_login).performClick();
 		final Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+		try {
+			waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+		} catch (AssertionError e) {
+			throw new AssertionError("no login: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		}
 		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-		main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+		main = mainController.get();
 		doctorId = com.ixbero.union.IxberoApplication.getInstance().getDoctorId();
 		return main;
 	}
@@ -119,9 +130,31 @@ public abstract class DoctorSession extends AppTestBase {
 	/** Clicks a view and returns the activity this starts, built as the system would. */
 	public static <T extends Activity> T open(Activity from, View clicked, Class<T> expected) throws Exception {
 		clicked.performClick();
+		return buildNext(from, expected);
+	}
+
+	/** Waits for the next activity that this one starts and builds it. */
+	public static <T extends Activity> T buildNext(Activity from, Class<T> expected) throws Exception {
 		Intent next = nextStarted(from);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** The doctor comes back to MainActivity from a screen on top of it: its tabs resume. */
+	protected void backToMain() {
+		mainController.pause().resume();
+	}
+
+	/** Hands the finished callee's result back to the caller that started it for a result. */
+	public static void returnResult(final Activity caller, final Activity callee) throws Exception {
+		waitUntil(() -> callee.isFinishing());
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+	}
+
+	/** Waits until list holds at least n rows and returns it. */
+	public static AdapterView<?> filled(final AdapterView<?> list, final int n) throws Exception {
+		waitUntil(() -> list.getAdapter() != null && unwrapped(list).getCount() >= n);
+		return list;
 	}
 
 	/** Waits for the next activity that this one starts and returns its intent. */
@@ -130,6 +163,50 @@ public abstract class DoctorSession extends AppTestBase {
 		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertNotNull(next[0]);
 		return next[0];
+	}
+
+	/** The first list under root whose adapter is of the given type. */
+	public static AdapterView<?> list(View root, Class<? extends Adapter> type) {
+		if (root instanceof AdapterView<?>) {
+			Adapter a = ((AdapterView<?>) root).getAdapter();
+			if (a instanceof HeaderViewListAdapter) {
+				a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+			}
+			if (type.isInstance(a)) {
+				return (AdapterView<?>) root;
+			}
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				AdapterView<?> found = list(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits until that list holds n rows (not counting headers) and returns it. */
+	public static AdapterView<?> rows(final View root, final Class<? extends Adapter> type, final int n) throws Exception {
+		waitUntil(() -> list(root, type) != null && unwrapped(list(root, type)).getCount() == n);
+		return list(root, type);
+	}
+
+	/** The view of data row i (headers not counted). */
+	public static View row(AdapterView<?> list, int i) {
+		return unwrapped(list).getView(i, null, list);
+	}
+
+	/** Taps data row i, as the list reports a tap on it (headers counted as the list counts them). */
+	public static void tap(AdapterView<?> list, int i) {
+		int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+		list.performItemClick(row(list, i), i + headers, unwrapped(list).getItemId(i));
+	}
+
+	private static Adapter unwrapped(AdapterView<?> list) {
+		Adapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	/** Adds a record that another app (the patients' app, the platform) makes. */
