@@ -142,6 +142,20 @@ public class ClinicJobsTest extends DoctorSession {
 		assertTrue(content, content.contains("每天早晚测量血压"));
 	}
 
+	/** Job 26 (delete): a template of mine is deleted from its edit screen and leaves my list. */
+	@Test
+	public void deleteMyTemplate() throws Exception {
+		signUpAndLogIn(true);
+		rest("templatetype/storemytemplate", json("standardTemplateID", "T2", "templateName", "骨折术后随访", "doctorID", doctorId));
+		FollowUpManagementActivity mine = open(main, main.findViewById(R.id.followUpManagement), FollowUpManagementActivity.class);
+		tap(rows(mine.getWindow().getDecorView(), MyTemplateAdapter.class, 1), 0);
+		EditTemplateActivity edit = buildNext(mine, EditTemplateActivity.class);
+		rows(edit.getWindow().getDecorView(), EditTemplateAdapter.class, 2);
+		edit.findViewById(R.id.delete).performClick();
+		FollowUpManagementActivity back = buildNext(edit, FollowUpManagementActivity.class);
+		rows(back.getWindow().getDecorView(), MyTemplateAdapter.class, 0);
+	}
+
 	/** Job 27: the doctor opens the plus service for Monday morning at a price; it is there next time. */
 	@Test
 	public void setClinicHours() throws Exception {

@@ -136,6 +136,44 @@ public class ProfileJobsTest extends DoctorSession {
 		logIn(phone, "secret22");
 	}
 
+	/** Rules of the password change: new passwords must match; a wrong old one is refused by the server. */
+	@Test
+	public void passwordChangeRules() throws Exception {
+		signUpAndLogIn(true);
+		SettingActivity settings = open(main, main.findViewById(R.id.ll_setting), SettingActivity.class);
+		UpdateMyPasswordActivity password = open(settings, settings.findViewById(R.id.rl_update_password), UpdateMyPasswordActivity.class);
+		((EditText) password.findViewById(R.id.et_password)).setText("secret1");
+		((EditText) password.findViewById(R.id.et_new_password)).setText("secret22");
+		((EditText) password.findViewById(R.id.et_again_password)).setText("secret23");
+		password.findViewById(R.id.rightBtn).performClick();
+		assertEquals("输入新密码不一致", ShadowToast.getTextOfLatestToast());
+		((EditText) password.findViewById(R.id.et_password)).setText("wrong11");
+		((EditText) password.findViewById(R.id.et_again_password)).setText("secret22");
+		password.findViewById(R.id.rightBtn).performClick();
+		waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!password.isFinishing());
+	}
+
+	/** The version check offers the update when the server has a newer version. */
+	@Test
+	public void newerVersionIsOffered() throws Exception {
+		signUpAndLogIn(true);
+		JsonObject version = com.ixbero.backend.Backend.seed().getAsJsonObject("appversion");
+		String was = version.get("version").getAsString();
+		version.addProperty("version", "15");
+		try {
+			SettingActivity settings = open(main, main.findViewById(R.id.ll_setting), SettingActivity.class);
+			settings.findViewById(R.id.ll_update_version).performClick();
+			waitUntil(() -> {
+				android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+				TextView title = d == null ? null : (TextView) d.findViewById(R.id.tv_title);
+				return title != null && "发现新版本，是否更新".contentEquals(title.getText());
+			});
+		} finally {
+			version.addProperty("version", was);
+		}
+	}
+
 	/** Job 40: exit from settings closes every screen of the app. */
 	@Test
 	@SuppressWarnings("removal")
