@@ -82,7 +82,26 @@ public abstract class OlderTestBase extends AppTestBase {
 		Intent[] started = new Intent[1];
 		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(type.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, started[0]).setup().get();
+		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, started[0]).setup();
+		CONTROLLERS.put(c.get(), c);
+		return c.get();
+	}
+
+	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS =
+			new java.util.WeakHashMap<>();
+
+	/** The user comes back to this screen from the one above it: stop, restart, start, resume. */
+	protected static void comeBack(Activity a) {
+		CONTROLLERS.get(a).pause().stop().restart().resume();
+		shadowOfMain();
+	}
+
+	/** Waits until the list has the row and clicks it. */
+	protected static void pickRow(Activity a, int listId, int position) throws Exception {
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) a.findViewById(listId);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		shadowOfMain();
 	}
 
 	/** Waits until a toast with this text is shown. */
@@ -143,6 +162,17 @@ public abstract class OlderTestBase extends AppTestBase {
 		waitUntil(() -> child.isFinishing());
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
 				shadowOf(child).getResultIntent());
+		shadowOfMain();
+	}
+
+	/** Waits until the expandable list has the row, then taps child c of group g as a user does. */
+	protected static void pickChild(Activity a, int listId, int g, int c) throws Exception {
+		android.widget.ExpandableListView list = (android.widget.ExpandableListView) a.findViewById(listId);
+		waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > g
+				&& list.getExpandableListAdapter().getChildrenCount(g) > c);
+		list.expandGroup(g);
+		int flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c));
+		list.performItemClick(list.getExpandableListAdapter().getChildView(g, c, false, null, list), flat, 0);
 		shadowOfMain();
 	}
 }
