@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +139,20 @@ public class ClinicJobsTest extends DoctorSession {
 				rest("templatetype/getmytemplatetypelist", json("doctorID", doctorId)).getAsJsonArray("content").get(0)
 						.getAsJsonObject().get("id").getAsString())).toString();
 		assertTrue(content, content.contains("每天早晚测量血压"));
+	}
+
+	/** Job 26 (delete): a template of mine is deleted from its edit screen and leaves my list. */
+	@Test
+	public void deleteMyTemplate() throws Exception {
+		signUpAndLogIn(true);
+		rest("templatetype/storemytemplate", json("standardTemplateID", "T2", "templateName", "骨折术后随访", "doctorID", doctorId));
+		FollowUpManagementActivity mine = open(main, main.findViewById(R.id.followUpManagement), FollowUpManagementActivity.class);
+		tap(rows(mine.getWindow().getDecorView(), MyTemplateAdapter.class, 1), 0);
+		EditTemplateActivity edit = buildNext(mine, EditTemplateActivity.class);
+		rows(edit.getWindow().getDecorView(), EditTemplateAdapter.class, 2);
+		edit.findViewById(R.id.delete).performClick();
+		FollowUpManagementActivity back = buildNext(edit, FollowUpManagementActivity.class);
+		rows(back.getWindow().getDecorView(), MyTemplateAdapter.class, 0);
 	}
 
 	/** Job 27: the doctor opens the plus service for Monday morning at a price; it is there next time. */
