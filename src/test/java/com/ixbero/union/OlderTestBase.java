@@ -29,21 +29,22 @@ public abstract class OlderTestBase extends AppTestBase {
 	protected String uid;
 	protected String doctorId;
 
-	/** Registers a new doctor through main.ashx (SMS code, register, profile) and returns its phone. */
-	protected String registerDoctor() throws Exception {
+	/** Registers a new doctor through main.ashx (SMS code, register, profile): {phone, uid, doctorID, name}. */
+	protected static String[] newDoctor() throws Exception {
 		String number = String.format("138%08d", ++next);
 		DataCenter dc = new DataCenter();
 		JSONObject sms = new JSONObject(dc.getMessageSend("", number, "2"));
 		String code = sms.getJSONArray("data").getJSONObject(0).getString("code");
 		JSONObject reg = new JSONObject(dc.register(number, code, PASSWORD, "")).getJSONArray("data").getJSONObject(0);
-		dc.registerinformation(reg.getString("uid"), reg.getString("doctorid"), "张医生" + next % 100, "北京协和医院",
+		String name = "张医生" + next % 1000;
+		dc.registerinformation(reg.getString("uid"), reg.getString("doctorid"), name, "北京协和医院",
 				"内科", "心内科", "主治医师", number, "高血压", "0", "");
-		return number;
+		return new String[] { number, reg.getString("uid"), reg.getString("doctorid"), name };
 	}
 
 	/** A new doctor logs in on ActivityLogin; returns the HospitalActivity that the login opens. */
 	protected HospitalActivity_ loginNewDoctor() throws Exception {
-		phone = registerDoctor();
+		phone = newDoctor()[0];
 		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
 		type(login, R.id.phone, phone);
 		type(login, R.id.pwd, PASSWORD);
@@ -106,7 +107,7 @@ public abstract class OlderTestBase extends AppTestBase {
 
 	/** Waits until a toast with this text is shown. */
 	protected static void waitToast(String text) throws Exception {
-		waitUntil(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast(text));
 	}
 
 	/** Whether the screen shows the text: in a visible TextView or in any row of a list on it. */

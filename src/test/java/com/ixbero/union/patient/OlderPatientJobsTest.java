@@ -223,4 +223,101 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		PhoneDoctorActivity_ accepted = follow(orders, PhoneDoctorActivity_.class);
 		waitUntil(() -> shows(accepted, "胸痛"));
 	}
+
+	// 25 after-diagnosis plan: a library template applied with price and first date, edited, pushed
+	@Test
+	public void afterDiagnosisPlanFromTemplateIsPushed() throws Exception {
+		ServicelistActivity_ hub = openHub("郑患者");
+		click(hub, R.id.jiankangguanli);
+		AfterDiagnosisDetails_patient_ plan = follow(hub, AfterDiagnosisDetails_patient_.class);
+		click(plan, R.id.shengchengjihua);
+		assertEquals("请先添加患者诊后管理计划", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		click(plan, R.id.rightBtn);
+		ZhenLiaoMoBanActivity_ library = follow(plan, ZhenLiaoMoBanActivity_.class);
+		pickRow(library, R.id.listview_keshi, 0);
+		WaikeTowMenuActivity_ departments = follow(library, WaikeTowMenuActivity_.class);
+		pickRow(departments, R.id.listview_waike, 0);
+		WaikeThreeMenuActivity_ templates = follow(departments, WaikeThreeMenuActivity_.class);
+		pickRow(templates, R.id.listview_waike, 0);
+		Chakan_mobanActivity_ template = follow(templates, Chakan_mobanActivity_.class);
+		waitUntil(() -> text(template, R.id.moban_name).length() > 0);
+		// a library template is first kept as one of my templates, then chosen from mine
+		click(template, R.id.use);
+		UpdateMobanActivity_ keep = follow(template, UpdateMobanActivity_.class);
+		click(keep, R.id.rightBtn);
+		waitToast("保存成功");
+		returnResult(template, keep);
+
+		click(library, R.id.myzhenliaomoban);
+		pickRow(library, R.id.listview_keshi, 0);
+		WaikeTowMenuActivity_ myDepartments = follow(library, WaikeTowMenuActivity_.class);
+		pickRow(myDepartments, R.id.listview_waike, 0);
+		WaikeThreeMenuActivity_ myTemplates = follow(myDepartments, WaikeThreeMenuActivity_.class);
+		pickRow(myTemplates, R.id.listview_waike, 0);
+		Chakan_mobanActivity_ mine = follow(myTemplates, Chakan_mobanActivity_.class);
+		waitUntil(() -> text(mine, R.id.moban_name).length() > 0);
+		assertEquals("选用此模板", text(mine, R.id.use));
+		click(mine, R.id.use);
+		XuanYongMoBanActivity_ apply = follow(mine, XuanYongMoBanActivity_.class);
+		type(apply, R.id.money, "200");
+		click(apply, R.id.time);
+		android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		lhw.base.widget.time.WheelView year = (lhw.base.widget.time.WheelView) picker.findViewById(R.id.year);
+		year.setCurrentItem(year.getCurrentItem() + 1); // a date next year
+		picker.findViewById(R.id.textview_dialog_album).performClick();
+		click(apply, R.id.btn_Ok);
+		AfterDiagnosisDetails_patient_ applied = follow(apply, AfterDiagnosisDetails_patient_.class);
+		android.widget.ListView steps = (android.widget.ListView) applied.findViewById(R.id.after_outpatient_lv);
+		waitUntil(() -> steps.getAdapter() != null && steps.getAdapter().getCount() > 0);
+		int count = steps.getAdapter().getCount();
+		assertEquals("200元", text(applied, R.id.money));
+
+		click(applied, R.id.bianji_jihua);
+		EditJiHuaActivity_ edit = follow(applied, EditJiHuaActivity_.class);
+		click(edit, R.id.add);
+		click(edit, R.id.ok);
+		returnResult(applied, edit);
+		assertEquals(count + 1, steps.getAdapter().getCount());
+
+		click(applied, R.id.shengchengjihua);
+		waitToast("推送成功");
+	}
+
+	// 30 refer the patient to a doctor of my alliance
+	@Test
+	public void patientIsReferredToAllianceDoctor() throws Exception {
+		String[] colleague = newDoctor();
+		ServicelistActivity_ hub = openHub("冯患者");
+		com.ixbero.union.tools.DataCenter dc = new com.ixbero.union.tools.DataCenter();
+		String alliance = new org.json.JSONObject(dc.creatAlliances(doctorId, "心血管联盟", "疑难病例会诊"))
+				.getJSONArray("data").getJSONObject(0).getString("AllianceID");
+		dc.inviteSend(alliance, colleague[2], doctorId);
+		dc.inviteVerificationIgnore(alliance, colleague[2], "1");
+
+		click(hub, R.id.zhuanzhen);
+		PatientReferralActivity_ referral = follow(hub, PatientReferralActivity_.class);
+		click(referral, R.id.send);
+		assertEquals("请输入正确信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		pickChild(referral, R.id.collectexplist2, 0, 0);
+		type(referral, R.id.referral_text, "请会诊：反复胸痛");
+		click(referral, R.id.send);
+		waitToast("转诊成功");
+	}
+
+	// 30 free phone call between doctor and patient
+	@Test
+	public void freePhoneCallIsRequested() throws Exception {
+		ServicelistActivity_ hub = openHub("陈患者");
+		click(hub, R.id.phone);
+		android.content.Intent open = shadowOf(hub).getNextStartedActivity();
+		assertEquals(ServicePhoneActivity_.class.getName(), open.getComponent().getClassName());
+		// The ringing animation loops while the screen is shown, and the test host would draw its
+		// frames forever: the screen is started without being drawn.
+		ServicePhoneActivity_ call = org.robolectric.Robolectric.buildActivity(ServicePhoneActivity_.class, open)
+				.create().start().resume().get();
+		assertTrue(shows(call.findViewById(android.R.id.content), "陈患者"));
+		click(call, R.id.call_phone);
+		waitToast("请求发送成功，请耐心等待通话");
+	}
 }
