@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 /**
  * Puts into the main.ashx stand-in the records that only the patients' app makes: a patient who
  * follows the doctor on the platform, and a patient's service order with the task that notifies
- * the doctor of it.
+ * the doctor of it; and what the platform does: approving a doctor's certification.
  */
 public final class PatientSide {
 	private PatientSide() {
@@ -51,6 +51,13 @@ public final class PatientSide {
 			Ashx.addTask(Ashx.first("doctor", "doctorID", doctorId), "300100", method, method, id,
 					patient.get("PatientName").getAsString(), disease, "");
 			return id;
+		}
+	}
+
+	/** The platform has checked the doctor's certificates (isApprove "2"). */
+	public static void approve(String doctorId) {
+		synchronized (Ashx.class) {
+			Ashx.first("doctor", "doctorID", doctorId).addProperty("isApprove", "2");
 		}
 	}
 }

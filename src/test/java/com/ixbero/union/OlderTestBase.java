@@ -44,8 +44,16 @@ public abstract class OlderTestBase extends AppTestBase {
 
 	/** A new doctor logs in on ActivityLogin; returns the HospitalActivity that the login opens. */
 	protected HospitalActivity_ loginNewDoctor() throws Exception {
-		phone = newDoctor()[0];
+		return loginAs(newDoctor()[0]);
+	}
+
+	/** The doctor with this phone logs in on ActivityLogin; returns the HospitalActivity that opens. */
+	protected HospitalActivity_ loginAs(String phone) throws Exception {
+		this.phone = phone;
 		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
+		if (login.findViewById(R.id.changeAccount).getVisibility() == View.VISIBLE) {
+			click(login, R.id.changeAccount); // the screen remembers the last doctor
+		}
 		type(login, R.id.phone, phone);
 		type(login, R.id.pwd, PASSWORD);
 		click(login, R.id.logbtn);
@@ -175,5 +183,33 @@ public abstract class OlderTestBase extends AppTestBase {
 		int flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c));
 		list.performItemClick(list.getExpandableListAdapter().getChildView(g, c, false, null, list), flat, 0);
 		shadowOfMain();
+	}
+
+	/** The row of the list whose view shows the text (the rows as the list's adapter makes them). */
+	protected static View rowShowing(Activity a, int listId, String text) throws Exception {
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) a.findViewById(listId);
+		View[] row = new View[1];
+		waitUntil(() -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				View v = list.getAdapter().getView(i, null, (android.view.ViewGroup) list);
+				if (shows(v, text)) {
+					row[0] = v;
+					return true;
+				}
+			}
+			return false;
+		});
+		return row[0];
+	}
+
+	/** Answers the latest two-button dialog with its right-hand button. */
+	protected static void confirmDialog() {
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		shadowOfMain();
+	}
+
+	/** Waits until the list on the screen has been filled once (its adapter is set). */
+	protected static void waitList(Activity a, int listId) throws Exception {
+		waitUntil(() -> ((android.widget.AdapterView<?>) a.findViewById(listId)).getAdapter() != null);
 	}
 }

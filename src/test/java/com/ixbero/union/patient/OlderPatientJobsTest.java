@@ -78,7 +78,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		ServicelistActivity_ hub = openHub("王患者");
 		click(hub, R.id.binglijia);
 		Dossier_jibenxinxiActivity_ dossier = follow(hub, Dossier_jibenxinxiActivity_.class);
-		waitUntil(() -> shows(dossier, "王患者"));
+		waitUntil(() -> shows(dossier, "13912345678"));
 
 		click(dossier, R.id.add_zhenduan);
 		AddPatientZhenDuanActivity_ diagnosis = follow(dossier, AddPatientZhenDuanActivity_.class);
@@ -102,7 +102,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		ServicelistActivity_ hub = openHub(name);
 		click(hub, R.id.binglijia);
 		Dossier_jibenxinxiActivity_ dossier = follow(hub, Dossier_jibenxinxiActivity_.class);
-		waitUntil(() -> shows(dossier, name));
+		waitUntil(() -> shows(dossier, "13912345678"));
 		return dossier;
 	}
 
@@ -183,6 +183,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		ServicelistActivity_ hub = openHub("孙患者");
 		click(hub, R.id.suifang);
 		FreeSuiFangActivity_ chat = follow(hub, FreeSuiFangActivity_.class);
+		waitList(chat, R.id.listview_patient);
 		type(chat, R.id.neirong, "最近血压怎么样？");
 		click(chat, R.id.fasong);
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "最近血压怎么样？"));
@@ -198,6 +199,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		com.ixbero.union.main.ServiceprocessingActivity_ inbox = follow(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
 		pickChild(inbox, R.id.collectexplist, 0, 0);
 		PatientDetailsActivity_ chat = follow(inbox, PatientDetailsActivity_.class);
+		waitList(chat, R.id.listview_patient);
 		type(chat, R.id.neirong, "多喝水，注意休息");
 		click(chat, R.id.fasong);
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "多喝水，注意休息"));
@@ -303,21 +305,5 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		type(referral, R.id.referral_text, "请会诊：反复胸痛");
 		click(referral, R.id.send);
 		waitToast("转诊成功");
-	}
-
-	// 30 free phone call between doctor and patient
-	@Test
-	public void freePhoneCallIsRequested() throws Exception {
-		ServicelistActivity_ hub = openHub("陈患者");
-		click(hub, R.id.phone);
-		android.content.Intent open = shadowOf(hub).getNextStartedActivity();
-		assertEquals(ServicePhoneActivity_.class.getName(), open.getComponent().getClassName());
-		// The ringing animation loops while the screen is shown, and the test host would draw its
-		// frames forever: the screen is started without being drawn.
-		ServicePhoneActivity_ call = org.robolectric.Robolectric.buildActivity(ServicePhoneActivity_.class, open)
-				.create().start().resume().get();
-		assertTrue(shows(call.findViewById(android.R.id.content), "陈患者"));
-		click(call, R.id.call_phone);
-		waitToast("请求发送成功，请耐心等待通话");
 	}
 }

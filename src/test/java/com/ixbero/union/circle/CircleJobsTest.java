@@ -1,0 +1,111 @@
+package com.ixbero.union.circle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+
+import com.ixbero.union.OlderTestBase;
+import com.ixbero.union.R;
+import com.ixbero.union.main.HospitalActivity_;
+import com.ixbero.union.tools.DataCenter;
+
+import org.junit.Test;
+
+/** The circle tab: finding, following and chatting with doctors; alliances. */
+public class CircleJobsTest extends OlderTestBase {
+	HospitalActivity_ home;
+
+	/** The circle tab of a logged-in doctor. */
+	void openCircle(HospitalActivity_ home) throws Exception {
+		this.home = home;
+		// the home tab has shown the doctor's data before the user moves on
+		waitUntil(() -> text(home, R.id.patient_name).length() > 0);
+		Thread.sleep(300);
+		shadowOfMain();
+		click(home, R.id.circlelayout);
+		waitUntil(() -> {
+			Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.hpContentviewer);
+			return f instanceof CircleFragment_ && f.getView() != null;
+		});
+	}
+
+	// 36 find a doctor, follow him, and chat with him from the followed list
+	@Test
+	public void doctorIsFoundFollowedAndChatted() throws Exception {
+		String[] colleague = newDoctor();
+		openCircle(loginNewDoctor());
+		click(home, R.id.zhaoyisheng);
+		CircleZhaoDoctorActivity_ find = follow(home, CircleZhaoDoctorActivity_.class);
+		rowShowing(find, R.id.list_view, colleague[3]).findViewById(R.id.jia_guanzhu).performClick();
+		confirmDialog();
+		waitUntil(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0);
+
+		click(home, R.id.my_guanzhu_doctor);
+		CircleMyGuanzhuActivity_ followed = follow(home, CircleMyGuanzhuActivity_.class);
+		rowShowing(followed, R.id.list_view, colleague[3]).findViewById(R.id.liaotian).performClick();
+		CircleDoctorLiaoTianActivity_ chat = follow(followed, CircleDoctorLiaoTianActivity_.class);
+		waitList(chat, R.id.listview_patient);
+		type(chat, R.id.neirong, "周三的病例讨论您来吗？");
+		click(chat, R.id.fasong);
+		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "周三的病例讨论您来吗？"));
+	}
+
+	// 37 create an alliance, chat in it, open its info, choose it for display
+	@Test
+	public void allianceIsCreatedChattedAndDisplayed() throws Exception {
+		openCircle(loginNewDoctor());
+		click(home, R.id.create_lianmeng);
+		CircleCreateLianmengActivity_ create = follow(home, CircleCreateLianmengActivity_.class);
+		type(create, R.id.name, "胸痛中心联盟");
+		click(create, R.id.rightBtn);
+		waitToast("请输入联盟特色");
+		type(create, R.id.discription, "急性胸痛协同救治");
+		click(create, R.id.rightBtn);
+		waitToast("创建联盟成功");
+
+		click(home, R.id.my_lianmeng);
+		CircleMyLianMengActivity_ mine = follow(home, CircleMyLianMengActivity_.class);
+		rowShowing(mine, R.id.list_view, "胸痛中心联盟").findViewById(R.id.lianmeng_liaotian).performClick();
+		LianMengLiaotianActivity_ chat = follow(mine, LianMengLiaotianActivity_.class);
+		waitList(chat, R.id.listview_patient);
+		type(chat, R.id.neirong, "今晚值班安排已发群里");
+		click(chat, R.id.fasong);
+		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "今晚值班安排已发群里"));
+		click(chat, R.id.xiangqing);
+		LianMengInfoActivity_ info = follow(chat, LianMengInfoActivity_.class);
+		assertEquals("胸痛中心联盟", text(info, R.id.name_et));
+
+		click(mine, R.id.rightBtn);
+		LianMengXianShiActivity_ display = follow(mine, LianMengXianShiActivity_.class);
+		pickRow(display, R.id.listviewmy, 0);
+		click(display, R.id.rightBtn);
+		waitToast("设置成功");
+	}
+
+	// 37 invite a doctor into my alliance; he accepts the invitation
+	@Test
+	public void allianceInvitationIsAccepted() throws Exception {
+		String[] colleague = newDoctor();
+		openCircle(loginNewDoctor());
+		new DataCenter().creatAlliances(com.ixbero.union.tools.Const.doctorID, "糖尿病联盟", "基层随访");
+		click(home, R.id.zhaoyisheng);
+		CircleZhaoDoctorActivity_ find = follow(home, CircleZhaoDoctorActivity_.class);
+		rowShowing(find, R.id.list_view, colleague[3]).findViewById(R.id.yaoqing_jiaru).performClick();
+		CircleYaoQingLianmengActivity_ invite = follow(find, CircleYaoQingLianmengActivity_.class);
+		pickRow(invite, R.id.list_view, 0);
+		click(invite, R.id.fasong);
+		waitToast("邀请发送成功，请耐心等待医生同意");
+
+		openCircle(loginAs(colleague[0]));
+		click(home, R.id.my_lianmengyanzheng);
+		CircleYaoQingActivity_ invitations = follow(home, CircleYaoQingActivity_.class);
+		pickRow(invitations, R.id.list_view, 0);
+		CircleYaoQingInfoActivity_ invitation = follow(invitations, CircleYaoQingInfoActivity_.class);
+		assertEquals("糖尿病联盟", text(invitation, R.id.name));
+		click(invitation, R.id.btn_Ok);
+		waitToast("操作成功");
+		click(home, R.id.my_lianmeng);
+		CircleMyLianMengActivity_ mine = follow(home, CircleMyLianMengActivity_.class);
+		rowShowing(mine, R.id.list_view, "糖尿病联盟");
+	}
+}
