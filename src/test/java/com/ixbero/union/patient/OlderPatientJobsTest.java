@@ -1,0 +1,226 @@
+package com.ixbero.union.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.ixbero.backend.PatientSide;
+import com.ixbero.union.OlderTestBase;
+import com.ixbero.union.R;
+import com.ixbero.union.bean.PatientInfo;
+import com.ixbero.union.main.CreatePatientActivity_;
+import com.ixbero.union.main.HospitalActivity_;
+
+import org.junit.Test;
+
+/** Jobs on a patient that only the older screens do, from the home tile "院内患者" on. */
+public class OlderPatientJobsTest extends OlderTestBase {
+	HospitalActivity_ home;
+
+	/** The patient list, opened from the home tile, once its list has loaded. */
+	PatientActivity_ openPatients() throws Exception {
+		click(home, R.id.patient_zixun);
+		PatientActivity_ patients = follow(home, PatientActivity_.class);
+		waitUntil(() -> ((ExpandableListView) patients.findViewById(R.id.collectexplist)).getExpandableListAdapter() != null);
+		return patients;
+	}
+
+	/** A platform patient of a newly logged-in doctor, opened from the patient list: the patient's hub. */
+	ServicelistActivity_ openHub(String name) throws Exception {
+		home = loginNewDoctor();
+		PatientSide.followingPatient(doctorId, name, "13912345678");
+		PatientActivity_ patients = openPatients();
+		ExpandableListView list = (ExpandableListView) patients.findViewById(R.id.collectexplist);
+		ExpandableListAdapter ad = list.getExpandableListAdapter();
+		for (int g = 0; g < ad.getGroupCount(); g++) {
+			for (int c = 0; c < ad.getChildrenCount(g); c++) {
+				if (name.equals(((PatientInfo) ad.getChild(g, c)).getPatientName())) {
+					ad.getChildView(g, c, false, null, list).performClick();
+				}
+			}
+		}
+		ServicelistActivity_ hub = follow(patients, ServicelistActivity_.class);
+		return hub;
+	}
+
+	// 13 add a patient by phone
+	@Test
+	public void addPatientByPhone() throws Exception {
+		home = loginNewDoctor();
+		PatientActivity_ patients = openPatients();
+		click(patients, R.id.add_patient);
+		CreatePatientActivity_ add = follow(patients, CreatePatientActivity_.class);
+		for (char d : "13600001111".toCharArray()) {
+			click(add, add.getResources().getIdentifier("num" + d, "id", add.getPackageName()));
+		}
+		click(add, R.id.confirmBtn);
+		waitToast("添加患者成功");
+		assertTrue(add.isFinishing());
+		PatientActivity_ again = openPatients();
+		waitUntil(() -> shows(again, "13600001111"));
+	}
+
+	// 17 open a patient's hub
+	@Test
+	public void patientHubShowsThePatient() throws Exception {
+		ServicelistActivity_ hub = openHub("李患者");
+		waitUntil(() -> shows(hub, "李患者"));
+		assertTrue(shows(hub, "45岁"));
+	}
+
+	// 18 dossier: a diagnosis and a custom field
+	@Test
+	public void dossierTakesDiagnosisAndField() throws Exception {
+		ServicelistActivity_ hub = openHub("王患者");
+		click(hub, R.id.binglijia);
+		Dossier_jibenxinxiActivity_ dossier = follow(hub, Dossier_jibenxinxiActivity_.class);
+		waitUntil(() -> shows(dossier, "王患者"));
+
+		click(dossier, R.id.add_zhenduan);
+		AddPatientZhenDuanActivity_ diagnosis = follow(dossier, AddPatientZhenDuanActivity_.class);
+		type(diagnosis, R.id.ziduan_content, "二型糖尿病");
+		click(diagnosis, R.id.rightBtn);
+		returnResult(dossier, diagnosis);
+		waitUntil(() -> shows(dossier, "二型糖尿病"));
+
+		click(dossier, R.id.add_ziduan);
+		ZiduanActivity_ kinds = follow(dossier, ZiduanActivity_.class);
+		click(kinds, R.id.zhiwei);
+		AddPatientZiDuanActivity_ field = follow(kinds, AddPatientZiDuanActivity_.class);
+		type(field, R.id.ziduan_content, "中学教师");
+		click(field, R.id.rightBtn);
+		waitUntil(() -> field.isFinishing());
+		waitUntil(() -> shows(dossier, "中学教师"));
+	}
+
+	/** From the patient's hub to the dossier, once it has loaded. */
+	Dossier_jibenxinxiActivity_ openDossier(String name) throws Exception {
+		ServicelistActivity_ hub = openHub(name);
+		click(hub, R.id.binglijia);
+		Dossier_jibenxinxiActivity_ dossier = follow(hub, Dossier_jibenxinxiActivity_.class);
+		waitUntil(() -> shows(dossier, name));
+		return dossier;
+	}
+
+	/** Adds an illness description with a camera photo on CreateBingQing, and comes back to the dossier. */
+	void describeWithPhoto(Dossier_jibenxinxiActivity_ dossier, String text) throws Exception {
+		click(dossier, R.id.add_bingqingmiaoshu);
+		CreateBingQingActivity_ describe = follow(dossier, CreateBingQingActivity_.class);
+		click(describe, R.id.jiuzhenyiyuan);
+		HospitalSelectActivity_ hospitals = follow(describe, HospitalSelectActivity_.class);
+		pickRow(hospitals, R.id.lv_list1, 0);
+		pickRow(hospitals, R.id.lv_list2, 0);
+		pickRow(hospitals, R.id.lv_list3, 0);
+		returnResult(describe, hospitals);
+		click(describe, R.id.keshi);
+		com.ixbero.union.main.SectionsSelectActivity sections = follow(describe, com.ixbero.union.main.SectionsSelectActivity.class);
+		pickRow(sections, R.id.lv_list1, 0);
+		pickRow(sections, R.id.lv_list2, 0);
+		returnResult(describe, sections);
+		type(describe, R.id.dossieret, text);
+
+		click(describe, R.id.image1);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
+		android.content.Intent camera = shadowOf(describe).getNextStartedActivity();
+		android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		// the app makes its folders once per process (FileUtil's static block); each test here has a new storage root
+		new java.io.File(out.getPath()).getParentFile().mkdirs();
+		try (java.io.FileOutputStream f = new java.io.FileOutputStream(out.getPath())) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, f);
+		}
+		shadowOf(describe).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+
+		click(describe, R.id.rightBtn);
+		waitToast("保存成功");
+		comeBack(dossier);
+		click(dossier, R.id.bingqingmiaoshu);
+	}
+
+	// 19 record an illness description (hospital, department, text, photo)
+	@Test
+	public void illnessDescriptionIsSavedWithPhoto() throws Exception {
+		Dossier_jibenxinxiActivity_ dossier = openDossier("赵患者");
+		describeWithPhoto(dossier, "胸闷气短两周");
+		waitUntil(() -> shows(dossier, "胸闷气短两周"));
+		assertEquals(1, photosOfFirstDescription(dossier).getAdapter().getCount());
+	}
+
+	// 20 browse a dossier attachment and delete it
+	@Test
+	public void dossierAttachmentOpensAndIsDeleted() throws Exception {
+		Dossier_jibenxinxiActivity_ dossier = openDossier("钱患者");
+		describeWithPhoto(dossier, "头晕");
+		waitUntil(() -> shows(dossier, "头晕"));
+		android.widget.GridView photos = photosOfFirstDescription(dossier);
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		DossierFileBrowserActivity_ browser = follow(dossier, DossierFileBrowserActivity_.class);
+		assertEquals("1/1", text(browser, R.id.title));
+		click(browser, R.id.iv_menu);
+		shadowOf(browser.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_delete).performClick();
+		waitToast("删除成功");
+		assertTrue(browser.isFinishing());
+		comeBack(dossier);
+		waitUntil(() -> shows(dossier, "头晕") && photosOfFirstDescription(dossier) == null);
+	}
+
+	/** The photo grid of the first illness description on the dossier, or null when it shows none. */
+	static android.widget.GridView photosOfFirstDescription(Dossier_jibenxinxiActivity_ dossier) {
+		ExpandableListView list = (ExpandableListView) dossier.findViewById(R.id.expandlv);
+		View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+		View grid = row.findViewById(R.id.gv_dossierImage);
+		return grid.getVisibility() == View.VISIBLE ? (android.widget.GridView) grid : null;
+	}
+
+	// 21 chat with a patient (free follow-up)
+	@Test
+	public void followUpChatSendsMessage() throws Exception {
+		ServicelistActivity_ hub = openHub("孙患者");
+		click(hub, R.id.suifang);
+		FreeSuiFangActivity_ chat = follow(hub, FreeSuiFangActivity_.class);
+		type(chat, R.id.neirong, "最近血压怎么样？");
+		click(chat, R.id.fasong);
+		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "最近血压怎么样？"));
+	}
+
+	// 22 service orders: a text consultation from the service inbox is answered
+	@Test
+	public void textConsultationIsAnswered() throws Exception {
+		home = loginNewDoctor();
+		String patient = PatientSide.followingPatient(doctorId, "周患者", "13912340000");
+		PatientSide.order(doctorId, patient, "图文咨询", "咳嗽三天");
+		click(home, R.id.fuwuchuli);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = follow(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
+		pickChild(inbox, R.id.collectexplist, 0, 0);
+		PatientDetailsActivity_ chat = follow(inbox, PatientDetailsActivity_.class);
+		type(chat, R.id.neirong, "多喝水，注意休息");
+		click(chat, R.id.fasong);
+		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "多喝水，注意休息"));
+	}
+
+	// 22 service orders: a phone consultation is accepted from the inbox, then listed as the patient's service
+	@Test
+	public void phoneOrderIsAccepted() throws Exception {
+		ServicelistActivity_ hub = openHub("吴患者");
+		PatientSide.order(doctorId, hub.patient_info.getPatientID(), "电话咨询", "胸痛");
+		click(home, R.id.fuwuchuli);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = follow(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
+		pickChild(inbox, R.id.collectexplist, 0, 0);
+		PhoneDoctorActivity_ phone = follow(inbox, PhoneDoctorActivity_.class);
+		waitUntil(() -> shows(phone, "胸痛"));
+		click(phone, R.id.btn_yes);
+		waitToast("请耐心等候患者提问");
+		assertTrue(phone.isFinishing());
+
+		click(hub, R.id.servicelist);
+		PatientServiceActivity_ orders = follow(hub, PatientServiceActivity_.class);
+		pickRow(orders, R.id.listview, 0);
+		PhoneDoctorActivity_ accepted = follow(orders, PhoneDoctorActivity_.class);
+		waitUntil(() -> shows(accepted, "胸痛"));
+	}
+}
