@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixbero.union.R;
-import com.ixbero.union.adapter.SigleTextViewAdapter;
+import com.ixbero.union.adapter.KeshiAdapter;
 import com.ixbero.union.base.BaseActivity;
 import com.ixbero.union.bean.PatientInfo;
 import com.ixbero.union.dialog.LoadingDialog;
@@ -53,7 +53,7 @@ public class WaikeThreeMenuActivity extends BaseActivity {
 	DataCenter dataCenter;
 	String name;
 	LoadingDialog loadingDialog;
-	SigleTextViewAdapter adapter;
+	KeshiAdapter adapter;
 	List<Map<String, String>> list;
 	List<String> list1;
 	int state;
@@ -145,7 +145,7 @@ public class WaikeThreeMenuActivity extends BaseActivity {
 
 	public void setAdapter() {
 
-		adapter = new SigleTextViewAdapter(this, list1);
+		adapter = new KeshiAdapter(this, list1);
 
 		listview_waike.setAdapter(adapter);
 		listview_waike.setOnItemClickListener(new AdapterView.OnItemClickListener() {

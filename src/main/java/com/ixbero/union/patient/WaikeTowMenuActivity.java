@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixbero.union.R;
-import com.ixbero.union.adapter.SigleTextViewAdapter;
+import com.ixbero.union.adapter.KeshiAdapter;
 import com.ixbero.union.base.BaseActivity;
 import com.ixbero.union.bean.PatientInfo;
 import com.ixbero.union.dialog.LoadingDialog;
@@ -43,7 +43,7 @@ public class WaikeTowMenuActivity extends BaseActivity {
 	@ViewById(R.id.lyReturn)
 	ImageView lyReturn;
 	List<String> list;
-	SigleTextViewAdapter adapter;
+	KeshiAdapter adapter;
 	@ViewById(R.id.hpTitleTxt)
 	TextView test_name;
 	String name;
@@ -142,7 +142,7 @@ public class WaikeTowMenuActivity extends BaseActivity {
 		}
 		// The adapter is attached even when ret is not "0" or parsing fails, so the list may be
 		// empty; item clicks read the same list by index.
-		adapter = new SigleTextViewAdapter(this, list);
+		adapter = new KeshiAdapter(this, list);
 		listview_waike.setAdapter(adapter);
 		listview_waike.setOnItemClickListener(listener);
 	}

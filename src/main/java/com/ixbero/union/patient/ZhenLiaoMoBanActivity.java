@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixbero.union.R;
-import com.ixbero.union.adapter.SigleTextViewAdapter;
+import com.ixbero.union.adapter.KeshiAdapter;
 import com.ixbero.union.base.BaseActivity;
 import com.ixbero.union.bean.PatientInfo;
 import com.ixbero.union.dialog.LoadingDialog;
@@ -68,7 +68,7 @@ public class ZhenLiaoMoBanActivity extends BaseActivity {
 	 */
 	int state = 0;
 
-	SigleTextViewAdapter adapter;
+	KeshiAdapter adapter;
 	List<String> list;
 
 	PatientInfo patient_info;
@@ -202,7 +202,7 @@ public class ZhenLiaoMoBanActivity extends BaseActivity {
 		}
 
 		// Rebuilt on every reply, including failures, so the view always shows the current list.
-		adapter = new SigleTextViewAdapter(ZhenLiaoMoBanActivity.this, list);
+		adapter = new KeshiAdapter(ZhenLiaoMoBanActivity.this, list);
 		listview_keshi.setAdapter(adapter);
 		listview_keshi.setOnItemClickListener(listener);
 
