@@ -2409,8 +2409,12 @@ public final class Ashx {
 	private static String plansOfDoctor(String doctorId) {
 		JsonArray out = new JsonArray();
 		for (JsonObject p : where("plan", "DoctorID", doctorId)) {
-			JsonObject o = p.deepCopy();
-			o.addProperty("PatientName", s(first("patient", "ID", s(p, "PatientID")), "PatientName"));
+			JsonObject patient = first("patient", "ID", s(p, "PatientID"));
+			JsonObject o = new JsonObject();
+			o.addProperty("name", s(patient, "PatientName"));
+			o.addProperty("sex", "1".equals(s(patient, "Sex")) ? 1 : 0);
+			o.addProperty("age", s(patient, "Age").matches("\\d+") ? Integer.parseInt(s(patient, "Age")) : 0);
+			o.addProperty("startTime", s(p, "StartTime"));
 			out.add(o);
 		}
 		return ok(out);
@@ -2574,7 +2578,11 @@ public final class Ashx {
 		JsonArray out = new JsonArray();
 		for (JsonObject sv : where("service", "DoctorID", doctorId)) {
 			if (s(sv, "ServiceTime").startsWith(today())) {
-				out.add(serviceEntry(sv));
+				JsonObject o = new JsonObject();
+				o.addProperty("Id", s(sv, "ID"));
+				o.addProperty("name", s(first("patient", "ID", s(sv, "PatientID")), "PatientName"));
+				o.addProperty("remindTime", s(sv, "ServiceTime"));
+				out.add(o);
 			}
 		}
 		return ok(out);
