@@ -1,0 +1,136 @@
+package com.ixbero.union.myinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+
+import com.ixbero.backend.PatientSide;
+import com.ixbero.union.OlderTestBase;
+import com.ixbero.union.R;
+import com.ixbero.union.main.HospitalActivity_;
+import com.ixbero.union.main.JiFenActivity_;
+import com.ixbero.union.tools.DoctorInfo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs of the older "me" tab and home tiles: services, free clinic, points, articles, support. */
+public class OlderProfileJobsTest extends OlderTestBase {
+	HospitalActivity_ home;
+
+	/** A new doctor (certified by the platform when asked) on the "me" tab, once it has loaded. */
+	void openMe(boolean certified) throws Exception {
+		home = loginNewDoctor();
+		if (certified) {
+			PatientSide.approve(doctorId);
+		}
+		waitUntil(() -> text(home, R.id.patient_name).length() > 0);
+		Thread.sleep(300);
+		shadowOfMain();
+		DoctorInfo.isApprove = null;
+		click(home, R.id.mylayout);
+		waitUntil(() -> {
+			Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.hpContentviewer);
+			return f instanceof DoctorMyFragment_ && f.getView() != null && DoctorInfo.isApprove != null;
+		});
+	}
+
+	// 28 open a service and price it; the price is kept
+	@Test
+	public void serviceIsOpenedAndPriced() throws Exception {
+		openMe(true);
+		click(home, R.id.fuwukaitong1);
+		DoctorFuwukaitongActivity_ services = follow(home, DoctorFuwukaitongActivity_.class);
+		Thread.sleep(300);
+		shadowOfMain();
+		click(services, R.id.img_1); // 图文咨询 on
+		type(services, R.id.tuwen_jiage, "");
+		click(services, R.id.rightBtn);
+		assertEquals("请设置图文资讯价格", ShadowToast.getTextOfLatestToast());
+		type(services, R.id.tuwen_jiage, "30");
+		click(services, R.id.rightBtn);
+		waitToast("设置成功");
+
+		Thread.sleep(300);
+		click(home, R.id.fuwukaitong1);
+		DoctorFuwukaitongActivity_ again = follow(home, DoctorFuwukaitongActivity_.class);
+		waitUntil(() -> "30".equals(text(again, R.id.tuwen_jiage)));
+	}
+
+	// 28 phone consultation needs its call times (DoctorTalkTime)
+	@Test
+	public void phoneServiceAsksForCallTimes() throws Exception {
+		openMe(true);
+		click(home, R.id.fuwukaitong1);
+		DoctorFuwukaitongActivity_ services = follow(home, DoctorFuwukaitongActivity_.class);
+		Thread.sleep(300);
+		shadowOfMain();
+		click(services, R.id.img_3); // 电话咨询 on
+		type(services, R.id.dianhua_jiage, "50");
+		click(services, R.id.rightBtn);
+		assertEquals("请设置通话时间", ShadowToast.getTextOfLatestToast());
+		click(services, R.id.shezhi);
+		DoctorTalkTimeActivity times = follow(services, DoctorTalkTimeActivity.class);
+		assertEquals("电话咨询时间", text(times, R.id.hpTitleTxt));
+	}
+
+	// 29 open a free clinic (义诊) period; services and free clinic are for certified doctors only
+	@Test
+	public void freeClinicIsOpenedByCertifiedDoctor() throws Exception {
+		openMe(false);
+		click(home, R.id.woyaoyz);
+		assertEquals("请您先进行认证", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(home).getNextStartedActivity());
+
+		openMe(true);
+		click(home, R.id.woyaoyz);
+		DoctorMyYiZhenActivity_ clinic = follow(home, DoctorMyYiZhenActivity_.class);
+		click(clinic, R.id.xuanze_time);
+		android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		lhw.base.widget.time.WheelView year = (lhw.base.widget.time.WheelView) picker.findViewById(R.id.year);
+		year.setCurrentItem(year.getCurrentItem() + 1);
+		picker.findViewById(R.id.textview_dialog_album).performClick();
+		waitToast("设置成功");
+	}
+
+	// 33 points: the home tile shows the balance and the ways to earn
+	@Test
+	public void pointsShowBalanceAndRules() throws Exception {
+		home = loginNewDoctor();
+		waitUntil(() -> text(home, R.id.patient_name).length() > 0);
+		String balance = text(home, R.id.jifen_num);
+		click(home, R.id.jinrujifen);
+		JiFenActivity_ points = follow(home, JiFenActivity_.class);
+		assertEquals("我的馨币：" + balance, text(points, R.id.jifen_num));
+		assertEquals(6, ((android.widget.ListView) points.findViewById(R.id.listview1)).getAdapter().getCount());
+	}
+
+	// 34 publish a science article
+	@Test
+	public void articleIsPublished() throws Exception {
+		openMe(false);
+		click(home, R.id.fawenzhang1);
+		CreateWenZhangActivity_ article = follow(home, CreateWenZhangActivity_.class);
+		click(article, R.id.rightBtn);
+		assertEquals("请完善标题信息", ShadowToast.getTextOfLatestToast());
+		type(article, R.id.title_text, "高血压患者的冬季保健");
+		type(article, R.id.xiangqing_text, "注意保暖，按时服药，定期测量血压。");
+		click(article, R.id.rightBtn);
+		waitToast("文章发布成功");
+	}
+
+	// 41 contact customer service
+	@Test
+	public void questionReachesCustomerService() throws Exception {
+		openMe(false);
+		click(home, R.id.genwomenliaoliao);
+		LianxiKeFuActivity_ support = follow(home, LianxiKeFuActivity_.class);
+		click(support, R.id.tijiao);
+		assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
+		type(support, R.id.kefu_content, "如何修改出诊时间？");
+		click(support, R.id.tijiao);
+		waitToast("提交成功，客服会尽快联系您");
+	}
+}
