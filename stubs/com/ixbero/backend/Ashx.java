@@ -164,9 +164,9 @@ public final class Ashx {
 		case "GetPatientInGroup":
 			return getPatientInGroup(arg(a, 0));
 		case "GetPatientGroupInfo":
-			return groupList(arg(a, 0), "id", "name");
+			return groupList(arg(a, 0), "id", "name", true);
 		case "patientCollect":
-			return groupList(arg(a, 0), "ID", "Name");
+			return groupList(arg(a, 0), "ID", "Name", false);
 		case "SavePatientGroup":
 			return saveGroup(arg(a, 0), arg(a, 1), arg(a, 2), arg(a, 3));
 		case "patientSectionModify":
@@ -1008,8 +1008,16 @@ public final class Ashx {
 	 * The doctor's groups (not the ungrouped list). The group screen reads "id"/"name", the group
 	 * picker "ID"/"Name".
 	 */
-	private static String groupList(String doctorId, String idKey, String nameKey) {
+	/** withUngrouped: the default group "未分组" (ID "0") comes first, as the group manager expects. */
+	private static String groupList(String doctorId, String idKey, String nameKey, boolean withUngrouped) {
 		JsonArray list = new JsonArray();
+		if (withUngrouped) {
+			JsonObject none = new JsonObject();
+			none.addProperty(idKey, "0");
+			none.addProperty(nameKey, UNGROUPED);
+			none.addProperty("State", "0");
+			list.add(none);
+		}
 		for (JsonObject g : groupsOf(doctorId)) {
 			JsonObject o = new JsonObject();
 			o.addProperty(idKey, s(g, "ID"));
