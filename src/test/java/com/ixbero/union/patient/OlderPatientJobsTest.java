@@ -306,4 +306,33 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		click(referral, R.id.send);
 		waitToast("转诊成功");
 	}
+
+	// 15 patient groups: create one, rename it
+	@Test
+	public void groupIsCreatedAndRenamed() throws Exception {
+		home = loginNewDoctor();
+		PatientActivity_ patients = openPatients();
+		click(patients, R.id.group_manager);
+		GroupingManageActivity_ groups = follow(patients, GroupingManageActivity_.class);
+		waitList(groups, R.id.listview_lv1);
+		click(groups, R.id.create_group);
+		GroupingCreateActivity_ create = follow(groups, GroupingCreateActivity_.class);
+		type(create, R.id.create_groupname, "高血压组");
+		click(create, R.id.btn_Ok);
+		waitToast("创建成功");
+		returnResult(groups, create);
+		View row = rowShowing(groups, R.id.listview_lv1, "高血压组");
+
+		android.widget.ListView list = (android.widget.ListView) groups.findViewById(R.id.listview_lv1);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		GroupingEditActivity_ edit = follow(groups, GroupingEditActivity_.class);
+		assertEquals("高血压组", text(edit, R.id.edit_groupname));
+		type(edit, R.id.edit_groupname, "高血压随访组");
+		click(edit, R.id.btn_Ok);
+		waitToast("修改成功");
+		returnResult(groups, edit);
+		click(patients, R.id.group_manager);
+		GroupingManageActivity_ reopened = follow(patients, GroupingManageActivity_.class);
+		rowShowing(reopened, R.id.listview_lv1, "高血压随访组");
+	}
 }

@@ -1,0 +1,97 @@
+package com.ixbero.union.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.ixbero.union.OlderTestBase;
+import com.ixbero.union.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The older account screens: resetting a forgotten password, and how login and reset refuse. */
+public class OlderAccountTest extends OlderTestBase {
+
+	/** Clicks the button that asks main.ashx for an SMS code and reads the code as the user reads the SMS. */
+	static String smsCode(ZhaoHuiPasswordActivity_ screen, String phone) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream seen = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(new java.io.OutputStream() {
+			@Override
+			public void write(int b) {
+				out.write(b);
+				seen.write(b);
+			}
+		}, true, "UTF-8"));
+		try {
+			click(screen, R.id.btnidentify);
+			waitToast("短信已发送,请您耐心等候");
+		} finally {
+			System.setOut(out);
+		}
+		Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(seen.toString("UTF-8"));
+		m.find();
+		return m.group(1);
+	}
+
+	// 5 reset a forgotten password, then log in with the new one
+	@Test
+	public void forgottenPasswordIsReset() throws Exception {
+		String[] doctor = newDoctor();
+		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
+		click(login, R.id.forgetpwd);
+		ZhaoHuiPasswordActivity_ forgot = follow(login, ZhaoHuiPasswordActivity_.class);
+		type(forgot, R.id.phone, doctor[0]);
+		String code = smsCode(forgot, doctor[0]);
+		type(forgot, R.id.identifycode, code);
+		click(forgot, R.id.xiayibu);
+		ChongZhiPasswordActivity_ reset = follow(forgot, ChongZhiPasswordActivity_.class);
+		assertEquals(doctor[0], text(reset, R.id.phone));
+		type(reset, R.id.pwd, "newpass456");
+		type(reset, R.id.pwdconfig, "newpass456");
+		click(reset, R.id.ok);
+		ChongZhiSuccessActivity_ done = follow(reset, ChongZhiSuccessActivity_.class);
+		click(done, R.id.chongxindenglu);
+		ActivityLogin_ again = follow(done, ActivityLogin_.class);
+		type(again, R.id.phone, doctor[0]);
+		type(again, R.id.pwd, "newpass456");
+		click(again, R.id.logbtn);
+		follow(again, HospitalActivity_.class);
+	}
+
+	@Test
+	public void loginShowsWhyTheServerRefused() throws Exception {
+		String[] doctor = newDoctor();
+		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
+		type(login, R.id.phone, doctor[0]);
+		type(login, R.id.pwd, "wrongpass");
+		click(login, R.id.logbtn);
+		waitToast("用户名或密码错误！");
+		type(login, R.id.phone, "13999999999");
+		click(login, R.id.logbtn);
+		waitToast("用户名不存在");
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void resetRefusesUnknownPhoneAndWrongCode() throws Exception {
+		String[] doctor = newDoctor();
+		ZhaoHuiPasswordActivity_ forgot = Robolectric.buildActivity(ZhaoHuiPasswordActivity_.class).setup().get();
+		type(forgot, R.id.phone, "13999999998");
+		click(forgot, R.id.btnidentify);
+		waitToast("用户不存在");
+		type(forgot, R.id.phone, doctor[0]);
+		String code = smsCode(forgot, doctor[0]);
+		type(forgot, R.id.identifycode, code.equals("000000") ? "111111" : "000000");
+		click(forgot, R.id.xiayibu);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(forgot).getNextStartedActivity());
+	}
+}
