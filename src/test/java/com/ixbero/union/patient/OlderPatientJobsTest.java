@@ -284,6 +284,11 @@ public class OlderPatientJobsTest extends OlderTestBase {
 
 		click(applied, R.id.shengchengjihua);
 		waitToast("推送成功");
+
+		// 31 the rehab tile lists the patient under after-diagnosis management
+		click(home, R.id.zhenhou);
+		com.ixbero.union.hospital.AfterDiagnosisHealthyActivity rehab = follow(home, com.ixbero.union.hospital.AfterDiagnosisHealthyActivity.class);
+		waitUntil(() -> shows(rehab.findViewById(R.id.lv_zhenhou), "郑患者"));
 	}
 
 	// 30 refer the patient to a doctor of my alliance
@@ -334,5 +339,21 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		click(patients, R.id.group_manager);
 		GroupingManageActivity_ reopened = follow(patients, GroupingManageActivity_.class);
 		rowShowing(reopened, R.id.listview_lv1, "高血压随访组");
+	}
+
+	// 21 chat with a patient about an after-diagnosis order (诊后管理) from the service inbox
+	@Test
+	public void afterDiagnosisChatSendsMessage() throws Exception {
+		home = loginNewDoctor();
+		String patient = PatientSide.followingPatient(doctorId, "卫患者", "13912340002");
+		PatientSide.order(doctorId, patient, "诊后管理", "术后复查");
+		click(home, R.id.fuwuchuli);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = follow(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
+		pickChild(inbox, R.id.collectexplist, 0, 0);
+		DoctorPatientCharActivity_ chat = follow(inbox, DoctorPatientCharActivity_.class);
+		waitList(chat, R.id.listview_patient);
+		type(chat, R.id.neirong, "伤口愈合情况如何？");
+		click(chat, R.id.fasong);
+		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "伤口愈合情况如何？"));
 	}
 }
