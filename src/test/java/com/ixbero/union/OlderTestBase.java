@@ -212,4 +212,15 @@ public abstract class OlderTestBase extends AppTestBase {
 	protected static void waitList(Activity a, int listId) throws Exception {
 		waitUntil(() -> ((android.widget.AdapterView<?>) a.findViewById(listId)).getAdapter() != null);
 	}
+
+	/**
+	 * Waits until the home tab has shown the doctor's data, as a user looks at it before moving on
+	 * (a tab left while its load is under way gets the answer after AndroidAnnotations 4 has
+	 * cleared its views).
+	 */
+	protected static void homeLoaded(HospitalActivity_ home) throws Exception {
+		waitUntil(() -> text(home, R.id.patient_name).length() > 0);
+		Thread.sleep(300);
+		shadowOfMain();
+	}
 }

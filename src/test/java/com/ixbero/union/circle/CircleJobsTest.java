@@ -18,10 +18,7 @@ public class CircleJobsTest extends OlderTestBase {
 	/** The circle tab of a logged-in doctor. */
 	void openCircle(HospitalActivity_ home) throws Exception {
 		this.home = home;
-		// the home tab has shown the doctor's data before the user moves on
-		waitUntil(() -> text(home, R.id.patient_name).length() > 0);
-		Thread.sleep(300);
-		shadowOfMain();
+		homeLoaded(home);
 		click(home, R.id.circlelayout);
 		waitUntil(() -> {
 			Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.hpContentviewer);

@@ -24,14 +24,17 @@ public class OlderScreensTest extends OlderTestBase {
 	public void loginOpensHomeAndEachTab() throws Exception {
 		HospitalActivity_ home = loginNewDoctor();
 		assertTab(home, HospitalFragment_.class);
+		homeLoaded(home);
 		click(home, R.id.patientlayout);
 		assertTab(home, PatientFragment_.class);
 		// the list arrives before the user moves on
 		waitUntil(() -> text(home, R.id.tv_patient_size).startsWith("("));
 		click(home, R.id.circlelayout);
 		assertTab(home, CircleFragment_.class);
+		com.ixbero.union.tools.DoctorInfo.isApprove = null;
 		click(home, R.id.mylayout);
 		assertTab(home, DoctorMyFragment_.class);
+		waitUntil(() -> com.ixbero.union.tools.DoctorInfo.isApprove != null);
 		click(home, R.id.hospitallayout);
 		assertTab(home, HospitalFragment_.class);
 	}

@@ -26,9 +26,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		if (certified) {
 			PatientSide.approve(doctorId);
 		}
-		waitUntil(() -> text(home, R.id.patient_name).length() > 0);
-		Thread.sleep(300);
-		shadowOfMain();
+		homeLoaded(home);
 		DoctorInfo.isApprove = null;
 		click(home, R.id.mylayout);
 		waitUntil(() -> {
