@@ -46,6 +46,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.IgnoreWhen;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONArray;
@@ -93,6 +94,7 @@ public class HospitalFragment extends Fragment {
 	 * the whole update.
 	 */
 	@UiThread
+	@IgnoreWhen(IgnoreWhen.State.VIEW_DESTROYED)
 	public void set_homedata(String statr) {
 		loadingDialog.dismiss();
 		JSONObject json;
@@ -344,6 +346,7 @@ public class HospitalFragment extends Fragment {
 	}
 
 	@UiThread
+	@IgnoreWhen(IgnoreWhen.State.VIEW_DESTROYED)
 	public void set_menu_state_data(String s) {
 		JSONObject json;
 		try {

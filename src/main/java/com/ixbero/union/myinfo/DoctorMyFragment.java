@@ -25,6 +25,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.IgnoreWhen;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONArray;
@@ -180,6 +181,7 @@ public class DoctorMyFragment extends Fragment {
 	 * when "ret" is 0. Only the first element of "data" and of "approve" is read.
 	 */
 	@UiThread
+	@IgnoreWhen(IgnoreWhen.State.VIEW_DESTROYED)
 	public void init_view(String statr) {
 		loadingDialog.dismiss();
 		// Every field uses getString, which throws if the key is missing. That skips all later
@@ -314,6 +316,7 @@ public class DoctorMyFragment extends Fragment {
 	}
 
 	@UiThread
+	@IgnoreWhen(IgnoreWhen.State.VIEW_DESTROYED)
 	public void init_view() {
 		// Each label shows a placeholder text when its DoctorInfo value is null, empty or the text
 		// "null".
