@@ -25,8 +25,4 @@ public class EMChatManager {
 
 	public void loadAllConversations() {
 	}
-
-	public String getCurrentUser() {
-		return currentUser;
-	}
 }
