@@ -35,6 +35,8 @@ public class OlderHospitalJobsTest extends OlderTestBase {
 
 		for (int i = 0; i < 12; i++) {
 			click(schedule, R.id.next_month);
+			Thread.sleep(200); // each month's marks load before the next tap, at a user's pace
+			shadowOfMain();
 		}
 		GridView days = (GridView) schedule.findViewById(R.id.gv_month);
 		int[] marked = { -1 };
