@@ -64,6 +64,25 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(again, "13600001111"));
 	}
 
+	@Test
+	public void addPatientRefusesBadOrRepeatedNumber() throws Exception {
+		home = loginNewDoctor();
+		PatientActivity_ patients = openPatients();
+		click(patients, R.id.add_patient);
+		CreatePatientActivity_ add = follow(patients, CreatePatientActivity_.class);
+		type(add, R.id.phone, "1360000");
+		click(add, R.id.confirmBtn);
+		assertEquals("您输入的号码格式有误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		type(add, R.id.phone, "13600002222");
+		click(add, R.id.confirmBtn);
+		waitToast("添加患者成功");
+		click(patients, R.id.add_patient);
+		CreatePatientActivity_ again = follow(patients, CreatePatientActivity_.class);
+		type(again, R.id.phone, "13600002222");
+		click(again, R.id.confirmBtn);
+		waitToast("已经是患者");
+	}
+
 	// 17 open a patient's hub
 	@Test
 	public void patientHubShowsThePatient() throws Exception {
