@@ -375,4 +375,31 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		click(chat, R.id.fasong);
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "伤口愈合情况如何？"));
 	}
+
+	// 30 free phone call between doctor and patient
+	@Test
+	public void freePhoneCallIsRequested() throws Exception {
+		ServicelistActivity_ hub = openHub("陈患者");
+		click(hub, R.id.phone);
+		android.content.Intent open = shadowOf(hub).getNextStartedActivity();
+		assertEquals(ServicePhoneActivity_.class.getName(), open.getComponent().getClassName());
+		org.robolectric.android.controller.ActivityController<ServicePhoneActivity_> c =
+				org.robolectric.Robolectric.buildActivity(ServicePhoneActivity_.class, open).create();
+		// The ringing animations chain into each other for as long as the screen is open; the test
+		// host would run their frames without end, so they are stopped before it runs any.
+		stopAnimations(c.get().getWindow().getDecorView());
+		ServicePhoneActivity_ call = c.start().resume().get();
+		assertTrue(shows(call, "陈患者"));
+		click(call, R.id.call_phone);
+		waitToast("请求发送成功，请耐心等待通话");
+	}
+
+	static void stopAnimations(View v) {
+		v.clearAnimation();
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				stopAnimations(((android.view.ViewGroup) v).getChildAt(i));
+			}
+		}
+	}
 }
