@@ -15,16 +15,8 @@ public class Service_show_single {
 		return ordernum;
 	}
 
-	public void setOrdernum(String ordernum) {
-		this.ordernum = ordernum;
-	}
-
 	public String getMoney() {
 		return money;
-	}
-
-	public void setMoney(String money) {
-		this.money = money;
 	}
 
 	public String getState() {
@@ -39,15 +31,8 @@ public class Service_show_single {
 		return liebei;
 	}
 
-	public void setLiebei(String liebei) {
-		this.liebei = liebei;
-	}
-
 	public String getDatetime() {
 		return datetime;
 	}
 
-	public void setDatetime(String datetime) {
-		this.datetime = datetime;
-	}
 }

@@ -14,9 +14,4 @@ public class SortModel extends PatientServiceListInfo {
 	public boolean isIshandle() {
 		return ishandle;
 	}
-
-	public void setIshandle(boolean ishandle) {
-		this.ishandle = ishandle;
-	}
-
 }
