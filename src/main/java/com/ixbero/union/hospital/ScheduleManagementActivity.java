@@ -121,11 +121,13 @@ public class ScheduleManagementActivity extends BaseActivity {
 	}
 
 	public void loadMonth() {
+		markDays = new ArrayList<Integer>();
 		showMonth();
+		final String asked = monthText();
 		new Thread() {
 			public void run() {
 				try {
-					String statr = dataCenter.GetWholeMonthStatus(Const.uid, monthText());
+					String statr = dataCenter.GetWholeMonthStatus(Const.uid, asked);
 					JSONObject jsonObject = new JSONObject(statr);
 					final List<Integer> days = new ArrayList<Integer>();
 					if (jsonObject.getInt("ret") == 0) {
@@ -140,8 +142,11 @@ public class ScheduleManagementActivity extends BaseActivity {
 					}
 					runOnUiThread(new Runnable() {
 						public void run() {
-							markDays = days;
-							showMonth();
+							// A month paged past while this one loaded keeps its own marks.
+							if (asked.equals(monthText())) {
+								markDays = days;
+								showMonth();
+							}
 						}
 					});
 				} catch (Exception e) {
