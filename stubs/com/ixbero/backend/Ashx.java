@@ -1085,12 +1085,7 @@ public final class Ashx {
 	}
 
 	private static String removeFromGroup(String groupId, String patientId) {
-		List<JsonObject> gone = new ArrayList<>();
-		for (JsonObject m : where("groupMember", "GroupID", groupId)) {
-			if (patientId.equals(s(m, "PatientID"))) {
-				gone.add(m);
-			}
-		}
+		List<JsonObject> gone = where("groupMember", "GroupID", groupId, "PatientID", patientId);
 		if (gone.isEmpty()) {
 			return fail(1, "患者不在该分组");
 		}
@@ -1638,12 +1633,10 @@ public final class Ashx {
 	/** uid, task kind (300100 services, 300200 notices), state ("0" new, "1" handled) */
 	private static String getTask(String uid, String code, String state) {
 		Map<String, JsonArray> groups = new LinkedHashMap<>();
-		for (JsonObject t : where("task", "UserID", uid)) {
-			if (code.equals(s(t, "Code")) && state.equals(s(t, "State"))) {
-				JsonObject o = t.deepCopy();
-				o.remove("Group");
-				groups.computeIfAbsent(s(t, "Group"), k -> new JsonArray()).add(o);
-			}
+		for (JsonObject t : where("task", "UserID", uid, "Code", code, "State", state)) {
+			JsonObject o = t.deepCopy();
+			o.remove("Group");
+			groups.computeIfAbsent(s(t, "Group"), k -> new JsonArray()).add(o);
 		}
 		JsonArray list = new JsonArray();
 		for (Map.Entry<String, JsonArray> e : groups.entrySet()) {
@@ -1803,12 +1796,7 @@ public final class Ashx {
 	}
 
 	private static boolean follows(String fromId, String toId) {
-		for (JsonObject f : where("attention", "DoctorID", fromId)) {
-			if (toId.equals(s(f, "TargetID"))) {
-				return true;
-			}
-		}
-		return false;
+		return !where("attention", "DoctorID", fromId, "TargetID", toId).isEmpty();
 	}
 
 	private static String attention(String doctorId, String targetId) {
@@ -1838,12 +1826,7 @@ public final class Ashx {
 		if (me == null || target == null) {
 			return fail(2, "用户不存在");
 		}
-		List<JsonObject> gone = new ArrayList<>();
-		for (JsonObject f : where("attention", "DoctorID", s(me, "doctorID"))) {
-			if (s(target, "doctorID").equals(s(f, "TargetID"))) {
-				gone.add(f);
-			}
-		}
+		List<JsonObject> gone = where("attention", "DoctorID", s(me, "doctorID"), "TargetID", s(target, "doctorID"));
 		if (gone.isEmpty()) {
 			return fail(1, "没有关注该医生");
 		}
@@ -1880,22 +1863,12 @@ public final class Ashx {
 
 	/** Membership states: "1" invited (open), "2" member (accepted), "0" invitation ignored. */
 	private static List<JsonObject> membersOf(String allianceId, String state) {
-		List<JsonObject> out = new ArrayList<>();
-		for (JsonObject m : where("allianceMember", "AllianceID", allianceId)) {
-			if (state.equals(s(m, "State"))) {
-				out.add(m);
-			}
-		}
-		return out;
+		return where("allianceMember", "AllianceID", allianceId, "State", state);
 	}
 
 	private static JsonObject membership(String allianceId, String doctorId) {
-		for (JsonObject m : where("allianceMember", "AllianceID", allianceId)) {
-			if (doctorId.equals(s(m, "DoctorID"))) {
-				return m;
-			}
-		}
-		return null;
+		List<JsonObject> m = where("allianceMember", "AllianceID", allianceId, "DoctorID", doctorId);
+		return m.isEmpty() ? null : m.get(0);
 	}
 
 	/** An alliance as the alliance screens read it (bean/Alliance). */
@@ -2043,10 +2016,8 @@ public final class Ashx {
 		}
 		m.addProperty("State", "1".equals(type) ? "2" : "0");
 		m.addProperty("UpdateTime", now());
-		for (JsonObject t : where("task", "UserID", s(me, "uid"))) {
-			if (allianceId.equals(s(t, "BusinesID")) && "联盟邀请".equals(s(t, "ServiceName"))) {
-				t.addProperty("State", "1");
-			}
+		for (JsonObject t : where("task", "UserID", s(me, "uid"), "BusinesID", allianceId, "ServiceName", "联盟邀请")) {
+			t.addProperty("State", "1");
 		}
 		return ok();
 	}
@@ -2355,13 +2326,7 @@ public final class Ashx {
 	// =====================================================================================
 
 	private static List<JsonObject> plansOf(String doctorId, String patientId) {
-		List<JsonObject> out = new ArrayList<>();
-		for (JsonObject p : where("plan", "PatientID", patientId)) {
-			if (doctorId.equals(s(p, "DoctorID"))) {
-				out.add(p);
-			}
-		}
-		return out;
+		return where("plan", "PatientID", patientId, "DoctorID", doctorId);
 	}
 
 	/** The patient's current plan (entity ZhenLiaoInfo); an empty object when there is none. */
@@ -2562,8 +2527,8 @@ public final class Ashx {
 		JsonObject o = new JsonObject();
 		for (String[] k : kinds) {
 			int n = 0;
-			for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"))) {
-				if (k[1].equals(s(sv, "Method")) && !"2".equals(s(sv, "State"))) {
+			for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"), "Method", k[1])) {
+				if (!"2".equals(s(sv, "State"))) {
 					n++;
 				}
 			}
@@ -2710,37 +2675,23 @@ public final class Ashx {
 	}
 
 	static int orderCount(JsonObject d) {
-		int n = 0;
-		for (JsonObject o : table("service")) {
-			if (s(d, "doctorID").equals(s(o, "DoctorID"))) {
-				n++;
-			}
-		}
-		return n;
+		return where("service", "DoctorID", s(d, "doctorID")).size();
 	}
 
 	static long orderIncome(JsonObject d) {
 		long sum = 0;
-		for (JsonObject o : table("service")) {
-			if (s(d, "doctorID").equals(s(o, "DoctorID")) && "2".equals(s(o, "State"))) {
-				try {
-					sum += Math.round(Double.parseDouble(s(o, "Price")));
-				} catch (NumberFormatException e) {
-					// a price that is not a number adds nothing
-				}
+		for (JsonObject o : where("service", "DoctorID", s(d, "doctorID"), "State", "2")) {
+			try {
+				sum += Math.round(Double.parseDouble(s(o, "Price")));
+			} catch (NumberFormatException e) {
+				// a price that is not a number adds nothing
 			}
 		}
 		return sum;
 	}
 
 	static List<JsonObject> patientsOf(String doctorId) {
-		List<JsonObject> out = new ArrayList<>();
-		for (JsonObject p : table("patient")) {
-			if (doctorId.equals(s(p, "DoctorID"))) {
-				out.add(p);
-			}
-		}
-		return out;
+		return where("patient", "DoctorID", doctorId);
 	}
 
 	// =====================================================================================
@@ -2763,12 +2714,17 @@ public final class Ashx {
 		return null;
 	}
 
-	static List<JsonObject> where(String table, String key, String value) {
+	/** The rows of a table whose members equal each key/value pair given (key, value, key, value ...). */
+	static List<JsonObject> where(String table, String... keyValues) {
 		List<JsonObject> out = new ArrayList<>();
+		rows:
 		for (JsonObject o : table(table)) {
-			if (value.equals(s(o, key))) {
-				out.add(o);
+			for (int i = 0; i < keyValues.length; i += 2) {
+				if (!keyValues[i + 1].equals(s(o, keyValues[i]))) {
+					continue rows;
+				}
 			}
+			out.add(o);
 		}
 		return out;
 	}
