@@ -367,14 +367,8 @@ public final class Ashx {
 		}
 		d.addProperty("Cookieid", Long.toHexString(RANDOM.nextLong()));
 		JsonObject o = new JsonObject();
-		o.addProperty("uid", s(d, "uid"));
-		o.addProperty("name", s(d, "name"));
-		o.addProperty("mobile", s(d, "mobile"));
-		o.addProperty("desc", s(d, "personalSignature"));
-		o.addProperty("department", s(d, "twoSections"));
-		o.addProperty("Cookieid", s(d, "Cookieid"));
-		o.addProperty("doctorID", s(d, "doctorID"));
-		o.addProperty("hospitalName", s(d, "hospital"));
+		copy(o, d, "uid", "name", "mobile", "desc=personalSignature", "department=twoSections", "Cookieid",
+				"doctorID", "hospitalName=hospital");
 		return ok(one(o));
 	}
 
@@ -496,26 +490,23 @@ public final class Ashx {
 	}
 
 	private static String selectOneSections(String hospital) {
-		JsonArray list = new JsonArray();
-		for (String name : Seed.oneSections(hospital)) {
-			JsonObject o = new JsonObject();
-			o.addProperty("name", name);
-			list.add(o);
-		}
-		JsonObject o = new JsonObject();
-		o.add("oneSections", list);
-		return ok(one(o));
+		return namedList("oneSections", Seed.oneSections(hospital));
 	}
 
 	private static String selectTwoSections(String oneSection) {
+		return namedList("twoSections", Seed.twoSections(oneSection));
+	}
+
+	/** {key: [{name}, ...]} in a one-element data array. */
+	private static String namedList(String key, List<String> names) {
 		JsonArray list = new JsonArray();
-		for (String name : Seed.twoSections(oneSection)) {
+		for (String name : names) {
 			JsonObject o = new JsonObject();
 			o.addProperty("name", name);
 			list.add(o);
 		}
 		JsonObject o = new JsonObject();
-		o.add("twoSections", list);
+		o.add(key, list);
 		return ok(one(o));
 	}
 
@@ -584,29 +575,12 @@ public final class Ashx {
 			return fail(2, "用户不存在");
 		}
 		JsonObject o = new JsonObject();
-		o.addProperty("headerImg", s(d, "headerImg"));
-		o.addProperty("dimensionalcode", s(d, "dimensionalcode"));
-		o.addProperty("name", s(d, "name"));
-		o.addProperty("gender", s(d, "gender"));
-		o.addProperty("birthday", s(d, "birthday"));
+		copy(o, d, "headerImg", "dimensionalcode", "name", "gender", "birthday");
 		JsonObject approve = new JsonObject();
-		approve.addProperty("isApprove", s(d, "isApprove"));
-		approve.addProperty("position", s(d, "position"));
-		approve.addProperty("hospital", s(d, "hospital"));
-		approve.addProperty("department", s(d, "twoSections"));
+		copy(approve, d, "isApprove", "position", "hospital", "department=twoSections");
 		o.add("approve", one(approve));
-		o.addProperty("mobile", s(d, "mobile"));
-		o.addProperty("personalSignature", s(d, "personalSignature"));
-		o.addProperty("goodAt", s(d, "goodAt"));
-		o.addProperty("academicBackground", s(d, "academicBackground"));
-		o.addProperty("oneSections", s(d, "oneSections"));
-		o.addProperty("twoSections", s(d, "twoSections"));
-		o.addProperty("illnessName", s(d, "illnessName"));
-		o.addProperty("illnessID", s(d, "illnessID"));
-		o.addProperty("doctorID", s(d, "doctorID"));
-		o.addProperty("bookingimg", s(d, "bookingimg"));
-		o.addProperty("workcard", s(d, "workcard"));
-		o.addProperty("idcard", s(d, "idcard"));
+		copy(o, d, "mobile", "personalSignature", "goodAt", "academicBackground", "oneSections", "twoSections",
+				"illnessName", "illnessID", "doctorID", "bookingimg", "workcard", "idcard");
 		o.addProperty("isSigned", s(d, "isSigned").isEmpty() ? "0" : s(d, "isSigned"));
 		o.addProperty("sycount", String.valueOf(unreadMessages(uid)));
 		o.addProperty("doctorCard", s(d, "doctorCard").isEmpty() ? "0" : s(d, "doctorCard"));
@@ -625,20 +599,13 @@ public final class Ashx {
 			return fail(2, "用户不存在");
 		}
 		JsonObject o = new JsonObject();
-		o.addProperty("AttachedHospitalName", s(d, "hospital"));
-		o.addProperty("AttachedDepartmentName", s(d, "twoSections"));
-		o.addProperty("Name", s(d, "name"));
-		o.addProperty("PhoneNumber", s(d, "mobile"));
-		o.addProperty("Position", s(d, "position"));
-		o.addProperty("OneSections", s(d, "oneSections"));
-		o.addProperty("TwoSections", s(d, "twoSections"));
-		o.addProperty("IllnessName", s(d, "illnessName"));
+		copy(o, d, "AttachedHospitalName=hospital", "AttachedDepartmentName=twoSections", "Name=name",
+				"PhoneNumber=mobile", "Position=position", "OneSections=oneSections", "TwoSections=twoSections",
+				"IllnessName=illnessName");
 		o.addProperty("Fraction", fraction(d));
 		o.addProperty("PatientCount", String.valueOf(patientsOf(s(d, "doctorID")).size()));
 		o.addProperty("OrderCount", String.valueOf(orderCount(d)));
-		o.addProperty("IsCertified", s(d, "isApprove"));
-		o.addProperty("HeadPortrait", s(d, "headerImg"));
-		o.addProperty("Dimensionalcode", s(d, "dimensionalcode"));
+		copy(o, d, "IsCertified=isApprove", "HeadPortrait=headerImg", "Dimensionalcode=dimensionalcode");
 		return ok(one(o));
 	}
 
@@ -783,10 +750,7 @@ public final class Ashx {
 			return fail(2, "用户不存在");
 		}
 		JsonObject st = new JsonObject();
-		st.addProperty("name", s(d, "bankName"));
-		st.addProperty("idcard", s(d, "bankIdNumber"));
-		st.addProperty("bankcard", s(d, "bankCard"));
-		st.addProperty("bankname", s(d, "bank"));
+		copy(st, d, "name=bankName", "idcard=bankIdNumber", "bankcard=bankCard", "bankname=bank");
 		JsonObject o = new JsonObject();
 		o.add("statistics", st);
 		return ok(one(o));
@@ -938,15 +902,8 @@ public final class Ashx {
 	/** The list entry of a patient, as the patient lists read it (bean/PatientInfo). */
 	private static JsonObject patientEntry(JsonObject p) {
 		JsonObject o = new JsonObject();
-		o.addProperty("PatientID", s(p, "ID"));
-		o.addProperty("PatientName", s(p, "PatientName"));
-		o.addProperty("PhoneNumber", s(p, "PhoneNumber"));
-		o.addProperty("Sex", s(p, "Sex"));
-		o.addProperty("Age", s(p, "Age"));
-		o.addProperty("PatientDesc", s(p, "PatientDesc"));
-		o.addProperty("PatientShotDesc", s(p, "Cause"));
-		o.addProperty("CreateTime", s(p, "CreateTime"));
-		o.addProperty("PatientCreateTime", s(p, "CreateTime"));
+		copy(o, p, "PatientID=ID", "PatientName", "PhoneNumber", "Sex", "Age", "PatientDesc",
+				"PatientShotDesc=Cause", "CreateTime", "PatientCreateTime=CreateTime");
 		o.addProperty("FirstTime", s(p, "VisitTime").isEmpty() ? s(p, "CreateTime") : s(p, "VisitTime"));
 		o.addProperty("FileAddress", s(p, "FileAddress"));
 		o.addProperty("PatientType", s(p, "PatientType"));
@@ -1184,13 +1141,7 @@ public final class Ashx {
 			return fail(1, "患者不存在");
 		}
 		JsonObject o = new JsonObject();
-		o.addProperty("ID", s(p, "ID"));
-		o.addProperty("Name", s(p, "PatientName"));
-		o.addProperty("Age", s(p, "Age"));
-		o.addProperty("Sex", s(p, "Sex"));
-		o.addProperty("CreateTime", s(p, "CreateTime"));
-		o.addProperty("PhoneNumber", s(p, "PhoneNumber"));
-		o.addProperty("FileAddress", s(p, "FileAddress"));
+		copy(o, p, "ID", "Name=PatientName", "Age", "Sex", "CreateTime", "PhoneNumber", "FileAddress");
 		return ok(one(o));
 	}
 
@@ -1251,9 +1202,7 @@ public final class Ashx {
 			return fail(1, "患者不存在");
 		}
 		JsonObject o = new JsonObject();
-		o.addProperty("name", s(p, "PatientName"));
-		o.addProperty("Phonenumber", s(p, "PhoneNumber"));
-		o.addProperty("PatientType", s(p, "PatientType"));
+		copy(o, p, "name=PatientName", "Phonenumber=PhoneNumber", "PatientType");
 		return ok(one(o));
 	}
 
@@ -1280,11 +1229,7 @@ public final class Ashx {
 		JsonObject o = new JsonObject();
 		o.addProperty("PatientID", pid);
 		o.addProperty("PAID", pid);
-		o.addProperty("Name", s(p, "PatientName"));
-		o.addProperty("Sex", s(p, "Sex"));
-		o.addProperty("Age", s(p, "Age"));
-		o.addProperty("PhoneNumber", s(p, "PhoneNumber"));
-		o.addProperty("FileAddress", s(p, "FileAddress"));
+		copy(o, p, "Name=PatientName", "Sex", "Age", "PhoneNumber", "FileAddress");
 		JsonArray diagnoses = new JsonArray();
 		for (JsonObject dg : where("diagnose", "PatientID", pid)) {
 			JsonObject e = new JsonObject();
@@ -1298,10 +1243,7 @@ public final class Ashx {
 		JsonArray others = new JsonArray();
 		for (JsonObject c : where("otherColm", "PatientID", pid)) {
 			JsonObject e = new JsonObject();
-			e.addProperty("ID", s(c, "ID"));
-			e.addProperty("ColmCode", s(c, "ColmCode"));
-			e.addProperty("ColmName", s(c, "ColmName"));
-			e.addProperty("ColmValue", s(c, "ColmValue"));
+			copy(e, c, "ID", "ColmCode", "ColmName", "ColmValue");
 			others.add(e);
 		}
 		o.add("listPatientOtherColms", others);
@@ -1310,19 +1252,13 @@ public final class Ashx {
 			JsonObject e = new JsonObject();
 			e.addProperty("ID", s(ds, "ID"));
 			e.addProperty("PatientID", pid);
-			e.addProperty("HospitalName", s(ds, "HospitalName"));
-			e.addProperty("Section", s(ds, "Section"));
-			e.addProperty("CaseTime", s(ds, "CaseTime"));
+			copy(e, ds, "HospitalName", "Section", "CaseTime");
 			JsonObject node = new JsonObject();
 			node.addProperty("Describe", s(ds, "Describe"));
 			JsonArray files = new JsonArray();
 			for (JsonObject at : where("attachment", "DetialID", s(ds, "ID"))) {
 				JsonObject f = new JsonObject();
-				f.addProperty("ID", s(at, "ID"));
-				f.addProperty("DetialID", s(at, "DetialID"));
-				f.addProperty("FileAddress", s(at, "FileAddress"));
-				f.addProperty("DescribeType", s(at, "DescribeType"));
-				f.addProperty("FileType", s(at, "FileType"));
+				copy(f, at, "ID", "DetialID", "FileAddress", "DescribeType", "FileType");
 				files.add(f);
 			}
 			node.add("patientAttachment", files);
@@ -1453,24 +1389,9 @@ public final class Ashx {
 	private static JsonObject serviceEntry(JsonObject sv) {
 		JsonObject p = first("patient", "ID", s(sv, "PatientID"));
 		JsonObject o = new JsonObject();
-		o.addProperty("ServiceID", s(sv, "ID"));
-		o.addProperty("PatientID", s(sv, "PatientID"));
-		o.addProperty("Pid", s(sv, "PatientID"));
-		o.addProperty("Method", s(sv, "Method"));
-		o.addProperty("ServiceType", s(sv, "ServiceType"));
-		o.addProperty("State", s(sv, "State"));
-		o.addProperty("Cost", s(sv, "Price"));
-		o.addProperty("Unit", s(sv, "Unit"));
-		o.addProperty("ServiceTime", s(sv, "ServiceTime"));
-		o.addProperty("ServiceEndTime", s(sv, "ServiceEndTime"));
-		o.addProperty("CreateTime", s(sv, "CreateTime"));
-		o.addProperty("Disease", s(sv, "Disease"));
-		o.addProperty("Code", s(sv, "Code"));
-		o.addProperty("MessageID", s(sv, "ID"));
-		o.addProperty("Name", s(p, "PatientName"));
-		o.addProperty("Age", s(p, "Age"));
-		o.addProperty("Gender", s(p, "Sex"));
-		o.addProperty("headerImg", s(p, "FileAddress"));
+		copy(o, sv, "ServiceID=ID", "PatientID", "Pid=PatientID", "Method", "ServiceType", "State", "Cost=Price",
+				"Unit", "ServiceTime", "ServiceEndTime", "CreateTime", "Disease", "Code", "MessageID=ID");
+		copy(o, p, "Name=PatientName", "Age", "Gender=Sex", "headerImg=FileAddress");
 		return o;
 	}
 
@@ -1512,12 +1433,8 @@ public final class Ashx {
 		o.addProperty("disease", s(sv, "Disease"));
 		o.addProperty("illnessDesc", s(sv, "IllnessDesc"));
 		o.addProperty("applyServe", s(sv, "Method") + " " + s(sv, "Price"));
-		o.addProperty("bookingDate", s(sv, "ServiceTime"));
-		o.addProperty("submitDate", s(sv, "CreateTime"));
-		o.addProperty("diseaseimg", s(sv, "DiseaseImg"));
-		o.addProperty("state", s(sv, "State"));
-		o.addProperty("Code", s(sv, "Code"));
-		o.addProperty("BusinesID", s(sv, "ID"));
+		copy(o, sv, "bookingDate=ServiceTime", "submitDate=CreateTime", "diseaseimg=DiseaseImg", "state=State",
+				"Code", "BusinesID=ID");
 		return ok(one(o));
 	}
 
@@ -1590,10 +1507,7 @@ public final class Ashx {
 			JsonObject o = new JsonObject();
 			o.addProperty("ID", s(m, "ID"));
 			o.addProperty("IsMe", doctorId.equals(s(m, "From")) ? "1" : "0");
-			o.addProperty("DoctorID", s(m, "From"));
-			o.addProperty("Text", s(m, "text"));
-			o.addProperty("Image", s(m, "image"));
-			o.addProperty("updatetime", s(m, "updatetime"));
+			copy(o, m, "DoctorID=From", "Text=text", "Image=image", "updatetime");
 			list.add(o);
 		}
 		JsonObject o = new JsonObject();
@@ -1685,9 +1599,7 @@ public final class Ashx {
 		for (JsonElement e : arr(Seed.root(), "systemmessages")) {
 			JsonObject sm = e.getAsJsonObject();
 			JsonObject m = new JsonObject();
-			m.addProperty("ID", s(sm, "id"));
-			m.addProperty("title", s(sm, "title"));
-			m.addProperty("content", s(sm, "body"));
+			copy(m, sm, "ID=id", "title", "content=body");
 			m.addProperty("createTime", millisToText(s(sm, "createtime")));
 			m.addProperty("isRead", read.contains(new JsonPrimitive(s(sm, "id"))) ? "1" : "0");
 			out.add(m);
@@ -1754,13 +1666,8 @@ public final class Ashx {
 	/** A doctor in the find-a-doctor list (bean/Dc). */
 	private static JsonObject doctorEntry(JsonObject d) {
 		JsonObject o = new JsonObject();
-		o.addProperty("ID", s(d, "doctorID"));
-		o.addProperty("UserID", s(d, "uid"));
-		o.addProperty("headerImg", s(d, "headerImg"));
-		o.addProperty("Name", s(d, "name"));
-		o.addProperty("Position", s(d, "position"));
-		o.addProperty("AttachedHospitalName", s(d, "hospital"));
-		o.addProperty("TwoSections", s(d, "twoSections"));
+		copy(o, d, "ID=doctorID", "UserID=uid", "headerImg", "Name=name", "Position=position",
+				"AttachedHospitalName=hospital", "TwoSections=twoSections");
 		return o;
 	}
 
@@ -1847,12 +1754,8 @@ public final class Ashx {
 				continue;
 			}
 			JsonObject o = new JsonObject();
-			o.addProperty("ID", s(d, "doctorID"));
-			o.addProperty("Name", s(d, "name"));
-			o.addProperty("headerImg", s(d, "headerImg"));
-			o.addProperty("Department", s(d, "twoSections"));
-			o.addProperty("Hospital", s(d, "hospital"));
-			o.addProperty("Position", s(d, "position"));
+			copy(o, d, "ID=doctorID", "Name=name", "headerImg", "Department=twoSections", "Hospital=hospital",
+					"Position=position");
 			o.addProperty("Attention", follows(s(d, "doctorID"), s(me, "doctorID")) ? "1" : "0");
 			list.add(o);
 		}
@@ -1880,16 +1783,11 @@ public final class Ashx {
 				continue;
 			}
 			JsonObject o = new JsonObject();
-			o.addProperty("DoctorID", s(d, "doctorID"));
-			o.addProperty("Name", s(d, "name"));
-			o.addProperty("Department", s(d, "twoSections"));
-			o.addProperty("HeardImage", s(d, "headerImg"));
+			copy(o, d, "DoctorID=doctorID", "Name=name", "Department=twoSections", "HeardImage=headerImg");
 			members.add(o);
 		}
 		JsonObject o = new JsonObject();
-		o.addProperty("AllianceID", s(al, "ID"));
-		o.addProperty("alliancename", s(al, "Name"));
-		o.addProperty("characteristic", s(al, "Characteristic"));
+		copy(o, al, "AllianceID=ID", "alliancename=Name", "characteristic=Characteristic");
 		o.addProperty("InviteDoctorID", s(m, "InviteDoctorID"));
 		o.addProperty("State", s(m, "State"));
 		o.addProperty("updatetime", s(m, "UpdateTime").isEmpty() ? s(al, "CreateTime") : s(m, "UpdateTime"));
@@ -2099,9 +1997,7 @@ public final class Ashx {
 			o.addProperty("DoctorID", s(m, "From"));
 			o.addProperty("Name", s(from, "name"));
 			o.addProperty("headerImg", s(from, "headerImg"));
-			o.addProperty("Text", s(m, "text"));
-			o.addProperty("Image", s(m, "image"));
-			o.addProperty("updatetime", s(m, "updatetime"));
+			copy(o, m, "Text=text", "Image=image", "updatetime");
 			list.add(o);
 		}
 		JsonObject o = new JsonObject();
@@ -2204,11 +2100,8 @@ public final class Ashx {
 		for (JsonElement e : arr(Seed.root(), "templates")) {
 			JsonObject t = e.getAsJsonObject();
 			JsonObject o = new JsonObject();
-			o.addProperty("ID", s(t, "id"));
-			o.addProperty("TemplateID", s(t, "id"));
-			o.addProperty("TemplateName", s(t, "templatename"));
-			o.addProperty("OneSections", s(t, "onesections"));
-			o.addProperty("TwoSections", s(t, "twosections"));
+			copy(o, t, "ID=id", "TemplateID=id", "TemplateName=templatename", "OneSections=onesections",
+					"TwoSections=twosections");
 			o.addProperty("DoctorID", "");
 			o.addProperty("TemplateType", "0");
 			JsonArray steps = new JsonArray();
@@ -2364,10 +2257,7 @@ public final class Ashx {
 		JsonArray out = new JsonArray();
 		for (JsonObject p : plansOf(doctorId, patientId)) {
 			JsonObject o = new JsonObject();
-			o.addProperty("ID", s(p, "ID"));
-			o.addProperty("TemplateName", s(p, "TemplateName"));
-			o.addProperty("Price", s(p, "Price"));
-			o.addProperty("CreateTime", s(p, "CreateTime"));
+			copy(o, p, "ID", "TemplateName", "Price", "CreateTime");
 			out.add(o);
 		}
 		return ok(out);
@@ -2420,9 +2310,7 @@ public final class Ashx {
 		for (JsonObject r : where("schedule", "UserID", uid)) {
 			if (date.isEmpty() || s(r, "remindTime").startsWith(date)) {
 				JsonObject o = new JsonObject();
-				o.addProperty("Id", s(r, "ID"));
-				o.addProperty("name", s(r, "name"));
-				o.addProperty("remindTime", s(r, "remindTime"));
+				copy(o, r, "Id=ID", "name", "remindTime");
 				out.add(o);
 			}
 		}
@@ -2590,13 +2478,8 @@ public final class Ashx {
 			o.addProperty("id", s(sv, "ID"));
 			o.addProperty("patientid", s(sv, "PatientID"));
 			o.addProperty("doctorid", s(d, "doctorID"));
-			o.addProperty("Name", s(p, "PatientName"));
-			o.addProperty("PhoneNumber", s(p, "PhoneNumber"));
-			o.addProperty("fileaddress", s(p, "FileAddress"));
-			o.addProperty("createtime", s(sv, "CreateTime"));
-			o.addProperty("seldate", s(sv, "ServiceTime"));
-			o.addProperty("time", s(sv, "ServiceTime"));
-			o.addProperty("isagree", s(sv, "State"));
+			copy(o, p, "Name=PatientName", "PhoneNumber", "fileaddress=FileAddress");
+			copy(o, sv, "createtime=CreateTime", "seldate=ServiceTime", "time=ServiceTime", "isagree=State");
 			out.add(o);
 		}
 		return ok(out);
@@ -2760,6 +2643,14 @@ public final class Ashx {
 		return e.isJsonPrimitive() ? e.getAsString() : e.toString();
 	}
 
+	/** Sets each named member of to from from: "Name" copies Name, "Name=Other" sets Name to from's Other. */
+	static void copy(JsonObject to, JsonObject from, String... names) {
+		for (String name : names) {
+			int eq = name.indexOf('=');
+			to.addProperty(eq < 0 ? name : name.substring(0, eq), s(from, eq < 0 ? name : name.substring(eq + 1)));
+		}
+	}
+
 	static JsonObject obj(JsonObject o, String key) {
 		if (o != null) {
 			for (Map.Entry<String, JsonElement> en : o.entrySet()) {
@@ -2899,21 +2790,9 @@ public final class Ashx {
 
 		/** First-level departments; of one hospital when it is a seeded hospital. */
 		static List<String> oneSections(String hospital) {
-			List<String> only = null;
-			for (JsonObject h : hospitals()) {
-				if (hospital.equals(s(h, "name"))) {
-					only = new ArrayList<>();
-					for (JsonElement e : arr(h, "sections")) {
-						only.add(e.getAsString());
-					}
-				}
-			}
 			List<String> out = new ArrayList<>();
-			for (JsonElement e : arr(root(), "departments")) {
-				String name = s(e.getAsJsonObject(), "onesections");
-				if (only == null || only.contains(name)) {
-					out.add(name);
-				}
+			for (JsonObject d : Backend.departments(hospital)) {
+				out.add(s(d, "onesections"));
 			}
 			return out;
 		}

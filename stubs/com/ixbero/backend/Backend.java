@@ -4,6 +4,7 @@
 // (see com.ixbero.union.tools.HttpUtils.localize).
 package com.ixbero.backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -18,8 +19,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -69,6 +74,26 @@ public class Backend {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         return seed;
+    }
+
+    /** The seeded departments (first level, with their second levels); of one hospital when it is a seeded one. */
+    static List<JsonObject> departments(String hospital) {
+        Set<String> names = null;
+        for (JsonElement h : seed().getAsJsonArray("hospitals")) {
+            if (h.getAsJsonObject().get("name").getAsString().equals(hospital)) {
+                names = new HashSet<>();
+                for (JsonElement n : h.getAsJsonObject().getAsJsonArray("sections")) {
+                    names.add(n.getAsString());
+                }
+            }
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement d : seed().getAsJsonArray("departments")) {
+            if (names == null || names.contains(d.getAsJsonObject().get("onesections").getAsString())) {
+                list.add(d.getAsJsonObject());
+            }
+        }
+        return list;
     }
 
     private static void serve(HttpExchange ex) throws IOException {

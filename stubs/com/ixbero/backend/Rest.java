@@ -239,14 +239,14 @@ public class Rest {
             }
             case "basedata/selectOneSections": {
                 JsonArray list = new JsonArray();
-                for (JsonObject d : departments(s(r, "hospitalname"))) {
+                for (JsonObject d : Backend.departments(s(r, "hospitalname"))) {
                     list.add(pick(d, "onesections"));
                 }
                 return ok(list, "");
             }
             case "basedata/selectTwoSections": {
                 JsonArray list = new JsonArray();
-                for (JsonObject d : departments(s(r, "hospitalname"))) {
+                for (JsonObject d : Backend.departments(s(r, "hospitalname"))) {
                     if (s(d, "onesections").equals(s(r, "onesections"))) {
                         for (JsonElement two : d.getAsJsonArray("twosections")) {
                             list.add(pick(two.getAsJsonObject(), "twosections"));
@@ -257,7 +257,7 @@ public class Rest {
             }
             case "mineinfo/illness": {
                 JsonArray list = new JsonArray();
-                for (JsonObject d : departments(s(r, "HospitalName"))) {
+                for (JsonObject d : Backend.departments(s(r, "HospitalName"))) {
                     if (s(d, "onesections").equals(s(r, "OneSections"))) {
                         for (JsonElement two : d.getAsJsonArray("twosections")) {
                             if (s(two.getAsJsonObject(), "twosections").equals(s(r, "TwoSections"))) {
@@ -882,25 +882,6 @@ public class Rest {
         JsonObject v = doctor.deepCopy();
         v.remove("password");
         return v;
-    }
-
-    private static List<JsonObject> departments(String hospital) {
-        Set<String> names = null;
-        for (JsonElement h : Backend.seed().getAsJsonArray("hospitals")) {
-            if (s(h.getAsJsonObject(), "name").equals(hospital)) {
-                names = new HashSet<>();
-                for (JsonElement n : h.getAsJsonObject().getAsJsonArray("sections")) {
-                    names.add(n.getAsString());
-                }
-            }
-        }
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement d : Backend.seed().getAsJsonArray("departments")) {
-            if (names == null || names.contains(s(d.getAsJsonObject(), "onesections"))) {
-                list.add(d.getAsJsonObject());
-            }
-        }
-        return list;
     }
 
     /** The doctor's QR card: a PNG of the code that patients scan to follow the doctor. */
