@@ -99,7 +99,7 @@ public final class Ashx {
 		case "login":
 			return login(arg(a, 0), arg(a, 1));
 		case "JPushRegistration":
-			return jpushRegistration(arg(a, 0), arg(a, 1));
+			return setOfDoctor(arg(a, 1), "jpushID", arg(a, 0));
 		case "getMessageSend":
 			return getMessageSend(arg(a, 1), arg(a, 2));
 		case "register":
@@ -143,15 +143,17 @@ public final class Ashx {
 		case "uploadImgAll":
 			return uploadImgAll(arg(a, 0), arg(a, 1));
 		case "doctorCard":
-			return doctorCard(arg(a, 0));
+			return setOfDoctor(arg(a, 0), "doctorCard", "1"); // applies for a paper name card
 		case "isReading":
-			return isReading(arg(a, 0), arg(a, 1));
+			return setOfDoctor(arg(a, 0), "isReading", arg(a, 1));
 		case "serviceClinic":
 			return serviceClinic(arg(a, 0), arg(a, 1));
 		case "bankCardManagement":
 			return bankCard(arg(a, 0));
 		case "accountInformation":
-			return accountInformation(a);
+			// uid, holder name, ID number, card number, bank
+			return setOfDoctor(arg(a, 0), "bankName", arg(a, 1), "bankIdNumber", arg(a, 2), "bankCard", arg(a, 3),
+					"bank", arg(a, 4));
 		case "selectServiceyClinicTime":
 			return selectClinicTime(arg(a, 0));
 		case "setInterrogationTime":
@@ -372,12 +374,15 @@ public final class Ashx {
 		return ok(one(o));
 	}
 
-	private static String jpushRegistration(String registrationId, String uid) {
+	/** Sets members of the doctor with this uid (key, value, key, value ...). */
+	private static String setOfDoctor(String uid, String... keyValues) {
 		JsonObject d = doctorByUid(uid);
 		if (d == null) {
 			return fail(2, "用户不存在");
 		}
-		d.addProperty("jpushID", registrationId);
+		for (int i = 0; i < keyValues.length; i += 2) {
+			d.addProperty(keyValues[i], keyValues[i + 1]);
+		}
 		return ok();
 	}
 
@@ -617,11 +622,16 @@ public final class Ashx {
 		if (d == null) {
 			return fail(2, "用户不存在");
 		}
+		return menuStatus(d, MENU_CODES);
+	}
+
+	/** [{Code, ReadStatus}] of each code, of a doctor's or a patient's menus. */
+	private static String menuStatus(JsonObject owner, String[] codes) {
 		JsonArray list = new JsonArray();
-		for (String code : MENU_CODES) {
+		for (String code : codes) {
 			JsonObject o = new JsonObject();
 			o.addProperty("Code", code);
-			o.addProperty("ReadStatus", menuFlag(d, code));
+			o.addProperty("ReadStatus", menuFlag(owner, code));
 			list.add(o);
 		}
 		return ok(list);
@@ -711,25 +721,6 @@ public final class Ashx {
 		return stored > 0 ? ok() : fail(1, "没有图片");
 	}
 
-	/** Applies for a paper name card. */
-	private static String doctorCard(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
-		d.addProperty("doctorCard", "1");
-		return ok();
-	}
-
-	private static String isReading(String uid, String value) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
-		d.addProperty("isReading", value);
-		return ok();
-	}
-
 	/** Sets the free-clinic time; refused while an earlier one has not ended. */
 	private static String serviceClinic(String uid, String time) {
 		JsonObject d = doctorByUid(uid);
@@ -754,19 +745,6 @@ public final class Ashx {
 		JsonObject o = new JsonObject();
 		o.add("statistics", st);
 		return ok(one(o));
-	}
-
-	/** uid, holder name, ID number, card number, bank */
-	private static String accountInformation(String[] a) {
-		JsonObject d = doctorByUid(arg(a, 0));
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
-		d.addProperty("bankName", arg(a, 1));
-		d.addProperty("bankIdNumber", arg(a, 2));
-		d.addProperty("bankCard", arg(a, 3));
-		d.addProperty("bank", arg(a, 4));
-		return ok();
 	}
 
 	private static final String[] WEEK = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
@@ -1001,11 +979,7 @@ public final class Ashx {
 			if (doctorById(doctorId) == null) {
 				return fail(2, "用户不存在");
 			}
-			g = new JsonObject();
-			g.addProperty("ID", newId());
-			g.addProperty("DoctorID", doctorId);
-			g.addProperty("CreateTime", now());
-			table("group").add(g);
+			g = insert("group", "DoctorID", doctorId, "CreateTime", now());
 		}
 		g.addProperty("Name", name);
 		g.addProperty("State", state);
@@ -1032,11 +1006,7 @@ public final class Ashx {
 			return fail(1, "患者不存在");
 		}
 		if (!groupIdsOfPatient(patientId).contains(groupId)) {
-			JsonObject m = new JsonObject();
-			m.addProperty("ID", newId());
-			m.addProperty("GroupID", groupId);
-			m.addProperty("PatientID", patientId);
-			table("groupMember").add(m);
+			insert("groupMember", "GroupID", groupId, "PatientID", patientId);
 		}
 		return ok();
 	}
@@ -1159,12 +1129,7 @@ public final class Ashx {
 			}
 			phone = s(p, "PhoneNumber");
 		}
-		JsonObject m = new JsonObject();
-		m.addProperty("ID", newId());
-		m.addProperty("DoctorID", s(d, "doctorID"));
-		m.addProperty("PhoneNumber", phone);
-		m.addProperty("CreateTime", now());
-		table("invitationSms").add(m);
+		insert("invitationSms", "DoctorID", s(d, "doctorID"), "PhoneNumber", phone, "CreateTime", now());
 		System.out.println("[main.ashx] invitation SMS to " + phone + " from " + s(d, "name") + " (not sent)");
 		return ok();
 	}
@@ -1176,14 +1141,7 @@ public final class Ashx {
 		if (p == null) {
 			return fail(1, "患者不存在");
 		}
-		JsonArray list = new JsonArray();
-		for (String code : PATIENT_MENU_CODES) {
-			JsonObject o = new JsonObject();
-			o.addProperty("Code", code);
-			o.addProperty("ReadStatus", menuFlag(p, code));
-			list.add(o);
-		}
-		return ok(list);
+		return menuStatus(p, PATIENT_MENU_CODES);
 	}
 
 	private static String setPatientMenuRead(String code, String patientId) {
@@ -1280,11 +1238,7 @@ public final class Ashx {
 		}
 		JsonObject dg = arg(a, 6).isEmpty() ? null : first("diagnose", "ID", arg(a, 6));
 		if (dg == null) {
-			dg = new JsonObject();
-			dg.addProperty("ID", newId());
-			dg.addProperty("PatientID", s(p, "ID"));
-			dg.addProperty("DoctorID", arg(a, 1));
-			table("diagnose").add(dg);
+			dg = insert("diagnose", "PatientID", s(p, "ID"), "DoctorID", arg(a, 1));
 		}
 		dg.addProperty("DiagnosticType", arg(a, 2).startsWith("0") ? "0" : "1");
 		dg.addProperty("MainDiagnostic", arg(a, 3));
@@ -1317,14 +1271,8 @@ public final class Ashx {
 			}
 		}
 		if (c == null) {
-			c = new JsonObject();
-			c.addProperty("ID", newId());
-			c.addProperty("PAID", s(p, "ID"));
-			c.addProperty("PatientID", s(p, "ID"));
-			c.addProperty("DoctorID", arg(a, 2));
-			c.addProperty("ColmCode", code);
-			c.addProperty("ColmName", COLUMN_NAMES.getOrDefault(code, code));
-			table("otherColm").add(c);
+			c = insert("otherColm", "PAID", s(p, "ID"), "PatientID", s(p, "ID"), "DoctorID", arg(a, 2), "ColmCode",
+					code, "ColmName", COLUMN_NAMES.getOrDefault(code, code));
 		}
 		c.addProperty("ColmValue", arg(a, 4));
 		return ok();
@@ -1338,11 +1286,7 @@ public final class Ashx {
 		}
 		JsonObject ds = arg(a, 0).isEmpty() ? null : first("describe", "ID", arg(a, 0));
 		if (ds == null) {
-			ds = new JsonObject();
-			ds.addProperty("ID", newId());
-			ds.addProperty("PatientID", s(p, "ID"));
-			ds.addProperty("DoctorID", arg(a, 6));
-			table("describe").add(ds);
+			ds = insert("describe", "PatientID", s(p, "ID"), "DoctorID", arg(a, 6));
 		}
 		ds.addProperty("CaseTime", arg(a, 2));
 		ds.addProperty("HospitalName", arg(a, 3));
@@ -1366,14 +1310,8 @@ public final class Ashx {
 		}
 		String ext = params.getOrDefault("FileType", "");
 		String url = Backend.storeFile("describe_" + businessId + "_" + newId() + (ext.isEmpty() ? "" : "." + ext), bytes);
-		JsonObject at = new JsonObject();
-		at.addProperty("ID", newId());
-		at.addProperty("DetialID", businessId);
-		at.addProperty("FileAddress", filePath(url));
-		at.addProperty("DescribeType", params.getOrDefault("Type", ""));
-		at.addProperty("FileType", ext);
-		at.addProperty("UserID", params.getOrDefault("UserID", ""));
-		table("attachment").add(at);
+		JsonObject at = insert("attachment", "DetialID", businessId, "FileAddress", filePath(url), "DescribeType",
+				params.getOrDefault("Type", ""), "FileType", ext, "UserID", params.getOrDefault("UserID", ""));
 		answer.addProperty("status", 200);
 		answer.addProperty("msg", "成功");
 		answer.addProperty("ID", s(at, "ID"));
@@ -1470,15 +1408,20 @@ public final class Ashx {
 		if (first("patient", "ID", patientId) == null) {
 			return fail(1, "患者不存在");
 		}
-		JsonObject c = new JsonObject();
-		c.addProperty("ID", newId());
-		c.addProperty("PatientID", patientId);
-		c.addProperty("DoctorPhone", doctorPhone);
-		c.addProperty("PatientPhone", patientPhone);
-		c.addProperty("CreateTime", now());
-		table("call").add(c);
+		insert("call", "PatientID", patientId, "DoctorPhone", doctorPhone, "PatientPhone",
+				patientPhone, "CreateTime", now());
 		System.out.println("[main.ashx] call " + doctorPhone + " -> " + patientPhone + " (not dialled)");
 		return ok();
+	}
+
+	/** Stores an image sent as "base64|ext" as a file named prefix + a new id; its path, or "" for no image. */
+	private static String storeImage(String prefix, String image) {
+		if (image.isEmpty()) {
+			return "";
+		}
+		String[] p = image.split("\\|");
+		byte[] bytes = Base64.getMimeDecoder().decode(p[0].trim());
+		return filePath(Backend.storeFile(prefix + newId() + (p.length > 1 ? "." + p[1] : ""), bytes));
 	}
 
 	/** A chat message: text, or an image sent as "base64|ext" and stored as a file. */
@@ -1488,13 +1431,7 @@ public final class Ashx {
 		m.addProperty("Key", key);
 		m.addProperty("From", fromDoctor);
 		m.addProperty("text", text);
-		String path = "";
-		if (!image.isEmpty()) {
-			String[] p = image.split("\\|");
-			byte[] bytes = Base64.getMimeDecoder().decode(p[0].trim());
-			path = filePath(Backend.storeFile("chat_" + newId() + (p.length > 1 ? "." + p[1] : ""), bytes));
-		}
-		m.addProperty("image", path);
+		m.addProperty("image", storeImage("chat_", image));
 		m.addProperty("updatetime", now());
 		table("chat").add(m);
 		return m;
@@ -1527,20 +1464,9 @@ public final class Ashx {
 		if (to == null) {
 			return;
 		}
-		JsonObject t = new JsonObject();
-		t.addProperty("ID", newId());
-		t.addProperty("UserID", s(to, "uid"));
-		t.addProperty("Code", code);
-		t.addProperty("Group", group);
-		t.addProperty("ServiceName", serviceName);
-		t.addProperty("ServiceType", code);
-		t.addProperty("BusinesID", businesId);
-		t.addProperty("Name", name);
-		t.addProperty("Remark", remark);
-		t.addProperty("Link", link);
-		t.addProperty("State", "0");
-		t.addProperty("CreateTime", now());
-		table("task").add(t);
+		insert("task", "UserID", s(to, "uid"), "Code", code, "Group", group, "ServiceName",
+				serviceName, "ServiceType", code, "BusinesID", businesId, "Name", name, "Remark", remark, "Link",
+				link, "State", "0", "CreateTime", now());
 		flagMenu(to, "300100".equals(code) ? "110" : "100");
 	}
 
@@ -1578,14 +1504,8 @@ public final class Ashx {
 		if (to == null) {
 			return;
 		}
-		JsonObject m = new JsonObject();
-		m.addProperty("ID", newId());
-		m.addProperty("UserID", s(to, "uid"));
-		m.addProperty("title", title);
-		m.addProperty("content", content);
-		m.addProperty("createTime", now());
-		m.addProperty("isRead", "0");
-		table("message").add(m);
+		insert("message", "UserID", s(to, "uid"), "title", title, "content", content, "createTime",
+				now(), "isRead", "0");
 	}
 
 	/** The platform's messages (seed) and the doctor's own, each with the doctor's read mark. */
@@ -1718,12 +1638,7 @@ public final class Ashx {
 		if (follows(s(me, "doctorID"), s(target, "doctorID"))) {
 			return fail(1, "已经关注过该医生");
 		}
-		JsonObject f = new JsonObject();
-		f.addProperty("ID", newId());
-		f.addProperty("DoctorID", s(me, "doctorID"));
-		f.addProperty("TargetID", s(target, "doctorID"));
-		f.addProperty("CreateTime", now());
-		table("attention").add(f);
+		insert("attention", "DoctorID", s(me, "doctorID"), "TargetID", s(target, "doctorID"), "CreateTime", now());
 		return ok("关注成功");
 	}
 
@@ -1804,13 +1719,8 @@ public final class Ashx {
 		if (name.isEmpty()) {
 			return fail(1, "联盟名称不能为空");
 		}
-		JsonObject al = new JsonObject();
-		al.addProperty("ID", newId());
-		al.addProperty("Name", name);
-		al.addProperty("Characteristic", characteristic);
-		al.addProperty("CreatorID", s(me, "doctorID"));
-		al.addProperty("CreateTime", now());
-		table("alliance").add(al);
+		JsonObject al = insert("alliance", "Name", name, "Characteristic", characteristic, "CreatorID",
+				s(me, "doctorID"), "CreateTime", now());
 		JsonObject m = join(s(al, "ID"), s(me, "doctorID"), s(me, "doctorID"));
 		m.addProperty("State", "2");
 		JsonObject o = new JsonObject();
@@ -1819,15 +1729,8 @@ public final class Ashx {
 	}
 
 	private static JsonObject join(String allianceId, String doctorId, String inviterId) {
-		JsonObject m = new JsonObject();
-		m.addProperty("ID", newId());
-		m.addProperty("AllianceID", allianceId);
-		m.addProperty("DoctorID", doctorId);
-		m.addProperty("InviteDoctorID", inviterId);
-		m.addProperty("State", "1");
-		m.addProperty("Display", "0");
-		m.addProperty("UpdateTime", now());
-		table("allianceMember").add(m);
+		JsonObject m = insert("allianceMember", "AllianceID", allianceId, "DoctorID", doctorId, "InviteDoctorID",
+				inviterId, "State", "1", "Display", "0", "UpdateTime", now());
 		return m;
 	}
 
@@ -2174,11 +2077,7 @@ public final class Ashx {
 		}
 		JsonObject t = arg(a, 0).isEmpty() ? null : first("template", "ID", arg(a, 0));
 		if (t == null) {
-			t = new JsonObject();
-			t.addProperty("ID", newId());
-			t.addProperty("DoctorID", s(d, "doctorID"));
-			t.addProperty("TemplateType", "1");
-			table("template").add(t);
+			t = insert("template", "DoctorID", s(d, "doctorID"), "TemplateType", "1");
 		}
 		t.addProperty("TemplateID", arg(a, 1));
 		t.addProperty("OneSections", arg(a, 2));
@@ -2235,12 +2134,7 @@ public final class Ashx {
 		}
 		JsonObject p = arg(a, 0).isEmpty() ? null : first("plan", "ID", arg(a, 0));
 		if (p == null) {
-			p = new JsonObject();
-			p.addProperty("ID", newId());
-			p.addProperty("DoctorID", arg(a, 2));
-			p.addProperty("PatientID", arg(a, 3));
-			p.addProperty("CreateTime", now());
-			table("plan").add(p);
+			p = insert("plan", "DoctorID", arg(a, 2), "PatientID", arg(a, 3), "CreateTime", now());
 		}
 		p.addProperty("MyTemplateID", arg(a, 1));
 		p.addProperty("TemplateName", arg(a, 4));
@@ -2295,12 +2189,7 @@ public final class Ashx {
 		if (content.isEmpty() || time.isEmpty()) {
 			return fail(1, "内容和时间不能为空");
 		}
-		JsonObject r = new JsonObject();
-		r.addProperty("ID", newId());
-		r.addProperty("UserID", uid);
-		r.addProperty("name", content);
-		r.addProperty("remindTime", time);
-		table("schedule").add(r);
+		insert("schedule", "UserID", uid, "name", content, "remindTime", time);
 		return ok("添加成功");
 	}
 
@@ -2352,13 +2241,7 @@ public final class Ashx {
 		r.addProperty("UserID", uid);
 		r.addProperty("title", title);
 		r.addProperty("content", content);
-		String path = "";
-		if (!picture.isEmpty()) {
-			String[] p = picture.split("\\|");
-			path = filePath(Backend.storeFile("article_" + newId() + (p.length > 1 ? "." + p[1] : ""),
-					Base64.getMimeDecoder().decode(p[0].trim())));
-		}
-		r.addProperty("img", path);
+		r.addProperty("img", storeImage("article_", picture));
 		r.addProperty("createTime", now());
 		table("article").add(r);
 		return ok();
@@ -2378,13 +2261,7 @@ public final class Ashx {
 			String pid = t.trim().split(" ")[0];
 			if (first("patient", "ID", pid) != null) {
 				chatMessage("follow:" + s(d, "doctorID") + ":" + pid, s(d, "doctorID"), text, "");
-				JsonObject g = new JsonObject();
-				g.addProperty("ID", newId());
-				g.addProperty("UserID", uid);
-				g.addProperty("PatientID", pid);
-				g.addProperty("Content", text);
-				g.addProperty("CreateTime", now());
-				table("greeting").add(g);
+				insert("greeting", "UserID", uid, "PatientID", pid, "Content", text, "CreateTime", now());
 				sent++;
 			}
 		}
@@ -2395,12 +2272,7 @@ public final class Ashx {
 		if (doctorByUid(uid) == null) {
 			return fail(2, "用户不存在");
 		}
-		JsonObject r = new JsonObject();
-		r.addProperty("ID", newId());
-		r.addProperty("UserID", uid);
-		r.addProperty("Content", text);
-		r.addProperty("CreateTime", now());
-		table("feedback").add(r);
+		insert("feedback", "UserID", uid, "Content", text, "CreateTime", now());
 		return ok();
 	}
 
@@ -2610,6 +2482,17 @@ public final class Ashx {
 			out.add(o);
 		}
 		return out;
+	}
+
+	/** A new row of a table: a new ID, then each key/value pair given (key, value, key, value ...). */
+	static JsonObject insert(String table, String... keyValues) {
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", newId());
+		for (int i = 0; i < keyValues.length; i += 2) {
+			o.addProperty(keyValues[i], keyValues[i + 1]);
+		}
+		table(table).add(o);
+		return o;
 	}
 
 	static String newId() {
