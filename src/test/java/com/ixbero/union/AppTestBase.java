@@ -1,21 +1,35 @@
 package com.ixbero.union;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.ixbero.backend.Backend;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 /**
@@ -45,5 +59,83 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		fail("timed out waiting");
+	}
+
+	/** Lets the main looper run what is due now. */
+	public static void shadowOfMain() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types the text into the EditText, focused as a user's typing focuses it. */
+	public static void type(Activity a, int id, String text) {
+		EditText e = (EditText) a.findViewById(id);
+		e.requestFocus();
+		// Robolectric answers Activity.getCurrentFocus() from its own record, not from the window.
+		shadowOf(a).setCurrentFocus(e);
+		e.setText(text);
+	}
+
+	/** Taps the view with this id and lets the main looper run. */
+	public static void tap(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull("view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), v);
+		v.performClick();
+		shadowOfMain();
+	}
+
+	/** Waits for the next activity that this one starts and returns its intent. */
+	public static Intent nextStarted(final Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertNotNull(next[0]);
+		return next[0];
+	}
+
+	/** Waits for the activity to start the next screen, checks its class and opens it as started. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		Intent started = nextStarted(from);
+		assertEquals(type.getName(), started.getComponent().getClassName());
+		ActivityController<T> c = Robolectric.buildActivity(type, started).setup();
+		CONTROLLERS.put(c.get(), c);
+		return c.get();
+	}
+
+	/** The controllers of the screens that next opened, to move them through their lifecycle. */
+	protected static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
+	/** Waits until the callee finishes and hands its result back to the caller that started it for a result. */
+	public static void returnResult(Activity caller, Activity callee) throws Exception {
+		waitUntil(() -> callee.isFinishing());
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+				shadowOf(callee).getResultIntent());
+		shadowOfMain();
+	}
+
+	/** The list's own adapter, without the header wrapper. */
+	public static Adapter unwrapped(AdapterView<?> list) {
+		Adapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** Taps data row i, as the list reports a tap on it (headers counted as the list counts them). */
+	public static void tapRow(AdapterView<?> list, int i) {
+		int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+		list.performItemClick(unwrapped(list).getView(i, null, list), i + headers, unwrapped(list).getItemId(i));
+		shadowOfMain();
+	}
+
+	/** Taps the row of a list that shows the label, once the list has it. */
+	public static void tapRow(AdapterView<?> list, String label) throws Exception {
+		waitUntil(() -> rowOf(list, label) >= 0);
+		tapRow(list, rowOf(list, label));
+	}
+
+	private static int rowOf(AdapterView<?> list, String label) {
+		for (int i = 0; list.getAdapter() != null && i < unwrapped(list).getCount(); i++) {
+			if (label.equals(String.valueOf(unwrapped(list).getItem(i)))) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }

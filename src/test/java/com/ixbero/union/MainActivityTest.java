@@ -1,10 +1,8 @@
 package com.ixbero.union;
 
 import static com.ixbero.union.main.Steps.login;
-import static com.ixbero.union.main.Steps.next;
 import static com.ixbero.union.main.Steps.register;
 import static com.ixbero.union.main.Steps.shows;
-import static com.ixbero.union.main.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,13 +1,7 @@
 package com.ixbero.union;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixbero.union.main.ActivityLogin_;
@@ -16,7 +10,6 @@ import com.ixbero.union.tools.DataCenter;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * For the older (AndroidAnnotations) screens: a doctor registered through main.ashx and logged in
@@ -52,52 +45,20 @@ public abstract class OlderTestBase extends AppTestBase {
 		this.phone = phone;
 		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
 		if (login.findViewById(R.id.changeAccount).getVisibility() == View.VISIBLE) {
-			click(login, R.id.changeAccount); // the screen remembers the last doctor
+			tap(login, R.id.changeAccount); // the screen remembers the last doctor
 		}
 		type(login, R.id.phone, phone);
 		type(login, R.id.pwd, PASSWORD);
-		click(login, R.id.logbtn);
-		HospitalActivity_ home = follow(login, HospitalActivity_.class);
+		tap(login, R.id.logbtn);
+		HospitalActivity_ home = next(login, HospitalActivity_.class);
 		uid = com.ixbero.union.tools.Const.uid;
 		doctorId = com.ixbero.union.tools.Const.doctorID;
 		return home;
 	}
 
-	protected static void type(Activity a, int id, String text) {
-		EditText e = (EditText) a.findViewById(id);
-		e.requestFocus();
-		// Robolectric answers Activity.getCurrentFocus() from its own record, not from the window.
-		shadowOf(a).setCurrentFocus(e);
-		e.setText(text);
-	}
-
-	protected static void click(Activity a, int id) {
-		View v = a.findViewById(id);
-		assertNotNull("view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), v);
-		v.performClick();
-		shadowOfMain();
-	}
-
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
-
-	protected static void shadowOfMain() {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	/** Waits for the activity to start the next screen, checks its class and opens it as started. */
-	protected static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
-		Intent[] started = new Intent[1];
-		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(type.getName(), started[0].getComponent().getClassName());
-		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, started[0]).setup();
-		CONTROLLERS.put(c.get(), c);
-		return c.get();
-	}
-
-	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS =
-			new java.util.WeakHashMap<>();
 
 	/** The user comes back to this screen from the one above it: stop, restart, start, resume. */
 	protected static void comeBack(Activity a) {
@@ -109,8 +70,7 @@ public abstract class OlderTestBase extends AppTestBase {
 	protected static void pickRow(Activity a, int listId, int position) throws Exception {
 		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) a.findViewById(listId);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-		shadowOfMain();
+		tapRow(list, position);
 	}
 
 	/** Waits until a toast with this text is shown. */
@@ -164,14 +124,6 @@ public abstract class OlderTestBase extends AppTestBase {
 			}
 		}
 		return false;
-	}
-
-	/** Waits until the child screen finishes and hands its result back to the screen that started it. */
-	protected static void returnResult(Activity parent, Activity child) throws Exception {
-		waitUntil(() -> child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-				shadowOf(child).getResultIntent());
-		shadowOfMain();
 	}
 
 	/** Waits until the expandable list has the row, then taps child c of group g as a user does. */

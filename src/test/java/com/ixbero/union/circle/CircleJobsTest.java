@@ -19,7 +19,7 @@ public class CircleJobsTest extends OlderTestBase {
 	void openCircle(HospitalActivity_ home) throws Exception {
 		this.home = home;
 		homeLoaded(home);
-		click(home, R.id.circlelayout);
+		tap(home, R.id.circlelayout);
 		waitUntil(() -> {
 			Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.hpContentviewer);
 			return f instanceof CircleFragment_ && f.getView() != null;
@@ -31,19 +31,19 @@ public class CircleJobsTest extends OlderTestBase {
 	public void doctorIsFoundFollowedAndChatted() throws Exception {
 		String[] colleague = newDoctor();
 		openCircle(loginNewDoctor());
-		click(home, R.id.zhaoyisheng);
-		CircleZhaoDoctorActivity_ find = follow(home, CircleZhaoDoctorActivity_.class);
+		tap(home, R.id.zhaoyisheng);
+		CircleZhaoDoctorActivity_ find = next(home, CircleZhaoDoctorActivity_.class);
 		rowShowing(find, R.id.list_view, colleague[3]).findViewById(R.id.jia_guanzhu).performClick();
 		confirmDialog();
 		waitUntil(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0);
 
-		click(home, R.id.my_guanzhu_doctor);
-		CircleMyGuanzhuActivity_ followed = follow(home, CircleMyGuanzhuActivity_.class);
+		tap(home, R.id.my_guanzhu_doctor);
+		CircleMyGuanzhuActivity_ followed = next(home, CircleMyGuanzhuActivity_.class);
 		rowShowing(followed, R.id.list_view, colleague[3]).findViewById(R.id.liaotian).performClick();
-		CircleDoctorLiaoTianActivity_ chat = follow(followed, CircleDoctorLiaoTianActivity_.class);
+		CircleDoctorLiaoTianActivity_ chat = next(followed, CircleDoctorLiaoTianActivity_.class);
 		waitList(chat, R.id.listview_patient);
 		type(chat, R.id.neirong, "周三的病例讨论您来吗？");
-		click(chat, R.id.fasong);
+		tap(chat, R.id.fasong);
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "周三的病例讨论您来吗？"));
 	}
 
@@ -51,31 +51,31 @@ public class CircleJobsTest extends OlderTestBase {
 	@Test
 	public void allianceIsCreatedChattedAndDisplayed() throws Exception {
 		openCircle(loginNewDoctor());
-		click(home, R.id.create_lianmeng);
-		CircleCreateLianmengActivity_ create = follow(home, CircleCreateLianmengActivity_.class);
+		tap(home, R.id.create_lianmeng);
+		CircleCreateLianmengActivity_ create = next(home, CircleCreateLianmengActivity_.class);
 		type(create, R.id.name, "胸痛中心联盟");
-		click(create, R.id.rightBtn);
+		tap(create, R.id.rightBtn);
 		waitToast("请输入联盟特色");
 		type(create, R.id.discription, "急性胸痛协同救治");
-		click(create, R.id.rightBtn);
+		tap(create, R.id.rightBtn);
 		waitToast("创建联盟成功");
 
-		click(home, R.id.my_lianmeng);
-		CircleMyLianMengActivity_ mine = follow(home, CircleMyLianMengActivity_.class);
+		tap(home, R.id.my_lianmeng);
+		CircleMyLianMengActivity_ mine = next(home, CircleMyLianMengActivity_.class);
 		rowShowing(mine, R.id.list_view, "胸痛中心联盟").findViewById(R.id.lianmeng_liaotian).performClick();
-		LianMengLiaotianActivity_ chat = follow(mine, LianMengLiaotianActivity_.class);
+		LianMengLiaotianActivity_ chat = next(mine, LianMengLiaotianActivity_.class);
 		waitList(chat, R.id.listview_patient);
 		type(chat, R.id.neirong, "今晚值班安排已发群里");
-		click(chat, R.id.fasong);
+		tap(chat, R.id.fasong);
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "今晚值班安排已发群里"));
-		click(chat, R.id.xiangqing);
-		LianMengInfoActivity_ info = follow(chat, LianMengInfoActivity_.class);
+		tap(chat, R.id.xiangqing);
+		LianMengInfoActivity_ info = next(chat, LianMengInfoActivity_.class);
 		assertEquals("胸痛中心联盟", text(info, R.id.name_et));
 
-		click(mine, R.id.rightBtn);
-		LianMengXianShiActivity_ display = follow(mine, LianMengXianShiActivity_.class);
+		tap(mine, R.id.rightBtn);
+		LianMengXianShiActivity_ display = next(mine, LianMengXianShiActivity_.class);
 		pickRow(display, R.id.listviewmy, 0);
-		click(display, R.id.rightBtn);
+		tap(display, R.id.rightBtn);
 		waitToast("设置成功");
 	}
 
@@ -85,24 +85,24 @@ public class CircleJobsTest extends OlderTestBase {
 		String[] colleague = newDoctor();
 		openCircle(loginNewDoctor());
 		new DataCenter().creatAlliances(com.ixbero.union.tools.Const.doctorID, "糖尿病联盟", "基层随访");
-		click(home, R.id.zhaoyisheng);
-		CircleZhaoDoctorActivity_ find = follow(home, CircleZhaoDoctorActivity_.class);
+		tap(home, R.id.zhaoyisheng);
+		CircleZhaoDoctorActivity_ find = next(home, CircleZhaoDoctorActivity_.class);
 		rowShowing(find, R.id.list_view, colleague[3]).findViewById(R.id.yaoqing_jiaru).performClick();
-		CircleYaoQingLianmengActivity_ invite = follow(find, CircleYaoQingLianmengActivity_.class);
+		CircleYaoQingLianmengActivity_ invite = next(find, CircleYaoQingLianmengActivity_.class);
 		pickRow(invite, R.id.list_view, 0);
-		click(invite, R.id.fasong);
+		tap(invite, R.id.fasong);
 		waitToast("邀请发送成功，请耐心等待医生同意");
 
 		openCircle(loginAs(colleague[0]));
-		click(home, R.id.my_lianmengyanzheng);
-		CircleYaoQingActivity_ invitations = follow(home, CircleYaoQingActivity_.class);
+		tap(home, R.id.my_lianmengyanzheng);
+		CircleYaoQingActivity_ invitations = next(home, CircleYaoQingActivity_.class);
 		pickRow(invitations, R.id.list_view, 0);
-		CircleYaoQingInfoActivity_ invitation = follow(invitations, CircleYaoQingInfoActivity_.class);
+		CircleYaoQingInfoActivity_ invitation = next(invitations, CircleYaoQingInfoActivity_.class);
 		assertEquals("糖尿病联盟", text(invitation, R.id.name));
-		click(invitation, R.id.btn_Ok);
+		tap(invitation, R.id.btn_Ok);
 		waitToast("操作成功");
-		click(home, R.id.my_lianmeng);
-		CircleMyLianMengActivity_ mine = follow(home, CircleMyLianMengActivity_.class);
+		tap(home, R.id.my_lianmeng);
+		CircleMyLianMengActivity_ mine = next(home, CircleMyLianMengActivity_.class);
 		rowShowing(mine, R.id.list_view, "糖尿病联盟");
 	}
 }

@@ -21,7 +21,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -119,21 +118,20 @@ public class ClinicJobsTest extends DoctorSession {
 		FollowUpManagementActivity mine = open(main, main.findViewById(R.id.followUpManagement), FollowUpManagementActivity.class);
 		FollowUpTemplateActivity library = open(mine, mine.findViewById(R.id.rightBtn), FollowUpTemplateActivity.class);
 		android.widget.AdapterView<?> templates = rows(library.getWindow().getDecorView(), TemplateDataAdapter.class, 2);
-		tap(templates, 0);
-		DetailTemplateActivity detail = DoctorSession.buildNext(library, DetailTemplateActivity.class);
+		tapRow(templates, 0);
+		DetailTemplateActivity detail = next(library, DetailTemplateActivity.class);
 		waitUntil(() -> "高血压随访".contentEquals(((TextView) detail.findViewById(R.id.template_name)).getText()));
 		detail.findViewById(R.id.imgv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
-		EditTemplateActivity edit = DoctorSession.buildNext(detail, EditTemplateActivity.class);
+		EditTemplateActivity edit = next(detail, EditTemplateActivity.class);
 		android.widget.AdapterView<?> steps = rows(edit.getWindow().getDecorView(), EditTemplateAdapter.class, 2);
 		row(steps, 0).findViewById(R.id.ll_content).performClick();
-		Intent ask = nextStarted(edit);
-		RemindTextActivity text = Robolectric.buildActivity(RemindTextActivity.class, ask).setup().get();
+		RemindTextActivity text = next(edit, RemindTextActivity.class);
 		((EditText) text.findViewById(R.id.text)).setText("每天早晚测量血压");
 		text.findViewById(R.id.ok).performClick();
-		shadowOf(edit).receiveResult(ask, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+		returnResult(edit, text);
 		edit.findViewById(R.id.rightBtn).performClick();
-		FollowUpManagementActivity back = DoctorSession.buildNext(edit, FollowUpManagementActivity.class);
+		FollowUpManagementActivity back = next(edit, FollowUpManagementActivity.class);
 		rows(back.getWindow().getDecorView(), MyTemplateAdapter.class, 1);
 		String content = rest("templatetype/templatedetaileddata", json("tag", "1", "doctorID", doctorId, "templateID",
 				rest("templatetype/getmytemplatetypelist", json("doctorID", doctorId)).getAsJsonArray("content").get(0)
@@ -147,11 +145,11 @@ public class ClinicJobsTest extends DoctorSession {
 		signUpAndLogIn(true);
 		rest("templatetype/storemytemplate", json("standardTemplateID", "T2", "templateName", "骨折术后随访", "doctorID", doctorId));
 		FollowUpManagementActivity mine = open(main, main.findViewById(R.id.followUpManagement), FollowUpManagementActivity.class);
-		tap(rows(mine.getWindow().getDecorView(), MyTemplateAdapter.class, 1), 0);
-		EditTemplateActivity edit = buildNext(mine, EditTemplateActivity.class);
+		tapRow(rows(mine.getWindow().getDecorView(), MyTemplateAdapter.class, 1), 0);
+		EditTemplateActivity edit = next(mine, EditTemplateActivity.class);
 		rows(edit.getWindow().getDecorView(), EditTemplateAdapter.class, 2);
 		edit.findViewById(R.id.delete).performClick();
-		FollowUpManagementActivity back = buildNext(edit, FollowUpManagementActivity.class);
+		FollowUpManagementActivity back = next(edit, FollowUpManagementActivity.class);
 		rows(back.getWindow().getDecorView(), MyTemplateAdapter.class, 0);
 	}
 
@@ -194,8 +192,8 @@ public class ClinicJobsTest extends DoctorSession {
 		signUpAndLogIn(true);
 		main.findViewById(R.id.ll_alliance).performClick();
 		android.widget.AdapterView<?> feed = rows(main.getWindow().getDecorView(), AllianceCircleAdapter.class, 2);
-		tap(feed, 0);
-		AllianceFeaturesActivity page = DoctorSession.buildNext(main, AllianceFeaturesActivity.class);
+		tapRow(feed, 0);
+		AllianceFeaturesActivity page = next(main, AllianceFeaturesActivity.class);
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(".html"));
 	}
 

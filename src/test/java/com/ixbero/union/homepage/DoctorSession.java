@@ -1,8 +1,6 @@
 package com.ixbero.union.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -111,17 +107,17 @@ public abstract class DoctorSession extends AppTestBase {
 
 	protected MainActivity logIn(String phone, String password) throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.ed_login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.ed_login_password)).setText(password);
-		login.findViewById(R.id.tv_login).performClick();
-		final Intent[] next = new Intent[1];
+		type(login, R.id.ed_login_phone, phone);
+		type(login, R.id.ed_login_password, password);
+		tap(login, R.id.tv_login);
+		Intent next;
 		try {
-			waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+			next = nextStarted(login);
 		} catch (AssertionError e) {
 			throw new AssertionError("no login: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		}
-		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-		mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
 		main = mainController.get();
 		doctorId = com.ixbero.union.IxberoApplication.getInstance().getDoctorId();
 		return main;
@@ -130,14 +126,7 @@ public abstract class DoctorSession extends AppTestBase {
 	/** Clicks a view and returns the activity this starts, built as the system would. */
 	public static <T extends Activity> T open(Activity from, View clicked, Class<T> expected) throws Exception {
 		clicked.performClick();
-		return buildNext(from, expected);
-	}
-
-	/** Waits for the next activity that this one starts and builds it. */
-	public static <T extends Activity> T buildNext(Activity from, Class<T> expected) throws Exception {
-		Intent next = nextStarted(from);
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
+		return next(from, expected);
 	}
 
 	/** The doctor comes back to MainActivity from a screen on top of it: its tabs resume. */
@@ -145,24 +134,10 @@ public abstract class DoctorSession extends AppTestBase {
 		mainController.pause().resume();
 	}
 
-	/** Hands the finished callee's result back to the caller that started it for a result. */
-	public static void returnResult(final Activity caller, final Activity callee) throws Exception {
-		waitUntil(() -> callee.isFinishing());
-		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-	}
-
 	/** Waits until list holds at least n rows and returns it. */
 	public static AdapterView<?> filled(final AdapterView<?> list, final int n) throws Exception {
 		waitUntil(() -> list.getAdapter() != null && unwrapped(list).getCount() >= n);
 		return list;
-	}
-
-	/** Waits for the next activity that this one starts and returns its intent. */
-	public static Intent nextStarted(final Activity from) throws Exception {
-		final Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertNotNull(next[0]);
-		return next[0];
 	}
 
 	/** The first list under root whose adapter is of the given type. */
@@ -196,17 +171,6 @@ public abstract class DoctorSession extends AppTestBase {
 	/** The view of data row i (headers not counted). */
 	public static View row(AdapterView<?> list, int i) {
 		return unwrapped(list).getView(i, null, list);
-	}
-
-	/** Taps data row i, as the list reports a tap on it (headers counted as the list counts them). */
-	public static void tap(AdapterView<?> list, int i) {
-		int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-		list.performItemClick(row(list, i), i + headers, unwrapped(list).getItemId(i));
-	}
-
-	private static Adapter unwrapped(AdapterView<?> list) {
-		Adapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	/** Adds a record that another app (the patients' app, the platform) makes. */

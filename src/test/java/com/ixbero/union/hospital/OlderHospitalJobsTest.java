@@ -20,21 +20,21 @@ public class OlderHospitalJobsTest extends OlderTestBase {
 	@Test
 	public void scheduleEntryIsAddedAndListed() throws Exception {
 		HospitalActivity_ home = loginNewDoctor();
-		click(home, R.id.richeng);
-		ScheduleManagementActivity schedule = follow(home, ScheduleManagementActivity.class);
-		click(schedule, R.id.rightBtn);
-		AddNewMsgActivity_ add = follow(schedule, AddNewMsgActivity_.class);
+		tap(home, R.id.richeng);
+		ScheduleManagementActivity schedule = next(home, ScheduleManagementActivity.class);
+		tap(schedule, R.id.rightBtn);
+		AddNewMsgActivity_ add = next(schedule, AddNewMsgActivity_.class);
 		type(add, R.id.msgcontent, "科室例会");
-		click(add, R.id.select_time);
+		tap(add, R.id.select_time);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		WheelView year = (WheelView) picker.findViewById(R.id.year);
 		year.setCurrentItem(year.getCurrentItem() + 1); // the same day next year
 		picker.findViewById(R.id.textview_dialog_album).performClick();
-		click(add, R.id.save);
+		tap(add, R.id.save);
 		waitToast("添加成功");
 
 		for (int i = 0; i < 12; i++) {
-			click(schedule, R.id.next_month);
+			tap(schedule, R.id.next_month);
 			Thread.sleep(200); // each month's marks load before the next tap, at a user's pace
 			shadowOfMain();
 		}
@@ -59,11 +59,11 @@ public class OlderHospitalJobsTest extends OlderTestBase {
 		HospitalActivity_ home = loginNewDoctor();
 		String patient = PatientSide.followingPatient(doctorId, "褚患者", "13912340001");
 		PatientSide.order(doctorId, patient, "预约加号", "膝关节疼痛");
-		click(home, R.id.menzhen);
-		OutpatientManagementActivity outpatients = follow(home, OutpatientManagementActivity.class);
+		tap(home, R.id.menzhen);
+		OutpatientManagementActivity outpatients = next(home, OutpatientManagementActivity.class);
 		waitUntil(() -> shows(outpatients.findViewById(R.id.lv_menzhen), "褚患者"));
 		pickRow(outpatients, R.id.lv_menzhen, 0);
-		OutpatientServices_Details_ details = follow(outpatients, OutpatientServices_Details_.class);
+		OutpatientServices_Details_ details = next(outpatients, OutpatientServices_Details_.class);
 		waitUntil(() -> shows(details, "膝关节疼痛"));
 	}
 }

@@ -1,14 +1,9 @@
 package com.ixbero.union.main;
 
 import static com.ixbero.union.main.Steps.login;
-import static com.ixbero.union.main.Steps.next;
 import static com.ixbero.union.main.Steps.register;
-import static com.ixbero.union.main.Steps.returnTo;
 import static com.ixbero.union.main.Steps.shows;
 import static com.ixbero.union.main.Steps.smsCode;
-import static com.ixbero.union.main.Steps.tap;
-import static com.ixbero.union.main.Steps.tapRow;
-import static com.ixbero.union.main.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixbero.union.AppTestBase;
@@ -62,20 +56,20 @@ public class AccountJobsTest extends AppTestBase {
 		type(info, R.id.yisheng_name, "张医生");
 		tap(info, R.id.tv_select_hospital);
 		Activity hospitals = next(info, HospitalSelectActivity.class);
-		tapRow((ListView) hospitals.findViewById(R.id.lv_list1), "北京市");
-		tapRow((ListView) hospitals.findViewById(R.id.lv_list2), "北京市");
-		tapRow((ListView) hospitals.findViewById(R.id.lv_list3), "北京市第一人民医院");
-		returnTo(info, hospitals);
+		tapRow((android.widget.AdapterView<?>) hospitals.findViewById(R.id.lv_list1), "北京市");
+		tapRow((android.widget.AdapterView<?>) hospitals.findViewById(R.id.lv_list2), "北京市");
+		tapRow((android.widget.AdapterView<?>) hospitals.findViewById(R.id.lv_list3), "北京市第一人民医院");
+		returnResult(info, hospitals);
 		tap(info, R.id.tv_select_department);
 		Activity sections = next(info, SectionsSelectActivity.class);
-		tapRow((ListView) sections.findViewById(R.id.lv_list1), "内科");
-		tapRow((ListView) sections.findViewById(R.id.lv_list2), "心血管内科");
-		returnTo(info, sections);
+		tapRow((android.widget.AdapterView<?>) sections.findViewById(R.id.lv_list1), "内科");
+		tapRow((android.widget.AdapterView<?>) sections.findViewById(R.id.lv_list2), "心血管内科");
+		returnResult(info, sections);
 		tap(info, R.id.tv_select_place);
 		Activity places = next(info, SelectPlaceActivity.class);
-		tapRow((ListView) places.findViewById(R.id.lv_listview), "主任医师");
+		tapRow((android.widget.AdapterView<?>) places.findViewById(R.id.lv_listview), "主任医师");
 		tap(places, R.id.rightBtn);
-		returnTo(info, places);
+		returnResult(info, places);
 		assertEquals("心血管内科", ((TextView) info.findViewById(R.id.tv_select_department)).getText().toString());
 		tap(info, R.id.tv_commit);
 
@@ -98,7 +92,7 @@ public class AccountJobsTest extends AppTestBase {
 		chosen.add(path);
 		selector.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
 		selector.finish();
-		returnTo(certification, selector);
+		returnResult(certification, selector);
 	}
 
 	private static String picture(String name, int color) throws Exception {

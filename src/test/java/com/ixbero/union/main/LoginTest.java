@@ -1,10 +1,7 @@
 package com.ixbero.union.main;
 
 import static com.ixbero.union.main.Steps.login;
-import static com.ixbero.union.main.Steps.next;
 import static com.ixbero.union.main.Steps.register;
-import static com.ixbero.union.main.Steps.tap;
-import static com.ixbero.union.main.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -31,7 +31,7 @@ public class OlderAccountTest extends OlderTestBase {
 			}
 		}, true, "UTF-8"));
 		try {
-			click(screen, R.id.btnidentify);
+			tap(screen, R.id.btnidentify);
 			waitToast("短信已发送,请您耐心等候");
 		} finally {
 			System.setOut(out);
@@ -46,24 +46,24 @@ public class OlderAccountTest extends OlderTestBase {
 	public void forgottenPasswordIsReset() throws Exception {
 		String[] doctor = newDoctor();
 		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
-		click(login, R.id.forgetpwd);
-		ZhaoHuiPasswordActivity_ forgot = follow(login, ZhaoHuiPasswordActivity_.class);
+		tap(login, R.id.forgetpwd);
+		ZhaoHuiPasswordActivity_ forgot = next(login, ZhaoHuiPasswordActivity_.class);
 		type(forgot, R.id.phone, doctor[0]);
 		String code = smsCode(forgot, doctor[0]);
 		type(forgot, R.id.identifycode, code);
-		click(forgot, R.id.xiayibu);
-		ChongZhiPasswordActivity_ reset = follow(forgot, ChongZhiPasswordActivity_.class);
+		tap(forgot, R.id.xiayibu);
+		ChongZhiPasswordActivity_ reset = next(forgot, ChongZhiPasswordActivity_.class);
 		assertEquals(doctor[0], text(reset, R.id.phone));
 		type(reset, R.id.pwd, "newpass456");
 		type(reset, R.id.pwdconfig, "newpass456");
-		click(reset, R.id.ok);
-		ChongZhiSuccessActivity_ done = follow(reset, ChongZhiSuccessActivity_.class);
-		click(done, R.id.chongxindenglu);
-		ActivityLogin_ again = follow(done, ActivityLogin_.class);
+		tap(reset, R.id.ok);
+		ChongZhiSuccessActivity_ done = next(reset, ChongZhiSuccessActivity_.class);
+		tap(done, R.id.chongxindenglu);
+		ActivityLogin_ again = next(done, ActivityLogin_.class);
 		type(again, R.id.phone, doctor[0]);
 		type(again, R.id.pwd, "newpass456");
-		click(again, R.id.logbtn);
-		follow(again, HospitalActivity_.class);
+		tap(again, R.id.logbtn);
+		next(again, HospitalActivity_.class);
 	}
 
 	@Test
@@ -72,10 +72,10 @@ public class OlderAccountTest extends OlderTestBase {
 		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
 		type(login, R.id.phone, doctor[0]);
 		type(login, R.id.pwd, "wrongpass");
-		click(login, R.id.logbtn);
+		tap(login, R.id.logbtn);
 		waitToast("用户名或密码错误！");
 		type(login, R.id.phone, "13999999999");
-		click(login, R.id.logbtn);
+		tap(login, R.id.logbtn);
 		waitToast("用户名不存在");
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
@@ -85,12 +85,12 @@ public class OlderAccountTest extends OlderTestBase {
 		String[] doctor = newDoctor();
 		ZhaoHuiPasswordActivity_ forgot = Robolectric.buildActivity(ZhaoHuiPasswordActivity_.class).setup().get();
 		type(forgot, R.id.phone, "13999999998");
-		click(forgot, R.id.btnidentify);
+		tap(forgot, R.id.btnidentify);
 		waitToast("用户不存在");
 		type(forgot, R.id.phone, doctor[0]);
 		String code = smsCode(forgot, doctor[0]);
 		type(forgot, R.id.identifycode, code.equals("000000") ? "111111" : "000000");
-		click(forgot, R.id.xiayibu);
+		tap(forgot, R.id.xiayibu);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(forgot).getNextStartedActivity());
 	}

@@ -25,17 +25,17 @@ public class OlderScreensTest extends OlderTestBase {
 		HospitalActivity_ home = loginNewDoctor();
 		assertTab(home, HospitalFragment_.class);
 		homeLoaded(home);
-		click(home, R.id.patientlayout);
+		tap(home, R.id.patientlayout);
 		assertTab(home, PatientFragment_.class);
 		// the list arrives before the user moves on
 		waitUntil(() -> text(home, R.id.tv_patient_size).startsWith("("));
-		click(home, R.id.circlelayout);
+		tap(home, R.id.circlelayout);
 		assertTab(home, CircleFragment_.class);
 		com.ixbero.union.tools.DoctorInfo.isApprove = null;
-		click(home, R.id.mylayout);
+		tap(home, R.id.mylayout);
 		assertTab(home, DoctorMyFragment_.class);
 		waitUntil(() -> com.ixbero.union.tools.DoctorInfo.isApprove != null);
-		click(home, R.id.hospitallayout);
+		tap(home, R.id.hospitallayout);
 		assertTab(home, HospitalFragment_.class);
 	}
 
@@ -43,10 +43,10 @@ public class OlderScreensTest extends OlderTestBase {
 	public void loginRefusesEmptyFields() throws Exception {
 		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
 		type(login, R.id.phone, "");
-		click(login, R.id.logbtn);
+		tap(login, R.id.logbtn);
 		assertEquals("用户名或密码不能为空！", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.phone, "13800000000");
-		click(login, R.id.logbtn);
+		tap(login, R.id.logbtn);
 		assertEquals("用户名或密码不能为空！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}

@@ -1,17 +1,14 @@
 package com.ixbero.union.main;
 
+import static com.ixbero.union.AppTestBase.next;
+import static com.ixbero.union.AppTestBase.tap;
+import static com.ixbero.union.AppTestBase.type;
 import static com.ixbero.union.AppTestBase.waitUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.ListView;
 
 import com.ixbero.union.R;
 
@@ -25,48 +22,8 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** What a user does on the account screens: type, tap, read the SMS, follow the next screen. */
+/** What a user does on the account screens: read the SMS, sign up, log in. */
 public class Steps {
-	public static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	public static void tap(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-	}
-
-	/** Taps the row of a list that shows the label, once the list has it. */
-	public static void tapRow(final ListView list, final String label) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(list, label) >= 0;
-			}
-		});
-		int position = row(list, label);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	private static int row(ListView list, String label) {
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	/** Waits for the screen that the activity starts next, checks its class and opens it. */
-	public static <T extends Activity> T next(final Activity from, Class<T> screen) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(from).peekNextStartedActivity() != null;
-			}
-		});
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** Whether a shown view of the screen reads the text. */
 	public static boolean shows(View view, String text) {
 		if (!view.isShown()) {
@@ -81,13 +38,6 @@ public class Steps {
 			}
 		}
 		return false;
-	}
-
-	/** Hands what a picker returned, as it finished, back to the screen that opened it. */
-	public static void returnTo(Activity caller, Activity picker) {
-		assertTrue(picker.isFinishing());
-		shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
-				shadowOf(picker).getResultIntent());
 	}
 
 	/** Taps the "get code" button of the screen and reads the code that the SMS would bring. */

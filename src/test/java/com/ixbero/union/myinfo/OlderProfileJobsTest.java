@@ -28,7 +28,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		}
 		homeLoaded(home);
 		DoctorInfo.isApprove = null;
-		click(home, R.id.mylayout);
+		tap(home, R.id.mylayout);
 		waitUntil(() -> {
 			Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.hpContentviewer);
 			return f instanceof DoctorMyFragment_ && f.getView() != null && DoctorInfo.isApprove != null;
@@ -39,21 +39,21 @@ public class OlderProfileJobsTest extends OlderTestBase {
 	@Test
 	public void serviceIsOpenedAndPriced() throws Exception {
 		openMe(true);
-		click(home, R.id.fuwukaitong1);
-		DoctorFuwukaitongActivity_ services = follow(home, DoctorFuwukaitongActivity_.class);
+		tap(home, R.id.fuwukaitong1);
+		DoctorFuwukaitongActivity_ services = next(home, DoctorFuwukaitongActivity_.class);
 		Thread.sleep(300);
 		shadowOfMain();
-		click(services, R.id.img_1); // 图文咨询 on
+		tap(services, R.id.img_1); // 图文咨询 on
 		type(services, R.id.tuwen_jiage, "");
-		click(services, R.id.rightBtn);
+		tap(services, R.id.rightBtn);
 		assertEquals("请设置图文资讯价格", ShadowToast.getTextOfLatestToast());
 		type(services, R.id.tuwen_jiage, "30");
-		click(services, R.id.rightBtn);
+		tap(services, R.id.rightBtn);
 		waitToast("设置成功");
 
 		Thread.sleep(300);
-		click(home, R.id.fuwukaitong1);
-		DoctorFuwukaitongActivity_ again = follow(home, DoctorFuwukaitongActivity_.class);
+		tap(home, R.id.fuwukaitong1);
+		DoctorFuwukaitongActivity_ again = next(home, DoctorFuwukaitongActivity_.class);
 		waitUntil(() -> "30".equals(text(again, R.id.tuwen_jiage)));
 	}
 
@@ -61,16 +61,16 @@ public class OlderProfileJobsTest extends OlderTestBase {
 	@Test
 	public void phoneServiceAsksForCallTimes() throws Exception {
 		openMe(true);
-		click(home, R.id.fuwukaitong1);
-		DoctorFuwukaitongActivity_ services = follow(home, DoctorFuwukaitongActivity_.class);
+		tap(home, R.id.fuwukaitong1);
+		DoctorFuwukaitongActivity_ services = next(home, DoctorFuwukaitongActivity_.class);
 		Thread.sleep(300);
 		shadowOfMain();
-		click(services, R.id.img_3); // 电话咨询 on
+		tap(services, R.id.img_3); // 电话咨询 on
 		type(services, R.id.dianhua_jiage, "50");
-		click(services, R.id.rightBtn);
+		tap(services, R.id.rightBtn);
 		assertEquals("请设置通话时间", ShadowToast.getTextOfLatestToast());
-		click(services, R.id.shezhi);
-		DoctorTalkTimeActivity times = follow(services, DoctorTalkTimeActivity.class);
+		tap(services, R.id.shezhi);
+		DoctorTalkTimeActivity times = next(services, DoctorTalkTimeActivity.class);
 		assertEquals("电话咨询时间", text(times, R.id.hpTitleTxt));
 	}
 
@@ -78,14 +78,14 @@ public class OlderProfileJobsTest extends OlderTestBase {
 	@Test
 	public void freeClinicIsOpenedByCertifiedDoctor() throws Exception {
 		openMe(false);
-		click(home, R.id.woyaoyz);
+		tap(home, R.id.woyaoyz);
 		assertEquals("请您先进行认证", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
 
 		openMe(true);
-		click(home, R.id.woyaoyz);
-		DoctorMyYiZhenActivity_ clinic = follow(home, DoctorMyYiZhenActivity_.class);
-		click(clinic, R.id.xuanze_time);
+		tap(home, R.id.woyaoyz);
+		DoctorMyYiZhenActivity_ clinic = next(home, DoctorMyYiZhenActivity_.class);
+		tap(clinic, R.id.xuanze_time);
 		android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		lhw.base.widget.time.WheelView year = (lhw.base.widget.time.WheelView) picker.findViewById(R.id.year);
 		year.setCurrentItem(year.getCurrentItem() + 1);
@@ -99,8 +99,8 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		home = loginNewDoctor();
 		waitUntil(() -> text(home, R.id.patient_name).length() > 0);
 		String balance = text(home, R.id.jifen_num);
-		click(home, R.id.jinrujifen);
-		JiFenActivity_ points = follow(home, JiFenActivity_.class);
+		tap(home, R.id.jinrujifen);
+		JiFenActivity_ points = next(home, JiFenActivity_.class);
 		assertEquals("我的馨币：" + balance, text(points, R.id.jifen_num));
 		assertEquals(6, ((android.widget.ListView) points.findViewById(R.id.listview1)).getAdapter().getCount());
 	}
@@ -109,13 +109,13 @@ public class OlderProfileJobsTest extends OlderTestBase {
 	@Test
 	public void articleIsPublished() throws Exception {
 		openMe(false);
-		click(home, R.id.fawenzhang1);
-		CreateWenZhangActivity_ article = follow(home, CreateWenZhangActivity_.class);
-		click(article, R.id.rightBtn);
+		tap(home, R.id.fawenzhang1);
+		CreateWenZhangActivity_ article = next(home, CreateWenZhangActivity_.class);
+		tap(article, R.id.rightBtn);
 		assertEquals("请完善标题信息", ShadowToast.getTextOfLatestToast());
 		type(article, R.id.title_text, "高血压患者的冬季保健");
 		type(article, R.id.xiangqing_text, "注意保暖，按时服药，定期测量血压。");
-		click(article, R.id.rightBtn);
+		tap(article, R.id.rightBtn);
 		waitToast("文章发布成功");
 	}
 
@@ -123,12 +123,12 @@ public class OlderProfileJobsTest extends OlderTestBase {
 	@Test
 	public void questionReachesCustomerService() throws Exception {
 		openMe(false);
-		click(home, R.id.genwomenliaoliao);
-		LianxiKeFuActivity_ support = follow(home, LianxiKeFuActivity_.class);
-		click(support, R.id.tijiao);
+		tap(home, R.id.genwomenliaoliao);
+		LianxiKeFuActivity_ support = next(home, LianxiKeFuActivity_.class);
+		tap(support, R.id.tijiao);
 		assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
 		type(support, R.id.kefu_content, "如何修改出诊时间？");
-		click(support, R.id.tijiao);
+		tap(support, R.id.tijiao);
 		waitToast("提交成功，客服会尽快联系您");
 	}
 }

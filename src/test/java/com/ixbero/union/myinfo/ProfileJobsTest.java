@@ -42,16 +42,16 @@ public class ProfileJobsTest extends DoctorSession {
 		assertEquals("张伟", ((TextView) profile.findViewById(R.id.tv_doctor_name)).getText().toString());
 
 		SelectHospitalActivity hospital = open(profile, profile.findViewById(R.id.rl_select_hospital), SelectHospitalActivity.class);
-		tap(filled((AdapterView<?>) hospital.findViewById(R.id.lv_list1), 3), 0); // 北京市
-		tap(filled((AdapterView<?>) hospital.findViewById(R.id.lv_list2), 1), 0); // 北京市
-		tap(filled((AdapterView<?>) hospital.findViewById(R.id.lv_list3), 2), 1); // 北京市中医医院
+		tapRow(filled((AdapterView<?>) hospital.findViewById(R.id.lv_list1), 3), 0); // 北京市
+		tapRow(filled((AdapterView<?>) hospital.findViewById(R.id.lv_list2), 1), 0); // 北京市
+		tapRow(filled((AdapterView<?>) hospital.findViewById(R.id.lv_list3), 2), 1); // 北京市中医医院
 		hospital.findViewById(R.id.rightBtn).performClick();
 		returnResult(profile, hospital);
 		assertEquals("北京市中医医院", ((TextView) profile.findViewById(R.id.tv_doctor_hospital)).getText().toString());
 
 		SelectDepartmentActivity department = open(profile, profile.findViewById(R.id.rl_department), SelectDepartmentActivity.class);
-		tap(filled((AdapterView<?>) department.findViewById(R.id.lv_list1), 1), 0); // 内科
-		tap(filled((AdapterView<?>) department.findViewById(R.id.lv_list2), 2), 1); // 消化内科
+		tapRow(filled((AdapterView<?>) department.findViewById(R.id.lv_list1), 1), 0); // 内科
+		tapRow(filled((AdapterView<?>) department.findViewById(R.id.lv_list2), 2), 1); // 消化内科
 		department.findViewById(R.id.rightBtn).performClick();
 		returnResult(profile, department);
 		assertEquals("消化内科", ((TextView) profile.findViewById(R.id.tv_doctor_sections)).getText().toString());

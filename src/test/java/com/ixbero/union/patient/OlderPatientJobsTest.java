@@ -23,8 +23,8 @@ public class OlderPatientJobsTest extends OlderTestBase {
 
 	/** The patient list, opened from the home tile, once its list has loaded. */
 	PatientActivity_ openPatients() throws Exception {
-		click(home, R.id.patient_zixun);
-		PatientActivity_ patients = follow(home, PatientActivity_.class);
+		tap(home, R.id.patient_zixun);
+		PatientActivity_ patients = next(home, PatientActivity_.class);
 		waitUntil(() -> ((ExpandableListView) patients.findViewById(R.id.collectexplist)).getExpandableListAdapter() != null);
 		return patients;
 	}
@@ -43,7 +43,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 				}
 			}
 		}
-		ServicelistActivity_ hub = follow(patients, ServicelistActivity_.class);
+		ServicelistActivity_ hub = next(patients, ServicelistActivity_.class);
 		return hub;
 	}
 
@@ -52,12 +52,12 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	public void addPatientByPhone() throws Exception {
 		home = loginNewDoctor();
 		PatientActivity_ patients = openPatients();
-		click(patients, R.id.add_patient);
-		CreatePatientActivity_ add = follow(patients, CreatePatientActivity_.class);
+		tap(patients, R.id.add_patient);
+		CreatePatientActivity_ add = next(patients, CreatePatientActivity_.class);
 		for (char d : "13600001111".toCharArray()) {
-			click(add, add.getResources().getIdentifier("num" + d, "id", add.getPackageName()));
+			tap(add, add.getResources().getIdentifier("num" + d, "id", add.getPackageName()));
 		}
-		click(add, R.id.confirmBtn);
+		tap(add, R.id.confirmBtn);
 		waitToast("添加患者成功");
 		assertTrue(add.isFinishing());
 		PatientActivity_ again = openPatients();
@@ -68,18 +68,18 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	public void addPatientRefusesBadOrRepeatedNumber() throws Exception {
 		home = loginNewDoctor();
 		PatientActivity_ patients = openPatients();
-		click(patients, R.id.add_patient);
-		CreatePatientActivity_ add = follow(patients, CreatePatientActivity_.class);
+		tap(patients, R.id.add_patient);
+		CreatePatientActivity_ add = next(patients, CreatePatientActivity_.class);
 		type(add, R.id.phone, "1360000");
-		click(add, R.id.confirmBtn);
+		tap(add, R.id.confirmBtn);
 		assertEquals("您输入的号码格式有误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		type(add, R.id.phone, "13600002222");
-		click(add, R.id.confirmBtn);
+		tap(add, R.id.confirmBtn);
 		waitToast("添加患者成功");
-		click(patients, R.id.add_patient);
-		CreatePatientActivity_ again = follow(patients, CreatePatientActivity_.class);
+		tap(patients, R.id.add_patient);
+		CreatePatientActivity_ again = next(patients, CreatePatientActivity_.class);
 		type(again, R.id.phone, "13600002222");
-		click(again, R.id.confirmBtn);
+		tap(again, R.id.confirmBtn);
 		waitToast("已经是患者");
 	}
 
@@ -95,23 +95,23 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	@Test
 	public void dossierTakesDiagnosisAndField() throws Exception {
 		ServicelistActivity_ hub = openHub("王患者");
-		click(hub, R.id.binglijia);
-		Dossier_jibenxinxiActivity_ dossier = follow(hub, Dossier_jibenxinxiActivity_.class);
+		tap(hub, R.id.binglijia);
+		Dossier_jibenxinxiActivity_ dossier = next(hub, Dossier_jibenxinxiActivity_.class);
 		waitUntil(() -> shows(dossier, "13912345678"));
 
-		click(dossier, R.id.add_zhenduan);
-		AddPatientZhenDuanActivity_ diagnosis = follow(dossier, AddPatientZhenDuanActivity_.class);
+		tap(dossier, R.id.add_zhenduan);
+		AddPatientZhenDuanActivity_ diagnosis = next(dossier, AddPatientZhenDuanActivity_.class);
 		type(diagnosis, R.id.ziduan_content, "二型糖尿病");
-		click(diagnosis, R.id.rightBtn);
+		tap(diagnosis, R.id.rightBtn);
 		returnResult(dossier, diagnosis);
 		waitUntil(() -> shows(dossier, "二型糖尿病"));
 
-		click(dossier, R.id.add_ziduan);
-		ZiduanActivity_ kinds = follow(dossier, ZiduanActivity_.class);
-		click(kinds, R.id.zhiwei);
-		AddPatientZiDuanActivity_ field = follow(kinds, AddPatientZiDuanActivity_.class);
+		tap(dossier, R.id.add_ziduan);
+		ZiduanActivity_ kinds = next(dossier, ZiduanActivity_.class);
+		tap(kinds, R.id.zhiwei);
+		AddPatientZiDuanActivity_ field = next(kinds, AddPatientZiDuanActivity_.class);
 		type(field, R.id.ziduan_content, "中学教师");
-		click(field, R.id.rightBtn);
+		tap(field, R.id.rightBtn);
 		waitUntil(() -> field.isFinishing());
 		waitUntil(() -> shows(dossier, "中学教师"));
 	}
@@ -119,30 +119,30 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	/** From the patient's hub to the dossier, once it has loaded. */
 	Dossier_jibenxinxiActivity_ openDossier(String name) throws Exception {
 		ServicelistActivity_ hub = openHub(name);
-		click(hub, R.id.binglijia);
-		Dossier_jibenxinxiActivity_ dossier = follow(hub, Dossier_jibenxinxiActivity_.class);
+		tap(hub, R.id.binglijia);
+		Dossier_jibenxinxiActivity_ dossier = next(hub, Dossier_jibenxinxiActivity_.class);
 		waitUntil(() -> shows(dossier, "13912345678"));
 		return dossier;
 	}
 
 	/** Adds an illness description with a camera photo on CreateBingQing, and comes back to the dossier. */
 	void describeWithPhoto(Dossier_jibenxinxiActivity_ dossier, String text) throws Exception {
-		click(dossier, R.id.add_bingqingmiaoshu);
-		CreateBingQingActivity_ describe = follow(dossier, CreateBingQingActivity_.class);
-		click(describe, R.id.jiuzhenyiyuan);
-		HospitalSelectActivity_ hospitals = follow(describe, HospitalSelectActivity_.class);
+		tap(dossier, R.id.add_bingqingmiaoshu);
+		CreateBingQingActivity_ describe = next(dossier, CreateBingQingActivity_.class);
+		tap(describe, R.id.jiuzhenyiyuan);
+		HospitalSelectActivity_ hospitals = next(describe, HospitalSelectActivity_.class);
 		pickRow(hospitals, R.id.lv_list1, 0);
 		pickRow(hospitals, R.id.lv_list2, 0);
 		pickRow(hospitals, R.id.lv_list3, 0);
 		returnResult(describe, hospitals);
-		click(describe, R.id.keshi);
-		com.ixbero.union.main.SectionsSelectActivity sections = follow(describe, com.ixbero.union.main.SectionsSelectActivity.class);
+		tap(describe, R.id.keshi);
+		com.ixbero.union.main.SectionsSelectActivity sections = next(describe, com.ixbero.union.main.SectionsSelectActivity.class);
 		pickRow(sections, R.id.lv_list1, 0);
 		pickRow(sections, R.id.lv_list2, 0);
 		returnResult(describe, sections);
 		type(describe, R.id.dossieret, text);
 
-		click(describe, R.id.image1);
+		tap(describe, R.id.image1);
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
 		android.content.Intent camera = shadowOf(describe).getNextStartedActivity();
 		android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
@@ -154,10 +154,10 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		}
 		shadowOf(describe).receiveResult(camera, android.app.Activity.RESULT_OK, null);
 
-		click(describe, R.id.rightBtn);
+		tap(describe, R.id.rightBtn);
 		waitToast("保存成功");
 		comeBack(dossier);
-		click(dossier, R.id.bingqingmiaoshu);
+		tap(dossier, R.id.bingqingmiaoshu);
 	}
 
 	// 19 record an illness description (hospital, department, text, photo)
@@ -177,9 +177,9 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(dossier, "头晕"));
 		android.widget.GridView photos = photosOfFirstDescription(dossier);
 		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-		DossierFileBrowserActivity_ browser = follow(dossier, DossierFileBrowserActivity_.class);
+		DossierFileBrowserActivity_ browser = next(dossier, DossierFileBrowserActivity_.class);
 		assertEquals("1/1", text(browser, R.id.title));
-		click(browser, R.id.iv_menu);
+		tap(browser, R.id.iv_menu);
 		shadowOf(browser.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tv_delete).performClick();
 		waitToast("删除成功");
@@ -200,11 +200,11 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	@Test
 	public void followUpChatSendsMessage() throws Exception {
 		ServicelistActivity_ hub = openHub("孙患者");
-		click(hub, R.id.suifang);
-		FreeSuiFangActivity_ chat = follow(hub, FreeSuiFangActivity_.class);
+		tap(hub, R.id.suifang);
+		FreeSuiFangActivity_ chat = next(hub, FreeSuiFangActivity_.class);
 		waitList(chat, R.id.listview_patient);
 		type(chat, R.id.neirong, "最近血压怎么样？");
-		click(chat, R.id.fasong);
+		tap(chat, R.id.fasong);
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "最近血压怎么样？"));
 	}
 
@@ -214,13 +214,13 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		home = loginNewDoctor();
 		String patient = PatientSide.followingPatient(doctorId, "周患者", "13912340000");
 		PatientSide.order(doctorId, patient, "图文咨询", "咳嗽三天");
-		click(home, R.id.fuwuchuli);
-		com.ixbero.union.main.ServiceprocessingActivity_ inbox = follow(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
+		tap(home, R.id.fuwuchuli);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = next(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
 		pickChild(inbox, R.id.collectexplist, 0, 0);
-		PatientDetailsActivity_ chat = follow(inbox, PatientDetailsActivity_.class);
+		PatientDetailsActivity_ chat = next(inbox, PatientDetailsActivity_.class);
 		waitList(chat, R.id.listview_patient);
 		type(chat, R.id.neirong, "多喝水，注意休息");
-		click(chat, R.id.fasong);
+		tap(chat, R.id.fasong);
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "多喝水，注意休息"));
 	}
 
@@ -229,19 +229,19 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	public void phoneOrderIsAccepted() throws Exception {
 		ServicelistActivity_ hub = openHub("吴患者");
 		PatientSide.order(doctorId, hub.patient_info.getPatientID(), "电话咨询", "胸痛");
-		click(home, R.id.fuwuchuli);
-		com.ixbero.union.main.ServiceprocessingActivity_ inbox = follow(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
+		tap(home, R.id.fuwuchuli);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = next(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
 		pickChild(inbox, R.id.collectexplist, 0, 0);
-		PhoneDoctorActivity_ phone = follow(inbox, PhoneDoctorActivity_.class);
+		PhoneDoctorActivity_ phone = next(inbox, PhoneDoctorActivity_.class);
 		waitUntil(() -> shows(phone, "胸痛"));
-		click(phone, R.id.btn_yes);
+		tap(phone, R.id.btn_yes);
 		waitToast("请耐心等候患者提问");
 		assertTrue(phone.isFinishing());
 
-		click(hub, R.id.servicelist);
-		PatientServiceActivity_ orders = follow(hub, PatientServiceActivity_.class);
+		tap(hub, R.id.servicelist);
+		PatientServiceActivity_ orders = next(hub, PatientServiceActivity_.class);
 		pickRow(orders, R.id.listview, 0);
-		PhoneDoctorActivity_ accepted = follow(orders, PhoneDoctorActivity_.class);
+		PhoneDoctorActivity_ accepted = next(orders, PhoneDoctorActivity_.class);
 		waitUntil(() -> shows(accepted, "胸痛"));
 	}
 
@@ -249,64 +249,64 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	@Test
 	public void afterDiagnosisPlanFromTemplateIsPushed() throws Exception {
 		ServicelistActivity_ hub = openHub("郑患者");
-		click(hub, R.id.jiankangguanli);
-		AfterDiagnosisDetails_patient_ plan = follow(hub, AfterDiagnosisDetails_patient_.class);
-		click(plan, R.id.shengchengjihua);
+		tap(hub, R.id.jiankangguanli);
+		AfterDiagnosisDetails_patient_ plan = next(hub, AfterDiagnosisDetails_patient_.class);
+		tap(plan, R.id.shengchengjihua);
 		assertEquals("请先添加患者诊后管理计划", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-		click(plan, R.id.rightBtn);
-		ZhenLiaoMoBanActivity_ library = follow(plan, ZhenLiaoMoBanActivity_.class);
+		tap(plan, R.id.rightBtn);
+		ZhenLiaoMoBanActivity_ library = next(plan, ZhenLiaoMoBanActivity_.class);
 		pickRow(library, R.id.listview_keshi, 0);
-		WaikeTowMenuActivity_ departments = follow(library, WaikeTowMenuActivity_.class);
+		WaikeTowMenuActivity_ departments = next(library, WaikeTowMenuActivity_.class);
 		pickRow(departments, R.id.listview_waike, 0);
-		WaikeThreeMenuActivity_ templates = follow(departments, WaikeThreeMenuActivity_.class);
+		WaikeThreeMenuActivity_ templates = next(departments, WaikeThreeMenuActivity_.class);
 		pickRow(templates, R.id.listview_waike, 0);
-		Chakan_mobanActivity_ template = follow(templates, Chakan_mobanActivity_.class);
+		Chakan_mobanActivity_ template = next(templates, Chakan_mobanActivity_.class);
 		waitUntil(() -> text(template, R.id.moban_name).length() > 0);
 		// a library template is first kept as one of my templates, then chosen from mine
-		click(template, R.id.use);
-		UpdateMobanActivity_ keep = follow(template, UpdateMobanActivity_.class);
-		click(keep, R.id.rightBtn);
+		tap(template, R.id.use);
+		UpdateMobanActivity_ keep = next(template, UpdateMobanActivity_.class);
+		tap(keep, R.id.rightBtn);
 		waitToast("保存成功");
 		returnResult(template, keep);
 
-		click(library, R.id.myzhenliaomoban);
+		tap(library, R.id.myzhenliaomoban);
 		pickRow(library, R.id.listview_keshi, 0);
-		WaikeTowMenuActivity_ myDepartments = follow(library, WaikeTowMenuActivity_.class);
+		WaikeTowMenuActivity_ myDepartments = next(library, WaikeTowMenuActivity_.class);
 		pickRow(myDepartments, R.id.listview_waike, 0);
-		WaikeThreeMenuActivity_ myTemplates = follow(myDepartments, WaikeThreeMenuActivity_.class);
+		WaikeThreeMenuActivity_ myTemplates = next(myDepartments, WaikeThreeMenuActivity_.class);
 		pickRow(myTemplates, R.id.listview_waike, 0);
-		Chakan_mobanActivity_ mine = follow(myTemplates, Chakan_mobanActivity_.class);
+		Chakan_mobanActivity_ mine = next(myTemplates, Chakan_mobanActivity_.class);
 		waitUntil(() -> text(mine, R.id.moban_name).length() > 0);
 		assertEquals("选用此模板", text(mine, R.id.use));
-		click(mine, R.id.use);
-		XuanYongMoBanActivity_ apply = follow(mine, XuanYongMoBanActivity_.class);
+		tap(mine, R.id.use);
+		XuanYongMoBanActivity_ apply = next(mine, XuanYongMoBanActivity_.class);
 		type(apply, R.id.money, "200");
-		click(apply, R.id.time);
+		tap(apply, R.id.time);
 		android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		lhw.base.widget.time.WheelView year = (lhw.base.widget.time.WheelView) picker.findViewById(R.id.year);
 		year.setCurrentItem(year.getCurrentItem() + 1); // a date next year
 		picker.findViewById(R.id.textview_dialog_album).performClick();
-		click(apply, R.id.btn_Ok);
-		AfterDiagnosisDetails_patient_ applied = follow(apply, AfterDiagnosisDetails_patient_.class);
+		tap(apply, R.id.btn_Ok);
+		AfterDiagnosisDetails_patient_ applied = next(apply, AfterDiagnosisDetails_patient_.class);
 		android.widget.ListView steps = (android.widget.ListView) applied.findViewById(R.id.after_outpatient_lv);
 		waitUntil(() -> steps.getAdapter() != null && steps.getAdapter().getCount() > 0);
 		int count = steps.getAdapter().getCount();
 		assertEquals("200元", text(applied, R.id.money));
 
-		click(applied, R.id.bianji_jihua);
-		EditJiHuaActivity_ edit = follow(applied, EditJiHuaActivity_.class);
-		click(edit, R.id.add);
-		click(edit, R.id.ok);
+		tap(applied, R.id.bianji_jihua);
+		EditJiHuaActivity_ edit = next(applied, EditJiHuaActivity_.class);
+		tap(edit, R.id.add);
+		tap(edit, R.id.ok);
 		returnResult(applied, edit);
 		assertEquals(count + 1, steps.getAdapter().getCount());
 
-		click(applied, R.id.shengchengjihua);
+		tap(applied, R.id.shengchengjihua);
 		waitToast("推送成功");
 
 		// 31 the rehab tile lists the patient under after-diagnosis management
-		click(home, R.id.zhenhou);
-		com.ixbero.union.hospital.AfterDiagnosisHealthyActivity rehab = follow(home, com.ixbero.union.hospital.AfterDiagnosisHealthyActivity.class);
+		tap(home, R.id.zhenhou);
+		com.ixbero.union.hospital.AfterDiagnosisHealthyActivity rehab = next(home, com.ixbero.union.hospital.AfterDiagnosisHealthyActivity.class);
 		waitUntil(() -> shows(rehab.findViewById(R.id.lv_zhenhou), "郑患者"));
 	}
 
@@ -321,13 +321,13 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		dc.inviteSend(alliance, colleague[2], doctorId);
 		dc.inviteVerificationIgnore(alliance, colleague[2], "1");
 
-		click(hub, R.id.zhuanzhen);
-		PatientReferralActivity_ referral = follow(hub, PatientReferralActivity_.class);
-		click(referral, R.id.send);
+		tap(hub, R.id.zhuanzhen);
+		PatientReferralActivity_ referral = next(hub, PatientReferralActivity_.class);
+		tap(referral, R.id.send);
 		assertEquals("请输入正确信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		pickChild(referral, R.id.collectexplist2, 0, 0);
 		type(referral, R.id.referral_text, "请会诊：反复胸痛");
-		click(referral, R.id.send);
+		tap(referral, R.id.send);
 		waitToast("转诊成功");
 	}
 
@@ -336,27 +336,27 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	public void groupIsCreatedAndRenamed() throws Exception {
 		home = loginNewDoctor();
 		PatientActivity_ patients = openPatients();
-		click(patients, R.id.group_manager);
-		GroupingManageActivity_ groups = follow(patients, GroupingManageActivity_.class);
+		tap(patients, R.id.group_manager);
+		GroupingManageActivity_ groups = next(patients, GroupingManageActivity_.class);
 		waitList(groups, R.id.listview_lv1);
-		click(groups, R.id.create_group);
-		GroupingCreateActivity_ create = follow(groups, GroupingCreateActivity_.class);
+		tap(groups, R.id.create_group);
+		GroupingCreateActivity_ create = next(groups, GroupingCreateActivity_.class);
 		type(create, R.id.create_groupname, "高血压组");
-		click(create, R.id.btn_Ok);
+		tap(create, R.id.btn_Ok);
 		waitToast("创建成功");
 		returnResult(groups, create);
 		View row = rowShowing(groups, R.id.listview_lv1, "高血压组");
 
 		android.widget.ListView list = (android.widget.ListView) groups.findViewById(R.id.listview_lv1);
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
-		GroupingEditActivity_ edit = follow(groups, GroupingEditActivity_.class);
+		GroupingEditActivity_ edit = next(groups, GroupingEditActivity_.class);
 		assertEquals("高血压组", text(edit, R.id.edit_groupname));
 		type(edit, R.id.edit_groupname, "高血压随访组");
-		click(edit, R.id.btn_Ok);
+		tap(edit, R.id.btn_Ok);
 		waitToast("修改成功");
 		returnResult(groups, edit);
-		click(patients, R.id.group_manager);
-		GroupingManageActivity_ reopened = follow(patients, GroupingManageActivity_.class);
+		tap(patients, R.id.group_manager);
+		GroupingManageActivity_ reopened = next(patients, GroupingManageActivity_.class);
 		rowShowing(reopened, R.id.listview_lv1, "高血压随访组");
 	}
 
@@ -366,13 +366,13 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		home = loginNewDoctor();
 		String patient = PatientSide.followingPatient(doctorId, "卫患者", "13912340002");
 		PatientSide.order(doctorId, patient, "诊后管理", "术后复查");
-		click(home, R.id.fuwuchuli);
-		com.ixbero.union.main.ServiceprocessingActivity_ inbox = follow(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
+		tap(home, R.id.fuwuchuli);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = next(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
 		pickChild(inbox, R.id.collectexplist, 0, 0);
-		DoctorPatientCharActivity_ chat = follow(inbox, DoctorPatientCharActivity_.class);
+		DoctorPatientCharActivity_ chat = next(inbox, DoctorPatientCharActivity_.class);
 		waitList(chat, R.id.listview_patient);
 		type(chat, R.id.neirong, "伤口愈合情况如何？");
-		click(chat, R.id.fasong);
+		tap(chat, R.id.fasong);
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "伤口愈合情况如何？"));
 	}
 
@@ -380,7 +380,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	@Test
 	public void freePhoneCallIsRequested() throws Exception {
 		ServicelistActivity_ hub = openHub("陈患者");
-		click(hub, R.id.phone);
+		tap(hub, R.id.phone);
 		android.content.Intent open = shadowOf(hub).getNextStartedActivity();
 		assertEquals(ServicePhoneActivity_.class.getName(), open.getComponent().getClassName());
 		org.robolectric.android.controller.ActivityController<ServicePhoneActivity_> c =
@@ -390,7 +390,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		stopAnimations(c.get().getWindow().getDecorView());
 		ServicePhoneActivity_ call = c.start().resume().get();
 		assertTrue(shows(call, "陈患者"));
-		click(call, R.id.call_phone);
+		tap(call, R.id.call_phone);
 		waitToast("请求发送成功，请耐心等待通话");
 	}
 

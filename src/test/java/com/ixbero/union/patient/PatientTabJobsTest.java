@@ -76,7 +76,7 @@ public class PatientTabJobsTest extends DoctorSession {
 		addByPhone("13911113333");
 		waitUntil(() -> patients().getGroupCount() == 1 && patients().getChildrenCount(0) == 1);
 		patientRow(0, 0).performClick();
-		NotHavePatientActivity invite = buildNext(main, NotHavePatientActivity.class);
+		NotHavePatientActivity invite = next(main, NotHavePatientActivity.class);
 		invite.findViewById(R.id.tv_commit_data).performClick();
 		waitUntil(() -> "邀请患者成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(invite.isFinishing());
@@ -92,8 +92,8 @@ public class PatientTabJobsTest extends DoctorSession {
 		patientRow(1, 0).performLongClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().performClick(); // 转移分组
-		ChangeGroupActivity change = buildNext(main, ChangeGroupActivity.class);
-		tap(filled((android.widget.AdapterView<?>) change.findViewById(R.id.lv_listview), 1), 0);
+		ChangeGroupActivity change = next(main, ChangeGroupActivity.class);
+		tapRow(filled((android.widget.AdapterView<?>) change.findViewById(R.id.lv_listview), 1), 0);
 		change.findViewById(R.id.tv_ok).performClick();
 		waitUntil(() -> change.isFinishing());
 		backToMain();
