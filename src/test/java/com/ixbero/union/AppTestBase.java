@@ -27,10 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs the app under Robolectric with the backend stand-in on a loopback port.
@@ -137,5 +143,32 @@ public abstract class AppTestBase {
 			}
 		}
 		return -1;
+	}
+
+	/** An action that may throw. */
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Does what sends the SMS and reads the code from the stand-in's log, as the user reads the SMS. */
+	public static String readSmsCode(String phone, Step send) throws Exception {
+		final PrintStream out = System.out;
+		final ByteArrayOutputStream seen = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				seen.write(b);
+			}
+		}, true));
+		final Pattern code = Pattern.compile("SMS code for " + phone + ": (\\d+)");
+		try {
+			send.run();
+			waitUntil(() -> code.matcher(new String(seen.toByteArray(), StandardCharsets.UTF_8)).find());
+		} finally {
+			System.setOut(out);
+		}
+		Matcher m = code.matcher(new String(seen.toByteArray(), StandardCharsets.UTF_8));
+		m.find();
+		return m.group(1);
 	}
 }

@@ -21,10 +21,8 @@ import com.ixbero.union.main.LoginActivity;
 
 import org.robolectric.Robolectric;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -71,16 +69,7 @@ public abstract class DoctorSession extends AppTestBase {
 	/** Signs a doctor up (reading the SMS code as the user does), fills the profile, certifies, logs in. */
 	protected MainActivity signUpAndLogIn(boolean certified) throws Exception {
 		phone = String.format("137%08d", (System.nanoTime() / 1000 + ++count) % 100000000L);
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream seen = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(seen, true, "UTF-8"));
-		try {
-			rest("user/getMessageSend", json("phone", phone));
-		} finally {
-			System.setOut(stdout);
-		}
-		String log = seen.toString("UTF-8");
-		String code = log.substring(log.indexOf(phone + ": ") + phone.length() + 2).substring(0, 6);
+		String code = readSmsCode(phone, () -> rest("user/getMessageSend", json("phone", phone)));
 		JsonObject answer = rest("user/register", json("phone", phone, "vercode", code, "password", "secret1"));
 		assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
 		userId = answer.getAsJsonObject("content").get("id").getAsString();

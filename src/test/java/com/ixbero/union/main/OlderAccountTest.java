@@ -11,34 +11,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /** The older account screens: resetting a forgotten password, and how login and reset refuse. */
 public class OlderAccountTest extends OlderTestBase {
 
 	/** Clicks the button that asks main.ashx for an SMS code and reads the code as the user reads the SMS. */
 	static String smsCode(ZhaoHuiPasswordActivity_ screen, String phone) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream seen = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(new java.io.OutputStream() {
-			@Override
-			public void write(int b) {
-				out.write(b);
-				seen.write(b);
-			}
-		}, true, "UTF-8"));
-		try {
+		return readSmsCode(phone, () -> {
 			tap(screen, R.id.btnidentify);
 			waitToast("短信已发送,请您耐心等候");
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(seen.toString("UTF-8"));
-		m.find();
-		return m.group(1);
+		});
 	}
 
 	// 5 reset a forgotten password, then log in with the new one

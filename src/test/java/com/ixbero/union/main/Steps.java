@@ -3,7 +3,6 @@ package com.ixbero.union.main;
 import static com.ixbero.union.AppTestBase.next;
 import static com.ixbero.union.AppTestBase.tap;
 import static com.ixbero.union.AppTestBase.type;
-import static com.ixbero.union.AppTestBase.waitUntil;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,14 +12,6 @@ import android.widget.TextView;
 import com.ixbero.union.R;
 
 import org.robolectric.Robolectric;
-
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** What a user does on the account screens: read the SMS, sign up, log in. */
 public class Steps {
@@ -41,31 +32,11 @@ public class Steps {
 	}
 
 	/** Taps the "get code" button of the screen and reads the code that the SMS would bring. */
-	public static String smsCode(Activity screen, String phone) throws Exception {
-		final PrintStream out = System.out;
-		final ByteArrayOutputStream seen = new ByteArrayOutputStream();
-		PrintStream both = new PrintStream(new OutputStream() {
-			public void write(int b) {
-				out.write(b);
-				seen.write(b);
-			}
-		}, true);
-		final Pattern code = Pattern.compile("SMS code for " + phone + ": (\\d+)");
-		System.setOut(both);
-		try {
+	public static String smsCode(final Activity screen, final String phone) throws Exception {
+		return com.ixbero.union.AppTestBase.readSmsCode(phone, () -> {
 			type(screen, R.id.ed_login_phone, phone);
 			tap(screen, R.id.btn_getCode);
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return code.matcher(new String(seen.toByteArray(), StandardCharsets.UTF_8)).find();
-				}
-			});
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = code.matcher(new String(seen.toByteArray(), StandardCharsets.UTF_8));
-		m.find();
-		return m.group(1);
+		});
 	}
 
 	/** Signs a doctor up on the register screen as LoginActivity opens it; returns the profile screen. */
