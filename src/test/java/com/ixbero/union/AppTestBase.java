@@ -171,4 +171,26 @@ public abstract class AppTestBase {
 		m.find();
 		return m.group(1);
 	}
+
+	/** Does what ends the app's process (System.exit); the test keeps its JVM and goes on. */
+	@SuppressWarnings("removal")
+	public static void endingTheProcess(Step step) throws Exception {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+		});
+		try {
+			step.run();
+		} catch (SecurityException expected) {
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
 }

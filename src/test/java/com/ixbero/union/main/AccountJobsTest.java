@@ -126,21 +126,7 @@ public class AccountJobsTest extends AppTestBase {
 		ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
 		assertTrue(shows(exit.getWindow().getDecorView(), exit.getString(R.string.connect_conflict)));
 		// The tap ends the process (IxberoApplication.exit); the test keeps its JVM.
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			public void checkPermission(java.security.Permission perm) {
-			}
-		});
-		try {
-			tap(exit, R.id.btn_conflict);
-		} catch (SecurityException expected) {
-		} finally {
-			System.setSecurityManager(before);
-		}
+		endingTheProcess(() -> tap(exit, R.id.btn_conflict));
 		assertTrue(exit.isFinishing());
 		next(exit, LoginActivity.class);
 	}

@@ -175,29 +175,12 @@ public class ProfileJobsTest extends DoctorSession {
 
 	/** Job 40: exit from settings closes every screen of the app. */
 	@Test
-	@SuppressWarnings("removal")
 	public void exitClosesTheApp() throws Exception {
 		signUpAndLogIn(true);
 		SettingActivity settings = open(main, main.findViewById(R.id.ll_setting), SettingActivity.class);
 		settings.findViewById(R.id.tv_quit).performClick();
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			@Override
-			public void checkPermission(java.security.Permission perm) {
-			}
-		});
-		try {
-			org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-		} catch (SecurityException expected) {
-			// the app ends its process after finishing its screens
-		} finally {
-			System.setSecurityManager(before);
-		}
+		// the app ends its process after finishing its screens
+		endingTheProcess(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick());
 		assertTrue(main.isFinishing());
 		assertTrue(settings.isFinishing());
 	}
