@@ -3,7 +3,6 @@ package com.ixbero.union.homepage;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,10 +15,8 @@ import com.ixbero.backend.Backend;
 import com.ixbero.backend.Rest;
 import com.ixbero.union.AppTestBase;
 import com.ixbero.union.MainActivity;
-import com.ixbero.union.R;
 import com.ixbero.union.main.LoginActivity;
-
-import org.robolectric.Robolectric;
+import com.ixbero.union.main.Steps;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -94,20 +91,15 @@ public abstract class DoctorSession extends AppTestBase {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
 	protected MainActivity logIn(String phone, String password) throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.ed_login_phone, phone);
-		type(login, R.id.ed_login_password, password);
-		tap(login, R.id.tv_login);
-		Intent next;
+		LoginActivity login = Steps.login(phone, password);
 		try {
-			next = nextStarted(login);
+			main = next(login, MainActivity.class);
 		} catch (AssertionError e) {
-			throw new AssertionError("no login: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			throw new AssertionError("no login: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
 		}
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
-		main = mainController.get();
+		mainController = (org.robolectric.android.controller.ActivityController<MainActivity>) CONTROLLERS.get(main);
 		doctorId = com.ixbero.union.IxberoApplication.getInstance().getDoctorId();
 		return main;
 	}
