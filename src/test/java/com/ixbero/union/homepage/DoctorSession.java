@@ -1,18 +1,13 @@
 package com.ixbero.union.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,15 +15,11 @@ import com.ixbero.backend.Backend;
 import com.ixbero.backend.Rest;
 import com.ixbero.union.AppTestBase;
 import com.ixbero.union.MainActivity;
-import com.ixbero.union.R;
 import com.ixbero.union.main.LoginActivity;
+import com.ixbero.union.main.Steps;
 
-import org.robolectric.Robolectric;
-
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -75,16 +66,7 @@ public abstract class DoctorSession extends AppTestBase {
 	/** Signs a doctor up (reading the SMS code as the user does), fills the profile, certifies, logs in. */
 	protected MainActivity signUpAndLogIn(boolean certified) throws Exception {
 		phone = String.format("137%08d", (System.nanoTime() / 1000 + ++count) % 100000000L);
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream seen = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(seen, true, "UTF-8"));
-		try {
-			rest("user/getMessageSend", json("phone", phone));
-		} finally {
-			System.setOut(stdout);
-		}
-		String log = seen.toString("UTF-8");
-		String code = log.substring(log.indexOf(phone + ": ") + phone.length() + 2).substring(0, 6);
+		String code = readSmsCode(phone, () -> rest("user/getMessageSend", json("phone", phone)));
 		JsonObject answer = rest("user/register", json("phone", phone, "vercode", code, "password", "secret1"));
 		assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
 		userId = answer.getAsJsonObject("content").get("id").getAsString();
@@ -109,20 +91,15 @@ public abstract class DoctorSession extends AppTestBase {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
 	protected MainActivity logIn(String phone, String password) throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.ed_login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.ed_login_password)).setText(password);
-		login.findViewById(R.id.tv_login).performClick();
-		final Intent[] next = new Intent[1];
+		LoginActivity login = Steps.login(phone, password);
 		try {
-			waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+			main = next(login, MainActivity.class);
 		} catch (AssertionError e) {
-			throw new AssertionError("no login: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			throw new AssertionError("no login: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
 		}
-		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-		mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
-		main = mainController.get();
+		mainController = (org.robolectric.android.controller.ActivityController<MainActivity>) CONTROLLERS.get(main);
 		doctorId = com.ixbero.union.IxberoApplication.getInstance().getDoctorId();
 		return main;
 	}
@@ -130,14 +107,7 @@ public abstract class DoctorSession extends AppTestBase {
 	/** Clicks a view and returns the activity this starts, built as the system would. */
 	public static <T extends Activity> T open(Activity from, View clicked, Class<T> expected) throws Exception {
 		clicked.performClick();
-		return buildNext(from, expected);
-	}
-
-	/** Waits for the next activity that this one starts and builds it. */
-	public static <T extends Activity> T buildNext(Activity from, Class<T> expected) throws Exception {
-		Intent next = nextStarted(from);
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
+		return next(from, expected);
 	}
 
 	/** The doctor comes back to MainActivity from a screen on top of it: its tabs resume. */
@@ -145,24 +115,10 @@ public abstract class DoctorSession extends AppTestBase {
 		mainController.pause().resume();
 	}
 
-	/** Hands the finished callee's result back to the caller that started it for a result. */
-	public static void returnResult(final Activity caller, final Activity callee) throws Exception {
-		waitUntil(() -> callee.isFinishing());
-		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-	}
-
 	/** Waits until list holds at least n rows and returns it. */
 	public static AdapterView<?> filled(final AdapterView<?> list, final int n) throws Exception {
 		waitUntil(() -> list.getAdapter() != null && unwrapped(list).getCount() >= n);
 		return list;
-	}
-
-	/** Waits for the next activity that this one starts and returns its intent. */
-	public static Intent nextStarted(final Activity from) throws Exception {
-		final Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertNotNull(next[0]);
-		return next[0];
 	}
 
 	/** The first list under root whose adapter is of the given type. */
@@ -196,17 +152,6 @@ public abstract class DoctorSession extends AppTestBase {
 	/** The view of data row i (headers not counted). */
 	public static View row(AdapterView<?> list, int i) {
 		return unwrapped(list).getView(i, null, list);
-	}
-
-	/** Taps data row i, as the list reports a tap on it (headers counted as the list counts them). */
-	public static void tap(AdapterView<?> list, int i) {
-		int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-		list.performItemClick(row(list, i), i + headers, unwrapped(list).getItemId(i));
-	}
-
-	private static Adapter unwrapped(AdapterView<?> list) {
-		Adapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	/** Adds a record that another app (the patients' app, the platform) makes. */
