@@ -398,7 +398,7 @@ public final class Ashx {
 		if ("4".equals(type) && d == null) {
 			return fail(2, "用户不存在");
 		}
-		String code = String.format("%06d", RANDOM.nextInt(1000000));
+		String code = Backend.smsCode();
 		SMS_CODES.put(phone, code);
 		System.out.println("[main.ashx] SMS code for " + phone + ": " + code + " (not sent)");
 		JsonObject o = new JsonObject();
@@ -931,9 +931,7 @@ public final class Ashx {
 			o.add("ListPatients", list);
 			data.add(o);
 		}
-		JsonObject o = new JsonObject();
-		o.addProperty("ret", 0);
-		o.addProperty("msg", "成功");
+		JsonObject o = envelope(0, "成功");
 		o.addProperty("patientCount", String.valueOf(patients.size()));
 		o.add("data", data);
 		return o.toString();
@@ -1292,9 +1290,7 @@ public final class Ashx {
 		ds.addProperty("HospitalName", arg(a, 3));
 		ds.addProperty("Section", arg(a, 4));
 		ds.addProperty("Describe", arg(a, 5));
-		JsonObject o = new JsonObject();
-		o.addProperty("ret", 0);
-		o.addProperty("msg", "成功");
+		JsonObject o = envelope(0, "成功");
 		o.addProperty("strID", s(ds, "ID"));
 		return o.toString();
 	}
@@ -1614,9 +1610,7 @@ public final class Ashx {
 		JsonObject mine = new JsonObject();
 		mine.addProperty("AttachedHospitalName", s(me, "hospital"));
 		mine.addProperty("AttachedDepartmentName", s(me, "twoSections"));
-		JsonObject o = new JsonObject();
-		o.addProperty("ret", 0);
-		o.addProperty("msg", "成功");
+		JsonObject o = envelope(0, "成功");
 		o.add("DoctorID", one(mine));
 		o.add("data", list);
 		return o.toString();
@@ -1741,9 +1735,9 @@ public final class Ashx {
 			return fail(2, "用户不存在");
 		}
 		JsonArray list = new JsonArray();
-		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
+		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"), "State", "2")) {
 			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
-			if (al != null && "2".equals(s(m, "State"))) {
+			if (al != null) {
 				list.add(allianceEntry(al, m, leaveSelfOut ? s(me, "doctorID") : null));
 			}
 		}
@@ -1844,9 +1838,9 @@ public final class Ashx {
 			return fail(2, "用户不存在");
 		}
 		JsonArray list = new JsonArray();
-		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
+		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"), "State", "2")) {
 			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
-			if (al != null && "2".equals(s(m, "State"))) {
+			if (al != null) {
 				JsonObject o = new JsonObject();
 				o.addProperty("AllianceID", s(al, "ID"));
 				o.addProperty("alliancename", s(al, "Name"));
@@ -2471,17 +2465,7 @@ public final class Ashx {
 
 	/** The rows of a table whose members equal each key/value pair given (key, value, key, value ...). */
 	static List<JsonObject> where(String table, String... keyValues) {
-		List<JsonObject> out = new ArrayList<>();
-		rows:
-		for (JsonObject o : table(table)) {
-			for (int i = 0; i < keyValues.length; i += 2) {
-				if (!keyValues[i + 1].equals(s(o, keyValues[i]))) {
-					continue rows;
-				}
-			}
-			out.add(o);
-		}
-		return out;
+		return Backend.where(table(table), Ashx::s, keyValues);
 	}
 
 	/** A new row of a table: a new ID, then each key/value pair given (key, value, key, value ...). */
@@ -2578,26 +2562,26 @@ public final class Ashx {
 		return ok("成功");
 	}
 
-	static String ok(String msg) {
+	/** {ret, msg}: every answer starts so; ret 0 is success. */
+	static JsonObject envelope(int ret, String msg) {
 		JsonObject o = new JsonObject();
-		o.addProperty("ret", 0);
+		o.addProperty("ret", ret);
 		o.addProperty("msg", msg);
-		return o.toString();
+		return o;
+	}
+
+	static String ok(String msg) {
+		return envelope(0, msg).toString();
 	}
 
 	static String ok(JsonElement data) {
-		JsonObject o = new JsonObject();
-		o.addProperty("ret", 0);
-		o.addProperty("msg", "成功");
+		JsonObject o = envelope(0, "成功");
 		o.add("data", data);
 		return o.toString();
 	}
 
 	static String fail(int ret, String msg) {
-		JsonObject o = new JsonObject();
-		o.addProperty("ret", ret);
-		o.addProperty("msg", msg);
-		return o.toString();
+		return envelope(ret, msg).toString();
 	}
 
 	/** The path part of a stored file's URL: the screens put the file host in front of it. */

@@ -24,9 +24,11 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 
 public class Backend {
     public static final String PROPERTY = "ixbero.server";
@@ -35,6 +37,7 @@ public class Backend {
     private static JsonObject seed;
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private static int fileCount;
+    private static final Random RANDOM = new Random();
 
     /** Starts the server once on 127.0.0.1 and a free port; sets and returns the ixbero.server address. */
     public static synchronized String start() {
@@ -57,6 +60,26 @@ public class Backend {
         }
         System.setProperty(PROPERTY, base);
         return base;
+    }
+
+    /** The rows whose members, as read reads them, equal each key/value pair given (key, value, key, value ...). */
+    static List<JsonObject> where(List<JsonObject> rows, BiFunction<JsonObject, String, String> read, String... keyValues) {
+        List<JsonObject> out = new ArrayList<>();
+        rows:
+        for (JsonObject o : rows) {
+            for (int i = 0; i < keyValues.length; i += 2) {
+                if (!keyValues[i + 1].equals(read.apply(o, keyValues[i]))) {
+                    continue rows;
+                }
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A new six-digit SMS verification code. */
+    static String smsCode() {
+        return String.format("%06d", RANDOM.nextInt(1000000));
     }
 
     /** Keeps the bytes and returns the URL that serves them. */

@@ -47,7 +47,7 @@ public class Rest {
         switch (call) {
             // ---- account ----
             case "user/getMessageSend": {
-                String code = String.format("%06d", random.nextInt(1000000));
+                String code = Backend.smsCode();
                 smsCodes.put(s(r, "phone"), code);
                 System.out.println("[backend] SMS code for " + s(r, "phone") + ": " + code + " (not sent)");
                 return ok("验证码已发送");
@@ -285,10 +285,8 @@ public class Rest {
                     return fail("医生不存在");
                 }
                 String doctorId = s(doctor(r), "id");
-                for (JsonObject p : rowsOf("patient", "doctorid", doctorId)) {
-                    if (s(p, "phonenumber").equals(s(r, "phoneNum"))) {
-                        return fail("该患者已添加");
-                    }
+                if (!rowsOf("patient", "doctorid", doctorId, "phonenumber", s(r, "phoneNum")).isEmpty()) {
+                    return fail("该患者已添加");
                 }
                 JsonObject patient = row("patient", "doctorid", doctorId);
                 patient.addProperty("name", s(r, "phoneNum"));
@@ -355,12 +353,7 @@ public class Rest {
                     entry.add("patientArray", patients);
                     groups.add(entry);
                 }
-                List<JsonObject> noGroup = new ArrayList<>();
-                for (JsonObject p : rowsOf("patient", "doctorid", s(r, "doctorId"))) {
-                    if (s(p, "groupId").isEmpty()) {
-                        noGroup.add(p);
-                    }
-                }
+                List<JsonObject> noGroup = rowsOf("patient", "doctorid", s(r, "doctorId"), "groupId", "");
                 JsonObject content = new JsonObject();
                 content.add("groupAndPatient", groups);
                 content.add("nogroupPatient", patients(noGroup));
@@ -451,15 +444,11 @@ public class Rest {
             case "notice/getattentionnotice":
                 return ok(list(rowsOf("attention", "doctorid", s(r, "doctorID"))), "");
             case "notice/NoticeAgreeOrRefuse": {
-                JsonObject notice = null;
-                for (JsonObject a : rowsOf("attention", "doctorid", s(r, "doctorId"))) {
-                    if (s(a, "patientid").equals(s(r, "patientId"))) {
-                        notice = a;
-                    }
-                }
-                if (notice == null) {
+                List<JsonObject> notices = rowsOf("attention", "doctorid", s(r, "doctorId"), "patientid", s(r, "patientId"));
+                if (notices.isEmpty()) {
                     return fail("通知不存在");
                 }
+                JsonObject notice = notices.get(notices.size() - 1);
                 notice.addProperty("isagree", s(r, "type").equals("1") ? "1" : "3");
                 if (s(r, "type").equals("1") && find("patient", "id", s(notice, "patientid")) == null) {
                     JsonObject patient = new JsonObject();
@@ -479,10 +468,8 @@ public class Rest {
             case "notice/getsystemmessagelist":
                 return ok(systemMessages(s(r, "doctorID")), "");
             case "notice/addreadinglog": {
-                for (JsonObject read : rowsOf("readinglog", "doctorid", s(r, "doctorID"))) {
-                    if (s(read, "businessID").equals(s(r, "businessID"))) {
-                        return ok("");
-                    }
+                if (!rowsOf("readinglog", "doctorid", s(r, "doctorID"), "businessID", s(r, "businessID")).isEmpty()) {
+                    return ok("");
                 }
                 JsonObject read = row("readinglog", "doctorid", s(r, "doctorID"));
                 read.addProperty("businessID", s(r, "businessID"));
@@ -791,14 +778,9 @@ public class Rest {
         return row;
     }
 
-    private static List<JsonObject> rowsOf(String table, String key, String value) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject row : rows(table)) {
-            if (s(row, key).equals(value)) {
-                list.add(row);
-            }
-        }
-        return list;
+    /** The rows of a table whose members equal each key/value pair given (key, value, key, value ...). */
+    private static List<JsonObject> rowsOf(String table, String... keyValues) {
+        return Backend.where(rows(table), Rest::s, keyValues);
     }
 
     private static JsonArray list(List<JsonObject> rows) {
