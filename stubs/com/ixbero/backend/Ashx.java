@@ -380,9 +380,7 @@ public final class Ashx {
 		if (d == null) {
 			return fail(2, "用户不存在");
 		}
-		for (int i = 0; i < keyValues.length; i += 2) {
-			d.addProperty(keyValues[i], keyValues[i + 1]);
-		}
+		put(d, keyValues);
 		return ok();
 	}
 
@@ -442,12 +440,8 @@ public final class Ashx {
 		if (d == null) {
 			return fail(2, "用户不存在");
 		}
-		d.addProperty("name", arg(a, 2));
-		d.addProperty("hospital", arg(a, 3));
-		d.addProperty("oneSections", arg(a, 4));
-		d.addProperty("twoSections", arg(a, 5));
-		d.addProperty("position", arg(a, 6));
-		d.addProperty("phone", arg(a, 7));
+		put(d, "name", arg(a, 2), "hospital", arg(a, 3), "oneSections", arg(a, 4), "twoSections", arg(a, 5),
+				"position", arg(a, 6), "phone", arg(a, 7));
 		setIllnesses(d, arg(a, 8));
 		return ok();
 	}
@@ -652,12 +646,8 @@ public final class Ashx {
 		if (d == null) {
 			return fail(2, "用户不存在");
 		}
-		d.addProperty("name", arg(a, 2));
-		d.addProperty("gender", arg(a, 3));
-		d.addProperty("birthday", arg(a, 4));
-		d.addProperty("hospital", arg(a, 7));
-		d.addProperty("twoSections", arg(a, 8));
-		d.addProperty("position", arg(a, 9));
+		put(d, "name", arg(a, 2), "gender", arg(a, 3), "birthday", arg(a, 4), "hospital", arg(a, 7),
+				"twoSections", arg(a, 8), "position", arg(a, 9));
 		if (!arg(a, 11).isEmpty()) {
 			d.addProperty("oneSections", arg(a, 11));
 		}
@@ -728,7 +718,7 @@ public final class Ashx {
 			return fail(2, "用户不存在");
 		}
 		String old = s(d, "clinicTime");
-		if (!old.isEmpty() && old.compareTo(today()) >= 0) {
+		if (!old.isEmpty() && old.compareTo(Backend.today()) >= 0) {
 			return fail(1, "您开通的义诊服务还未结束");
 		}
 		d.addProperty("clinicTime", time);
@@ -2304,7 +2294,7 @@ public final class Ashx {
 	private static String todayServices(String doctorId) {
 		JsonArray out = new JsonArray();
 		for (JsonObject sv : where("service", "DoctorID", doctorId)) {
-			if (s(sv, "ServiceTime").startsWith(today())) {
+			if (s(sv, "ServiceTime").startsWith(Backend.today())) {
 				JsonObject o = new JsonObject();
 				o.addProperty("Id", s(sv, "ID"));
 				o.addProperty("name", s(first("patient", "ID", s(sv, "PatientID")), "PatientName"));
@@ -2472,11 +2462,16 @@ public final class Ashx {
 	static JsonObject insert(String table, String... keyValues) {
 		JsonObject o = new JsonObject();
 		o.addProperty("ID", newId());
+		put(o, keyValues);
+		table(table).add(o);
+		return o;
+	}
+
+	/** Sets each key/value pair given (key, value, key, value ...). */
+	static void put(JsonObject o, String... keyValues) {
 		for (int i = 0; i < keyValues.length; i += 2) {
 			o.addProperty(keyValues[i], keyValues[i + 1]);
 		}
-		table(table).add(o);
-		return o;
 	}
 
 	static String newId() {
@@ -2485,10 +2480,6 @@ public final class Ashx {
 
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	static String today() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
 	/** A string member; "" when absent or JSON null. */
@@ -2512,10 +2503,7 @@ public final class Ashx {
 
 	/** Sets each named member of to from from: "Name" copies Name, "Name=Other" sets Name to from's Other. */
 	static void copy(JsonObject to, JsonObject from, String... names) {
-		for (String name : names) {
-			int eq = name.indexOf('=');
-			to.addProperty(eq < 0 ? name : name.substring(0, eq), s(from, eq < 0 ? name : name.substring(eq + 1)));
-		}
+		Backend.copy(to, from, Ashx::s, names);
 	}
 
 	static JsonObject obj(JsonObject o, String key) {

@@ -19,7 +19,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,6 +77,19 @@ public class Backend {
             out.add(o);
         }
         return out;
+    }
+
+    /** Sets each named member of to from from, as read reads it: "Name" copies Name, "Name=Other" takes from's Other. */
+    static void copy(JsonObject to, JsonObject from, BiFunction<JsonObject, String, String> read, String... names) {
+        for (String name : names) {
+            int eq = name.indexOf('=');
+            to.addProperty(eq < 0 ? name : name.substring(0, eq), read.apply(from, eq < 0 ? name : name.substring(eq + 1)));
+        }
+    }
+
+    /** Today as yyyy-MM-dd. */
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     /** A new six-digit SMS verification code. */

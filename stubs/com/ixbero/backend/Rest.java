@@ -185,18 +185,14 @@ public class Rest {
                     return fail("用户不存在");
                 }
                 JsonObject profile = new JsonObject();
-                for (String key : new String[]{"personalsignature", "goodat", "academicbackground"}) {
-                    profile.addProperty(key, s(doctor, key));
-                }
+                Backend.copy(profile, doctor, Rest::s, "personalsignature", "goodat", "academicbackground");
                 return ok(profile, "");
             case "mineinfo/updatePersonalProfile":
                 doctor = doctor(r);
                 if (doctor == null) {
                     return fail("用户不存在");
                 }
-                for (String key : new String[]{"personalsignature", "goodat", "academicbackground"}) {
-                    doctor.addProperty(key, s(r, key));
-                }
+                Backend.copy(doctor, r, Rest::s, "personalsignature", "goodat", "academicbackground");
                 return ok("修改成功");
 
             // ---- base data ----
@@ -412,7 +408,7 @@ public class Rest {
             case "notice/getorderoftoday":
             case "notice/getorderofchecking":
             case "notice/getorderofchecked": {
-                String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+                String today = Backend.today();
                 JsonArray list = new JsonArray();
                 for (JsonObject o : rowsOf("plusorder", "doctorid", s(r, "doctorID"))) {
                     String state = s(o, "state");
@@ -668,9 +664,7 @@ public class Rest {
             case "templatetype/savedoctorshealthplan": {
                 JsonObject patient = find("patient", "id", s(r, "patientID"));
                 JsonObject plan = row("healthplan", "doctorid", s(r, "doctorID"));
-                for (String key : new String[]{"templateID", "patientID", "planName", "price", "strContent", "startTime", "endTime"}) {
-                    plan.addProperty(key, s(r, key));
-                }
+                Backend.copy(plan, r, Rest::s, "templateID", "patientID", "planName", "price", "strContent", "startTime", "endTime");
                 JsonObject notice = row("follownotice", "doctorid", s(r, "doctorID"));
                 notice.addProperty("planid", s(plan, "id"));
                 notice.addProperty("patientid", s(r, "patientID"));
