@@ -232,7 +232,7 @@ public final class Ashx {
 		case "PrvivateDoctor":
 			return privateDoctorCall(arg(a, 0), arg(a, 1), arg(a, 2));
 		case "chat":
-			return chatAnswer("service:" + arg(a, 0), arg(a, 1));
+			return chatAnswer("service:" + arg(a, 0), arg(a, 1), false);
 		case "send":
 			if (first("service", "ID", arg(a, 0)) == null) {
 				return fail(1, "服务不存在");
@@ -240,7 +240,7 @@ public final class Ashx {
 			chatMessage("service:" + arg(a, 0), arg(a, 1), arg(a, 4), arg(a, 5));
 			return ok();
 		case "GetChat":
-			return chatAnswer("follow:" + arg(a, 0) + ":" + arg(a, 2), arg(a, 0));
+			return chatAnswer("follow:" + arg(a, 0) + ":" + arg(a, 2), arg(a, 0), false);
 		case "SetSend":
 			if (first("patient", "ID", arg(a, 1)) == null) {
 				return fail(1, "患者不存在");
@@ -971,9 +971,7 @@ public final class Ashx {
 		}
 		g.addProperty("Name", name);
 		g.addProperty("State", state);
-		JsonObject o = new JsonObject();
-		o.addProperty("GroupID", s(g, "ID"));
-		return ok(one(o));
+		return okId("GroupID", g);
 	}
 
 	private static String deleteGroup(String groupId) {
@@ -1022,9 +1020,7 @@ public final class Ashx {
 		p.addProperty("PhoneNumber", phone);
 		p.addProperty("PatientType", "0");
 		p.addProperty("PatientDesc", desc);
-		JsonObject o = new JsonObject();
-		o.addProperty("PatientID", s(p, "ID"));
-		return ok(one(o));
+		return okId("PatientID", p);
 	}
 
 	private static JsonObject newPatient(String doctorId) {
@@ -1075,9 +1071,7 @@ public final class Ashx {
 		for (int i = 0; i < PATIENT_FIELDS.length; i++) {
 			p.addProperty(PATIENT_FIELDS[i], arg(a, 3 + i));
 		}
-		JsonObject o = new JsonObject();
-		o.addProperty("PatientID", s(p, "ID"));
-		return ok(one(o));
+		return okId("PatientID", p);
 	}
 
 	private static String patientInfo(String id) {
@@ -1423,14 +1417,21 @@ public final class Ashx {
 		return m;
 	}
 
-	/** A chat as the chat screens read it: data[0].messages, isMe "1" for the asking doctor. */
-	private static String chatAnswer(String key, String doctorId) {
+	/**
+	 * A chat as the chat screens read it: data[0].messages, isMe "1" for the asking doctor; withSender adds
+	 * the sending doctor's name and picture (the referral chats between doctors).
+	 */
+	private static String chatAnswer(String key, String doctorId, boolean withSender) {
 		JsonArray list = new JsonArray();
 		for (JsonObject m : where("chat", "Key", key)) {
 			JsonObject o = new JsonObject();
 			o.addProperty("ID", s(m, "ID"));
 			o.addProperty("IsMe", doctorId.equals(s(m, "From")) ? "1" : "0");
-			copy(o, m, "DoctorID=From", "Text=text", "Image=image", "updatetime");
+			o.addProperty("DoctorID", s(m, "From"));
+			if (withSender) {
+				copy(o, doctorById(s(m, "From")), "Name=name", "headerImg");
+			}
+			copy(o, m, "Text=text", "Image=image", "updatetime");
 			list.add(o);
 		}
 		JsonObject o = new JsonObject();
@@ -1707,9 +1708,7 @@ public final class Ashx {
 				s(me, "doctorID"), "CreateTime", now());
 		JsonObject m = join(s(al, "ID"), s(me, "doctorID"), s(me, "doctorID"));
 		m.addProperty("State", "2");
-		JsonObject o = new JsonObject();
-		o.addProperty("AllianceID", s(al, "ID"));
-		return ok(one(o));
+		return okId("AllianceID", al);
 	}
 
 	private static JsonObject join(String allianceId, String doctorId, String inviterId) {
@@ -1875,21 +1874,7 @@ public final class Ashx {
 		if (me == null) {
 			return fail(2, "用户不存在");
 		}
-		JsonArray list = new JsonArray();
-		for (JsonObject m : where("chat", "Key", chatKey(target, s(me, "doctorID"), type))) {
-			JsonObject from = doctorById(s(m, "From"));
-			JsonObject o = new JsonObject();
-			o.addProperty("ID", s(m, "ID"));
-			o.addProperty("IsMe", s(me, "doctorID").equals(s(m, "From")) ? "1" : "0");
-			o.addProperty("DoctorID", s(m, "From"));
-			o.addProperty("Name", s(from, "name"));
-			o.addProperty("headerImg", s(from, "headerImg"));
-			copy(o, m, "Text=text", "Image=image", "updatetime");
-			list.add(o);
-		}
-		JsonObject o = new JsonObject();
-		o.add("messages", list);
-		return ok(one(o));
+		return chatAnswer(chatKey(target, s(me, "doctorID"), type), s(me, "doctorID"), true);
 	}
 
 	/**
@@ -1955,7 +1940,7 @@ public final class Ashx {
 	 */
 	private static JsonArray parseSteps(String text) {
 		if (!text.contains("#") && !text.contains("|")) {
-			text = urlDecode(text);
+			text = Backend.decode(text);
 		}
 		JsonArray steps = new JsonArray();
 		for (String item : text.split("\\|")) {
@@ -1964,21 +1949,13 @@ public final class Ashx {
 			}
 			String[] f = item.split("#", -1);
 			String id = f.length > 6 && !f[6].isEmpty() ? f[6] : newId();
-			steps.add(step(id, urlDecode(at(f, 0)), at(f, 1), at(f, 2), at(f, 3), at(f, 4), urlDecode(at(f, 5))));
+			steps.add(step(id, Backend.decode(at(f, 0)), at(f, 1), at(f, 2), at(f, 3), at(f, 4), Backend.decode(at(f, 5))));
 		}
 		return steps;
 	}
 
 	private static String at(String[] f, int i) {
 		return i < f.length ? f[i] : "";
-	}
-
-	private static String urlDecode(String s) {
-		try {
-			return URLDecoder.decode(s, "UTF-8");
-		} catch (Exception e) {
-			return s;
-		}
 	}
 
 	/** The seed's templates, each in the stored-template layout. */
@@ -2068,9 +2045,7 @@ public final class Ashx {
 		t.addProperty("TwoSections", arg(a, 3));
 		t.addProperty("TemplateName", arg(a, 4));
 		t.add("standardFollowUpPlan", parseSteps(arg(a, 6)));
-		JsonObject o = new JsonObject();
-		o.addProperty("ID", s(t, "ID"));
-		return ok(one(o));
+		return okId("ID", t);
 	}
 
 	/** Deletes one of the doctor's templates and answers with the ones left (FollowUpPlan list). */
@@ -2126,9 +2101,7 @@ public final class Ashx {
 		p.add("ListDetails", parseSteps(arg(a, 6)));
 		p.addProperty("StartTime", arg(a, 7));
 		p.addProperty("EndTime", arg(a, 8));
-		JsonObject o = new JsonObject();
-		o.addProperty("ID", s(p, "ID"));
-		return ok(one(o));
+		return okId("ID", p);
 	}
 
 	private static String planHistory(String doctorId, String patientId) {
@@ -2566,6 +2539,13 @@ public final class Ashx {
 		JsonObject o = envelope(0, "成功");
 		o.add("data", data);
 		return o.toString();
+	}
+
+	/** [{key: the row's ID}]: a save's answer with the row it saved. */
+	static String okId(String key, JsonObject row) {
+		JsonObject o = new JsonObject();
+		o.addProperty(key, s(row, "ID"));
+		return ok(one(o));
 	}
 
 	static String fail(int ret, String msg) {

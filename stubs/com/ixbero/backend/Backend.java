@@ -215,7 +215,8 @@ public class Backend {
         }
     }
 
-    private static String decode(String s) {
+    /** %-decodes s; s itself when it is not %-encoded. */
+    static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {
