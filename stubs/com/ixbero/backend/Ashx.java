@@ -483,9 +483,7 @@ public final class Ashx {
 				list.add(o);
 			}
 		}
-		JsonObject o = new JsonObject();
-		o.add("hospita", list);
-		return ok(one(o));
+		return okOne("hospita", list);
 	}
 
 	private static String selectOneSections(String hospital) {
@@ -504,9 +502,7 @@ public final class Ashx {
 			o.addProperty("name", name);
 			list.add(o);
 		}
-		JsonObject o = new JsonObject();
-		o.add(key, list);
-		return ok(one(o));
+		return okOne(key, list);
 	}
 
 	private static String selectIllness(String oneSection, String twoSection) {
@@ -517,9 +513,7 @@ public final class Ashx {
 			o.addProperty("iid", s(ill, "id"));
 			list.add(o);
 		}
-		JsonObject o = new JsonObject();
-		o.add("illness", list);
-		return ok(one(o));
+		return okOne("illness", list);
 	}
 
 	private static String getProvinces() {
@@ -732,9 +726,7 @@ public final class Ashx {
 		}
 		JsonObject st = new JsonObject();
 		copy(st, d, "name=bankName", "idcard=bankIdNumber", "bankcard=bankCard", "bankname=bank");
-		JsonObject o = new JsonObject();
-		o.add("statistics", st);
-		return ok(one(o));
+		return okOne("statistics", st);
 	}
 
 	private static final String[] WEEK = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
@@ -1434,9 +1426,7 @@ public final class Ashx {
 			copy(o, m, "Text=text", "Image=image", "updatetime");
 			list.add(o);
 		}
-		JsonObject o = new JsonObject();
-		o.add("messages", list);
-		return ok(one(o));
+		return okOne("messages", list);
 	}
 
 	private static List<JsonObject> followChat(String doctorId, String patientId) {
@@ -1525,9 +1515,7 @@ public final class Ashx {
 		for (JsonObject m : messagesOf(uid)) {
 			list.add(m);
 		}
-		JsonObject o = new JsonObject();
-		o.add("messages", list);
-		return ok(one(o));
+		return okOne("messages", list);
 	}
 
 	/** Marks a message (platform or own, or the notice task about it) as read. */
@@ -2541,11 +2529,16 @@ public final class Ashx {
 		return o.toString();
 	}
 
+	/** [{key: value}]: an answer whose one data object carries one member. */
+	static String okOne(String key, JsonElement value) {
+		JsonObject o = new JsonObject();
+		o.add(key, value);
+		return ok(one(o));
+	}
+
 	/** [{key: the row's ID}]: a save's answer with the row it saved. */
 	static String okId(String key, JsonObject row) {
-		JsonObject o = new JsonObject();
-		o.addProperty(key, s(row, "ID"));
-		return ok(one(o));
+		return okOne(key, new JsonPrimitive(s(row, "ID")));
 	}
 
 	static String fail(int ret, String msg) {
@@ -2601,15 +2594,10 @@ public final class Ashx {
 		/** The cities of a province, each {ID, City}. */
 		static List<JsonObject> cities(String province) {
 			List<JsonObject> out = new ArrayList<>();
-			for (JsonElement e : arr(root(), "provinces")) {
-				if (province.equals(s(e.getAsJsonObject(), "province"))) {
-					for (JsonElement c : arr(e.getAsJsonObject(), "cities")) {
-						JsonObject o = new JsonObject();
-						o.addProperty("ID", s(c.getAsJsonObject(), "id"));
-						o.addProperty("City", s(c.getAsJsonObject(), "city"));
-						out.add(o);
-					}
-				}
+			for (JsonObject c : Backend.cities(province)) {
+				JsonObject o = new JsonObject();
+				copy(o, c, "ID=id", "City=city");
+				out.add(o);
 			}
 			return out;
 		}

@@ -114,6 +114,19 @@ public class Backend {
         return seed;
     }
 
+    /** The seeded cities ({id, city}) of a province. */
+    static List<JsonObject> cities(String province) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement p : seed().getAsJsonArray("provinces")) {
+            if (p.getAsJsonObject().get("province").getAsString().equals(province)) {
+                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {
+                    list.add(c.getAsJsonObject());
+                }
+            }
+        }
+        return list;
+    }
+
     /** The seeded departments (first level, with their second levels); of one hospital when it is a seeded one. */
     static List<JsonObject> departments(String hospital) {
         Set<String> names = null;

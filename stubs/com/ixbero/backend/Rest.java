@@ -204,23 +204,13 @@ public class Rest {
                 return ok(list, "");
             }
             case "basedata/GetCityListByProvince": {
-                JsonArray list = new JsonArray();
-                for (JsonElement p : seed.getAsJsonArray("provinces")) {
-                    if (s(p.getAsJsonObject(), "province").equals(s(r, "province"))) {
-                        list.addAll(p.getAsJsonObject().getAsJsonArray("cities"));
-                    }
-                }
-                return ok(list, "");
+                return ok(list(Backend.cities(s(r, "province"))), "");
             }
             case "basedata/GetHospitalListByCity": {
                 Set<String> areas = new HashSet<>();
-                for (JsonElement p : seed.getAsJsonArray("provinces")) {
-                    if (s(p.getAsJsonObject(), "province").equals(s(r, "province"))) {
-                        for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {
-                            if (s(r, "areaid").isEmpty() || s(c.getAsJsonObject(), "id").equals(s(r, "areaid"))) {
-                                areas.add(s(c.getAsJsonObject(), "id"));
-                            }
-                        }
+                for (JsonObject c : Backend.cities(s(r, "province"))) {
+                    if (s(r, "areaid").isEmpty() || s(c, "id").equals(s(r, "areaid"))) {
+                        areas.add(s(c, "id"));
                     }
                 }
                 JsonArray list = new JsonArray();
@@ -565,9 +555,7 @@ public class Rest {
                     JsonObject o = t.getAsJsonObject();
                     if (s(r, "strDeptName").isEmpty() || s(r, "strDeptName").equals("全部科室") // the app's choice for all
                             || s(o, "twosections").equals(s(r, "strDeptName"))) {
-                        JsonObject v = pick(o, "id", "templatename", "onesections", "twosections", "createtime");
-                        v.addProperty("isdelete", "0");
-                        list.add(v);
+                        list.add(templateEntry(o));
                     }
                 }
                 return ok(list, "");
@@ -575,9 +563,7 @@ public class Rest {
             case "templatetype/getmytemplatetypelist": {
                 JsonArray list = new JsonArray();
                 for (JsonObject t : rowsOf("template", "doctorid", s(r, "doctorID"))) {
-                    JsonObject v = pick(t, "id", "templatename", "onesections", "twosections", "createtime");
-                    v.addProperty("isdelete", "0");
-                    list.add(v);
+                    list.add(templateEntry(t));
                 }
                 return ok(list, "");
             }
@@ -791,6 +777,13 @@ public class Rest {
             array.add(pick(p, "id", "name", "phonenumber", "headImg", "patienttype"));
         }
         return array;
+    }
+
+    /** A template as the template lists show it (the platform's and the doctor's alike). */
+    private static JsonObject templateEntry(JsonObject t) {
+        JsonObject v = pick(t, "id", "templatename", "onesections", "twosections", "createtime");
+        v.addProperty("isdelete", "0");
+        return v;
     }
 
     private static JsonObject standard(String id) {
