@@ -52,10 +52,30 @@ public final class Ashx {
 		try {
 			String answer = dispatch(fucid, a, params, upload);
 			return answer != null ? answer : fail(1, "未知的fucid:" + fucid);
+		} catch (Refusal r) {
+			return fail(r.ret, r.getMessage());
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			return fail(1, "服务器错误:" + e);
 		}
+	}
+
+	/** A call refused part-way: handle() answers it as fail(ret, message). */
+	private static final class Refusal extends RuntimeException {
+		final int ret;
+
+		Refusal(int ret, String msg) {
+			super(msg, null, false, false);
+			this.ret = ret;
+		}
+	}
+
+	/** The doctor a call names; refuses the call with "用户不存在" when there is none. */
+	private static JsonObject known(JsonObject doctor) {
+		if (doctor == null) {
+			throw new Refusal(2, "用户不存在");
+		}
+		return doctor;
 	}
 
 	/**
@@ -376,10 +396,7 @@ public final class Ashx {
 
 	/** Sets members of the doctor with this uid (key, value, key, value ...). */
 	private static String setOfDoctor(String uid, String... keyValues) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		put(d, keyValues);
 		return ok();
 	}
@@ -448,10 +465,7 @@ public final class Ashx {
 
 	/** mobile, password[, confirmation] */
 	private static String retrievePassword(String[] a) {
-		JsonObject d = doctorByMobile(arg(a, 0));
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByMobile(arg(a, 0)));
 		String pwd = arg(a, 1);
 		if (pwd.isEmpty() || (a.length > 2 && !pwd.equals(a[2]))) {
 			return fail(1, "修改失败");
@@ -461,10 +475,7 @@ public final class Ashx {
 	}
 
 	private static String logout(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		d.remove("Cookieid");
 		d.remove("jpushID");
 		return ok();
@@ -563,10 +574,7 @@ public final class Ashx {
 	// =====================================================================================
 
 	private static String mineInfo(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject o = new JsonObject();
 		copy(o, d, "headerImg", "dimensionalcode", "name", "gender", "birthday");
 		JsonObject approve = new JsonObject();
@@ -587,10 +595,7 @@ public final class Ashx {
 	}
 
 	private static String getHomeData(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject o = new JsonObject();
 		copy(o, d, "AttachedHospitalName=hospital", "AttachedDepartmentName=twoSections", "Name=name",
 				"PhoneNumber=mobile", "Position=position", "OneSections=oneSections", "TwoSections=twoSections",
@@ -606,10 +611,7 @@ public final class Ashx {
 	private static final String[] MENU_CODES = { "100", "110", "120", "130", "140", "150", "160", "170" };
 
 	private static String getMenuStatus(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		return menuStatus(d, MENU_CODES);
 	}
 
@@ -626,20 +628,14 @@ public final class Ashx {
 	}
 
 	private static String setMenuRead(String uid, String code) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		menus(d).addProperty(code, "0");
 		return ok();
 	}
 
 	/** doctorID, "", name, gender, birthday, "", "", hospital, twoSections, position, isApprove, oneSections */
 	private static String insMineInfo(String[] a) {
-		JsonObject d = doctorById(arg(a, 0));
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorById(arg(a, 0)));
 		put(d, "name", arg(a, 2), "gender", arg(a, 3), "birthday", arg(a, 4), "hospital", arg(a, 7),
 				"twoSections", arg(a, 8), "position", arg(a, 9));
 		if (!arg(a, 11).isEmpty()) {
@@ -650,10 +646,7 @@ public final class Ashx {
 
 	/** uid, personal signature, good at, academic background */
 	private static String updMineInfo(String[] a) {
-		JsonObject d = doctorByUid(arg(a, 0));
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(arg(a, 0)));
 		d.addProperty("personalSignature", arg(a, 1));
 		setIllnesses(d, arg(a, 2));
 		d.addProperty("academicBackground", arg(a, 3));
@@ -665,10 +658,7 @@ public final class Ashx {
 	 * 3 = ID card, 6 = practising certificate; 2, 3 and 6 put the doctor under review.
 	 */
 	private static String uploadImgAll(String uid, String images) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		int stored = 0;
 		for (String item : images.split("#")) {
 			String[] p = item.split("\\|");
@@ -707,10 +697,7 @@ public final class Ashx {
 
 	/** Sets the free-clinic time; refused while an earlier one has not ended. */
 	private static String serviceClinic(String uid, String time) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		String old = s(d, "clinicTime");
 		if (!old.isEmpty() && old.compareTo(Backend.today()) >= 0) {
 			return fail(1, "您开通的义诊服务还未结束");
@@ -720,10 +707,7 @@ public final class Ashx {
 	}
 
 	private static String bankCard(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject st = new JsonObject();
 		copy(st, d, "name=bankName", "idcard=bankIdNumber", "bankcard=bankCard", "bankname=bank");
 		return okOne("statistics", st);
@@ -733,10 +717,7 @@ public final class Ashx {
 
 	/** Always seven days, in order; a slot is stored as "label|time" and answered as its time. */
 	private static String selectClinicTime(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject times = obj(d, "clinicTimes");
 		JsonArray list = new JsonArray();
 		for (String day : WEEK) {
@@ -755,10 +736,7 @@ public final class Ashx {
 
 	/** uid, then for each day: label, morning, afternoon, evening */
 	private static String setClinicTime(String[] a) {
-		JsonObject d = doctorByUid(arg(a, 0));
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(arg(a, 0)));
 		JsonObject times = new JsonObject();
 		for (int i = 1; i + 3 < a.length; i += 4) {
 			JsonObject t = new JsonObject();
@@ -781,10 +759,7 @@ public final class Ashx {
 	 * answered in the layout the settings screen reads.
 	 */
 	private static String getServiceOpen(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject set = obj(d, "serviceSetUp");
 		JsonArray provisioning = new JsonArray();
 		provisioning.add(simpleService("1", obj(set, "Graphic")));
@@ -839,10 +814,7 @@ public final class Ashx {
 	}
 
 	private static String modifyServiceOpen(String uid, String encodedJson) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject set;
 		try {
 			set = JsonParser.parseString(URLDecoder.decode(encodedJson, "UTF-8")).getAsJsonObject();
@@ -956,9 +928,7 @@ public final class Ashx {
 		}
 		JsonObject g = groupId.isEmpty() ? null : first("group", "ID", groupId);
 		if (g == null) {
-			if (doctorById(doctorId) == null) {
-				return fail(2, "用户不存在");
-			}
+			known(doctorById(doctorId));
 			g = insert("group", "DoctorID", doctorId, "CreateTime", now());
 		}
 		g.addProperty("Name", name);
@@ -1000,9 +970,7 @@ public final class Ashx {
 
 	/** A patient added by phone number: phone, doctorID, doctor name, description */
 	private static String addPatient(String phone, String doctorId, String desc) {
-		if (doctorById(doctorId) == null) {
-			return fail(2, "用户不存在");
-		}
+		known(doctorById(doctorId));
 		for (JsonObject p : patientsOf(doctorId)) {
 			if (phone.equals(s(p, "PhoneNumber"))) {
 				return fail(1, "已经是患者");
@@ -1054,9 +1022,7 @@ public final class Ashx {
 				return fail(1, "患者不存在");
 			}
 		} else {
-			if (doctorById(doctorId) == null) {
-				return fail(2, "用户不存在");
-			}
+			known(doctorById(doctorId));
 			p = newPatient(doctorId);
 			p.addProperty("PatientType", "1");
 		}
@@ -1091,10 +1057,7 @@ public final class Ashx {
 
 	/** An invitation SMS to a patient not yet on the platform: logged, not sent. */
 	private static String msgSend(String uid, String target, String type) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		String phone = target;
 		if ("1".equals(type)) {
 			JsonObject p = first("patient", "ID", target);
@@ -1307,10 +1270,7 @@ public final class Ashx {
 
 	/** uid, patientId, "serving" (open) or "serviced" (finished), ... */
 	private static String serviceList(String uid, String patientId, String which) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonArray list = new JsonArray();
 		for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"))) {
 			boolean finished = "2".equals(s(sv, "State"));
@@ -1508,9 +1468,7 @@ public final class Ashx {
 	}
 
 	private static String selectMessages(String uid) {
-		if (doctorByUid(uid) == null) {
-			return fail(2, "用户不存在");
-		}
+		known(doctorByUid(uid));
 		JsonArray list = new JsonArray();
 		for (JsonObject m : messagesOf(uid)) {
 			list.add(m);
@@ -1520,10 +1478,7 @@ public final class Ashx {
 
 	/** Marks a message (platform or own, or the notice task about it) as read. */
 	private static String isRead(String uid, String id) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject m = first("message", "ID", id);
 		if (m != null && uid.equals(s(m, "UserID"))) {
 			m.addProperty("isRead", "1");
@@ -1572,10 +1527,7 @@ public final class Ashx {
 	 * asking doctor's own hospital and department.
 	 */
 	private static String findDoctors(String doctorId, String search, String key, String value) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		JsonArray list = new JsonArray();
 		for (JsonObject d : table("doctor")) {
 			if (d == me || s(d, "name").trim().isEmpty() || !s(d, "name").contains(search)) {
@@ -1600,11 +1552,8 @@ public final class Ashx {
 	}
 
 	private static String attention(String doctorId, String targetId) {
-		JsonObject me = doctor(doctorId);
-		JsonObject target = doctor(targetId);
-		if (me == null || target == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
+		JsonObject target = known(doctor(targetId));
 		if (me == target) {
 			return fail(1, "不能关注自己");
 		}
@@ -1616,11 +1565,8 @@ public final class Ashx {
 	}
 
 	private static String cancelAttention(String doctorId, String targetId) {
-		JsonObject me = doctor(doctorId);
-		JsonObject target = doctor(targetId);
-		if (me == null || target == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
+		JsonObject target = known(doctor(targetId));
 		List<JsonObject> gone = where("attention", "DoctorID", s(me, "doctorID"), "TargetID", s(target, "doctorID"));
 		if (gone.isEmpty()) {
 			return fail(1, "没有关注该医生");
@@ -1631,10 +1577,7 @@ public final class Ashx {
 
 	/** The doctors one follows (bean/ADoc); Attention "1" when they follow back. */
 	private static String findAttentionDoctor(String doctorId, String search) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		JsonArray list = new JsonArray();
 		for (JsonObject f : where("attention", "DoctorID", s(me, "doctorID"))) {
 			JsonObject d = doctorById(s(f, "TargetID"));
@@ -1685,10 +1628,7 @@ public final class Ashx {
 	}
 
 	private static String creatAlliance(String doctorId, String name, String characteristic) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		if (name.isEmpty()) {
 			return fail(1, "联盟名称不能为空");
 		}
@@ -1707,10 +1647,7 @@ public final class Ashx {
 
 	/** The alliances a doctor belongs to; leaveSelfOut drops him from the member lists. */
 	private static String myUnion(String doctorId, boolean leaveSelfOut) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		JsonArray list = new JsonArray();
 		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"), "State", "2")) {
 			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
@@ -1750,10 +1687,7 @@ public final class Ashx {
 
 	/** The open (and answered) invitations of a doctor. */
 	private static String inviteVerification(String doctorId) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		JsonArray list = new JsonArray();
 		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
 			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
@@ -1810,10 +1744,7 @@ public final class Ashx {
 
 	/** The doctor's alliances with their place on his card ("0" = not shown). */
 	private static String unionExhibition(String doctorId) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		JsonArray list = new JsonArray();
 		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"), "State", "2")) {
 			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
@@ -1830,10 +1761,7 @@ public final class Ashx {
 
 	/** doctorId, alliance IDs joined by '|' in display order */
 	private static String setUnionExhibition(String doctorId, String ids) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		List<String> order = new ArrayList<>();
 		for (String id : ids.split("\\|")) {
 			if (!id.isEmpty()) {
@@ -1858,10 +1786,7 @@ public final class Ashx {
 
 	/** target (doctor or alliance), asking doctor, "2" doctor chat or "3" alliance chat */
 	private static String referralChat(String target, String doctorId, String type) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		return chatAnswer(chatKey(target, s(me, "doctorID"), type), s(me, "doctorID"), true);
 	}
 
@@ -1871,10 +1796,7 @@ public final class Ashx {
 	 */
 	private static String referralRemind(String[] a) {
 		String target = arg(a, 0), type = arg(a, 4);
-		JsonObject me = doctor(arg(a, 2));
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(arg(a, 2)));
 		if (arg(a, 3).isEmpty() && arg(a, 5).isEmpty()) {
 			return fail(1, "消息不能为空");
 		}
@@ -2017,10 +1939,7 @@ public final class Ashx {
 
 	/** ID ("" = new), source template, first- and second-level department, name, doctorID, steps */
 	private static String saveTemplate(String[] a) {
-		JsonObject d = doctor(arg(a, 5));
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctor(arg(a, 5)));
 		if (arg(a, 4).isEmpty()) {
 			return fail(1, "模板名称不能为空");
 		}
@@ -2128,9 +2047,7 @@ public final class Ashx {
 
 	/** uid, content, time ("yyyy-MM-dd HH:mm") */
 	private static String setSchedule(String uid, String content, String time) {
-		if (doctorByUid(uid) == null) {
-			return fail(2, "用户不存在");
-		}
+		known(doctorByUid(uid));
 		if (content.isEmpty() || time.isEmpty()) {
 			return fail(1, "内容和时间不能为空");
 		}
@@ -2175,9 +2092,7 @@ public final class Ashx {
 
 	/** uid, content, title, picture ("base64|ext" or "") */
 	private static String saveArticle(String uid, String content, String title, String picture) {
-		if (doctorByUid(uid) == null) {
-			return fail(2, "用户不存在");
-		}
+		known(doctorByUid(uid));
 		if (title.isEmpty() || content.isEmpty() && picture.isEmpty()) {
 			return fail(1, "请完善文章信息");
 		}
@@ -2194,10 +2109,7 @@ public final class Ashx {
 
 	/** uid, greeting, patients as "id phone" joined by '|': the greeting goes into each follow-up chat. */
 	private static String greetPatients(String uid, String text, String targets) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		if (text.isEmpty() || targets.isEmpty()) {
 			return fail(1, "问候语和患者不能为空");
 		}
@@ -2214,19 +2126,14 @@ public final class Ashx {
 	}
 
 	private static String contactService(String uid, String text) {
-		if (doctorByUid(uid) == null) {
-			return fail(2, "用户不存在");
-		}
+		known(doctorByUid(uid));
 		insert("feedback", "UserID", uid, "Content", text, "CreateTime", now());
 		return ok();
 	}
 
 	/** Open services of a doctor counted by kind (bean HomeServiceNumber). */
 	private static String homeServiceCounts(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		String[][] kinds = { { "twCount", "图文咨询" }, { "dhCount", "电话咨询" }, { "srCount", "私人医生" },
 				{ "yyCount", "预约加号" }, { "yzCount", "义诊" } };
 		JsonObject o = new JsonObject();
@@ -2268,10 +2175,7 @@ public final class Ashx {
 
 	/** All of a doctor's patients (bean PatientInfo). */
 	private static String patientList(String doctorId) {
-		JsonObject d = doctor(doctorId);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctor(doctorId));
 		JsonArray out = new JsonArray();
 		for (JsonObject p : patientsOf(s(d, "doctorID"))) {
 			out.add(patientEntry(p));
@@ -2281,10 +2185,7 @@ public final class Ashx {
 
 	/** A doctor's booked-appointment ("预约加号") orders (bean PlusChecking). */
 	private static String reservationPlusOrders(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonArray out = new JsonArray();
 		for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"))) {
 			if (!"预约加号".equals(s(sv, "Method"))) {
@@ -2406,12 +2307,8 @@ public final class Ashx {
 		if (value == null || value.isEmpty()) {
 			return null;
 		}
-		for (JsonObject o : table(table)) {
-			if (value.equals(s(o, key))) {
-				return o;
-			}
-		}
-		return null;
+		List<JsonObject> found = where(table, key, value);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** The rows of a table whose members equal each key/value pair given (key, value, key, value ...). */

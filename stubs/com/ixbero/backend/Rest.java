@@ -725,12 +725,8 @@ public class Rest {
     }
 
     private static JsonObject find(String table, String key, String value) {
-        for (JsonObject row : rows(table)) {
-            if (s(row, key).equals(value)) {
-                return row;
-            }
-        }
-        return null;
+        List<JsonObject> found = rowsOf(table, key, value);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /**
