@@ -78,6 +78,14 @@ public final class Ashx {
 		return doctor;
 	}
 
+	/** The record a call names; refuses the call with ret 1 and the given message when there is none. */
+	private static JsonObject known(JsonObject row, String refusal) {
+		if (row == null) {
+			throw new Refusal(1, refusal);
+		}
+		return row;
+	}
+
 	/**
 	 * Where a call carries one free text, given as {argument count, index of the text}: the
 	 * arguments are joined with ',' unescaped, so a text with commas arrives split, and is put
@@ -254,17 +262,13 @@ public final class Ashx {
 		case "chat":
 			return chatAnswer("service:" + arg(a, 0), arg(a, 1), false);
 		case "send":
-			if (first("service", "ID", arg(a, 0)) == null) {
-				return fail(1, "服务不存在");
-			}
+			known(first("service", "ID", arg(a, 0)), "服务不存在");
 			chatMessage("service:" + arg(a, 0), arg(a, 1), arg(a, 4), arg(a, 5));
 			return ok();
 		case "GetChat":
 			return chatAnswer("follow:" + arg(a, 0) + ":" + arg(a, 2), arg(a, 0), false);
 		case "SetSend":
-			if (first("patient", "ID", arg(a, 1)) == null) {
-				return fail(1, "患者不存在");
-			}
+			known(first("patient", "ID", arg(a, 1)), "患者不存在");
 			chatMessage("follow:" + arg(a, 0) + ":" + arg(a, 1), arg(a, 0), arg(a, 5), arg(a, 6));
 			return ok();
 		case "GetTask":
@@ -937,22 +941,15 @@ public final class Ashx {
 	}
 
 	private static String deleteGroup(String groupId) {
-		JsonObject g = first("group", "ID", groupId);
-		if (g == null) {
-			return fail(1, "分组不存在");
-		}
+		JsonObject g = known(first("group", "ID", groupId), "分组不存在");
 		table("group").remove(g);
 		table("groupMember").removeAll(where("groupMember", "GroupID", groupId));
 		return ok();
 	}
 
 	private static String addToGroup(String groupId, String patientId) {
-		if (first("group", "ID", groupId) == null) {
-			return fail(1, "分组不存在");
-		}
-		if (first("patient", "ID", patientId) == null) {
-			return fail(1, "患者不存在");
-		}
+		known(first("group", "ID", groupId), "分组不存在");
+		known(first("patient", "ID", patientId), "患者不存在");
 		if (!groupIdsOfPatient(patientId).contains(groupId)) {
 			insert("groupMember", "GroupID", groupId, "PatientID", patientId);
 		}
@@ -1033,10 +1030,7 @@ public final class Ashx {
 	}
 
 	private static String patientInfo(String id) {
-		JsonObject p = patient(id);
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(id), "患者不存在");
 		JsonObject o = patientEntry(p);
 		for (String f : PATIENT_FIELDS) {
 			o.addProperty(f, s(p, f));
@@ -1046,10 +1040,7 @@ public final class Ashx {
 
 	/** The head of a patient's page: by patient ID or by the ID of one of its services. */
 	private static String patientDetailsHead(String id) {
-		JsonObject p = patient(id);
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(id), "患者不存在");
 		JsonObject o = new JsonObject();
 		copy(o, p, "ID", "Name=PatientName", "Age", "Sex", "CreateTime", "PhoneNumber", "FileAddress");
 		return ok(one(o));
@@ -1074,28 +1065,19 @@ public final class Ashx {
 	private static final String[] PATIENT_MENU_CODES = { "180", "190", "200", "210" };
 
 	private static String getPatientMenuStatus(String patientId) {
-		JsonObject p = first("patient", "ID", patientId);
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(first("patient", "ID", patientId), "患者不存在");
 		return menuStatus(p, PATIENT_MENU_CODES);
 	}
 
 	private static String setPatientMenuRead(String code, String patientId) {
-		JsonObject p = first("patient", "ID", patientId);
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(first("patient", "ID", patientId), "患者不存在");
 		menus(p).addProperty(code, "0");
 		return ok();
 	}
 
 	/** Who is behind a "关注" notice: a patient. */
 	private static String attentionStatus(String businesId) {
-		JsonObject p = patient(businesId);
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(businesId), "患者不存在");
 		JsonObject o = new JsonObject();
 		copy(o, p, "name=PatientName", "Phonenumber=PhoneNumber", "PatientType");
 		return ok(one(o));
@@ -1116,10 +1098,7 @@ public final class Ashx {
 	}
 
 	private static String medicalHistory(String patientId) {
-		JsonObject p = patient(patientId);
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(patientId), "患者不存在");
 		String pid = s(p, "ID");
 		JsonObject o = new JsonObject();
 		o.addProperty("PatientID", pid);
@@ -1166,10 +1145,7 @@ public final class Ashx {
 
 	/** patientId, doctorID, mode ("0"/"00" main, "1"/"11" other), text, "", "", id (edit) */
 	private static String saveDiagnose(String[] a) {
-		JsonObject p = patient(arg(a, 0));
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(arg(a, 0)), "患者不存在");
 		if (arg(a, 3).isEmpty()) {
 			return fail(1, "诊断不能为空");
 		}
@@ -1183,10 +1159,7 @@ public final class Ashx {
 	}
 
 	private static String deleteRecord(String table, String id) {
-		JsonObject r = first(table, "ID", id);
-		if (r == null) {
-			return fail(1, "记录不存在");
-		}
+		JsonObject r = known(first(table, "ID", id), "记录不存在");
 		table(table).remove(r);
 		if ("describe".equals(table)) {
 			table("attachment").removeAll(where("attachment", "DetialID", id));
@@ -1196,10 +1169,7 @@ public final class Ashx {
 
 	/** archive id, patientId, doctorID, column code, value */
 	private static String saveOtherColumn(String[] a) {
-		JsonObject p = patient(arg(a, 1));
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(arg(a, 1)), "患者不存在");
 		String code = arg(a, 3);
 		JsonObject c = null;
 		for (JsonObject x : where("otherColm", "PatientID", s(p, "ID"))) {
@@ -1217,10 +1187,7 @@ public final class Ashx {
 
 	/** id ("" = new), patientId, case time, hospital, section, description, doctorID */
 	private static String saveDescribe(String[] a) {
-		JsonObject p = patient(arg(a, 1));
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(arg(a, 1)), "患者不存在");
 		JsonObject ds = arg(a, 0).isEmpty() ? null : first("describe", "ID", arg(a, 0));
 		if (ds == null) {
 			ds = insert("describe", "PatientID", s(p, "ID"), "DoctorID", arg(a, 6));
@@ -1289,10 +1256,7 @@ public final class Ashx {
 
 	/** The application behind a service order, as the accept/refuse screens read it. */
 	private static String patientExamineInfo(String serviceId) {
-		JsonObject sv = first("service", "ID", serviceId);
-		if (sv == null) {
-			return fail(1, "服务不存在");
-		}
+		JsonObject sv = known(first("service", "ID", serviceId), "服务不存在");
 		JsonObject p = first("patient", "ID", s(sv, "PatientID"));
 		JsonObject o = new JsonObject();
 		o.addProperty("name", s(p, "PatientName"));
@@ -1310,10 +1274,7 @@ public final class Ashx {
 
 	/** serviceId, kind, result ("1" accept, "0" refuse), refusal reason, ..., unit */
 	private static String patientExamin(String[] a) {
-		JsonObject sv = first("service", "ID", arg(a, 0));
-		if (sv == null) {
-			return fail(1, "服务不存在");
-		}
+		JsonObject sv = known(first("service", "ID", arg(a, 0)), "服务不存在");
 		if (!"0".equals(s(sv, "State"))) {
 			return fail(1, "该服务已处理");
 		}
@@ -1327,19 +1288,14 @@ public final class Ashx {
 
 	/** Turns a service into a free one. */
 	private static String freeService(String serviceId) {
-		JsonObject sv = first("service", "ID", serviceId);
-		if (sv == null) {
-			return fail(1, "服务不存在");
-		}
+		JsonObject sv = known(first("service", "ID", serviceId), "服务不存在");
 		sv.addProperty("Price", "0");
 		return ok();
 	}
 
 	/** A call between doctor and patient: recorded here, as the telephone bridge is not part of it. */
 	private static String privateDoctorCall(String patientId, String doctorPhone, String patientPhone) {
-		if (first("patient", "ID", patientId) == null) {
-			return fail(1, "患者不存在");
-		}
+		known(first("patient", "ID", patientId), "患者不存在");
 		insert("call", "PatientID", patientId, "DoctorPhone", doctorPhone, "PatientPhone",
 				patientPhone, "CreateTime", now());
 		System.out.println("[main.ashx] call " + doctorPhone + " -> " + patientPhone + " (not dialled)");
@@ -1700,10 +1656,7 @@ public final class Ashx {
 
 	/** The alliance behind an invitation notice, with the latest invitation's state. */
 	private static String taskInviteVerification(String allianceId) {
-		JsonObject al = first("alliance", "ID", allianceId);
-		if (al == null) {
-			return fail(1, "联盟不存在");
-		}
+		JsonObject al = known(first("alliance", "ID", allianceId), "联盟不存在");
 		JsonObject latest = null;
 		for (JsonObject m : where("allianceMember", "AllianceID", allianceId)) {
 			if (!s(m, "InviteDoctorID").equals(s(m, "DoctorID"))) {
@@ -1957,10 +1910,7 @@ public final class Ashx {
 
 	/** Deletes one of the doctor's templates and answers with the ones left (FollowUpPlan list). */
 	private static String deleteTemplate(String id) {
-		JsonObject t = first("template", "ID", id);
-		if (t == null) {
-			return fail(1, "模板不存在");
-		}
+		JsonObject t = known(first("template", "ID", id), "模板不存在");
 		table("template").remove(t);
 		return ok(all(where("template", "DoctorID", s(t, "DoctorID"))));
 	}
@@ -1995,9 +1945,7 @@ public final class Ashx {
 
 	/** plan ID ("" = new), template, doctorID, patientID, name, price, steps, first day, last day */
 	private static String savePlan(String[] a) {
-		if (patient(arg(a, 3)) == null) {
-			return fail(1, "患者不存在");
-		}
+		known(patient(arg(a, 3)), "患者不存在");
 		JsonObject p = arg(a, 0).isEmpty() ? null : first("plan", "ID", arg(a, 0));
 		if (p == null) {
 			p = insert("plan", "DoctorID", arg(a, 2), "PatientID", arg(a, 3), "CreateTime", now());
@@ -2150,10 +2098,7 @@ public final class Ashx {
 	}
 
 	private static String serviceStatusChange(String serviceId, String state) {
-		JsonObject sv = first("service", "ID", serviceId);
-		if (sv == null) {
-			return fail(1, "服务不存在");
-		}
+		JsonObject sv = known(first("service", "ID", serviceId), "服务不存在");
 		sv.addProperty("State", state);
 		return ok();
 	}
