@@ -52,28 +52,18 @@ public final class Ashx {
 		try {
 			String answer = dispatch(fucid, a, params, upload);
 			return answer != null ? answer : fail(1, "未知的fucid:" + fucid);
-		} catch (Refusal r) {
-			return fail(r.ret, r.getMessage());
+		} catch (Backend.Refusal r) {
+			return fail(r.code, r.getMessage());
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			return fail(1, "服务器错误:" + e);
 		}
 	}
 
-	/** A call refused part-way: handle() answers it as fail(ret, message). */
-	private static final class Refusal extends RuntimeException {
-		final int ret;
-
-		Refusal(int ret, String msg) {
-			super(msg, null, false, false);
-			this.ret = ret;
-		}
-	}
-
 	/** The doctor a call names; refuses the call with "用户不存在" when there is none. */
 	private static JsonObject known(JsonObject doctor) {
 		if (doctor == null) {
-			throw new Refusal(2, "用户不存在");
+			throw new Backend.Refusal(2, "用户不存在");
 		}
 		return doctor;
 	}
@@ -81,7 +71,7 @@ public final class Ashx {
 	/** The record a call names; refuses the call with ret 1 and the given message when there is none. */
 	private static JsonObject known(JsonObject row, String refusal) {
 		if (row == null) {
-			throw new Refusal(1, refusal);
+			throw new Backend.Refusal(1, refusal);
 		}
 		return row;
 	}

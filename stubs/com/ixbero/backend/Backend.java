@@ -87,6 +87,16 @@ public class Backend {
         }
     }
 
+    /** A call refused part-way; Rest and Ashx answer it with their own failure envelope (code: Ashx's ret). */
+    static final class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String msg) {
+            super(msg, null, false, false);
+            this.code = code;
+        }
+    }
+
     /** Today as yyyy-MM-dd. */
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());

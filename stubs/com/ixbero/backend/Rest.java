@@ -37,8 +37,11 @@ public class Rest {
             }
         }
         String call = route.substring(route.indexOf('/') + 1); // drop "ixbero/" or "app/"
-        JsonObject answer = answer(call, r);
-        return answer.toString();
+        try {
+            return answer(call, r).toString();
+        } catch (Backend.Refusal e) {
+            return fail(e.getMessage()).toString();
+        }
     }
 
     private static JsonObject answer(String call, JsonObject r) {
@@ -102,30 +105,21 @@ public class Rest {
                 doctor.addProperty("password", s(r, "password"));
                 return ok("重置密码成功");
             case "user/updatePassword":
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
+                doctor = knownDoctor(r);
                 if (!s(doctor, "password").equals(s(r, "password"))) {
                     return fail("原密码错误");
                 }
                 doctor.addProperty("password", s(r, "newpassword"));
                 return ok("修改密码成功");
             case "basedata/JPushRegistration":
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
+                doctor = knownDoctor(r);
                 doctor.addProperty("pushid", s(r, "pushid"));
                 return ok("注册推送成功");
 
             // ---- doctor profile ----
             case "doctor/registerinformation":
             case "mineinfo/PersonalProfile":
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
+                doctor = knownDoctor(r);
                 for (String key : new String[]{"name", "attachedhospitalname", "position", "onesections",
                         "twosections", "illnessname", "birthday", "Remark"}) {
                     if (!s(r, key).isEmpty()) {
@@ -143,10 +137,7 @@ public class Rest {
                 }
                 return ok("修改成功");
             case "doctor/uploadImgAll": {
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
+                doctor = knownDoctor(r);
                 String[] types = s(r, "type").split("\\|");
                 String[] images = s(r, "image").split("\\|");
                 if (types.length != images.length || s(r, "image").isEmpty()) {
@@ -170,28 +161,18 @@ public class Rest {
                 return ok("上传成功");
             }
             case "doctor/mineInfo":
-                doctor = doctor(r);
-                return doctor == null ? fail("用户不存在") : ok(view(doctor), "");
+                return ok(view(knownDoctor(r)), "");
             case "doctor/doctorCard":
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
+                doctor = knownDoctor(r);
                 doctor.addProperty("doctorcard", "1"); // 已申请，处理中
                 return ok("申请成功");
             case "mineinfo/getPersonalProfile":
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
+                doctor = knownDoctor(r);
                 JsonObject profile = new JsonObject();
                 Backend.copy(profile, doctor, Rest::s, "personalsignature", "goodat", "academicbackground");
                 return ok(profile, "");
             case "mineinfo/updatePersonalProfile":
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
+                doctor = knownDoctor(r);
                 Backend.copy(doctor, r, Rest::s, "personalsignature", "goodat", "academicbackground");
                 return ok("修改成功");
 
@@ -438,11 +419,8 @@ public class Rest {
                 notice.addProperty("isagree", s(r, "type").equals("1") ? "1" : "3");
                 if (s(r, "type").equals("1") && find("patient", "id", s(notice, "patientid")) == null) {
                     JsonObject patient = new JsonObject();
-                    patient.addProperty("id", s(notice, "patientid"));
-                    patient.addProperty("doctorid", s(notice, "doctorid"));
-                    patient.addProperty("name", s(notice, "patientname"));
-                    patient.addProperty("phonenumber", s(notice, "phonenumber"));
-                    patient.addProperty("headImg", s(notice, "memberlogo"));
+                    Backend.copy(patient, notice, Rest::s, "id=patientid", "doctorid", "name=patientname", "phonenumber",
+                            "headImg=memberlogo");
                     patient.addProperty("patienttype", "1");
                     patient.addProperty("groupId", "");
                     rows("patient").add(patient);
@@ -840,6 +818,15 @@ public class Rest {
             }
         }
         return find("doctor", "userid", s(r, "userid"));
+    }
+
+    /** The doctor a request names; refuses the call with "用户不存在" when there is none. */
+    private static JsonObject knownDoctor(JsonObject r) {
+        JsonObject doctor = doctor(r);
+        if (doctor == null) {
+            throw new Backend.Refusal(400, "用户不存在");
+        }
+        return doctor;
     }
 
     /** A doctor as the app sees it: everything but the password. */
