@@ -288,10 +288,7 @@ public class Rest {
                 return ok("保存成功");
             }
             case "patient/DelPatientGroup": {
-                JsonObject group = find("group", "id", s(r, "groupId"));
-                if (group == null) {
-                    return fail("分组不存在");
-                }
+                JsonObject group = known(find("group", "id", s(r, "groupId")), "分组不存在");
                 rows("group").remove(group);
                 for (JsonObject p : rowsOf("patient", "groupId", s(group, "id"))) {
                     p.addProperty("groupId", "");
@@ -300,10 +297,7 @@ public class Rest {
             }
             case "patient/AddPatientToGroup":
             case "patient/RemovePatientFromGroup": {
-                JsonObject patient = find("patient", "id", s(r, "patientId"));
-                if (patient == null) {
-                    return fail("患者不存在");
-                }
+                JsonObject patient = known(find("patient", "id", s(r, "patientId")), "患者不存在");
                 if (call.endsWith("AddPatientToGroup") && find("group", "id", s(r, "groupId")) == null) {
                     return fail("分组不存在");
                 }
@@ -332,10 +326,7 @@ public class Rest {
                 row("message", "doctorid", s(r, "doctorId")).addProperty("phonenumber", s(r, "phoneNum"));
                 return ok("邀请已发送");
             case "patient/InvitePatientBindPhone": {
-                JsonObject patient = find("patient", "id", s(r, "patientId"));
-                if (patient == null) {
-                    return fail("患者不存在");
-                }
+                JsonObject patient = known(find("patient", "id", s(r, "patientId")), "患者不存在");
                 row("message", "doctorid", s(r, "doctorId")).addProperty("patientid", s(patient, "id"));
                 return ok("邀请已发送");
             }
@@ -394,10 +385,7 @@ public class Rest {
                 return ok(list, "");
             }
             case "notice/checkreservationplus": {
-                JsonObject order = find("plusorder", "id", s(r, "strID"));
-                if (order == null) {
-                    return fail("加号不存在");
-                }
+                JsonObject order = known(find("plusorder", "id", s(r, "strID")), "加号不存在");
                 if (!s(order, "state").equals("1")) {
                     return fail("该加号已处理");
                 }
@@ -618,10 +606,7 @@ public class Rest {
                 return ok("保存成功");
             }
             case "templatetype/deletedoctorstemplate": {
-                JsonObject mine = find("template", "id", s(r, "strTemplateID"));
-                if (mine == null) {
-                    return fail("模板不存在");
-                }
+                JsonObject mine = known(find("template", "id", s(r, "strTemplateID")), "模板不存在");
                 rows("template").remove(mine);
                 return ok("删除成功");
             }
@@ -822,11 +807,15 @@ public class Rest {
 
     /** The doctor a request names; refuses the call with "用户不存在" when there is none. */
     private static JsonObject knownDoctor(JsonObject r) {
-        JsonObject doctor = doctor(r);
-        if (doctor == null) {
-            throw new Backend.Refusal(400, "用户不存在");
+        return known(doctor(r), "用户不存在");
+    }
+
+    /** The record a request names; refuses the call with the given message when there is none. */
+    private static JsonObject known(JsonObject row, String refusal) {
+        if (row == null) {
+            throw new Backend.Refusal(400, refusal);
         }
-        return doctor;
+        return row;
     }
 
     /** A doctor as the app sees it: everything but the password. */
