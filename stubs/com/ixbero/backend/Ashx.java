@@ -52,10 +52,28 @@ public final class Ashx {
 		try {
 			String answer = dispatch(fucid, a, params, upload);
 			return answer != null ? answer : fail(1, "未知的fucid:" + fucid);
+		} catch (Backend.Refusal r) {
+			return fail(r.code, r.getMessage());
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			return fail(1, "服务器错误:" + e);
 		}
+	}
+
+	/** The doctor a call names; refuses the call with "用户不存在" when there is none. */
+	private static JsonObject known(JsonObject doctor) {
+		if (doctor == null) {
+			throw new Backend.Refusal(2, "用户不存在");
+		}
+		return doctor;
+	}
+
+	/** The record a call names; refuses the call with ret 1 and the given message when there is none. */
+	private static JsonObject known(JsonObject row, String refusal) {
+		if (row == null) {
+			throw new Backend.Refusal(1, refusal);
+		}
+		return row;
 	}
 
 	/**
@@ -232,19 +250,15 @@ public final class Ashx {
 		case "PrvivateDoctor":
 			return privateDoctorCall(arg(a, 0), arg(a, 1), arg(a, 2));
 		case "chat":
-			return chatAnswer("service:" + arg(a, 0), arg(a, 1));
+			return chatAnswer("service:" + arg(a, 0), arg(a, 1), false);
 		case "send":
-			if (first("service", "ID", arg(a, 0)) == null) {
-				return fail(1, "服务不存在");
-			}
+			known(first("service", "ID", arg(a, 0)), "服务不存在");
 			chatMessage("service:" + arg(a, 0), arg(a, 1), arg(a, 4), arg(a, 5));
 			return ok();
 		case "GetChat":
-			return chatAnswer("follow:" + arg(a, 0) + ":" + arg(a, 2), arg(a, 0));
+			return chatAnswer("follow:" + arg(a, 0) + ":" + arg(a, 2), arg(a, 0), false);
 		case "SetSend":
-			if (first("patient", "ID", arg(a, 1)) == null) {
-				return fail(1, "患者不存在");
-			}
+			known(first("patient", "ID", arg(a, 1)), "患者不存在");
 			chatMessage("follow:" + arg(a, 0) + ":" + arg(a, 1), arg(a, 0), arg(a, 5), arg(a, 6));
 			return ok();
 		case "GetTask":
@@ -376,13 +390,8 @@ public final class Ashx {
 
 	/** Sets members of the doctor with this uid (key, value, key, value ...). */
 	private static String setOfDoctor(String uid, String... keyValues) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
-		for (int i = 0; i < keyValues.length; i += 2) {
-			d.addProperty(keyValues[i], keyValues[i + 1]);
-		}
+		JsonObject d = known(doctorByUid(uid));
+		put(d, keyValues);
 		return ok();
 	}
 
@@ -398,7 +407,7 @@ public final class Ashx {
 		if ("4".equals(type) && d == null) {
 			return fail(2, "用户不存在");
 		}
-		String code = String.format("%06d", RANDOM.nextInt(1000000));
+		String code = Backend.smsCode();
 		SMS_CODES.put(phone, code);
 		System.out.println("[main.ashx] SMS code for " + phone + ": " + code + " (not sent)");
 		JsonObject o = new JsonObject();
@@ -442,22 +451,15 @@ public final class Ashx {
 		if (d == null) {
 			return fail(2, "用户不存在");
 		}
-		d.addProperty("name", arg(a, 2));
-		d.addProperty("hospital", arg(a, 3));
-		d.addProperty("oneSections", arg(a, 4));
-		d.addProperty("twoSections", arg(a, 5));
-		d.addProperty("position", arg(a, 6));
-		d.addProperty("phone", arg(a, 7));
+		put(d, "name", arg(a, 2), "hospital", arg(a, 3), "oneSections", arg(a, 4), "twoSections", arg(a, 5),
+				"position", arg(a, 6), "phone", arg(a, 7));
 		setIllnesses(d, arg(a, 8));
 		return ok();
 	}
 
 	/** mobile, password[, confirmation] */
 	private static String retrievePassword(String[] a) {
-		JsonObject d = doctorByMobile(arg(a, 0));
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByMobile(arg(a, 0)));
 		String pwd = arg(a, 1);
 		if (pwd.isEmpty() || (a.length > 2 && !pwd.equals(a[2]))) {
 			return fail(1, "修改失败");
@@ -467,10 +469,7 @@ public final class Ashx {
 	}
 
 	private static String logout(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		d.remove("Cookieid");
 		d.remove("jpushID");
 		return ok();
@@ -489,9 +488,7 @@ public final class Ashx {
 				list.add(o);
 			}
 		}
-		JsonObject o = new JsonObject();
-		o.add("hospita", list);
-		return ok(one(o));
+		return okOne("hospita", list);
 	}
 
 	private static String selectOneSections(String hospital) {
@@ -510,9 +507,7 @@ public final class Ashx {
 			o.addProperty("name", name);
 			list.add(o);
 		}
-		JsonObject o = new JsonObject();
-		o.add(key, list);
-		return ok(one(o));
+		return okOne(key, list);
 	}
 
 	private static String selectIllness(String oneSection, String twoSection) {
@@ -523,9 +518,7 @@ public final class Ashx {
 			o.addProperty("iid", s(ill, "id"));
 			list.add(o);
 		}
-		JsonObject o = new JsonObject();
-		o.add("illness", list);
-		return ok(one(o));
+		return okOne("illness", list);
 	}
 
 	private static String getProvinces() {
@@ -575,10 +568,7 @@ public final class Ashx {
 	// =====================================================================================
 
 	private static String mineInfo(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject o = new JsonObject();
 		copy(o, d, "headerImg", "dimensionalcode", "name", "gender", "birthday");
 		JsonObject approve = new JsonObject();
@@ -599,10 +589,7 @@ public final class Ashx {
 	}
 
 	private static String getHomeData(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject o = new JsonObject();
 		copy(o, d, "AttachedHospitalName=hospital", "AttachedDepartmentName=twoSections", "Name=name",
 				"PhoneNumber=mobile", "Position=position", "OneSections=oneSections", "TwoSections=twoSections",
@@ -618,10 +605,7 @@ public final class Ashx {
 	private static final String[] MENU_CODES = { "100", "110", "120", "130", "140", "150", "160", "170" };
 
 	private static String getMenuStatus(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		return menuStatus(d, MENU_CODES);
 	}
 
@@ -638,26 +622,16 @@ public final class Ashx {
 	}
 
 	private static String setMenuRead(String uid, String code) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		menus(d).addProperty(code, "0");
 		return ok();
 	}
 
 	/** doctorID, "", name, gender, birthday, "", "", hospital, twoSections, position, isApprove, oneSections */
 	private static String insMineInfo(String[] a) {
-		JsonObject d = doctorById(arg(a, 0));
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
-		d.addProperty("name", arg(a, 2));
-		d.addProperty("gender", arg(a, 3));
-		d.addProperty("birthday", arg(a, 4));
-		d.addProperty("hospital", arg(a, 7));
-		d.addProperty("twoSections", arg(a, 8));
-		d.addProperty("position", arg(a, 9));
+		JsonObject d = known(doctorById(arg(a, 0)));
+		put(d, "name", arg(a, 2), "gender", arg(a, 3), "birthday", arg(a, 4), "hospital", arg(a, 7),
+				"twoSections", arg(a, 8), "position", arg(a, 9));
 		if (!arg(a, 11).isEmpty()) {
 			d.addProperty("oneSections", arg(a, 11));
 		}
@@ -666,10 +640,7 @@ public final class Ashx {
 
 	/** uid, personal signature, good at, academic background */
 	private static String updMineInfo(String[] a) {
-		JsonObject d = doctorByUid(arg(a, 0));
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(arg(a, 0)));
 		d.addProperty("personalSignature", arg(a, 1));
 		setIllnesses(d, arg(a, 2));
 		d.addProperty("academicBackground", arg(a, 3));
@@ -681,10 +652,7 @@ public final class Ashx {
 	 * 3 = ID card, 6 = practising certificate; 2, 3 and 6 put the doctor under review.
 	 */
 	private static String uploadImgAll(String uid, String images) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		int stored = 0;
 		for (String item : images.split("#")) {
 			String[] p = item.split("\\|");
@@ -723,12 +691,9 @@ public final class Ashx {
 
 	/** Sets the free-clinic time; refused while an earlier one has not ended. */
 	private static String serviceClinic(String uid, String time) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		String old = s(d, "clinicTime");
-		if (!old.isEmpty() && old.compareTo(today()) >= 0) {
+		if (!old.isEmpty() && old.compareTo(Backend.today()) >= 0) {
 			return fail(1, "您开通的义诊服务还未结束");
 		}
 		d.addProperty("clinicTime", time);
@@ -736,25 +701,17 @@ public final class Ashx {
 	}
 
 	private static String bankCard(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject st = new JsonObject();
 		copy(st, d, "name=bankName", "idcard=bankIdNumber", "bankcard=bankCard", "bankname=bank");
-		JsonObject o = new JsonObject();
-		o.add("statistics", st);
-		return ok(one(o));
+		return okOne("statistics", st);
 	}
 
 	private static final String[] WEEK = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
 
 	/** Always seven days, in order; a slot is stored as "label|time" and answered as its time. */
 	private static String selectClinicTime(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject times = obj(d, "clinicTimes");
 		JsonArray list = new JsonArray();
 		for (String day : WEEK) {
@@ -773,10 +730,7 @@ public final class Ashx {
 
 	/** uid, then for each day: label, morning, afternoon, evening */
 	private static String setClinicTime(String[] a) {
-		JsonObject d = doctorByUid(arg(a, 0));
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(arg(a, 0)));
 		JsonObject times = new JsonObject();
 		for (int i = 1; i + 3 < a.length; i += 4) {
 			JsonObject t = new JsonObject();
@@ -799,10 +753,7 @@ public final class Ashx {
 	 * answered in the layout the settings screen reads.
 	 */
 	private static String getServiceOpen(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject set = obj(d, "serviceSetUp");
 		JsonArray provisioning = new JsonArray();
 		provisioning.add(simpleService("1", obj(set, "Graphic")));
@@ -857,10 +808,7 @@ public final class Ashx {
 	}
 
 	private static String modifyServiceOpen(String uid, String encodedJson) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject set;
 		try {
 			set = JsonParser.parseString(URLDecoder.decode(encodedJson, "UTF-8")).getAsJsonObject();
@@ -931,9 +879,7 @@ public final class Ashx {
 			o.add("ListPatients", list);
 			data.add(o);
 		}
-		JsonObject o = new JsonObject();
-		o.addProperty("ret", 0);
-		o.addProperty("msg", "成功");
+		JsonObject o = envelope(0, "成功");
 		o.addProperty("patientCount", String.valueOf(patients.size()));
 		o.add("data", data);
 		return o.toString();
@@ -976,35 +922,24 @@ public final class Ashx {
 		}
 		JsonObject g = groupId.isEmpty() ? null : first("group", "ID", groupId);
 		if (g == null) {
-			if (doctorById(doctorId) == null) {
-				return fail(2, "用户不存在");
-			}
+			known(doctorById(doctorId));
 			g = insert("group", "DoctorID", doctorId, "CreateTime", now());
 		}
 		g.addProperty("Name", name);
 		g.addProperty("State", state);
-		JsonObject o = new JsonObject();
-		o.addProperty("GroupID", s(g, "ID"));
-		return ok(one(o));
+		return okId("GroupID", g);
 	}
 
 	private static String deleteGroup(String groupId) {
-		JsonObject g = first("group", "ID", groupId);
-		if (g == null) {
-			return fail(1, "分组不存在");
-		}
+		JsonObject g = known(first("group", "ID", groupId), "分组不存在");
 		table("group").remove(g);
 		table("groupMember").removeAll(where("groupMember", "GroupID", groupId));
 		return ok();
 	}
 
 	private static String addToGroup(String groupId, String patientId) {
-		if (first("group", "ID", groupId) == null) {
-			return fail(1, "分组不存在");
-		}
-		if (first("patient", "ID", patientId) == null) {
-			return fail(1, "患者不存在");
-		}
+		known(first("group", "ID", groupId), "分组不存在");
+		known(first("patient", "ID", patientId), "患者不存在");
 		if (!groupIdsOfPatient(patientId).contains(groupId)) {
 			insert("groupMember", "GroupID", groupId, "PatientID", patientId);
 		}
@@ -1022,9 +957,7 @@ public final class Ashx {
 
 	/** A patient added by phone number: phone, doctorID, doctor name, description */
 	private static String addPatient(String phone, String doctorId, String desc) {
-		if (doctorById(doctorId) == null) {
-			return fail(2, "用户不存在");
-		}
+		known(doctorById(doctorId));
 		for (JsonObject p : patientsOf(doctorId)) {
 			if (phone.equals(s(p, "PhoneNumber"))) {
 				return fail(1, "已经是患者");
@@ -1034,9 +967,7 @@ public final class Ashx {
 		p.addProperty("PhoneNumber", phone);
 		p.addProperty("PatientType", "0");
 		p.addProperty("PatientDesc", desc);
-		JsonObject o = new JsonObject();
-		o.addProperty("PatientID", s(p, "ID"));
-		return ok(one(o));
+		return okId("PatientID", p);
 	}
 
 	private static JsonObject newPatient(String doctorId) {
@@ -1078,25 +1009,18 @@ public final class Ashx {
 				return fail(1, "患者不存在");
 			}
 		} else {
-			if (doctorById(doctorId) == null) {
-				return fail(2, "用户不存在");
-			}
+			known(doctorById(doctorId));
 			p = newPatient(doctorId);
 			p.addProperty("PatientType", "1");
 		}
 		for (int i = 0; i < PATIENT_FIELDS.length; i++) {
 			p.addProperty(PATIENT_FIELDS[i], arg(a, 3 + i));
 		}
-		JsonObject o = new JsonObject();
-		o.addProperty("PatientID", s(p, "ID"));
-		return ok(one(o));
+		return okId("PatientID", p);
 	}
 
 	private static String patientInfo(String id) {
-		JsonObject p = patient(id);
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(id), "患者不存在");
 		JsonObject o = patientEntry(p);
 		for (String f : PATIENT_FIELDS) {
 			o.addProperty(f, s(p, f));
@@ -1106,10 +1030,7 @@ public final class Ashx {
 
 	/** The head of a patient's page: by patient ID or by the ID of one of its services. */
 	private static String patientDetailsHead(String id) {
-		JsonObject p = patient(id);
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(id), "患者不存在");
 		JsonObject o = new JsonObject();
 		copy(o, p, "ID", "Name=PatientName", "Age", "Sex", "CreateTime", "PhoneNumber", "FileAddress");
 		return ok(one(o));
@@ -1117,10 +1038,7 @@ public final class Ashx {
 
 	/** An invitation SMS to a patient not yet on the platform: logged, not sent. */
 	private static String msgSend(String uid, String target, String type) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		String phone = target;
 		if ("1".equals(type)) {
 			JsonObject p = first("patient", "ID", target);
@@ -1137,28 +1055,19 @@ public final class Ashx {
 	private static final String[] PATIENT_MENU_CODES = { "180", "190", "200", "210" };
 
 	private static String getPatientMenuStatus(String patientId) {
-		JsonObject p = first("patient", "ID", patientId);
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(first("patient", "ID", patientId), "患者不存在");
 		return menuStatus(p, PATIENT_MENU_CODES);
 	}
 
 	private static String setPatientMenuRead(String code, String patientId) {
-		JsonObject p = first("patient", "ID", patientId);
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(first("patient", "ID", patientId), "患者不存在");
 		menus(p).addProperty(code, "0");
 		return ok();
 	}
 
 	/** Who is behind a "关注" notice: a patient. */
 	private static String attentionStatus(String businesId) {
-		JsonObject p = patient(businesId);
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(businesId), "患者不存在");
 		JsonObject o = new JsonObject();
 		copy(o, p, "name=PatientName", "Phonenumber=PhoneNumber", "PatientType");
 		return ok(one(o));
@@ -1179,10 +1088,7 @@ public final class Ashx {
 	}
 
 	private static String medicalHistory(String patientId) {
-		JsonObject p = patient(patientId);
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(patientId), "患者不存在");
 		String pid = s(p, "ID");
 		JsonObject o = new JsonObject();
 		o.addProperty("PatientID", pid);
@@ -1229,10 +1135,7 @@ public final class Ashx {
 
 	/** patientId, doctorID, mode ("0"/"00" main, "1"/"11" other), text, "", "", id (edit) */
 	private static String saveDiagnose(String[] a) {
-		JsonObject p = patient(arg(a, 0));
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(arg(a, 0)), "患者不存在");
 		if (arg(a, 3).isEmpty()) {
 			return fail(1, "诊断不能为空");
 		}
@@ -1246,10 +1149,7 @@ public final class Ashx {
 	}
 
 	private static String deleteRecord(String table, String id) {
-		JsonObject r = first(table, "ID", id);
-		if (r == null) {
-			return fail(1, "记录不存在");
-		}
+		JsonObject r = known(first(table, "ID", id), "记录不存在");
 		table(table).remove(r);
 		if ("describe".equals(table)) {
 			table("attachment").removeAll(where("attachment", "DetialID", id));
@@ -1259,10 +1159,7 @@ public final class Ashx {
 
 	/** archive id, patientId, doctorID, column code, value */
 	private static String saveOtherColumn(String[] a) {
-		JsonObject p = patient(arg(a, 1));
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(arg(a, 1)), "患者不存在");
 		String code = arg(a, 3);
 		JsonObject c = null;
 		for (JsonObject x : where("otherColm", "PatientID", s(p, "ID"))) {
@@ -1280,10 +1177,7 @@ public final class Ashx {
 
 	/** id ("" = new), patientId, case time, hospital, section, description, doctorID */
 	private static String saveDescribe(String[] a) {
-		JsonObject p = patient(arg(a, 1));
-		if (p == null) {
-			return fail(1, "患者不存在");
-		}
+		JsonObject p = known(patient(arg(a, 1)), "患者不存在");
 		JsonObject ds = arg(a, 0).isEmpty() ? null : first("describe", "ID", arg(a, 0));
 		if (ds == null) {
 			ds = insert("describe", "PatientID", s(p, "ID"), "DoctorID", arg(a, 6));
@@ -1292,9 +1186,7 @@ public final class Ashx {
 		ds.addProperty("HospitalName", arg(a, 3));
 		ds.addProperty("Section", arg(a, 4));
 		ds.addProperty("Describe", arg(a, 5));
-		JsonObject o = new JsonObject();
-		o.addProperty("ret", 0);
-		o.addProperty("msg", "成功");
+		JsonObject o = envelope(0, "成功");
 		o.addProperty("strID", s(ds, "ID"));
 		return o.toString();
 	}
@@ -1335,10 +1227,7 @@ public final class Ashx {
 
 	/** uid, patientId, "serving" (open) or "serviced" (finished), ... */
 	private static String serviceList(String uid, String patientId, String which) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonArray list = new JsonArray();
 		for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"))) {
 			boolean finished = "2".equals(s(sv, "State"));
@@ -1357,10 +1246,7 @@ public final class Ashx {
 
 	/** The application behind a service order, as the accept/refuse screens read it. */
 	private static String patientExamineInfo(String serviceId) {
-		JsonObject sv = first("service", "ID", serviceId);
-		if (sv == null) {
-			return fail(1, "服务不存在");
-		}
+		JsonObject sv = known(first("service", "ID", serviceId), "服务不存在");
 		JsonObject p = first("patient", "ID", s(sv, "PatientID"));
 		JsonObject o = new JsonObject();
 		o.addProperty("name", s(p, "PatientName"));
@@ -1378,10 +1264,7 @@ public final class Ashx {
 
 	/** serviceId, kind, result ("1" accept, "0" refuse), refusal reason, ..., unit */
 	private static String patientExamin(String[] a) {
-		JsonObject sv = first("service", "ID", arg(a, 0));
-		if (sv == null) {
-			return fail(1, "服务不存在");
-		}
+		JsonObject sv = known(first("service", "ID", arg(a, 0)), "服务不存在");
 		if (!"0".equals(s(sv, "State"))) {
 			return fail(1, "该服务已处理");
 		}
@@ -1395,19 +1278,14 @@ public final class Ashx {
 
 	/** Turns a service into a free one. */
 	private static String freeService(String serviceId) {
-		JsonObject sv = first("service", "ID", serviceId);
-		if (sv == null) {
-			return fail(1, "服务不存在");
-		}
+		JsonObject sv = known(first("service", "ID", serviceId), "服务不存在");
 		sv.addProperty("Price", "0");
 		return ok();
 	}
 
 	/** A call between doctor and patient: recorded here, as the telephone bridge is not part of it. */
 	private static String privateDoctorCall(String patientId, String doctorPhone, String patientPhone) {
-		if (first("patient", "ID", patientId) == null) {
-			return fail(1, "患者不存在");
-		}
+		known(first("patient", "ID", patientId), "患者不存在");
 		insert("call", "PatientID", patientId, "DoctorPhone", doctorPhone, "PatientPhone",
 				patientPhone, "CreateTime", now());
 		System.out.println("[main.ashx] call " + doctorPhone + " -> " + patientPhone + " (not dialled)");
@@ -1437,19 +1315,24 @@ public final class Ashx {
 		return m;
 	}
 
-	/** A chat as the chat screens read it: data[0].messages, isMe "1" for the asking doctor. */
-	private static String chatAnswer(String key, String doctorId) {
+	/**
+	 * A chat as the chat screens read it: data[0].messages, isMe "1" for the asking doctor; withSender adds
+	 * the sending doctor's name and picture (the referral chats between doctors).
+	 */
+	private static String chatAnswer(String key, String doctorId, boolean withSender) {
 		JsonArray list = new JsonArray();
 		for (JsonObject m : where("chat", "Key", key)) {
 			JsonObject o = new JsonObject();
 			o.addProperty("ID", s(m, "ID"));
 			o.addProperty("IsMe", doctorId.equals(s(m, "From")) ? "1" : "0");
-			copy(o, m, "DoctorID=From", "Text=text", "Image=image", "updatetime");
+			o.addProperty("DoctorID", s(m, "From"));
+			if (withSender) {
+				copy(o, doctorById(s(m, "From")), "Name=name", "headerImg");
+			}
+			copy(o, m, "Text=text", "Image=image", "updatetime");
 			list.add(o);
 		}
-		JsonObject o = new JsonObject();
-		o.add("messages", list);
-		return ok(one(o));
+		return okOne("messages", list);
 	}
 
 	private static List<JsonObject> followChat(String doctorId, String patientId) {
@@ -1531,24 +1414,17 @@ public final class Ashx {
 	}
 
 	private static String selectMessages(String uid) {
-		if (doctorByUid(uid) == null) {
-			return fail(2, "用户不存在");
-		}
+		known(doctorByUid(uid));
 		JsonArray list = new JsonArray();
 		for (JsonObject m : messagesOf(uid)) {
 			list.add(m);
 		}
-		JsonObject o = new JsonObject();
-		o.add("messages", list);
-		return ok(one(o));
+		return okOne("messages", list);
 	}
 
 	/** Marks a message (platform or own, or the notice task about it) as read. */
 	private static String isRead(String uid, String id) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonObject m = first("message", "ID", id);
 		if (m != null && uid.equals(s(m, "UserID"))) {
 			m.addProperty("isRead", "1");
@@ -1597,10 +1473,7 @@ public final class Ashx {
 	 * asking doctor's own hospital and department.
 	 */
 	private static String findDoctors(String doctorId, String search, String key, String value) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		JsonArray list = new JsonArray();
 		for (JsonObject d : table("doctor")) {
 			if (d == me || s(d, "name").trim().isEmpty() || !s(d, "name").contains(search)) {
@@ -1614,9 +1487,7 @@ public final class Ashx {
 		JsonObject mine = new JsonObject();
 		mine.addProperty("AttachedHospitalName", s(me, "hospital"));
 		mine.addProperty("AttachedDepartmentName", s(me, "twoSections"));
-		JsonObject o = new JsonObject();
-		o.addProperty("ret", 0);
-		o.addProperty("msg", "成功");
+		JsonObject o = envelope(0, "成功");
 		o.add("DoctorID", one(mine));
 		o.add("data", list);
 		return o.toString();
@@ -1627,11 +1498,8 @@ public final class Ashx {
 	}
 
 	private static String attention(String doctorId, String targetId) {
-		JsonObject me = doctor(doctorId);
-		JsonObject target = doctor(targetId);
-		if (me == null || target == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
+		JsonObject target = known(doctor(targetId));
 		if (me == target) {
 			return fail(1, "不能关注自己");
 		}
@@ -1643,11 +1511,8 @@ public final class Ashx {
 	}
 
 	private static String cancelAttention(String doctorId, String targetId) {
-		JsonObject me = doctor(doctorId);
-		JsonObject target = doctor(targetId);
-		if (me == null || target == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
+		JsonObject target = known(doctor(targetId));
 		List<JsonObject> gone = where("attention", "DoctorID", s(me, "doctorID"), "TargetID", s(target, "doctorID"));
 		if (gone.isEmpty()) {
 			return fail(1, "没有关注该医生");
@@ -1658,10 +1523,7 @@ public final class Ashx {
 
 	/** The doctors one follows (bean/ADoc); Attention "1" when they follow back. */
 	private static String findAttentionDoctor(String doctorId, String search) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		JsonArray list = new JsonArray();
 		for (JsonObject f : where("attention", "DoctorID", s(me, "doctorID"))) {
 			JsonObject d = doctorById(s(f, "TargetID"));
@@ -1712,10 +1574,7 @@ public final class Ashx {
 	}
 
 	private static String creatAlliance(String doctorId, String name, String characteristic) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		if (name.isEmpty()) {
 			return fail(1, "联盟名称不能为空");
 		}
@@ -1723,9 +1582,7 @@ public final class Ashx {
 				s(me, "doctorID"), "CreateTime", now());
 		JsonObject m = join(s(al, "ID"), s(me, "doctorID"), s(me, "doctorID"));
 		m.addProperty("State", "2");
-		JsonObject o = new JsonObject();
-		o.addProperty("AllianceID", s(al, "ID"));
-		return ok(one(o));
+		return okId("AllianceID", al);
 	}
 
 	private static JsonObject join(String allianceId, String doctorId, String inviterId) {
@@ -1736,14 +1593,11 @@ public final class Ashx {
 
 	/** The alliances a doctor belongs to; leaveSelfOut drops him from the member lists. */
 	private static String myUnion(String doctorId, boolean leaveSelfOut) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		JsonArray list = new JsonArray();
-		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
+		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"), "State", "2")) {
 			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
-			if (al != null && "2".equals(s(m, "State"))) {
+			if (al != null) {
 				list.add(allianceEntry(al, m, leaveSelfOut ? s(me, "doctorID") : null));
 			}
 		}
@@ -1779,10 +1633,7 @@ public final class Ashx {
 
 	/** The open (and answered) invitations of a doctor. */
 	private static String inviteVerification(String doctorId) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		JsonArray list = new JsonArray();
 		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
 			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
@@ -1795,10 +1646,7 @@ public final class Ashx {
 
 	/** The alliance behind an invitation notice, with the latest invitation's state. */
 	private static String taskInviteVerification(String allianceId) {
-		JsonObject al = first("alliance", "ID", allianceId);
-		if (al == null) {
-			return fail(1, "联盟不存在");
-		}
+		JsonObject al = known(first("alliance", "ID", allianceId), "联盟不存在");
 		JsonObject latest = null;
 		for (JsonObject m : where("allianceMember", "AllianceID", allianceId)) {
 			if (!s(m, "InviteDoctorID").equals(s(m, "DoctorID"))) {
@@ -1839,14 +1687,11 @@ public final class Ashx {
 
 	/** The doctor's alliances with their place on his card ("0" = not shown). */
 	private static String unionExhibition(String doctorId) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		JsonArray list = new JsonArray();
-		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"))) {
+		for (JsonObject m : where("allianceMember", "DoctorID", s(me, "doctorID"), "State", "2")) {
 			JsonObject al = first("alliance", "ID", s(m, "AllianceID"));
-			if (al != null && "2".equals(s(m, "State"))) {
+			if (al != null) {
 				JsonObject o = new JsonObject();
 				o.addProperty("AllianceID", s(al, "ID"));
 				o.addProperty("alliancename", s(al, "Name"));
@@ -1859,10 +1704,7 @@ public final class Ashx {
 
 	/** doctorId, alliance IDs joined by '|' in display order */
 	private static String setUnionExhibition(String doctorId, String ids) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(doctorId));
 		List<String> order = new ArrayList<>();
 		for (String id : ids.split("\\|")) {
 			if (!id.isEmpty()) {
@@ -1887,25 +1729,8 @@ public final class Ashx {
 
 	/** target (doctor or alliance), asking doctor, "2" doctor chat or "3" alliance chat */
 	private static String referralChat(String target, String doctorId, String type) {
-		JsonObject me = doctor(doctorId);
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
-		JsonArray list = new JsonArray();
-		for (JsonObject m : where("chat", "Key", chatKey(target, s(me, "doctorID"), type))) {
-			JsonObject from = doctorById(s(m, "From"));
-			JsonObject o = new JsonObject();
-			o.addProperty("ID", s(m, "ID"));
-			o.addProperty("IsMe", s(me, "doctorID").equals(s(m, "From")) ? "1" : "0");
-			o.addProperty("DoctorID", s(m, "From"));
-			o.addProperty("Name", s(from, "name"));
-			o.addProperty("headerImg", s(from, "headerImg"));
-			copy(o, m, "Text=text", "Image=image", "updatetime");
-			list.add(o);
-		}
-		JsonObject o = new JsonObject();
-		o.add("messages", list);
-		return ok(one(o));
+		JsonObject me = known(doctor(doctorId));
+		return chatAnswer(chatKey(target, s(me, "doctorID"), type), s(me, "doctorID"), true);
 	}
 
 	/**
@@ -1914,10 +1739,7 @@ public final class Ashx {
 	 */
 	private static String referralRemind(String[] a) {
 		String target = arg(a, 0), type = arg(a, 4);
-		JsonObject me = doctor(arg(a, 2));
-		if (me == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject me = known(doctor(arg(a, 2)));
 		if (arg(a, 3).isEmpty() && arg(a, 5).isEmpty()) {
 			return fail(1, "消息不能为空");
 		}
@@ -1971,7 +1793,7 @@ public final class Ashx {
 	 */
 	private static JsonArray parseSteps(String text) {
 		if (!text.contains("#") && !text.contains("|")) {
-			text = urlDecode(text);
+			text = Backend.decode(text);
 		}
 		JsonArray steps = new JsonArray();
 		for (String item : text.split("\\|")) {
@@ -1980,21 +1802,13 @@ public final class Ashx {
 			}
 			String[] f = item.split("#", -1);
 			String id = f.length > 6 && !f[6].isEmpty() ? f[6] : newId();
-			steps.add(step(id, urlDecode(at(f, 0)), at(f, 1), at(f, 2), at(f, 3), at(f, 4), urlDecode(at(f, 5))));
+			steps.add(step(id, Backend.decode(at(f, 0)), at(f, 1), at(f, 2), at(f, 3), at(f, 4), Backend.decode(at(f, 5))));
 		}
 		return steps;
 	}
 
 	private static String at(String[] f, int i) {
 		return i < f.length ? f[i] : "";
-	}
-
-	private static String urlDecode(String s) {
-		try {
-			return URLDecoder.decode(s, "UTF-8");
-		} catch (Exception e) {
-			return s;
-		}
 	}
 
 	/** The seed's templates, each in the stored-template layout. */
@@ -2068,10 +1882,7 @@ public final class Ashx {
 
 	/** ID ("" = new), source template, first- and second-level department, name, doctorID, steps */
 	private static String saveTemplate(String[] a) {
-		JsonObject d = doctor(arg(a, 5));
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctor(arg(a, 5)));
 		if (arg(a, 4).isEmpty()) {
 			return fail(1, "模板名称不能为空");
 		}
@@ -2084,17 +1895,12 @@ public final class Ashx {
 		t.addProperty("TwoSections", arg(a, 3));
 		t.addProperty("TemplateName", arg(a, 4));
 		t.add("standardFollowUpPlan", parseSteps(arg(a, 6)));
-		JsonObject o = new JsonObject();
-		o.addProperty("ID", s(t, "ID"));
-		return ok(one(o));
+		return okId("ID", t);
 	}
 
 	/** Deletes one of the doctor's templates and answers with the ones left (FollowUpPlan list). */
 	private static String deleteTemplate(String id) {
-		JsonObject t = first("template", "ID", id);
-		if (t == null) {
-			return fail(1, "模板不存在");
-		}
+		JsonObject t = known(first("template", "ID", id), "模板不存在");
 		table("template").remove(t);
 		return ok(all(where("template", "DoctorID", s(t, "DoctorID"))));
 	}
@@ -2129,9 +1935,7 @@ public final class Ashx {
 
 	/** plan ID ("" = new), template, doctorID, patientID, name, price, steps, first day, last day */
 	private static String savePlan(String[] a) {
-		if (patient(arg(a, 3)) == null) {
-			return fail(1, "患者不存在");
-		}
+		known(patient(arg(a, 3)), "患者不存在");
 		JsonObject p = arg(a, 0).isEmpty() ? null : first("plan", "ID", arg(a, 0));
 		if (p == null) {
 			p = insert("plan", "DoctorID", arg(a, 2), "PatientID", arg(a, 3), "CreateTime", now());
@@ -2142,9 +1946,7 @@ public final class Ashx {
 		p.add("ListDetails", parseSteps(arg(a, 6)));
 		p.addProperty("StartTime", arg(a, 7));
 		p.addProperty("EndTime", arg(a, 8));
-		JsonObject o = new JsonObject();
-		o.addProperty("ID", s(p, "ID"));
-		return ok(one(o));
+		return okId("ID", p);
 	}
 
 	private static String planHistory(String doctorId, String patientId) {
@@ -2183,9 +1985,7 @@ public final class Ashx {
 
 	/** uid, content, time ("yyyy-MM-dd HH:mm") */
 	private static String setSchedule(String uid, String content, String time) {
-		if (doctorByUid(uid) == null) {
-			return fail(2, "用户不存在");
-		}
+		known(doctorByUid(uid));
 		if (content.isEmpty() || time.isEmpty()) {
 			return fail(1, "内容和时间不能为空");
 		}
@@ -2230,9 +2030,7 @@ public final class Ashx {
 
 	/** uid, content, title, picture ("base64|ext" or "") */
 	private static String saveArticle(String uid, String content, String title, String picture) {
-		if (doctorByUid(uid) == null) {
-			return fail(2, "用户不存在");
-		}
+		known(doctorByUid(uid));
 		if (title.isEmpty() || content.isEmpty() && picture.isEmpty()) {
 			return fail(1, "请完善文章信息");
 		}
@@ -2249,10 +2047,7 @@ public final class Ashx {
 
 	/** uid, greeting, patients as "id phone" joined by '|': the greeting goes into each follow-up chat. */
 	private static String greetPatients(String uid, String text, String targets) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		if (text.isEmpty() || targets.isEmpty()) {
 			return fail(1, "问候语和患者不能为空");
 		}
@@ -2269,19 +2064,14 @@ public final class Ashx {
 	}
 
 	private static String contactService(String uid, String text) {
-		if (doctorByUid(uid) == null) {
-			return fail(2, "用户不存在");
-		}
+		known(doctorByUid(uid));
 		insert("feedback", "UserID", uid, "Content", text, "CreateTime", now());
 		return ok();
 	}
 
 	/** Open services of a doctor counted by kind (bean HomeServiceNumber). */
 	private static String homeServiceCounts(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		String[][] kinds = { { "twCount", "图文咨询" }, { "dhCount", "电话咨询" }, { "srCount", "私人医生" },
 				{ "yyCount", "预约加号" }, { "yzCount", "义诊" } };
 		JsonObject o = new JsonObject();
@@ -2298,10 +2088,7 @@ public final class Ashx {
 	}
 
 	private static String serviceStatusChange(String serviceId, String state) {
-		JsonObject sv = first("service", "ID", serviceId);
-		if (sv == null) {
-			return fail(1, "服务不存在");
-		}
+		JsonObject sv = known(first("service", "ID", serviceId), "服务不存在");
 		sv.addProperty("State", state);
 		return ok();
 	}
@@ -2310,7 +2097,7 @@ public final class Ashx {
 	private static String todayServices(String doctorId) {
 		JsonArray out = new JsonArray();
 		for (JsonObject sv : where("service", "DoctorID", doctorId)) {
-			if (s(sv, "ServiceTime").startsWith(today())) {
+			if (s(sv, "ServiceTime").startsWith(Backend.today())) {
 				JsonObject o = new JsonObject();
 				o.addProperty("Id", s(sv, "ID"));
 				o.addProperty("name", s(first("patient", "ID", s(sv, "PatientID")), "PatientName"));
@@ -2323,10 +2110,7 @@ public final class Ashx {
 
 	/** All of a doctor's patients (bean PatientInfo). */
 	private static String patientList(String doctorId) {
-		JsonObject d = doctor(doctorId);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctor(doctorId));
 		JsonArray out = new JsonArray();
 		for (JsonObject p : patientsOf(s(d, "doctorID"))) {
 			out.add(patientEntry(p));
@@ -2336,10 +2120,7 @@ public final class Ashx {
 
 	/** A doctor's booked-appointment ("预约加号") orders (bean PlusChecking). */
 	private static String reservationPlusOrders(String uid) {
-		JsonObject d = doctorByUid(uid);
-		if (d == null) {
-			return fail(2, "用户不存在");
-		}
+		JsonObject d = known(doctorByUid(uid));
 		JsonArray out = new JsonArray();
 		for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"))) {
 			if (!"预约加号".equals(s(sv, "Method"))) {
@@ -2461,38 +2242,29 @@ public final class Ashx {
 		if (value == null || value.isEmpty()) {
 			return null;
 		}
-		for (JsonObject o : table(table)) {
-			if (value.equals(s(o, key))) {
-				return o;
-			}
-		}
-		return null;
+		List<JsonObject> found = where(table, key, value);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** The rows of a table whose members equal each key/value pair given (key, value, key, value ...). */
 	static List<JsonObject> where(String table, String... keyValues) {
-		List<JsonObject> out = new ArrayList<>();
-		rows:
-		for (JsonObject o : table(table)) {
-			for (int i = 0; i < keyValues.length; i += 2) {
-				if (!keyValues[i + 1].equals(s(o, keyValues[i]))) {
-					continue rows;
-				}
-			}
-			out.add(o);
-		}
-		return out;
+		return Backend.where(table(table), Ashx::s, keyValues);
 	}
 
 	/** A new row of a table: a new ID, then each key/value pair given (key, value, key, value ...). */
 	static JsonObject insert(String table, String... keyValues) {
 		JsonObject o = new JsonObject();
 		o.addProperty("ID", newId());
+		put(o, keyValues);
+		table(table).add(o);
+		return o;
+	}
+
+	/** Sets each key/value pair given (key, value, key, value ...). */
+	static void put(JsonObject o, String... keyValues) {
 		for (int i = 0; i < keyValues.length; i += 2) {
 			o.addProperty(keyValues[i], keyValues[i + 1]);
 		}
-		table(table).add(o);
-		return o;
 	}
 
 	static String newId() {
@@ -2501,10 +2273,6 @@ public final class Ashx {
 
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	static String today() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
 	/** A string member; "" when absent or JSON null. */
@@ -2528,10 +2296,7 @@ public final class Ashx {
 
 	/** Sets each named member of to from from: "Name" copies Name, "Name=Other" sets Name to from's Other. */
 	static void copy(JsonObject to, JsonObject from, String... names) {
-		for (String name : names) {
-			int eq = name.indexOf('=');
-			to.addProperty(eq < 0 ? name : name.substring(0, eq), s(from, eq < 0 ? name : name.substring(eq + 1)));
-		}
+		Backend.copy(to, from, Ashx::s, names);
 	}
 
 	static JsonObject obj(JsonObject o, String key) {
@@ -2578,26 +2343,38 @@ public final class Ashx {
 		return ok("成功");
 	}
 
-	static String ok(String msg) {
+	/** {ret, msg}: every answer starts so; ret 0 is success. */
+	static JsonObject envelope(int ret, String msg) {
 		JsonObject o = new JsonObject();
-		o.addProperty("ret", 0);
+		o.addProperty("ret", ret);
 		o.addProperty("msg", msg);
-		return o.toString();
+		return o;
+	}
+
+	static String ok(String msg) {
+		return envelope(0, msg).toString();
 	}
 
 	static String ok(JsonElement data) {
-		JsonObject o = new JsonObject();
-		o.addProperty("ret", 0);
-		o.addProperty("msg", "成功");
+		JsonObject o = envelope(0, "成功");
 		o.add("data", data);
 		return o.toString();
 	}
 
-	static String fail(int ret, String msg) {
+	/** [{key: value}]: an answer whose one data object carries one member. */
+	static String okOne(String key, JsonElement value) {
 		JsonObject o = new JsonObject();
-		o.addProperty("ret", ret);
-		o.addProperty("msg", msg);
-		return o.toString();
+		o.add(key, value);
+		return ok(one(o));
+	}
+
+	/** [{key: the row's ID}]: a save's answer with the row it saved. */
+	static String okId(String key, JsonObject row) {
+		return okOne(key, new JsonPrimitive(s(row, "ID")));
+	}
+
+	static String fail(int ret, String msg) {
+		return envelope(ret, msg).toString();
 	}
 
 	/** The path part of a stored file's URL: the screens put the file host in front of it. */
@@ -2649,15 +2426,10 @@ public final class Ashx {
 		/** The cities of a province, each {ID, City}. */
 		static List<JsonObject> cities(String province) {
 			List<JsonObject> out = new ArrayList<>();
-			for (JsonElement e : arr(root(), "provinces")) {
-				if (province.equals(s(e.getAsJsonObject(), "province"))) {
-					for (JsonElement c : arr(e.getAsJsonObject(), "cities")) {
-						JsonObject o = new JsonObject();
-						o.addProperty("ID", s(c.getAsJsonObject(), "id"));
-						o.addProperty("City", s(c.getAsJsonObject(), "city"));
-						out.add(o);
-					}
-				}
+			for (JsonObject c : Backend.cities(province)) {
+				JsonObject o = new JsonObject();
+				copy(o, c, "ID=id", "City=city");
+				out.add(o);
 			}
 			return out;
 		}

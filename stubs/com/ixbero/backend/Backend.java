@@ -19,14 +19,18 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 
 public class Backend {
     public static final String PROPERTY = "ixbero.server";
@@ -35,6 +39,7 @@ public class Backend {
     private static JsonObject seed;
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private static int fileCount;
+    private static final Random RANDOM = new Random();
 
     /** Starts the server once on 127.0.0.1 and a free port; sets and returns the ixbero.server address. */
     public static synchronized String start() {
@@ -59,6 +64,49 @@ public class Backend {
         return base;
     }
 
+    /** The rows whose members, as read reads them, equal each key/value pair given (key, value, key, value ...). */
+    static List<JsonObject> where(List<JsonObject> rows, BiFunction<JsonObject, String, String> read, String... keyValues) {
+        List<JsonObject> out = new ArrayList<>();
+        rows:
+        for (JsonObject o : rows) {
+            for (int i = 0; i < keyValues.length; i += 2) {
+                if (!keyValues[i + 1].equals(read.apply(o, keyValues[i]))) {
+                    continue rows;
+                }
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Sets each named member of to from from, as read reads it: "Name" copies Name, "Name=Other" takes from's Other. */
+    static void copy(JsonObject to, JsonObject from, BiFunction<JsonObject, String, String> read, String... names) {
+        for (String name : names) {
+            int eq = name.indexOf('=');
+            to.addProperty(eq < 0 ? name : name.substring(0, eq), read.apply(from, eq < 0 ? name : name.substring(eq + 1)));
+        }
+    }
+
+    /** A call refused part-way; Rest and Ashx answer it with their own failure envelope (code: Ashx's ret). */
+    static final class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String msg) {
+            super(msg, null, false, false);
+            this.code = code;
+        }
+    }
+
+    /** Today as yyyy-MM-dd. */
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /** A new six-digit SMS verification code. */
+    static String smsCode() {
+        return String.format("%06d", RANDOM.nextInt(1000000));
+    }
+
     /** Keeps the bytes and returns the URL that serves them. */
     public static synchronized String storeFile(String name, byte[] data) {
         String safe = name == null ? "file" : name.replaceAll("[^A-Za-z0-9._-]", "_");
@@ -74,6 +122,19 @@ public class Backend {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         return seed;
+    }
+
+    /** The seeded cities ({id, city}) of a province. */
+    static List<JsonObject> cities(String province) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement p : seed().getAsJsonArray("provinces")) {
+            if (p.getAsJsonObject().get("province").getAsString().equals(province)) {
+                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {
+                    list.add(c.getAsJsonObject());
+                }
+            }
+        }
+        return list;
     }
 
     /** The seeded departments (first level, with their second levels); of one hospital when it is a seeded one. */
@@ -177,7 +238,8 @@ public class Backend {
         }
     }
 
-    private static String decode(String s) {
+    /** %-decodes s; s itself when it is not %-encoded. */
+    static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {

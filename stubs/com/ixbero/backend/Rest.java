@@ -37,8 +37,11 @@ public class Rest {
             }
         }
         String call = route.substring(route.indexOf('/') + 1); // drop "ixbero/" or "app/"
-        JsonObject answer = answer(call, r);
-        return answer.toString();
+        try {
+            return answer(call, r).toString();
+        } catch (Backend.Refusal e) {
+            return fail(e.getMessage()).toString();
+        }
     }
 
     private static JsonObject answer(String call, JsonObject r) {
@@ -47,7 +50,7 @@ public class Rest {
         switch (call) {
             // ---- account ----
             case "user/getMessageSend": {
-                String code = String.format("%06d", random.nextInt(1000000));
+                String code = Backend.smsCode();
                 smsCodes.put(s(r, "phone"), code);
                 System.out.println("[backend] SMS code for " + s(r, "phone") + ": " + code + " (not sent)");
                 return ok("验证码已发送");
@@ -102,30 +105,21 @@ public class Rest {
                 doctor.addProperty("password", s(r, "password"));
                 return ok("重置密码成功");
             case "user/updatePassword":
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
+                doctor = knownDoctor(r);
                 if (!s(doctor, "password").equals(s(r, "password"))) {
                     return fail("原密码错误");
                 }
                 doctor.addProperty("password", s(r, "newpassword"));
                 return ok("修改密码成功");
             case "basedata/JPushRegistration":
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
+                doctor = knownDoctor(r);
                 doctor.addProperty("pushid", s(r, "pushid"));
                 return ok("注册推送成功");
 
             // ---- doctor profile ----
             case "doctor/registerinformation":
             case "mineinfo/PersonalProfile":
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
+                doctor = knownDoctor(r);
                 for (String key : new String[]{"name", "attachedhospitalname", "position", "onesections",
                         "twosections", "illnessname", "birthday", "Remark"}) {
                     if (!s(r, key).isEmpty()) {
@@ -143,10 +137,7 @@ public class Rest {
                 }
                 return ok("修改成功");
             case "doctor/uploadImgAll": {
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
+                doctor = knownDoctor(r);
                 String[] types = s(r, "type").split("\\|");
                 String[] images = s(r, "image").split("\\|");
                 if (types.length != images.length || s(r, "image").isEmpty()) {
@@ -170,33 +161,19 @@ public class Rest {
                 return ok("上传成功");
             }
             case "doctor/mineInfo":
-                doctor = doctor(r);
-                return doctor == null ? fail("用户不存在") : ok(view(doctor), "");
+                return ok(view(knownDoctor(r)), "");
             case "doctor/doctorCard":
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
+                doctor = knownDoctor(r);
                 doctor.addProperty("doctorcard", "1"); // 已申请，处理中
                 return ok("申请成功");
             case "mineinfo/getPersonalProfile":
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
+                doctor = knownDoctor(r);
                 JsonObject profile = new JsonObject();
-                for (String key : new String[]{"personalsignature", "goodat", "academicbackground"}) {
-                    profile.addProperty(key, s(doctor, key));
-                }
+                Backend.copy(profile, doctor, Rest::s, "personalsignature", "goodat", "academicbackground");
                 return ok(profile, "");
             case "mineinfo/updatePersonalProfile":
-                doctor = doctor(r);
-                if (doctor == null) {
-                    return fail("用户不存在");
-                }
-                for (String key : new String[]{"personalsignature", "goodat", "academicbackground"}) {
-                    doctor.addProperty(key, s(r, key));
-                }
+                doctor = knownDoctor(r);
+                Backend.copy(doctor, r, Rest::s, "personalsignature", "goodat", "academicbackground");
                 return ok("修改成功");
 
             // ---- base data ----
@@ -208,23 +185,13 @@ public class Rest {
                 return ok(list, "");
             }
             case "basedata/GetCityListByProvince": {
-                JsonArray list = new JsonArray();
-                for (JsonElement p : seed.getAsJsonArray("provinces")) {
-                    if (s(p.getAsJsonObject(), "province").equals(s(r, "province"))) {
-                        list.addAll(p.getAsJsonObject().getAsJsonArray("cities"));
-                    }
-                }
-                return ok(list, "");
+                return ok(list(Backend.cities(s(r, "province"))), "");
             }
             case "basedata/GetHospitalListByCity": {
                 Set<String> areas = new HashSet<>();
-                for (JsonElement p : seed.getAsJsonArray("provinces")) {
-                    if (s(p.getAsJsonObject(), "province").equals(s(r, "province"))) {
-                        for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {
-                            if (s(r, "areaid").isEmpty() || s(c.getAsJsonObject(), "id").equals(s(r, "areaid"))) {
-                                areas.add(s(c.getAsJsonObject(), "id"));
-                            }
-                        }
+                for (JsonObject c : Backend.cities(s(r, "province"))) {
+                    if (s(r, "areaid").isEmpty() || s(c, "id").equals(s(r, "areaid"))) {
+                        areas.add(s(c, "id"));
                     }
                 }
                 JsonArray list = new JsonArray();
@@ -285,10 +252,8 @@ public class Rest {
                     return fail("医生不存在");
                 }
                 String doctorId = s(doctor(r), "id");
-                for (JsonObject p : rowsOf("patient", "doctorid", doctorId)) {
-                    if (s(p, "phonenumber").equals(s(r, "phoneNum"))) {
-                        return fail("该患者已添加");
-                    }
+                if (!rowsOf("patient", "doctorid", doctorId, "phonenumber", s(r, "phoneNum")).isEmpty()) {
+                    return fail("该患者已添加");
                 }
                 JsonObject patient = row("patient", "doctorid", doctorId);
                 patient.addProperty("name", s(r, "phoneNum"));
@@ -323,10 +288,7 @@ public class Rest {
                 return ok("保存成功");
             }
             case "patient/DelPatientGroup": {
-                JsonObject group = find("group", "id", s(r, "groupId"));
-                if (group == null) {
-                    return fail("分组不存在");
-                }
+                JsonObject group = known(find("group", "id", s(r, "groupId")), "分组不存在");
                 rows("group").remove(group);
                 for (JsonObject p : rowsOf("patient", "groupId", s(group, "id"))) {
                     p.addProperty("groupId", "");
@@ -335,10 +297,7 @@ public class Rest {
             }
             case "patient/AddPatientToGroup":
             case "patient/RemovePatientFromGroup": {
-                JsonObject patient = find("patient", "id", s(r, "patientId"));
-                if (patient == null) {
-                    return fail("患者不存在");
-                }
+                JsonObject patient = known(find("patient", "id", s(r, "patientId")), "患者不存在");
                 if (call.endsWith("AddPatientToGroup") && find("group", "id", s(r, "groupId")) == null) {
                     return fail("分组不存在");
                 }
@@ -355,12 +314,7 @@ public class Rest {
                     entry.add("patientArray", patients);
                     groups.add(entry);
                 }
-                List<JsonObject> noGroup = new ArrayList<>();
-                for (JsonObject p : rowsOf("patient", "doctorid", s(r, "doctorId"))) {
-                    if (s(p, "groupId").isEmpty()) {
-                        noGroup.add(p);
-                    }
-                }
+                List<JsonObject> noGroup = rowsOf("patient", "doctorid", s(r, "doctorId"), "groupId", "");
                 JsonObject content = new JsonObject();
                 content.add("groupAndPatient", groups);
                 content.add("nogroupPatient", patients(noGroup));
@@ -372,10 +326,7 @@ public class Rest {
                 row("message", "doctorid", s(r, "doctorId")).addProperty("phonenumber", s(r, "phoneNum"));
                 return ok("邀请已发送");
             case "patient/InvitePatientBindPhone": {
-                JsonObject patient = find("patient", "id", s(r, "patientId"));
-                if (patient == null) {
-                    return fail("患者不存在");
-                }
+                JsonObject patient = known(find("patient", "id", s(r, "patientId")), "患者不存在");
                 row("message", "doctorid", s(r, "doctorId")).addProperty("patientid", s(patient, "id"));
                 return ok("邀请已发送");
             }
@@ -419,7 +370,7 @@ public class Rest {
             case "notice/getorderoftoday":
             case "notice/getorderofchecking":
             case "notice/getorderofchecked": {
-                String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+                String today = Backend.today();
                 JsonArray list = new JsonArray();
                 for (JsonObject o : rowsOf("plusorder", "doctorid", s(r, "doctorID"))) {
                     String state = s(o, "state");
@@ -434,10 +385,7 @@ public class Rest {
                 return ok(list, "");
             }
             case "notice/checkreservationplus": {
-                JsonObject order = find("plusorder", "id", s(r, "strID"));
-                if (order == null) {
-                    return fail("加号不存在");
-                }
+                JsonObject order = known(find("plusorder", "id", s(r, "strID")), "加号不存在");
                 if (!s(order, "state").equals("1")) {
                     return fail("该加号已处理");
                 }
@@ -451,23 +399,16 @@ public class Rest {
             case "notice/getattentionnotice":
                 return ok(list(rowsOf("attention", "doctorid", s(r, "doctorID"))), "");
             case "notice/NoticeAgreeOrRefuse": {
-                JsonObject notice = null;
-                for (JsonObject a : rowsOf("attention", "doctorid", s(r, "doctorId"))) {
-                    if (s(a, "patientid").equals(s(r, "patientId"))) {
-                        notice = a;
-                    }
-                }
-                if (notice == null) {
+                List<JsonObject> notices = rowsOf("attention", "doctorid", s(r, "doctorId"), "patientid", s(r, "patientId"));
+                if (notices.isEmpty()) {
                     return fail("通知不存在");
                 }
+                JsonObject notice = notices.get(notices.size() - 1);
                 notice.addProperty("isagree", s(r, "type").equals("1") ? "1" : "3");
                 if (s(r, "type").equals("1") && find("patient", "id", s(notice, "patientid")) == null) {
                     JsonObject patient = new JsonObject();
-                    patient.addProperty("id", s(notice, "patientid"));
-                    patient.addProperty("doctorid", s(notice, "doctorid"));
-                    patient.addProperty("name", s(notice, "patientname"));
-                    patient.addProperty("phonenumber", s(notice, "phonenumber"));
-                    patient.addProperty("headImg", s(notice, "memberlogo"));
+                    Backend.copy(patient, notice, Rest::s, "id=patientid", "doctorid", "name=patientname", "phonenumber",
+                            "headImg=memberlogo");
                     patient.addProperty("patienttype", "1");
                     patient.addProperty("groupId", "");
                     rows("patient").add(patient);
@@ -479,10 +420,8 @@ public class Rest {
             case "notice/getsystemmessagelist":
                 return ok(systemMessages(s(r, "doctorID")), "");
             case "notice/addreadinglog": {
-                for (JsonObject read : rowsOf("readinglog", "doctorid", s(r, "doctorID"))) {
-                    if (s(read, "businessID").equals(s(r, "businessID"))) {
-                        return ok("");
-                    }
+                if (!rowsOf("readinglog", "doctorid", s(r, "doctorID"), "businessID", s(r, "businessID")).isEmpty()) {
+                    return ok("");
                 }
                 JsonObject read = row("readinglog", "doctorid", s(r, "doctorID"));
                 read.addProperty("businessID", s(r, "businessID"));
@@ -582,9 +521,7 @@ public class Rest {
                     JsonObject o = t.getAsJsonObject();
                     if (s(r, "strDeptName").isEmpty() || s(r, "strDeptName").equals("全部科室") // the app's choice for all
                             || s(o, "twosections").equals(s(r, "strDeptName"))) {
-                        JsonObject v = pick(o, "id", "templatename", "onesections", "twosections", "createtime");
-                        v.addProperty("isdelete", "0");
-                        list.add(v);
+                        list.add(templateEntry(o));
                     }
                 }
                 return ok(list, "");
@@ -592,9 +529,7 @@ public class Rest {
             case "templatetype/getmytemplatetypelist": {
                 JsonArray list = new JsonArray();
                 for (JsonObject t : rowsOf("template", "doctorid", s(r, "doctorID"))) {
-                    JsonObject v = pick(t, "id", "templatename", "onesections", "twosections", "createtime");
-                    v.addProperty("isdelete", "0");
-                    list.add(v);
+                    list.add(templateEntry(t));
                 }
                 return ok(list, "");
             }
@@ -671,19 +606,14 @@ public class Rest {
                 return ok("保存成功");
             }
             case "templatetype/deletedoctorstemplate": {
-                JsonObject mine = find("template", "id", s(r, "strTemplateID"));
-                if (mine == null) {
-                    return fail("模板不存在");
-                }
+                JsonObject mine = known(find("template", "id", s(r, "strTemplateID")), "模板不存在");
                 rows("template").remove(mine);
                 return ok("删除成功");
             }
             case "templatetype/savedoctorshealthplan": {
                 JsonObject patient = find("patient", "id", s(r, "patientID"));
                 JsonObject plan = row("healthplan", "doctorid", s(r, "doctorID"));
-                for (String key : new String[]{"templateID", "patientID", "planName", "price", "strContent", "startTime", "endTime"}) {
-                    plan.addProperty(key, s(r, key));
-                }
+                Backend.copy(plan, r, Rest::s, "templateID", "patientID", "planName", "price", "strContent", "startTime", "endTime");
                 JsonObject notice = row("follownotice", "doctorid", s(r, "doctorID"));
                 notice.addProperty("planid", s(plan, "id"));
                 notice.addProperty("patientid", s(r, "patientID"));
@@ -758,12 +688,8 @@ public class Rest {
     }
 
     private static JsonObject find(String table, String key, String value) {
-        for (JsonObject row : rows(table)) {
-            if (s(row, key).equals(value)) {
-                return row;
-            }
-        }
-        return null;
+        List<JsonObject> found = rowsOf(table, key, value);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /**
@@ -791,14 +717,9 @@ public class Rest {
         return row;
     }
 
-    private static List<JsonObject> rowsOf(String table, String key, String value) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject row : rows(table)) {
-            if (s(row, key).equals(value)) {
-                list.add(row);
-            }
-        }
-        return list;
+    /** The rows of a table whose members equal each key/value pair given (key, value, key, value ...). */
+    private static List<JsonObject> rowsOf(String table, String... keyValues) {
+        return Backend.where(rows(table), Rest::s, keyValues);
     }
 
     private static JsonArray list(List<JsonObject> rows) {
@@ -815,6 +736,13 @@ public class Rest {
             array.add(pick(p, "id", "name", "phonenumber", "headImg", "patienttype"));
         }
         return array;
+    }
+
+    /** A template as the template lists show it (the platform's and the doctor's alike). */
+    private static JsonObject templateEntry(JsonObject t) {
+        JsonObject v = pick(t, "id", "templatename", "onesections", "twosections", "createtime");
+        v.addProperty("isdelete", "0");
+        return v;
     }
 
     private static JsonObject standard(String id) {
@@ -875,6 +803,19 @@ public class Rest {
             }
         }
         return find("doctor", "userid", s(r, "userid"));
+    }
+
+    /** The doctor a request names; refuses the call with "用户不存在" when there is none. */
+    private static JsonObject knownDoctor(JsonObject r) {
+        return known(doctor(r), "用户不存在");
+    }
+
+    /** The record a request names; refuses the call with the given message when there is none. */
+    private static JsonObject known(JsonObject row, String refusal) {
+        if (row == null) {
+            throw new Backend.Refusal(400, refusal);
+        }
+        return row;
     }
 
     /** A doctor as the app sees it: everything but the password. */
