@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.ixbero.union.OlderTestBase;
 import com.ixbero.union.R;
+import com.ixbero.union.tools.Const;
+import com.ixbero.union.tools.DataCenter;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -15,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OlderAccountTest extends OlderTestBase {
 
 	/** Clicks the button that asks main.ashx for an SMS code and reads the code as the user reads the SMS. */
-	static String smsCode(ZhaoHuiPasswordActivity_ screen, String phone) throws Exception {
+	static String smsCode(android.app.Activity screen, String phone) throws Exception {
 		return readSmsCode(phone, () -> {
 			tap(screen, R.id.btnidentify);
 			waitToast("短信已发送,请您耐心等候");
@@ -45,6 +48,30 @@ public class OlderAccountTest extends OlderTestBase {
 		type(again, R.id.pwd, "newpass456");
 		tap(again, R.id.logbtn);
 		next(again, HospitalActivity_.class);
+	}
+
+	// 3 sign-up on the older screens: step 2 refuses a missing hospital and stores nothing
+	@Test
+	public void signUpRefusesMissingHospital() throws Exception {
+		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
+		tap(login, R.id.registbtn);
+		RegistActivity_ regist = next(login, RegistActivity_.class);
+		String phone = String.format("137%08d", System.nanoTime() % 100000000);
+		type(regist, R.id.phone, phone);
+		type(regist, R.id.identifycode, smsCode(regist, phone));
+		type(regist, R.id.pwd, PASSWORD);
+		type(regist, R.id.pwdconfig, PASSWORD);
+		tap(regist, R.id.registbtn);
+		DoctorZhuceActivity_ profile = next(regist, DoctorZhuceActivity_.class);
+		type(profile, R.id.yisheng_name, "刘医生");
+		type(profile, R.id.keshi_phone, "01088886666");
+		tap(profile, R.id.tijiao);
+		assertEquals("医院不能为空", ShadowToast.getTextOfLatestToast());
+		tap(profile, R.id.select_shanchang);
+		assertEquals("请先选择科室", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(profile).getNextStartedActivity());
+		JSONObject mine = new JSONObject(new DataCenter().mineInfo(Const.uid)).getJSONArray("data").getJSONObject(0);
+		assertEquals("", mine.getJSONArray("approve").getJSONObject(0).getString("hospital"));
 	}
 
 	@Test
