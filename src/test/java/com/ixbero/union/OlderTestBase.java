@@ -60,6 +60,11 @@ public abstract class OlderTestBase extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Whether the view with this id lies on the screen, where the user sees it and can tap it. */
+	protected static boolean onScreen(Activity a, int id) {
+		return a.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect());
+	}
+
 	/** The user comes back to this screen from the one above it: stop, restart, start, resume. */
 	protected static void comeBack(Activity a) {
 		CONTROLLERS.get(a).pause().stop().restart().resume();

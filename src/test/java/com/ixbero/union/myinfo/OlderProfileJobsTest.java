@@ -2,6 +2,7 @@ package com.ixbero.union.myinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -11,6 +12,10 @@ import com.ixbero.union.OlderTestBase;
 import com.ixbero.union.R;
 import com.ixbero.union.main.HospitalActivity_;
 import com.ixbero.union.main.JiFenActivity_;
+import com.ixbero.union.patient.WaikeThreeMenuActivity_;
+import com.ixbero.union.patient.WaikeTowMenuActivity_;
+import com.ixbero.union.patient.XinCreateMobanActivity_;
+import com.ixbero.union.patient.ZhenLiaoMoBanActivity_;
 import com.ixbero.union.tools.DoctorInfo;
 
 import org.junit.Test;
@@ -72,6 +77,30 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		tap(services, R.id.shezhi);
 		DoctorTalkTimeActivity times = next(services, DoctorTalkTimeActivity.class);
 		assertEquals("电话咨询时间", text(times, R.id.hpTitleTxt));
+	}
+
+	// 27 build a new follow-up template on XinCreateMoban; it is kept among my templates
+	@Test
+	public void templateIsBuilt() throws Exception {
+		openMe(true);
+		tap(home, R.id.mobanguanli);
+		ZhenLiaoMoBanActivity_ library = next(home, ZhenLiaoMoBanActivity_.class);
+		tap(library, R.id.myzhenliaomoban);
+		tap(library, R.id.add_moban);
+		XinCreateMobanActivity_ create = next(library, XinCreateMobanActivity_.class);
+		waitUntil(() -> shows(create, "心血管内科"));
+		type(create, R.id.moban_name, "术后随访");
+		assertTrue(onScreen(create, R.id.add));
+		tap(create, R.id.add);
+		assertTrue(onScreen(create, R.id.listview_zhouqi));
+		tap(create, R.id.rightBtn);
+		waitToast("保存成功");
+		tap(library, R.id.myzhenliaomoban);
+		pickRow(library, R.id.listview_keshi, 0);
+		WaikeTowMenuActivity_ departments = next(library, WaikeTowMenuActivity_.class);
+		pickRow(departments, R.id.listview_waike, 0);
+		WaikeThreeMenuActivity_ templates = next(departments, WaikeThreeMenuActivity_.class);
+		rowShowing(templates, R.id.listview_waike, "术后随访");
 	}
 
 	// 29 open a free clinic (义诊) period; services and free clinic are for certified doctors only
