@@ -12,6 +12,7 @@ import com.ixbero.backend.PatientSide;
 import com.ixbero.union.OlderTestBase;
 import com.ixbero.union.R;
 import com.ixbero.union.bean.PatientInfo;
+import com.ixbero.union.fragment.DossierActivity_;
 import com.ixbero.union.main.CreatePatientActivity_;
 import com.ixbero.union.main.HospitalActivity_;
 
@@ -114,6 +115,19 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		tap(field, R.id.rightBtn);
 		waitUntil(() -> field.isFinishing());
 		waitUntil(() -> shows(dossier, "中学教师"));
+	}
+
+	// 18 the dossier screen (DossierActivity, declared for the host to open) shows the patient's basics
+	@Test
+	public void dossierScreenShowsThePatient() throws Exception {
+		home = loginNewDoctor();
+		String patient = PatientSide.followingPatient(doctorId, "褚患者", "13912340003");
+		android.content.Intent open = new android.content.Intent(home, DossierActivity_.class).putExtra("patient_id", patient);
+		DossierActivity_ dossier = org.robolectric.Robolectric.buildActivity(DossierActivity_.class, open).setup().get();
+		waitUntil(() -> shows(dossier, "13912340003"));
+		assertEquals("男", text(dossier, R.id.patient_sex));
+		assertEquals("45岁", text(dossier, R.id.patient_age));
+		assertTrue(onScreen(dossier, R.id.patient_age));
 	}
 
 	/** From the patient's hub to the dossier, once it has loaded. */
