@@ -48,7 +48,7 @@ public class NmView extends View {
 		if (listView != null && listView.getAdapter() instanceof SectionIndexer) {
 			int position = ((SectionIndexer) listView.getAdapter()).getPositionForSection(LETTERS[index]);
 			if (position != -1) {
-				listView.setSelection(position);
+				listView.setSelection(Math.max(0, position - 1)); // the adapter counts the rows from 1
 			}
 		}
 		return true;

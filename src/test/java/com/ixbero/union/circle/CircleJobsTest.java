@@ -47,6 +47,28 @@ public class CircleJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "周三的病例讨论您来吗？"));
 	}
 
+	// 36 the letter index of 找医生 lands on the first doctor of the letter touched
+	@Test
+	public void letterIndexLandsOnFirstDoctorOfLetter() throws Exception {
+		String[] ouyang = newDoctor();
+		new DataCenter().registerinformation(ouyang[1], ouyang[2], "欧阳明", "北京协和医院", "内科", "心内科", "主治医师",
+				ouyang[0], "高血压", "0", "");
+		newDoctor(); // a 张 after him
+		openCircle(loginNewDoctor());
+		tap(home, R.id.zhaoyisheng);
+		CircleZhaoDoctorActivity_ find = next(home, CircleZhaoDoctorActivity_.class);
+		rowShowing(find, R.id.list_view, "欧阳明");
+		android.widget.ListView list = (android.widget.ListView) find.findViewById(R.id.list_view);
+		int row = 0;
+		while (!"欧阳明".equals(((com.ixbero.union.bean.Dc) list.getAdapter().getItem(row)).getName())) {
+			row++;
+		}
+		android.view.View index = find.findViewById(R.id.nmView);
+		float o = (1 + 'O' - 'A' + 0.5f) * index.getHeight() / 28;
+		index.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, o, 0));
+		assertEquals(row, list.getSelectedItemPosition());
+	}
+
 	// 37 create an alliance, chat in it, open its info, choose it for display
 	@Test
 	public void allianceIsCreatedChattedAndDisplayed() throws Exception {
