@@ -1,14 +1,19 @@
 /*
  * Stand-in for the Easemob IM SDK's chat manager (the SDK is served by no registry). There is no
- * IM server here: login accepts any non-empty user name and password and keeps the user.
+ * IM server here: login accepts any non-empty user name and password and keeps the user. Sent
+ * messages are kept in memory, one conversation a receiver.
  */
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class EMChatManager {
 	private static final EMChatManager instance = new EMChatManager();
 	private String currentUser;
+	private final Map<String, EMConversation> conversations = new HashMap<>();
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -24,5 +29,14 @@ public class EMChatManager {
 	}
 
 	public void loadAllConversations() {
+	}
+
+	public EMConversation getConversation(String username) {
+		return conversations.computeIfAbsent(username, u -> new EMConversation());
+	}
+
+	public void sendMessage(EMMessage message, EMCallBack callBack) {
+		getConversation(message.getTo()).getAllMessages().add(message);
+		callBack.onSuccess();
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixbero.union.R;
 import com.ixbero.union.homepage.DoctorSession;
+import com.ixbero.union.ui.chatdemo.activity.ChatActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -80,6 +82,33 @@ public class PatientTabJobsTest extends DoctorSession {
 		invite.findViewById(R.id.tv_commit_data).performClick();
 		waitUntil(() -> "邀请患者成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(invite.isFinishing());
+	}
+
+	/** Two platform patients in 未分组; returns after the list shows them. */
+	private void twoPlatformPatients() throws Exception {
+		for (String name : new String[] { "王芳", "赵强" }) {
+			put("patient", json("doctorid", doctorId, "name", name, "phonenumber", "", "headImg", "", "patienttype", "1", "groupId", ""));
+		}
+		backToMain();
+		waitUntil(() -> patients().getGroupCount() == 1 && patients().getChildrenCount(0) == 2);
+	}
+
+	/** Taps the patient of row c of 未分组 and returns the chat it opens. */
+	private ChatActivity chatWith(int c) throws Exception {
+		return open(main, patientRow(0, c), ChatActivity.class);
+	}
+
+	/** Job 21: a message sent to a patient is there when the chat is reopened, and not in another patient's chat. */
+	@Test
+	public void chatKeepsEachPatientsMessages() throws Exception {
+		signUpAndLogIn(true);
+		twoPlatformPatients();
+		ChatActivity chat = chatWith(0);
+		type(chat, R.id.et_sendmessage, "明天上午来复诊");
+		tap(chat, R.id.btn_send);
+		AdapterView<?> again = (AdapterView<?>) chatWith(0).findViewById(R.id.list);
+		assertEquals("明天上午来复诊", ((TextView) row(filled(again, 1), 0).findViewById(R.id.tv_chatcontent)).getText().toString());
+		assertEquals(0, ((AdapterView<?>) chatWith(1).findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	/** Job 15: the doctor makes a group and moves a patient into it (long press, 转移分组). */

@@ -12,6 +12,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.ixbero.union.R;
 import com.ixbero.union.IxberoApplication;
 import com.ixbero.union.base.BaseActivity;
@@ -21,12 +26,10 @@ import com.ixbero.union.util.ImageUtil;
 import com.ixbero.union.util.ViewHolder;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 /**
- * 与患者在线交流；右上角“加载模版”为该患者设置随访方案
+ * 与患者在线交流（环信会话，患者列表不传环信账号时按患者ID区分）；右上角“加载模版”为该患者设置随访方案
  */
 public class ChatActivity extends BaseActivity {
 
@@ -35,8 +38,7 @@ public class ChatActivity extends BaseActivity {
 	private Button btn_send;
 	private PatientInfo patient_info;
 	private String toChatUsername;
-	/** 本次会话发出的消息 */
-	private List<String[]> messages = new ArrayList<String[]>();
+	private EMConversation conversation;
 	private MessageAdapter adapter;
 
 	@Override
@@ -49,6 +51,10 @@ public class ChatActivity extends BaseActivity {
 	public void initView() {
 		toChatUsername = getIntent().getStringExtra("userId");
 		patient_info = (PatientInfo) getIntent().getSerializableExtra("patient_info");
+		if ((toChatUsername == null || toChatUsername.length() == 0) && patient_info != null) {
+			toChatUsername = patient_info.getId();
+		}
+		conversation = EMChatManager.getInstance().getConversation(toChatUsername);
 		if (patient_info != null && patient_info.getName() != null) {
 			setTitle(patient_info.getName());
 		} else {
@@ -77,11 +83,25 @@ public class ChatActivity extends BaseActivity {
 				if (content.length() == 0) {
 					return;
 				}
-				@SuppressLint("SimpleDateFormat")
-				String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-				messages.add(new String[] { time, content });
+				EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+				message.addBody(new TextMessageBody(content));
+				message.setReceipt(toChatUsername);
+				EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
+
+					@Override
+					public void onSuccess() {
+					}
+
+					@Override
+					public void onError(int code, String error) {
+					}
+
+					@Override
+					public void onProgress(int progress, String status) {
+					}
+				});
 				adapter.notifyDataSetChanged();
-				list.setSelection(messages.size() - 1);
+				list.setSelection(adapter.getCount() - 1);
 				et_sendmessage.setText("");
 			}
 		});
@@ -99,12 +119,12 @@ public class ChatActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return messages.size();
+			return conversation.getAllMessages().size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return messages.get(position);
+			return conversation.getAllMessages().get(position);
 		}
 
 		@Override
@@ -112,7 +132,7 @@ public class ChatActivity extends BaseActivity {
 			return position;
 		}
 
-		@SuppressLint("InflateParams")
+		@SuppressLint({ "InflateParams", "SimpleDateFormat" })
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
@@ -121,8 +141,9 @@ public class ChatActivity extends BaseActivity {
 			TextView timestamp = (TextView) ViewHolder.getHolderView(convertView, R.id.timestamp);
 			ImageView iv_userhead = (ImageView) ViewHolder.getHolderView(convertView, R.id.iv_userhead);
 			TextView tv_chatcontent = (TextView) ViewHolder.getHolderView(convertView, R.id.tv_chatcontent);
-			timestamp.setText(messages.get(position)[0]);
-			tv_chatcontent.setText(messages.get(position)[1]);
+			EMMessage message = conversation.getAllMessages().get(position);
+			timestamp.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(message.getMsgTime())));
+			tv_chatcontent.setText(((TextMessageBody) message.getBody()).getMessage());
 			ImageUtil.displayImage(IxberoApplication.getInstance().getContent_String("headerImg"), iv_userhead,
 					R.drawable.normalimg);
 			return convertView;
