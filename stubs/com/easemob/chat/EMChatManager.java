@@ -1,18 +1,24 @@
 /*
  * Stand-in for the Easemob IM SDK's chat manager (the SDK is served by no registry). There is no
- * IM server here: login accepts any non-empty user name and password and keeps the user. Sent
- * messages are kept in memory, one conversation a receiver.
+ * IM server here: login accepts any non-empty user name and password; the clients of this process
+ * share who is logged in, and a second client's login with the same user disconnects the first
+ * (EMError.CONNECTION_CONFLICT). Sent messages are kept in memory, one conversation a receiver.
  */
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.EMError;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class EMChatManager {
 	private static final EMChatManager instance = new EMChatManager();
-	private String currentUser;
+	private static final Map<String, EMChatManager> online = new HashMap<>();
+	private final Set<EMConnectionListener> connectionListeners = new LinkedHashSet<>();
 	private final Map<String, EMConversation> conversations = new HashMap<>();
 
 	public static EMChatManager getInstance() {
@@ -24,8 +30,17 @@ public class EMChatManager {
 			callBack.onError(-1, "invalid user or password");
 			return;
 		}
-		currentUser = username;
+		EMChatManager before = online.put(username, this);
 		callBack.onSuccess();
+		if (before != null && before != this) {
+			for (EMConnectionListener listener : before.connectionListeners) {
+				listener.onDisconnected(EMError.CONNECTION_CONFLICT);
+			}
+		}
+	}
+
+	public void addConnectionListener(EMConnectionListener listener) {
+		connectionListeners.add(listener);
 	}
 
 	public void loadAllConversations() {

@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.ixbero.union.AppTestBase;
 import com.ixbero.union.IxberoApplication;
 import com.ixbero.union.MainActivity;
@@ -122,8 +124,23 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void loggedInElsewhereNoticeLeadsBackToLogin() throws Exception {
-		ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+	public void secondLoginElsewhereBringsUpExitNoticeThatLeadsBackToLogin() throws Exception {
+		register("13900000004", "secret4");
+		next(login("13900000004", "secret4"), MainActivity.class);
+		IxberoApplication app = IxberoApplication.getInstance();
+		new EMChatManager().login(app.getContent_String("im_username"), app.getContent_String("im_password"), new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String message) {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		}); // another device: its own IM client, the same IM user
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ExitActivity.class.getName(), started.getComponent().getClassName());
+		ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, started).setup().get();
 		assertTrue(shows(exit.getWindow().getDecorView(), exit.getString(R.string.connect_conflict)));
 		// The tap ends the process (IxberoApplication.exit); the test keeps its JVM.
 		endingTheProcess(() -> tap(exit, R.id.btn_conflict));
