@@ -259,7 +259,7 @@ public class Rest {
                 patient.addProperty("name", s(r, "phoneNum"));
                 patient.addProperty("phonenumber", s(r, "phoneNum"));
                 patient.addProperty("headImg", "");
-                patient.addProperty("patienttype", "2"); // added by phone, not on the platform yet
+                patient.addProperty("patienttype", "0"); // added by phone: has not joined the platform
                 patient.addProperty("groupId", "");
                 return ok("添加成功");
             }

@@ -152,6 +152,11 @@ public abstract class AppTestBase {
 
 	/** Does what sends the SMS and reads the code from the stand-in's log, as the user reads the SMS. */
 	public static String readSmsCode(String phone, Step send) throws Exception {
+		return readLog("SMS code for " + phone + ": (\\d+)", send);
+	}
+
+	/** Does the step and returns the first group of what the pattern finds in the stand-in's log then. */
+	public static String readLog(String pattern, Step send) throws Exception {
 		final PrintStream out = System.out;
 		final ByteArrayOutputStream seen = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(new OutputStream() {
@@ -160,7 +165,7 @@ public abstract class AppTestBase {
 				seen.write(b);
 			}
 		}, true));
-		final Pattern code = Pattern.compile("SMS code for " + phone + ": (\\d+)");
+		final Pattern code = Pattern.compile(pattern);
 		try {
 			send.run();
 			waitUntil(() -> code.matcher(new String(seen.toByteArray(), StandardCharsets.UTF_8)).find());

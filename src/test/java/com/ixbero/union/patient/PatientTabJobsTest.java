@@ -71,7 +71,7 @@ public class PatientTabJobsTest extends DoctorSession {
 		assertEquals("13911112222", patientName(0, 0));
 	}
 
-	/** Job 14: tapping a patient who is not on the platform yet sends an SMS invitation. */
+	/** Job 14: tapping a patient who is not on the platform yet offers and sends an SMS invitation. */
 	@Test
 	public void inviteUnregisteredPatientBySms() throws Exception {
 		signUpAndLogIn(true);
@@ -79,9 +79,10 @@ public class PatientTabJobsTest extends DoctorSession {
 		waitUntil(() -> patients().getGroupCount() == 1 && patients().getChildrenCount(0) == 1);
 		patientRow(0, 0).performClick();
 		NotHavePatientActivity invite = next(main, NotHavePatientActivity.class);
-		invite.findViewById(R.id.tv_commit_data).performClick();
-		waitUntil(() -> "邀请患者成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(invite.isFinishing());
+		TextView offer = (TextView) invite.findViewById(R.id.tv_commit_data);
+		assertEquals(invite.getString(R.string.text_send_out_dx), offer.getText().toString());
+		assertEquals("13911113333", readLog("invitation SMS to (\\d+) from doctor " + doctorId, offer::performClick));
+		waitUntil(() -> invite.isFinishing());
 	}
 
 	/** Two platform patients in 未分组; returns after the list shows them. */
