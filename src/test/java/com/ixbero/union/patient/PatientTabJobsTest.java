@@ -14,7 +14,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixbero.union.R;
+import com.ixbero.union.dialog.SettingTemplateDialog;
 import com.ixbero.union.homepage.DoctorSession;
+import com.ixbero.union.homepage.FollowUpNoticeActivity;
+import com.ixbero.union.homepage.FollowUpNoticeAdapter;
 import com.ixbero.union.ui.chatdemo.activity.ChatActivity;
 
 import org.junit.Test;
@@ -110,6 +113,26 @@ public class PatientTabJobsTest extends DoctorSession {
 		AdapterView<?> again = (AdapterView<?>) chatWith(0).findViewById(R.id.list);
 		assertEquals("明天上午来复诊", ((TextView) row(filled(again, 1), 0).findViewById(R.id.tv_chatcontent)).getText().toString());
 		assertEquals(0, ((AdapterView<?>) chatWith(1).findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	/** Job 25: a plan sent from a patient's chat shows in 随访通知 as waiting: neither ended nor in service. */
+	@Test
+	public void sentPlanWaitsInFollowUpNotices() throws Exception {
+		signUpAndLogIn(true);
+		rest("templatetype/storemytemplate", json("standardTemplateID", "T1", "templateName", "高血压随访", "doctorID", doctorId));
+		twoPlatformPatients();
+		ChatActivity chat = chatWith(0);
+		tap(chat, R.id.rightBtn); // 加载模版
+		Dialog plan = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SettingTemplateDialog).findFirst().get();
+		tapRow(filled((AdapterView<?>) plan.findViewById(R.id.lv_mytemplate), 1), 0);
+		plan.findViewById(R.id.tv_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.textview_dialog_album).performClick();
+		plan.findViewById(R.id.tv_confirm).performClick();
+		waitUntil(() -> "随访计划已发送".equals(ShadowToast.getTextOfLatestToast()));
+		FollowUpNoticeActivity notices = open(main, main.findViewById(R.id.followup), FollowUpNoticeActivity.class);
+		View sent = row(rows(notices.getWindow().getDecorView(), FollowUpNoticeAdapter.class, 1), 0);
+		assertEquals("高血压随访", ((TextView) sent.findViewById(R.id.tv_followName)).getText().toString());
+		assertEquals("", ((TextView) sent.findViewById(R.id.tv_status)).getText().toString());
 	}
 
 	/** Job 15: the doctor makes a group and moves a patient into it (long press, 转移分组). */
