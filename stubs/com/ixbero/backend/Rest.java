@@ -399,7 +399,7 @@ public class Rest {
             case "notice/getattentionnotice":
                 return ok(list(rowsOf("attention", "doctorid", s(r, "doctorID"))), "");
             case "notice/NoticeAgreeOrRefuse": {
-                List<JsonObject> notices = rowsOf("attention", "doctorid", s(r, "doctorId"), "patientid", s(r, "patientId"));
+                List<JsonObject> notices = rowsOf("attention", "doctorid", s(knownDoctor(r), "id"), "patientid", s(r, "patientId"));
                 if (notices.isEmpty()) {
                     return fail("通知不存在");
                 }
