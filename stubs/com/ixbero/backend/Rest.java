@@ -562,6 +562,13 @@ public class Rest {
                 if (standard == null) {
                     return fail("模板不存在");
                 }
+                JsonObject content = new JsonObject();
+                List<JsonObject> same = rowsOf("template", "doctorid", s(r, "doctorID"), "templatename", s(r, "templateName"));
+                if (!same.isEmpty()) { // the app reads this msg of the answer and goes on with the template named
+                    content.addProperty("msg", "该模板名称已存在，请修改");
+                    content.addProperty("templateID", s(same.get(0), "id"));
+                    return ok(content, "该模板名称已存在，请修改");
+                }
                 JsonObject mine = row("template", "doctorid", s(r, "doctorID"));
                 mine.addProperty("standardid", s(standard, "id"));
                 mine.addProperty("templatename", s(r, "templateName"));
@@ -569,7 +576,6 @@ public class Rest {
                 mine.addProperty("twosections", s(standard, "twosections"));
                 mine.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
                 mine.add("plans", standard.getAsJsonArray("plans").deepCopy());
-                JsonObject content = new JsonObject();
                 content.addProperty("msg", "已存入我的模板");
                 content.addProperty("templateID", s(mine, "id"));
                 return ok(content, "已存入我的模板");

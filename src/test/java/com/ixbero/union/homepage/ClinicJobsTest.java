@@ -111,10 +111,8 @@ public class ClinicJobsTest extends DoctorSession {
 		assertEquals(View.VISIBLE, agreed.findViewById(R.id.tv_has_refuse).getVisibility());
 	}
 
-	/** Job 26: take a template from the library, store it as mine, edit a step's text and save it. */
-	@Test
-	public void storeAndEditFollowUpTemplate() throws Exception {
-		signUpAndLogIn(true);
+	/** Opens 高血压随访 of the template library from 复诊管理 and taps 存入我的模板. */
+	private DetailTemplateActivity storeFromLibrary() throws Exception {
 		FollowUpManagementActivity mine = open(main, main.findViewById(R.id.followUpManagement), FollowUpManagementActivity.class);
 		FollowUpTemplateActivity library = open(mine, mine.findViewById(R.id.rightBtn), FollowUpTemplateActivity.class);
 		android.widget.AdapterView<?> templates = rows(library.getWindow().getDecorView(), TemplateDataAdapter.class, 2);
@@ -122,6 +120,14 @@ public class ClinicJobsTest extends DoctorSession {
 		DetailTemplateActivity detail = next(library, DetailTemplateActivity.class);
 		waitUntil(() -> "高血压随访".contentEquals(((TextView) detail.findViewById(R.id.template_name)).getText()));
 		detail.findViewById(R.id.imgv).performClick();
+		return detail;
+	}
+
+	/** Job 26: take a template from the library, store it as mine, edit a step's text and save it. */
+	@Test
+	public void storeAndEditFollowUpTemplate() throws Exception {
+		signUpAndLogIn(true);
+		DetailTemplateActivity detail = storeFromLibrary();
 		ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
 		EditTemplateActivity edit = next(detail, EditTemplateActivity.class);
 		android.widget.AdapterView<?> steps = rows(edit.getWindow().getDecorView(), EditTemplateAdapter.class, 2);
@@ -137,6 +143,17 @@ public class ClinicJobsTest extends DoctorSession {
 				rest("templatetype/getmytemplatetypelist", json("doctorID", doctorId)).getAsJsonArray("content").get(0)
 						.getAsJsonObject().get("id").getAsString())).toString();
 		assertTrue(content, content.contains("每天早晚测量血压"));
+	}
+
+	/** Job 26 (rule): a template is not stored under a name that one of mine already has. */
+	@Test
+	public void duplicateTemplateNameIsRefused() throws Exception {
+		signUpAndLogIn(true);
+		rest("templatetype/storemytemplate", json("standardTemplateID", "T1", "templateName", "高血压随访", "doctorID", doctorId));
+		storeFromLibrary();
+		ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+		waitUntil(() -> "该模板名称已存在，请修改".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, rest("templatetype/getmytemplatetypelist", json("doctorID", doctorId)).getAsJsonArray("content").size());
 	}
 
 	/** Job 26 (delete): a template of mine is deleted from its edit screen and leaves my list. */
