@@ -647,7 +647,7 @@ public class Rest {
                 JsonObject content = new JsonObject();
                 content.addProperty("month_income", money(monthTotal));
                 content.addProperty("total_income", money(total));
-                content.addProperty("withdraw_money", money(total - withdrawn));
+                content.addProperty("withdraw_money", money(withdrawn));
                 content.add("top_five_income", list(income.subList(0, Math.min(5, income.size()))));
                 return ok(content, "");
             }

@@ -106,15 +106,16 @@ public class ProfileJobsTest extends DoctorSession {
 		put("income", json("doctorid", doctorId, "patientname", "王芳", "servicetypename", "加号", "price", "80", "updatetime", now));
 		put("income", json("doctorid", doctorId, "patientname", "赵强", "servicetypename", "图文咨询", "price", "40", "updatetime", now));
 		put("withdraw", json("doctorid", doctorId, "money", "50", "createTime", now, "endTime", now));
+		put("withdraw", json("doctorid", doctorId, "money", "30", "createTime", now, "endTime", now));
 		main.findViewById(R.id.ll_myinfo).performClick();
 		waitUntil(() -> "李明".contentEquals(((TextView) main.findViewById(R.id.tv_doctor_name)).getText()));
 		MyProfitActivity profit = open(main, main.findViewById(R.id.ll_my_profit), MyProfitActivity.class);
 		waitUntil(() -> "120.00元".contentEquals(((TextView) profit.findViewById(R.id.tv_total_income)).getText()));
-		assertEquals("70.00元", ((TextView) profit.findViewById(R.id.tv_withdraw_money)).getText().toString());
+		assertEquals("80.00元", ((TextView) profit.findViewById(R.id.tv_withdraw_money)).getText().toString()); // 已提现
 		MyProfitInfoActivity months = open(profit, profit.findViewById(R.id.rl_look_profit_info), MyProfitInfoActivity.class);
 		filled((AdapterView<?>) months.findViewById(R.id.el_expandablelistview), 1);
 		PresentRecordActivity records = open(months, months.findViewById(R.id.rightBtn), PresentRecordActivity.class);
-		rows(records.getWindow().getDecorView(), com.ixbero.union.adapter.myinfo.PresentRecodeAdapter.class, 1);
+		rows(records.getWindow().getDecorView(), com.ixbero.union.adapter.myinfo.PresentRecodeAdapter.class, 2);
 	}
 
 	/** Jobs 39 and 6: settings check the version, show 'about', and change the password. */
