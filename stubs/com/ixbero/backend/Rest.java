@@ -487,7 +487,8 @@ public class Rest {
                 int index = 0;
                 for (JsonElement e : seed.getAsJsonArray("policynotices")) {
                     JsonObject p = e.getAsJsonObject();
-                    if (s(p, "noticeType").equals(s(r, "noticeType")) && index++ / 10 == page - 1) {
+                    if (s(p, "noticeType").equals(s(r, "noticeType")) && (!s(r, "whetherhomepage").equals("1")
+                            || s(p, "whetherhomepage").equals("1")) && index++ / 10 == page - 1) {
                         JsonObject n = pick(p, "id", "title", "date");
                         n.addProperty("type", s(p, "noticeType"));
                         n.addProperty("picture", "");

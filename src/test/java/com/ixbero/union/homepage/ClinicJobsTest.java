@@ -214,6 +214,16 @@ public class ClinicJobsTest extends DoctorSession {
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(".html"));
 	}
 
+	/** Job 38 (home): the 同盟特色 tile opens the policy notice flagged for the home page. */
+	@Test
+	public void homeTileOpensFlaggedNotice() throws Exception {
+		signUpAndLogIn(true);
+		WebView page = (WebView) open(main, main.findViewById(R.id.allianceFeatures), AllianceFeaturesActivity.class)
+				.findViewById(R.id.webview);
+		waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("_P2.html"));
+	}
+
 	/** The certification gate: an uncertified doctor's tiles offer certification instead of the screen. */
 	@Test
 	public void uncertifiedDoctorIsSentToCertification() throws Exception {
