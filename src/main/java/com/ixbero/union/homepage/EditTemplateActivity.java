@@ -221,11 +221,11 @@ public class EditTemplateActivity extends BaseActivity implements MyCallBack, Vi
 			for (int i = 0; i < list.size(); i++) {
 				if (i==0) {
 					str+=list.get(i).getContent()+"#"+list.get(i).getTimeInterval()+"#"+list.get(i).getCompany()+"#"
-							+list.get(i).getStartTime()+"#"+list.get(i).getRemindTime()+"#"+"haha"+"#"+list.get(i).getID()+"#"
+							+list.get(i).getStartTime()+"#"+list.get(i).getRemindTime()+"#"+list.get(i).getPatientEducation()+"#"+list.get(i).getID()+"#"
 							+ list.get(i).getIsRemindDoctor() + "#" + list.get(i).getDetails() + "#" + list.get(i).getSendTime();
 				}else {
 					str+="|"+list.get(i).getContent()+"#"+list.get(i).getTimeInterval()+"#"+list.get(i).getCompany()+"#"
-							+list.get(i).getStartTime()+"#"+list.get(i).getRemindTime()+"#"+"haha"+"#"+list.get(i).getID()+"#"
+							+list.get(i).getStartTime()+"#"+list.get(i).getRemindTime()+"#"+list.get(i).getPatientEducation()+"#"+list.get(i).getID()+"#"
 							+ list.get(i).getIsRemindDoctor() + "#" + list.get(i).getDetails() + "#" + list.get(i).getSendTime();
 				}
 			}

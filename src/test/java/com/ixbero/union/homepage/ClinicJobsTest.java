@@ -142,7 +142,7 @@ public class ClinicJobsTest extends DoctorSession {
 		String content = rest("templatetype/templatedetaileddata", json("tag", "1", "doctorID", doctorId, "templateID",
 				rest("templatetype/getmytemplatetypelist", json("doctorID", doctorId)).getAsJsonArray("content").get(0)
 						.getAsJsonObject().get("id").getAsString())).toString();
-		assertTrue(content, content.contains("每天早晚测量血压"));
+		assertTrue(content, content.contains("每天早晚测量血压") && content.contains("低盐饮食")); // and the steps' education
 	}
 
 	/** Job 26 (rule): a template is not stored under a name that one of mine already has. */
