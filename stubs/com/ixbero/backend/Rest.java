@@ -259,7 +259,7 @@ public class Rest {
                 patient.addProperty("name", s(r, "phoneNum"));
                 patient.addProperty("phonenumber", s(r, "phoneNum"));
                 patient.addProperty("headImg", "");
-                patient.addProperty("patienttype", "2"); // added by phone, not on the platform yet
+                patient.addProperty("patienttype", "0"); // added by phone: has not joined the platform
                 patient.addProperty("groupId", "");
                 return ok("添加成功");
             }
@@ -399,7 +399,7 @@ public class Rest {
             case "notice/getattentionnotice":
                 return ok(list(rowsOf("attention", "doctorid", s(r, "doctorID"))), "");
             case "notice/NoticeAgreeOrRefuse": {
-                List<JsonObject> notices = rowsOf("attention", "doctorid", s(r, "doctorId"), "patientid", s(r, "patientId"));
+                List<JsonObject> notices = rowsOf("attention", "doctorid", s(knownDoctor(r), "id"), "patientid", s(r, "patientId"));
                 if (notices.isEmpty()) {
                     return fail("通知不存在");
                 }
@@ -469,7 +469,7 @@ public class Rest {
                     attention += s(a, "isagree").equals("2") ? 1 : 0;
                 }
                 for (JsonObject f : rowsOf("follownotice", "doctorid", doctorId)) {
-                    follow += s(f, "state").equals("0") ? 1 : 0;
+                    follow += s(f, "state").equals("2") ? 1 : 0;
                 }
                 for (JsonElement m : systemMessages(doctorId)) {
                     system += s(m.getAsJsonObject(), "isreaded").equals("0") ? 1 : 0;
@@ -487,7 +487,8 @@ public class Rest {
                 int index = 0;
                 for (JsonElement e : seed.getAsJsonArray("policynotices")) {
                     JsonObject p = e.getAsJsonObject();
-                    if (s(p, "noticeType").equals(s(r, "noticeType")) && index++ / 10 == page - 1) {
+                    if (s(p, "noticeType").equals(s(r, "noticeType")) && (!s(r, "whetherhomepage").equals("1")
+                            || s(p, "whetherhomepage").equals("1")) && index++ / 10 == page - 1) {
                         JsonObject n = pick(p, "id", "title", "date");
                         n.addProperty("type", s(p, "noticeType"));
                         n.addProperty("picture", "");
@@ -562,6 +563,13 @@ public class Rest {
                 if (standard == null) {
                     return fail("模板不存在");
                 }
+                JsonObject content = new JsonObject();
+                List<JsonObject> same = rowsOf("template", "doctorid", s(r, "doctorID"), "templatename", s(r, "templateName"));
+                if (!same.isEmpty()) { // the app reads this msg of the answer and goes on with the template named
+                    content.addProperty("msg", "该模板名称已存在，请修改");
+                    content.addProperty("templateID", s(same.get(0), "id"));
+                    return ok(content, "该模板名称已存在，请修改");
+                }
                 JsonObject mine = row("template", "doctorid", s(r, "doctorID"));
                 mine.addProperty("standardid", s(standard, "id"));
                 mine.addProperty("templatename", s(r, "templateName"));
@@ -569,7 +577,6 @@ public class Rest {
                 mine.addProperty("twosections", s(standard, "twosections"));
                 mine.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
                 mine.add("plans", standard.getAsJsonArray("plans").deepCopy());
-                JsonObject content = new JsonObject();
                 content.addProperty("msg", "已存入我的模板");
                 content.addProperty("templateID", s(mine, "id"));
                 return ok(content, "已存入我的模板");
@@ -620,7 +627,7 @@ public class Rest {
                 notice.addProperty("name", patient == null ? "" : s(patient, "name"));
                 notice.addProperty("fileaddress", patient == null ? "" : s(patient, "headImg"));
                 notice.addProperty("orderTemplateName", s(r, "planName"));
-                notice.addProperty("state", "0"); // waiting for the patient
+                notice.addProperty("state", "2"); // waiting for the patient (0 ended, 1 in service)
                 notice.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
                 return ok("随访计划已发送");
             }
@@ -641,7 +648,7 @@ public class Rest {
                 JsonObject content = new JsonObject();
                 content.addProperty("month_income", money(monthTotal));
                 content.addProperty("total_income", money(total));
-                content.addProperty("withdraw_money", money(total - withdrawn));
+                content.addProperty("withdraw_money", money(withdrawn));
                 content.add("top_five_income", list(income.subList(0, Math.min(5, income.size()))));
                 return ok(content, "");
             }

@@ -111,10 +111,8 @@ public class ClinicJobsTest extends DoctorSession {
 		assertEquals(View.VISIBLE, agreed.findViewById(R.id.tv_has_refuse).getVisibility());
 	}
 
-	/** Job 26: take a template from the library, store it as mine, edit a step's text and save it. */
-	@Test
-	public void storeAndEditFollowUpTemplate() throws Exception {
-		signUpAndLogIn(true);
+	/** Opens 高血压随访 of the template library from 复诊管理 and taps 存入我的模板. */
+	private DetailTemplateActivity storeFromLibrary() throws Exception {
 		FollowUpManagementActivity mine = open(main, main.findViewById(R.id.followUpManagement), FollowUpManagementActivity.class);
 		FollowUpTemplateActivity library = open(mine, mine.findViewById(R.id.rightBtn), FollowUpTemplateActivity.class);
 		android.widget.AdapterView<?> templates = rows(library.getWindow().getDecorView(), TemplateDataAdapter.class, 2);
@@ -122,6 +120,14 @@ public class ClinicJobsTest extends DoctorSession {
 		DetailTemplateActivity detail = next(library, DetailTemplateActivity.class);
 		waitUntil(() -> "高血压随访".contentEquals(((TextView) detail.findViewById(R.id.template_name)).getText()));
 		detail.findViewById(R.id.imgv).performClick();
+		return detail;
+	}
+
+	/** Job 26: take a template from the library, store it as mine, edit a step's text and save it. */
+	@Test
+	public void storeAndEditFollowUpTemplate() throws Exception {
+		signUpAndLogIn(true);
+		DetailTemplateActivity detail = storeFromLibrary();
 		ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
 		EditTemplateActivity edit = next(detail, EditTemplateActivity.class);
 		android.widget.AdapterView<?> steps = rows(edit.getWindow().getDecorView(), EditTemplateAdapter.class, 2);
@@ -136,7 +142,18 @@ public class ClinicJobsTest extends DoctorSession {
 		String content = rest("templatetype/templatedetaileddata", json("tag", "1", "doctorID", doctorId, "templateID",
 				rest("templatetype/getmytemplatetypelist", json("doctorID", doctorId)).getAsJsonArray("content").get(0)
 						.getAsJsonObject().get("id").getAsString())).toString();
-		assertTrue(content, content.contains("每天早晚测量血压"));
+		assertTrue(content, content.contains("每天早晚测量血压") && content.contains("低盐饮食")); // and the steps' education
+	}
+
+	/** Job 26 (rule): a template is not stored under a name that one of mine already has. */
+	@Test
+	public void duplicateTemplateNameIsRefused() throws Exception {
+		signUpAndLogIn(true);
+		rest("templatetype/storemytemplate", json("standardTemplateID", "T1", "templateName", "高血压随访", "doctorID", doctorId));
+		storeFromLibrary();
+		ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+		waitUntil(() -> "该模板名称已存在，请修改".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, rest("templatetype/getmytemplatetypelist", json("doctorID", doctorId)).getAsJsonArray("content").size());
 	}
 
 	/** Job 26 (delete): a template of mine is deleted from its edit screen and leaves my list. */
@@ -195,6 +212,16 @@ public class ClinicJobsTest extends DoctorSession {
 		tapRow(feed, 0);
 		AllianceFeaturesActivity page = next(main, AllianceFeaturesActivity.class);
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(".html"));
+	}
+
+	/** Job 38 (home): the 同盟特色 tile opens the policy notice flagged for the home page. */
+	@Test
+	public void homeTileOpensFlaggedNotice() throws Exception {
+		signUpAndLogIn(true);
+		WebView page = (WebView) open(main, main.findViewById(R.id.allianceFeatures), AllianceFeaturesActivity.class)
+				.findViewById(R.id.webview);
+		waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("_P2.html"));
 	}
 
 	/** The certification gate: an uncertified doctor's tiles offer certification instead of the screen. */

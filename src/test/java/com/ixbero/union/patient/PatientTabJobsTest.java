@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -13,7 +14,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixbero.union.R;
+import com.ixbero.union.dialog.SettingTemplateDialog;
 import com.ixbero.union.homepage.DoctorSession;
+import com.ixbero.union.homepage.FollowUpNoticeActivity;
+import com.ixbero.union.homepage.FollowUpNoticeAdapter;
+import com.ixbero.union.ui.chatdemo.activity.ChatActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,7 +74,7 @@ public class PatientTabJobsTest extends DoctorSession {
 		assertEquals("13911112222", patientName(0, 0));
 	}
 
-	/** Job 14: tapping a patient who is not on the platform yet sends an SMS invitation. */
+	/** Job 14: tapping a patient who is not on the platform yet offers and sends an SMS invitation. */
 	@Test
 	public void inviteUnregisteredPatientBySms() throws Exception {
 		signUpAndLogIn(true);
@@ -77,9 +82,57 @@ public class PatientTabJobsTest extends DoctorSession {
 		waitUntil(() -> patients().getGroupCount() == 1 && patients().getChildrenCount(0) == 1);
 		patientRow(0, 0).performClick();
 		NotHavePatientActivity invite = next(main, NotHavePatientActivity.class);
-		invite.findViewById(R.id.tv_commit_data).performClick();
-		waitUntil(() -> "邀请患者成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(invite.isFinishing());
+		TextView offer = (TextView) invite.findViewById(R.id.tv_commit_data);
+		assertEquals(invite.getString(R.string.text_send_out_dx), offer.getText().toString());
+		assertEquals("13911113333", readLog("invitation SMS to (\\d+) from doctor " + doctorId, offer::performClick));
+		waitUntil(() -> invite.isFinishing());
+	}
+
+	/** Two platform patients in 未分组; returns after the list shows them. */
+	private void twoPlatformPatients() throws Exception {
+		for (String name : new String[] { "王芳", "赵强" }) {
+			put("patient", json("doctorid", doctorId, "name", name, "phonenumber", "", "headImg", "", "patienttype", "1", "groupId", ""));
+		}
+		backToMain();
+		waitUntil(() -> patients().getGroupCount() == 1 && patients().getChildrenCount(0) == 2);
+	}
+
+	/** Taps the patient of row c of 未分组 and returns the chat it opens. */
+	private ChatActivity chatWith(int c) throws Exception {
+		return open(main, patientRow(0, c), ChatActivity.class);
+	}
+
+	/** Job 21: a message sent to a patient is there when the chat is reopened, and not in another patient's chat. */
+	@Test
+	public void chatKeepsEachPatientsMessages() throws Exception {
+		signUpAndLogIn(true);
+		twoPlatformPatients();
+		ChatActivity chat = chatWith(0);
+		type(chat, R.id.et_sendmessage, "明天上午来复诊");
+		tap(chat, R.id.btn_send);
+		AdapterView<?> again = (AdapterView<?>) chatWith(0).findViewById(R.id.list);
+		assertEquals("明天上午来复诊", ((TextView) row(filled(again, 1), 0).findViewById(R.id.tv_chatcontent)).getText().toString());
+		assertEquals(0, ((AdapterView<?>) chatWith(1).findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	/** Job 25: a plan sent from a patient's chat shows in 随访通知 as waiting: neither ended nor in service. */
+	@Test
+	public void sentPlanWaitsInFollowUpNotices() throws Exception {
+		signUpAndLogIn(true);
+		rest("templatetype/storemytemplate", json("standardTemplateID", "T1", "templateName", "高血压随访", "doctorID", doctorId));
+		twoPlatformPatients();
+		ChatActivity chat = chatWith(0);
+		tap(chat, R.id.rightBtn); // 加载模版
+		Dialog plan = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SettingTemplateDialog).findFirst().get();
+		tapRow(filled((AdapterView<?>) plan.findViewById(R.id.lv_mytemplate), 1), 0);
+		plan.findViewById(R.id.tv_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.textview_dialog_album).performClick();
+		plan.findViewById(R.id.tv_confirm).performClick();
+		waitUntil(() -> "随访计划已发送".equals(ShadowToast.getTextOfLatestToast()));
+		FollowUpNoticeActivity notices = open(main, main.findViewById(R.id.followup), FollowUpNoticeActivity.class);
+		View sent = row(rows(notices.getWindow().getDecorView(), FollowUpNoticeAdapter.class, 1), 0);
+		assertEquals("高血压随访", ((TextView) sent.findViewById(R.id.tv_followName)).getText().toString());
+		assertEquals("", ((TextView) sent.findViewById(R.id.tv_status)).getText().toString());
 	}
 
 	/** Job 15: the doctor makes a group and moves a patient into it (long press, 转移分组). */
