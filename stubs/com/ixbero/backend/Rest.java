@@ -469,7 +469,7 @@ public class Rest {
                     attention += s(a, "isagree").equals("2") ? 1 : 0;
                 }
                 for (JsonObject f : rowsOf("follownotice", "doctorid", doctorId)) {
-                    follow += s(f, "state").equals("2") ? 1 : 0;
+                    follow += s(f, "state").equals("1") ? 1 : 0;
                 }
                 for (JsonElement m : systemMessages(doctorId)) {
                     system += s(m.getAsJsonObject(), "isreaded").equals("0") ? 1 : 0;
@@ -627,7 +627,7 @@ public class Rest {
                 notice.addProperty("name", patient == null ? "" : s(patient, "name"));
                 notice.addProperty("fileaddress", patient == null ? "" : s(patient, "headImg"));
                 notice.addProperty("orderTemplateName", s(r, "planName"));
-                notice.addProperty("state", "2"); // waiting for the patient (0 ended, 1 in service)
+                notice.addProperty("state", "1"); // sent: in service until it ends (0 ended, 1 in service)
                 notice.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
                 return ok("随访计划已发送");
             }

@@ -132,7 +132,7 @@ public class PatientTabJobsTest extends DoctorSession {
 		FollowUpNoticeActivity notices = open(main, main.findViewById(R.id.followup), FollowUpNoticeActivity.class);
 		View sent = row(rows(notices.getWindow().getDecorView(), FollowUpNoticeAdapter.class, 1), 0);
 		assertEquals("高血压随访", ((TextView) sent.findViewById(R.id.tv_followName)).getText().toString());
-		assertEquals("", ((TextView) sent.findViewById(R.id.tv_status)).getText().toString());
+		assertEquals("服务中", ((TextView) sent.findViewById(R.id.tv_status)).getText().toString());
 	}
 
 	/** Job 15: the doctor makes a group and moves a patient into it (long press, 转移分组). */
