@@ -1225,12 +1225,15 @@ public final class Ashx {
 		return o;
 	}
 
-	/** uid, patientId, "serving" (open) or "serviced" (finished), ... */
+	/**
+	 * uid, patientId, "serving" (open) or "serviced" (finished), ... Order states: 1 待审核, 2 进行中,
+	 * 3 已结束, 4 已拒绝; the finished ones are 3 and 4.
+	 */
 	private static String serviceList(String uid, String patientId, String which) {
 		JsonObject d = known(doctorByUid(uid));
 		JsonArray list = new JsonArray();
 		for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"))) {
-			boolean finished = "2".equals(s(sv, "State"));
+			boolean finished = s(sv, "State").matches("[34]");
 			if ((patientId.isEmpty() || patientId.equals(s(sv, "PatientID")))
 					&& finished == "serviced".equals(which)) {
 				list.add(serviceEntry(sv));
@@ -1262,13 +1265,16 @@ public final class Ashx {
 		return ok(one(o));
 	}
 
-	/** serviceId, kind, result ("1" accept, "0" refuse), refusal reason, ..., unit */
+	/** serviceId, kind, result ("1" accept → 2 进行中, "0" refuse → 4 已拒绝), reason, ..., unit; closes the order's task */
 	private static String patientExamin(String[] a) {
 		JsonObject sv = known(first("service", "ID", arg(a, 0)), "服务不存在");
-		if (!"0".equals(s(sv, "State"))) {
+		if (!"1".equals(s(sv, "State"))) {
 			return fail(1, "该服务已处理");
 		}
-		sv.addProperty("State", "1".equals(arg(a, 2)) ? "1" : "3");
+		sv.addProperty("State", "1".equals(arg(a, 2)) ? "2" : "4");
+		for (JsonObject t : where("task", "BusinesID", arg(a, 0))) {
+			t.addProperty("State", "1");
+		}
 		sv.addProperty("RefuseReason", arg(a, 3));
 		if (!arg(a, 6).isEmpty()) {
 			sv.addProperty("Unit", arg(a, 6));
@@ -2078,7 +2084,7 @@ public final class Ashx {
 		for (String[] k : kinds) {
 			int n = 0;
 			for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"), "Method", k[1])) {
-				if (!"2".equals(s(sv, "State"))) {
+				if (!s(sv, "State").matches("[34]")) {
 					n++;
 				}
 			}
@@ -2216,7 +2222,7 @@ public final class Ashx {
 
 	static long orderIncome(JsonObject d) {
 		long sum = 0;
-		for (JsonObject o : where("service", "DoctorID", s(d, "doctorID"), "State", "2")) {
+		for (JsonObject o : where("service", "DoctorID", s(d, "doctorID"), "State", "3")) {
 			try {
 				sum += Math.round(Double.parseDouble(s(o, "Price")));
 			} catch (NumberFormatException e) {

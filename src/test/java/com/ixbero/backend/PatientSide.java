@@ -38,7 +38,7 @@ public final class PatientSide {
 			sv.addProperty("PatientID", patientId);
 			sv.addProperty("Method", method);
 			sv.addProperty("ServiceType", method);
-			sv.addProperty("State", "0");
+			sv.addProperty("State", "1"); // 待审核
 			sv.addProperty("Price", "30");
 			sv.addProperty("Unit", "次");
 			sv.addProperty("ServiceTime", Ashx.now());

@@ -245,6 +245,50 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(accepted, "胸痛"));
 	}
 
+	// 22 service orders: an accepted free-clinic (义诊) order is in progress and its chat opens from the hub
+	@Test
+	public void acceptedOrderIsInProgressAndChatsFromHub() throws Exception {
+		ServicelistActivity_ hub = openHub("蒋患者");
+		PatientSide.order(doctorId, hub.patient_info.getPatientID(), "义诊", "血压偏高");
+		tap(home, R.id.fuwuchuli);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = next(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
+		pickChild(inbox, R.id.collectexplist, 0, 0);
+		ClinicDoctorActivity_ clinic = next(inbox, ClinicDoctorActivity_.class);
+		waitUntil(() -> shows(clinic, "血压偏高"));
+		tap(clinic, R.id.btn_yes);
+		waitToast("已同意");
+
+		tap(hub, R.id.servicelist);
+		PatientServiceActivity_ orders = next(hub, PatientServiceActivity_.class);
+		waitUntil(() -> shows(orders, "进行中"));
+		tapRow((android.widget.ListView) orders.findViewById(R.id.listview), 0);
+		waitList(next(orders, PatientDetailsActivity_.class), R.id.listview_patient);
+	}
+
+	// 22 service orders: a refused private-doctor order leaves the inbox and is 已拒绝 in the history
+	@Test
+	public void refusedOrderLeavesInboxForHistory() throws Exception {
+		ServicelistActivity_ hub = openHub("沈患者");
+		PatientSide.order(doctorId, hub.patient_info.getPatientID(), "私人医生", "糖尿病管理");
+		tap(home, R.id.fuwuchuli);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = next(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
+		pickChild(inbox, R.id.collectexplist, 0, 0);
+		PrivateDoctorActivity_ order = next(inbox, PrivateDoctorActivity_.class);
+		waitUntil(() -> shows(order, "糖尿病管理"));
+		tap(order, R.id.btn_no);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.reuslt_text1).performClick();
+		waitToast("拒绝成功");
+		assertTrue(shows(inbox, "沈患者"));
+		comeBack(inbox);
+		waitUntil(() -> !shows(inbox, "沈患者"));
+
+		tap(hub, R.id.servicelist);
+		PatientServiceActivity_ orders = next(hub, PatientServiceActivity_.class);
+		tap(orders, R.id.lishi);
+		PatientServiceLiShiActivity_ history = next(orders, PatientServiceLiShiActivity_.class);
+		waitUntil(() -> shows(history, "已拒绝"));
+	}
+
 	// 25 after-diagnosis plan: a library template applied with price and first date, edited, pushed
 	@Test
 	public void afterDiagnosisPlanFromTemplateIsPushed() throws Exception {
