@@ -1191,7 +1191,7 @@ public final class Ashx {
 		return o.toString();
 	}
 
-	/** A file of an illness description: BusinessID, FileType (extension), UserID, Type. */
+	/** A file of an illness description: BusinessID, FileType (extension), UserID, Type (kept as FileType: "0" picture). */
 	private static String upload(Map<String, String> params, byte[] bytes) {
 		JsonObject answer = new JsonObject();
 		String businessId = params.getOrDefault("BusinessID", "");
@@ -1203,7 +1203,8 @@ public final class Ashx {
 		String ext = params.getOrDefault("FileType", "");
 		String url = Backend.storeFile("describe_" + businessId + "_" + newId() + (ext.isEmpty() ? "" : "." + ext), bytes);
 		JsonObject at = insert("attachment", "DetialID", businessId, "FileAddress", filePath(url), "DescribeType",
-				params.getOrDefault("Type", ""), "FileType", ext, "UserID", params.getOrDefault("UserID", ""));
+				params.getOrDefault("Type", ""), "FileType", params.getOrDefault("Type", ""), "UserID",
+				params.getOrDefault("UserID", ""));
 		answer.addProperty("status", 200);
 		answer.addProperty("msg", "成功");
 		answer.addProperty("ID", s(at, "ID"));

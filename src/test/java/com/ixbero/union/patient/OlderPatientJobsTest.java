@@ -179,6 +179,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
 		DossierFileBrowserActivity_ browser = next(dossier, DossierFileBrowserActivity_.class);
 		assertEquals("1/1", text(browser, R.id.title));
+		assertEquals(View.VISIBLE, browser.findViewById(R.id.iv_image).getVisibility()); // a picture, not a voice player
 		tap(browser, R.id.iv_menu);
 		shadowOf(browser.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tv_delete).performClick();
