@@ -937,10 +937,15 @@ public final class Ashx {
 		return ok();
 	}
 
+	/** Puts the patient into the group, out of her others; "0" (未分组) takes her out of them all. */
 	private static String addToGroup(String groupId, String patientId) {
-		known(first("group", "ID", groupId), "分组不存在");
+		boolean ungrouped = "0".equals(groupId);
+		if (!ungrouped) {
+			known(first("group", "ID", groupId), "分组不存在");
+		}
 		known(first("patient", "ID", patientId), "患者不存在");
-		if (!groupIdsOfPatient(patientId).contains(groupId)) {
+		table("groupMember").removeAll(where("groupMember", "PatientID", patientId));
+		if (!ungrouped) {
 			insert("groupMember", "GroupID", groupId, "PatientID", patientId);
 		}
 		return ok();

@@ -34,15 +34,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		home = loginNewDoctor();
 		PatientSide.followingPatient(doctorId, name, "13912345678");
 		PatientActivity_ patients = openPatients();
-		ExpandableListView list = (ExpandableListView) patients.findViewById(R.id.collectexplist);
-		ExpandableListAdapter ad = list.getExpandableListAdapter();
-		for (int g = 0; g < ad.getGroupCount(); g++) {
-			for (int c = 0; c < ad.getChildrenCount(g); c++) {
-				if (name.equals(((PatientInfo) ad.getChild(g, c)).getPatientName())) {
-					ad.getChildView(g, c, false, null, list).performClick();
-				}
-			}
-		}
+		patientRow((ExpandableListView) patients.findViewById(R.id.collectexplist), name).performClick();
 		ServicelistActivity_ hub = next(patients, ServicelistActivity_.class);
 		return hub;
 	}
@@ -288,6 +280,65 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		tap(orders, R.id.lishi);
 		PatientServiceLiShiActivity_ history = next(orders, PatientServiceLiShiActivity_.class);
 		waitUntil(() -> shows(history, "已拒绝"));
+	}
+
+	// 16 move a patient between groups: she stands in the group chosen; 未分组 takes her out of hers
+	@Test
+	public void movedPatientStandsInOneGroup() throws Exception {
+		home = loginNewDoctor();
+		PatientSide.followingPatient(doctorId, "杨患者", "13912340003");
+		com.ixbero.union.tools.DataCenter dc = new com.ixbero.union.tools.DataCenter();
+		dc.SavePatientGroup("", doctorId, "复诊组", "0");
+		dc.SavePatientGroup("", doctorId, "随访组", "0");
+		PatientActivity_ patients = openPatients();
+		moveTo(patients, "杨患者", "复诊组");
+		moveTo(patients, "杨患者", "随访组");
+		moveTo(patients, "杨患者", "未分组");
+	}
+
+	/** Moves the patient through the long-press menu's 转移分组, and waits until the list shows her in that group alone. */
+	void moveTo(PatientActivity_ patients, String name, String group) throws Exception {
+		ExpandableListView list = (ExpandableListView) patients.findViewById(R.id.collectexplist);
+		patientRow(list, name).performLongClick();
+		shadowOf(patients.getApplication()).getLatestPopupWindow().getContentView().performClick();
+		ReferralGroupingActivity_ groups = next(patients, ReferralGroupingActivity_.class);
+		android.widget.ListView rows = (android.widget.ListView) groups.findViewById(R.id.listview_group);
+		waitUntil(() -> rows.getAdapter().getCount() == 3);
+		for (int i = 0; i < 3; i++) {
+			if (group.equals(((com.ixbero.union.entity.GroupInfo) rows.getAdapter().getItem(i)).getName())) {
+				tapRow(rows, i);
+			}
+		}
+		returnResult(patients, groups);
+		comeBack(patients);
+		waitUntil(() -> groupsOf(list, name).equals(java.util.Collections.singletonList(group)));
+	}
+
+	/** The row of the patient list that shows the patient. */
+	static View patientRow(ExpandableListView list, String name) {
+		ExpandableListAdapter ad = list.getExpandableListAdapter();
+		for (int g = 0; g < ad.getGroupCount(); g++) {
+			for (int c = 0; c < ad.getChildrenCount(g); c++) {
+				if (name.equals(((PatientInfo) ad.getChild(g, c)).getPatientName())) {
+					return ad.getChildView(g, c, false, null, list);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The names of the groups that list the patient. */
+	static java.util.List<String> groupsOf(ExpandableListView list, String name) {
+		java.util.List<String> groups = new java.util.ArrayList<String>();
+		ExpandableListAdapter ad = list.getExpandableListAdapter();
+		for (int g = 0; ad != null && g < ad.getGroupCount(); g++) {
+			for (int c = 0; c < ad.getChildrenCount(g); c++) {
+				if (name.equals(((PatientInfo) ad.getChild(g, c)).getPatientName())) {
+					groups.add(((com.ixbero.union.bean.GroupName) ad.getGroup(g)).getName());
+				}
+			}
+		}
+		return groups;
 	}
 
 	// 25 after-diagnosis plan: a library template applied with price and first date, edited, pushed
