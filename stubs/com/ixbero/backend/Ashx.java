@@ -435,6 +435,9 @@ public final class Ashx {
 		d.addProperty("password", password);
 		d.addProperty("isApprove", "0");
 		d.addProperty("createTime", now());
+		// the QR card that patients scan to follow the doctor, made as Rest makes it
+		d.addProperty("dimensionalcode", filePath(Backend.storeFile("qr" + s(d, "doctorID") + ".png",
+				Rest.qrPng("ixbero:doctor:" + s(d, "doctorID")))));
 		table("doctor").add(d);
 		JsonObject o = new JsonObject();
 		o.addProperty("doctorid", s(d, "doctorID"));

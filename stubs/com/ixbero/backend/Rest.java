@@ -826,7 +826,7 @@ public class Rest {
     }
 
     /** The doctor's QR card: a PNG of the code that patients scan to follow the doctor. */
-    private static byte[] qrPng(String text) {
+    static byte[] qrPng(String text) {
         try {
             com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
                     .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);

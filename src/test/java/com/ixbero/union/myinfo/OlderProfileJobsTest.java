@@ -105,6 +105,27 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		assertEquals(6, ((android.widget.ListView) points.findViewById(R.id.listview1)).getAdapter().getCount());
 	}
 
+	// 35 my QR card shows my code, and its share hands it on
+	@Test
+	public void qrCardShowsAndSharesMyCode() throws Exception {
+		home = loginNewDoctor();
+		homeLoaded(home);
+		tap(home, R.id.erweima);
+		DoctorTwoweimaActivity_ card = next(home, DoctorTwoweimaActivity_.class);
+		// the layout's placeholder is a shape; the code arrives as a picture
+		waitUntil(() -> ((android.widget.ImageView) card.findViewById(R.id.two_weima)).getDrawable()
+				instanceof android.graphics.drawable.BitmapDrawable);
+		tap(card, R.id.share_tv);
+		com.ixbero.union.homepage.InvitePatientsActivity invite = next(card, com.ixbero.union.homepage.InvitePatientsActivity.class);
+		tap(invite, R.id.wxfriend);
+		java.awt.image.BufferedImage qr = javax.imageio.ImageIO.read(new java.net.URL(
+				com.ixbero.union.tools.HttpUtils.localize(com.umeng.socialize.ShareAction.last.targetUrl)));
+		int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
+		assertEquals("ixbero:doctor:" + doctorId, new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+				new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))))
+				.getText());
+	}
+
 	// 34 publish a science article
 	@Test
 	public void articleIsPublished() throws Exception {
