@@ -1483,21 +1483,26 @@ public final class Ashx {
 	}
 
 	/**
-	 * Other doctors whose name contains the search text, optionally of one department or one
-	 * hospital. Doctors who have not given their name yet are not listed. "DoctorID" carries the
-	 * asking doctor's own hospital and department.
+	 * Other doctors whose name, hospital or department contains the search text, optionally of one
+	 * department or one hospital; a search that finds none is refused ("查无此人"). Doctors who have
+	 * not given their name yet are not listed. "DoctorID" carries the asking doctor's own hospital
+	 * and department.
 	 */
 	private static String findDoctors(String doctorId, String search, String key, String value) {
 		JsonObject me = known(doctor(doctorId));
 		JsonArray list = new JsonArray();
 		for (JsonObject d : table("doctor")) {
-			if (d == me || s(d, "name").trim().isEmpty() || !s(d, "name").contains(search)) {
+			if (d == me || s(d, "name").trim().isEmpty()
+					|| !(s(d, "name") + "\n" + s(d, "hospital") + "\n" + s(d, "twoSections")).contains(search)) {
 				continue;
 			}
 			if (key != null && !value.equals(s(d, key))) {
 				continue;
 			}
 			list.add(doctorEntry(d));
+		}
+		if (list.size() == 0 && !search.isEmpty()) {
+			return fail(1, "查无此人");
 		}
 		JsonObject mine = new JsonObject();
 		mine.addProperty("AttachedHospitalName", s(me, "hospital"));

@@ -47,6 +47,22 @@ public class CircleJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "周三的病例讨论您来吗？"));
 	}
 
+	// 36 a name that no doctor has opens 查找结果; the search also finds a department
+	@Test
+	public void searchOpensResultOrFindsDepartment() throws Exception {
+		String[] colleague = newDoctor();
+		openCircle(loginNewDoctor());
+		tap(home, R.id.zhaoyisheng);
+		CircleZhaoDoctorActivity_ find = next(home, CircleZhaoDoctorActivity_.class);
+		type(find, R.id.searchEt, "欧阳无名");
+		tap(find, R.id.search_name);
+		next(find, CircleSelectResultActivity_.class);
+		comeBack(find);
+		type(find, R.id.searchEt, "心内科");
+		tap(find, R.id.search_name);
+		rowShowing(find, R.id.list_view, colleague[3]);
+	}
+
 	// 37 create an alliance, chat in it, open its info, choose it for display
 	@Test
 	public void allianceIsCreatedChattedAndDisplayed() throws Exception {
