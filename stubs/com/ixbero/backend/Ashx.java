@@ -1984,7 +1984,7 @@ public final class Ashx {
 		return p == null ? fail(1, "计划不存在") : ok(p.deepCopy());
 	}
 
-	/** All plans a doctor has sent, with the patient's name. */
+	/** All plans a doctor has sent, with the patient's name and the patient as the patient lists read her. */
 	private static String plansOfDoctor(String doctorId) {
 		JsonArray out = new JsonArray();
 		for (JsonObject p : where("plan", "DoctorID", doctorId)) {
@@ -1994,6 +1994,7 @@ public final class Ashx {
 			o.addProperty("sex", "1".equals(s(patient, "Sex")) ? 1 : 0);
 			o.addProperty("age", s(patient, "Age").matches("\\d+") ? Integer.parseInt(s(patient, "Age")) : 0);
 			o.addProperty("startTime", s(p, "StartTime"));
+			o.add("patient", patientEntry(patient));
 			out.add(o);
 		}
 		return ok(out);

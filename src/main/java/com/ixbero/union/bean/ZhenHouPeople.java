@@ -13,6 +13,7 @@ public class ZhenHouPeople implements Serializable {
 	private int sex;// 0 女
 	private int age;
 	private String startTime;
+	private PatientInfo patient;// for the patient's page
 
 	public String getName() {
 		return name;
@@ -44,5 +45,9 @@ public class ZhenHouPeople implements Serializable {
 
 	public void setStartTime(String startTime) {
 		this.startTime = startTime;
+	}
+
+	public PatientInfo getPatient() {
+		return patient;
 	}
 }

@@ -52,8 +52,8 @@ public class AfterDiagnosisDetails extends Activity{
 			finish();
 			break;
 		case R.id.goto_patient_tv:{
-			// Opens the service list without passing the patient.
 			Intent goto_patient = new Intent(this,ServicelistActivity_.class);
+			goto_patient.putExtra("patient_info", ((ZhenHouPeople) getIntent().getSerializableExtra("people")).getPatient());
 			startActivity(goto_patient);
 		}
 			break;

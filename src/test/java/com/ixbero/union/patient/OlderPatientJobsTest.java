@@ -404,6 +404,12 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		tap(home, R.id.zhenhou);
 		com.ixbero.union.hospital.AfterDiagnosisHealthyActivity rehab = next(home, com.ixbero.union.hospital.AfterDiagnosisHealthyActivity.class);
 		waitUntil(() -> shows(rehab.findViewById(R.id.lv_zhenhou), "郑患者"));
+		// and its card opens the patient's page
+		pickRow(rehab, R.id.lv_zhenhou, 0);
+		com.ixbero.union.hospital.AfterDiagnosisDetails_ card = next(rehab, com.ixbero.union.hospital.AfterDiagnosisDetails_.class);
+		tap(card, R.id.goto_patient_tv);
+		ServicelistActivity_ patient = next(card, ServicelistActivity_.class);
+		assertTrue(shows(patient, "郑患者"));
 	}
 
 	// 30 refer the patient to a doctor of my alliance
