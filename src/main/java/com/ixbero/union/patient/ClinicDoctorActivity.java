@@ -1,5 +1,6 @@
 package com.ixbero.union.patient;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -171,6 +172,17 @@ public class ClinicDoctorActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					commit("0", "正在手术，不方便");
+					dialog.dismiss();
+				}
+			});
+			dialog.setReuslt_zidingyiListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent result_intent = new Intent(ClinicDoctorActivity.this, PhoneboxActivity_.class);
+					result_intent.putExtra("service_id", getIntent().getStringExtra("service_id"));
+					result_intent.putExtra("unit", Unit);
+					result_intent.putExtra("patient_info", getIntent().getSerializableExtra("patient_info"));
+					startActivity(result_intent);
 					dialog.dismiss();
 				}
 			});

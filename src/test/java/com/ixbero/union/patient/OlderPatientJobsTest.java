@@ -282,6 +282,26 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(history, "已拒绝"));
 	}
 
+	// 22 service orders: 自定义理由 opens the reason screen, whose refusal goes back to the patient's services
+	@Test
+	public void customReasonRefusesOnReasonScreen() throws Exception {
+		ServicelistActivity_ hub = openHub("韩患者");
+		PatientSide.order(doctorId, hub.patient_info.getPatientID(), "义诊", "失眠");
+		tap(hub, R.id.servicelist);
+		PatientServiceActivity_ orders = next(hub, PatientServiceActivity_.class);
+		waitUntil(() -> shows(orders, "待审核"));
+		tapRow((android.widget.ListView) orders.findViewById(R.id.listview), 0);
+		ClinicDoctorActivity_ clinic = next(orders, ClinicDoctorActivity_.class);
+		waitUntil(() -> shows(clinic, "失眠"));
+		tap(clinic, R.id.btn_no);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.reuslt_zidingyi).performClick();
+		PhoneboxActivity_ reason = next(clinic, PhoneboxActivity_.class);
+		type(reason, R.id.refuse_text, "本周停诊");
+		tap(reason, R.id.btn_Ok);
+		waitToast("拒绝成功");
+		next(reason, PatientServiceActivity_.class);
+	}
+
 	// 16 move a patient between groups: she stands in the group chosen; 未分组 takes her out of hers
 	@Test
 	public void movedPatientStandsInOneGroup() throws Exception {
