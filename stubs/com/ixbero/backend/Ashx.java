@@ -2000,6 +2000,33 @@ public final class Ashx {
 		return ok(out);
 	}
 
+	/**
+	 * The web pages of the older "me" screens (…/VIEW/…) as plain HTML from the doctor's records:
+	 * earnings (CollectDate/Integration.html?ID=uid), the points mall (Shop/Index.html?UID=uid) and
+	 * the doctor's homepage (homePage.html?ID=uid); null for another page or an unknown doctor.
+	 */
+	static synchronized String page(String path, Map<String, String> params) {
+		JsonObject d = doctorByUid(params.getOrDefault("ID", params.getOrDefault("UID", "")));
+		StringBuilder body = new StringBuilder();
+		if (d == null) {
+			return null;
+		} else if (path.endsWith("/CollectDate/Integration.html")) {
+			body.append("<h3>我的收益</h3><p>累计收益：").append(orderIncome(d)).append("元</p>");
+			for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"), "State", "3")) {
+				body.append("<p>").append(s(sv, "Method")).append(" ").append(s(sv, "Price")).append("元</p>");
+			}
+		} else if (path.endsWith("/Shop/Index.html")) {
+			body.append("<h3>馨币商城</h3><p>我的馨币：").append(fraction(d)).append("</p>");
+		} else if (path.endsWith("/homePage.html")) {
+			body.append("<h3>").append(s(d, "name")).append(" ").append(s(d, "position")).append("</h3><p>")
+					.append(s(d, "hospital")).append(" ").append(s(d, "twoSections")).append("</p><p>擅长：")
+					.append(s(d, "goodAt")).append("</p><p>").append(s(d, "personalSignature")).append("</p>");
+		} else {
+			return null;
+		}
+		return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
+	}
+
 	// =====================================================================================
 	// Schedule, articles, greetings, feedback, service counts
 	// =====================================================================================

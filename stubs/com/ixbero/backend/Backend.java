@@ -177,11 +177,15 @@ public class Backend {
                 parseQuery(ex.getRequestURI().getRawQuery(), params);
                 String contentType = ex.getRequestHeaders().getFirst("Content-Type");
                 byte[] upload = readBody(contentType, body, params);
+                String page = path.contains("/VIEW/") ? Ashx.page(path, params) : null;
                 if (path.contains("/rest/")) {
                     answer = Rest.handle(path.substring(path.indexOf("/rest/") + 6), params.get("info"), upload)
                             .getBytes(StandardCharsets.UTF_8);
                 } else if (path.endsWith(".ashx")) {
                     answer = Ashx.handle(params, upload).getBytes(StandardCharsets.UTF_8);
+                } else if (page != null) {
+                    answer = page.getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=utf-8";
                 } else {
                     status = 404;
                     answer = new byte[0];

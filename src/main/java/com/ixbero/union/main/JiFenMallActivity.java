@@ -14,6 +14,7 @@ import com.ixbero.union.base.BaseActivity;
 import com.ixbero.union.dialog.LoadingDialog;
 import com.ixbero.union.tools.Const;
 import com.ixbero.union.tools.DataCenter;
+import com.ixbero.union.tools.HttpUtils;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -66,7 +67,7 @@ public class JiFenMallActivity extends BaseActivity {
 	
 	@UiThread
 	public void refreshview(String statr) {
-		mWebView.loadUrl(statr);
+		mWebView.loadUrl(HttpUtils.localize(statr));
 		mWebView.setWebViewClient(new WebViewClient(){
 			@Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

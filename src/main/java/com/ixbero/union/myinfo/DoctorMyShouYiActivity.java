@@ -15,6 +15,7 @@ import com.ixbero.union.dialog.LoadingDialog;
 import com.ixbero.union.main.MyExitApp;
 import com.ixbero.union.tools.Const;
 import com.ixbero.union.tools.DataCenter;
+import com.ixbero.union.tools.HttpUtils;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -71,7 +72,7 @@ public class DoctorMyShouYiActivity extends BaseActivity {
 
 	@UiThread
 	public void refreshview(String newString) {
-		mWebView.loadUrl(newString);
+		mWebView.loadUrl(HttpUtils.localize(newString));
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -12,6 +12,7 @@ import com.ixbero.union.R;
 import com.ixbero.union.base.BaseActivity;
 import com.ixbero.union.main.MyExitApp;
 import com.ixbero.union.tools.Const;
+import com.ixbero.union.tools.HttpUtils;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -64,7 +65,7 @@ public class DoctorMyZhuYeActivity extends BaseActivity {
 
 	@UiThread
 	public void refreshview(String alteredURL) {
-		mWebView.loadUrl(alteredURL);
+		mWebView.loadUrl(HttpUtils.localize(alteredURL));
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

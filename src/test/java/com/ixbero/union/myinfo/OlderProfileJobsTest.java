@@ -2,6 +2,7 @@ package com.ixbero.union.myinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -124,6 +125,41 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		assertEquals("ixbero:doctor:" + doctorId, new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
 				new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))))
 				.getText());
+	}
+
+	// 32, 33, 35 the web pages of the points mall, my earnings and my homepage show my own figures
+	@Test
+	public void webPagesShowMyFigures() throws Exception {
+		String[] me = newDoctor();
+		home = loginAs(me[0]);
+		String patient = PatientSide.followingPatient(doctorId, "秦患者", "13912340004");
+		new com.ixbero.union.tools.DataCenter().serviceStatusChange(PatientSide.order(doctorId, patient, "图文咨询", "头痛"), "3");
+		homeLoaded(home);
+		String balance = text(home, R.id.jifen_num);
+		tap(home, R.id.jinrujifen);
+		JiFenActivity_ points = next(home, JiFenActivity_.class);
+		tap(points, R.id.rightBtn);
+		assertTrue(page(next(points, com.ixbero.union.main.JiFenMallActivity_.class)).contains("我的馨币：" + balance));
+
+		DoctorInfo.isApprove = null;
+		tap(home, R.id.mylayout);
+		waitUntil(() -> DoctorInfo.isApprove != null);
+		tap(home, R.id.wodeshouyi);
+		assertTrue(page(next(home, DoctorMyShouYiActivity_.class)).contains("累计收益：30元"));
+		tap(home, R.id.doctormy_zhuye);
+		String homepage = page(next(home, DoctorMyZhuYeActivity_.class));
+		assertTrue(homepage, homepage.contains(me[3]) && homepage.contains("北京协和医院 心内科"));
+	}
+
+	/** The page that the screen's web view loads, as the server that the setting names serves it. */
+	static String page(android.app.Activity screen) throws Exception {
+		android.webkit.WebView web = (android.webkit.WebView) screen.findViewById(R.id.webview);
+		waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(System.getProperty("ixbero.server")));
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
 	}
 
 	// 34 publish a science article
