@@ -57,6 +57,9 @@ public class Backend {
             }));
             server.start();
             base = "http://127.0.0.1:" + server.getAddress().getPort();
+            // the app file that the version answers name: a placeholder, as no build of the app is had here
+            files.put(seed().getAsJsonObject("appversion").get("file").getAsString(),
+                    "ixbero placeholder apk".getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -3,6 +3,7 @@ package com.ixbero.union.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -37,6 +38,27 @@ public class OlderScreensTest extends OlderTestBase {
 		waitUntil(() -> com.ixbero.union.tools.DoctorInfo.isApprove != null);
 		tap(home, R.id.hospitallayout);
 		assertTab(home, HospitalFragment_.class);
+	}
+
+	// 39 the home screen offers a newer version; its download completes and goes to the installer
+	@Test
+	public void newerVersionIsDownloaded() throws Exception {
+		com.google.gson.JsonObject version = com.ixbero.backend.Backend.seed().getAsJsonObject("appversion");
+		String was = version.get("version").getAsString();
+		version.addProperty("version", "15");
+		try {
+			org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+			com.ixbero.union.util.FileUtil.createFolder(); // as the app does on a device with its card in
+			HospitalActivity_ home = loginNewDoctor();
+			waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && shows(
+					org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本，请更新"));
+			confirmDialog();
+			android.content.Intent install = nextStarted(home);
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+		} finally {
+			version.addProperty("version", was);
+		}
 	}
 
 	@Test
