@@ -435,6 +435,9 @@ public final class Ashx {
 		d.addProperty("password", password);
 		d.addProperty("isApprove", "0");
 		d.addProperty("createTime", now());
+		// the QR card that patients scan to follow the doctor, made as Rest makes it
+		d.addProperty("dimensionalcode", filePath(Backend.storeFile("qr" + s(d, "doctorID") + ".png",
+				Rest.qrPng("ixbero:doctor:" + s(d, "doctorID")))));
 		table("doctor").add(d);
 		JsonObject o = new JsonObject();
 		o.addProperty("doctorid", s(d, "doctorID"));
@@ -937,10 +940,15 @@ public final class Ashx {
 		return ok();
 	}
 
+	/** Puts the patient into the group, out of her others; "0" (未分组) takes her out of them all. */
 	private static String addToGroup(String groupId, String patientId) {
-		known(first("group", "ID", groupId), "分组不存在");
+		boolean ungrouped = "0".equals(groupId);
+		if (!ungrouped) {
+			known(first("group", "ID", groupId), "分组不存在");
+		}
 		known(first("patient", "ID", patientId), "患者不存在");
-		if (!groupIdsOfPatient(patientId).contains(groupId)) {
+		table("groupMember").removeAll(where("groupMember", "PatientID", patientId));
+		if (!ungrouped) {
 			insert("groupMember", "GroupID", groupId, "PatientID", patientId);
 		}
 		return ok();
@@ -1191,7 +1199,7 @@ public final class Ashx {
 		return o.toString();
 	}
 
-	/** A file of an illness description: BusinessID, FileType (extension), UserID, Type. */
+	/** A file of an illness description: BusinessID, FileType (extension), UserID, Type (kept as FileType: "0" picture). */
 	private static String upload(Map<String, String> params, byte[] bytes) {
 		JsonObject answer = new JsonObject();
 		String businessId = params.getOrDefault("BusinessID", "");
@@ -1203,7 +1211,8 @@ public final class Ashx {
 		String ext = params.getOrDefault("FileType", "");
 		String url = Backend.storeFile("describe_" + businessId + "_" + newId() + (ext.isEmpty() ? "" : "." + ext), bytes);
 		JsonObject at = insert("attachment", "DetialID", businessId, "FileAddress", filePath(url), "DescribeType",
-				params.getOrDefault("Type", ""), "FileType", ext, "UserID", params.getOrDefault("UserID", ""));
+				params.getOrDefault("Type", ""), "FileType", params.getOrDefault("Type", ""), "UserID",
+				params.getOrDefault("UserID", ""));
 		answer.addProperty("status", 200);
 		answer.addProperty("msg", "成功");
 		answer.addProperty("ID", s(at, "ID"));
@@ -1225,12 +1234,15 @@ public final class Ashx {
 		return o;
 	}
 
-	/** uid, patientId, "serving" (open) or "serviced" (finished), ... */
+	/**
+	 * uid, patientId, "serving" (open) or "serviced" (finished), ... Order states: 1 待审核, 2 进行中,
+	 * 3 已结束, 4 已拒绝; the finished ones are 3 and 4.
+	 */
 	private static String serviceList(String uid, String patientId, String which) {
 		JsonObject d = known(doctorByUid(uid));
 		JsonArray list = new JsonArray();
 		for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"))) {
-			boolean finished = "2".equals(s(sv, "State"));
+			boolean finished = s(sv, "State").matches("[34]");
 			if ((patientId.isEmpty() || patientId.equals(s(sv, "PatientID")))
 					&& finished == "serviced".equals(which)) {
 				list.add(serviceEntry(sv));
@@ -1262,13 +1274,16 @@ public final class Ashx {
 		return ok(one(o));
 	}
 
-	/** serviceId, kind, result ("1" accept, "0" refuse), refusal reason, ..., unit */
+	/** serviceId, kind, result ("1" accept → 2 进行中, "0" refuse → 4 已拒绝), reason, ..., unit; closes the order's task */
 	private static String patientExamin(String[] a) {
 		JsonObject sv = known(first("service", "ID", arg(a, 0)), "服务不存在");
-		if (!"0".equals(s(sv, "State"))) {
+		if (!"1".equals(s(sv, "State"))) {
 			return fail(1, "该服务已处理");
 		}
-		sv.addProperty("State", "1".equals(arg(a, 2)) ? "1" : "3");
+		sv.addProperty("State", "1".equals(arg(a, 2)) ? "2" : "4");
+		for (JsonObject t : where("task", "BusinesID", arg(a, 0))) {
+			t.addProperty("State", "1");
+		}
 		sv.addProperty("RefuseReason", arg(a, 3));
 		if (!arg(a, 6).isEmpty()) {
 			sv.addProperty("Unit", arg(a, 6));
@@ -1468,21 +1483,26 @@ public final class Ashx {
 	}
 
 	/**
-	 * Other doctors whose name contains the search text, optionally of one department or one
-	 * hospital. Doctors who have not given their name yet are not listed. "DoctorID" carries the
-	 * asking doctor's own hospital and department.
+	 * Other doctors whose name, hospital or department contains the search text, optionally of one
+	 * department or one hospital; a search that finds none is refused ("查无此人"). Doctors who have
+	 * not given their name yet are not listed. "DoctorID" carries the asking doctor's own hospital
+	 * and department.
 	 */
 	private static String findDoctors(String doctorId, String search, String key, String value) {
 		JsonObject me = known(doctor(doctorId));
 		JsonArray list = new JsonArray();
 		for (JsonObject d : table("doctor")) {
-			if (d == me || s(d, "name").trim().isEmpty() || !s(d, "name").contains(search)) {
+			if (d == me || s(d, "name").trim().isEmpty()
+					|| !(s(d, "name") + "\n" + s(d, "hospital") + "\n" + s(d, "twoSections")).contains(search)) {
 				continue;
 			}
 			if (key != null && !value.equals(s(d, key))) {
 				continue;
 			}
 			list.add(doctorEntry(d));
+		}
+		if (list.size() == 0 && !search.isEmpty()) {
+			return fail(1, "查无此人");
 		}
 		JsonObject mine = new JsonObject();
 		mine.addProperty("AttachedHospitalName", s(me, "hospital"));
@@ -1964,7 +1984,7 @@ public final class Ashx {
 		return p == null ? fail(1, "计划不存在") : ok(p.deepCopy());
 	}
 
-	/** All plans a doctor has sent, with the patient's name. */
+	/** All plans a doctor has sent, with the patient's name and the patient as the patient lists read her. */
 	private static String plansOfDoctor(String doctorId) {
 		JsonArray out = new JsonArray();
 		for (JsonObject p : where("plan", "DoctorID", doctorId)) {
@@ -1974,9 +1994,37 @@ public final class Ashx {
 			o.addProperty("sex", "1".equals(s(patient, "Sex")) ? 1 : 0);
 			o.addProperty("age", s(patient, "Age").matches("\\d+") ? Integer.parseInt(s(patient, "Age")) : 0);
 			o.addProperty("startTime", s(p, "StartTime"));
+			o.add("patient", patientEntry(patient));
 			out.add(o);
 		}
 		return ok(out);
+	}
+
+	/**
+	 * The web pages of the older "me" screens (…/VIEW/…) as plain HTML from the doctor's records:
+	 * earnings (CollectDate/Integration.html?ID=uid), the points mall (Shop/Index.html?UID=uid) and
+	 * the doctor's homepage (homePage.html?ID=uid); null for another page or an unknown doctor.
+	 */
+	static synchronized String page(String path, Map<String, String> params) {
+		JsonObject d = doctorByUid(params.getOrDefault("ID", params.getOrDefault("UID", "")));
+		StringBuilder body = new StringBuilder();
+		if (d == null) {
+			return null;
+		} else if (path.endsWith("/CollectDate/Integration.html")) {
+			body.append("<h3>我的收益</h3><p>累计收益：").append(orderIncome(d)).append("元</p>");
+			for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"), "State", "3")) {
+				body.append("<p>").append(s(sv, "Method")).append(" ").append(s(sv, "Price")).append("元</p>");
+			}
+		} else if (path.endsWith("/Shop/Index.html")) {
+			body.append("<h3>馨币商城</h3><p>我的馨币：").append(fraction(d)).append("</p>");
+		} else if (path.endsWith("/homePage.html")) {
+			body.append("<h3>").append(s(d, "name")).append(" ").append(s(d, "position")).append("</h3><p>")
+					.append(s(d, "hospital")).append(" ").append(s(d, "twoSections")).append("</p><p>擅长：")
+					.append(s(d, "goodAt")).append("</p><p>").append(s(d, "personalSignature")).append("</p>");
+		} else {
+			return null;
+		}
+		return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
 	}
 
 	// =====================================================================================
@@ -2078,7 +2126,7 @@ public final class Ashx {
 		for (String[] k : kinds) {
 			int n = 0;
 			for (JsonObject sv : where("service", "DoctorID", s(d, "doctorID"), "Method", k[1])) {
-				if (!"2".equals(s(sv, "State"))) {
+				if (!s(sv, "State").matches("[34]")) {
 					n++;
 				}
 			}
@@ -2216,7 +2264,7 @@ public final class Ashx {
 
 	static long orderIncome(JsonObject d) {
 		long sum = 0;
-		for (JsonObject o : where("service", "DoctorID", s(d, "doctorID"), "State", "2")) {
+		for (JsonObject o : where("service", "DoctorID", s(d, "doctorID"), "State", "3")) {
 			try {
 				sum += Math.round(Double.parseDouble(s(o, "Price")));
 			} catch (NumberFormatException e) {

@@ -57,6 +57,9 @@ public class Backend {
             }));
             server.start();
             base = "http://127.0.0.1:" + server.getAddress().getPort();
+            // the app file that the version answers name: a placeholder, as no build of the app is had here
+            files.put(seed().getAsJsonObject("appversion").get("file").getAsString(),
+                    "ixbero placeholder apk".getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -177,11 +180,15 @@ public class Backend {
                 parseQuery(ex.getRequestURI().getRawQuery(), params);
                 String contentType = ex.getRequestHeaders().getFirst("Content-Type");
                 byte[] upload = readBody(contentType, body, params);
+                String page = path.contains("/VIEW/") ? Ashx.page(path, params) : null;
                 if (path.contains("/rest/")) {
                     answer = Rest.handle(path.substring(path.indexOf("/rest/") + 6), params.get("info"), upload)
                             .getBytes(StandardCharsets.UTF_8);
                 } else if (path.endsWith(".ashx")) {
                     answer = Ashx.handle(params, upload).getBytes(StandardCharsets.UTF_8);
+                } else if (page != null) {
+                    answer = page.getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=utf-8";
                 } else {
                     status = 404;
                     answer = new byte[0];

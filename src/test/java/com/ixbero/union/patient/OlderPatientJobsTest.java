@@ -35,15 +35,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		home = loginNewDoctor();
 		PatientSide.followingPatient(doctorId, name, "13912345678");
 		PatientActivity_ patients = openPatients();
-		ExpandableListView list = (ExpandableListView) patients.findViewById(R.id.collectexplist);
-		ExpandableListAdapter ad = list.getExpandableListAdapter();
-		for (int g = 0; g < ad.getGroupCount(); g++) {
-			for (int c = 0; c < ad.getChildrenCount(g); c++) {
-				if (name.equals(((PatientInfo) ad.getChild(g, c)).getPatientName())) {
-					ad.getChildView(g, c, false, null, list).performClick();
-				}
-			}
-		}
+		patientRow((ExpandableListView) patients.findViewById(R.id.collectexplist), name).performClick();
 		ServicelistActivity_ hub = next(patients, ServicelistActivity_.class);
 		return hub;
 	}
@@ -193,6 +185,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
 		DossierFileBrowserActivity_ browser = next(dossier, DossierFileBrowserActivity_.class);
 		assertEquals("1/1", text(browser, R.id.title));
+		assertEquals(View.VISIBLE, browser.findViewById(R.id.iv_image).getVisibility()); // a picture, not a voice player
 		tap(browser, R.id.iv_menu);
 		shadowOf(browser.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tv_delete).performClick();
@@ -259,6 +252,129 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(accepted, "胸痛"));
 	}
 
+	// 22 service orders: an accepted free-clinic (义诊) order is in progress and its chat opens from the hub
+	@Test
+	public void acceptedOrderIsInProgressAndChatsFromHub() throws Exception {
+		ServicelistActivity_ hub = openHub("蒋患者");
+		PatientSide.order(doctorId, hub.patient_info.getPatientID(), "义诊", "血压偏高");
+		tap(home, R.id.fuwuchuli);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = next(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
+		pickChild(inbox, R.id.collectexplist, 0, 0);
+		ClinicDoctorActivity_ clinic = next(inbox, ClinicDoctorActivity_.class);
+		waitUntil(() -> shows(clinic, "血压偏高"));
+		tap(clinic, R.id.btn_yes);
+		waitToast("已同意");
+
+		tap(hub, R.id.servicelist);
+		PatientServiceActivity_ orders = next(hub, PatientServiceActivity_.class);
+		waitUntil(() -> shows(orders, "进行中"));
+		tapRow((android.widget.ListView) orders.findViewById(R.id.listview), 0);
+		waitList(next(orders, PatientDetailsActivity_.class), R.id.listview_patient);
+	}
+
+	// 22 service orders: a refused private-doctor order leaves the inbox and is 已拒绝 in the history
+	@Test
+	public void refusedOrderLeavesInboxForHistory() throws Exception {
+		ServicelistActivity_ hub = openHub("沈患者");
+		PatientSide.order(doctorId, hub.patient_info.getPatientID(), "私人医生", "糖尿病管理");
+		tap(home, R.id.fuwuchuli);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = next(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
+		pickChild(inbox, R.id.collectexplist, 0, 0);
+		PrivateDoctorActivity_ order = next(inbox, PrivateDoctorActivity_.class);
+		waitUntil(() -> shows(order, "糖尿病管理"));
+		tap(order, R.id.btn_no);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.reuslt_text1).performClick();
+		waitToast("拒绝成功");
+		assertTrue(shows(inbox, "沈患者"));
+		comeBack(inbox);
+		waitUntil(() -> !shows(inbox, "沈患者"));
+
+		tap(hub, R.id.servicelist);
+		PatientServiceActivity_ orders = next(hub, PatientServiceActivity_.class);
+		tap(orders, R.id.lishi);
+		PatientServiceLiShiActivity_ history = next(orders, PatientServiceLiShiActivity_.class);
+		waitUntil(() -> shows(history, "已拒绝"));
+	}
+
+	// 22 service orders: 自定义理由 opens the reason screen, whose refusal goes back to the patient's services
+	@Test
+	public void customReasonRefusesOnReasonScreen() throws Exception {
+		ServicelistActivity_ hub = openHub("韩患者");
+		PatientSide.order(doctorId, hub.patient_info.getPatientID(), "义诊", "失眠");
+		tap(hub, R.id.servicelist);
+		PatientServiceActivity_ orders = next(hub, PatientServiceActivity_.class);
+		waitUntil(() -> shows(orders, "待审核"));
+		tapRow((android.widget.ListView) orders.findViewById(R.id.listview), 0);
+		ClinicDoctorActivity_ clinic = next(orders, ClinicDoctorActivity_.class);
+		waitUntil(() -> shows(clinic, "失眠"));
+		tap(clinic, R.id.btn_no);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.reuslt_zidingyi).performClick();
+		PhoneboxActivity_ reason = next(clinic, PhoneboxActivity_.class);
+		type(reason, R.id.refuse_text, "本周停诊");
+		tap(reason, R.id.btn_Ok);
+		waitToast("拒绝成功");
+		next(reason, PatientServiceActivity_.class);
+	}
+
+	// 16 move a patient between groups: she stands in the group chosen; 未分组 takes her out of hers
+	@Test
+	public void movedPatientStandsInOneGroup() throws Exception {
+		home = loginNewDoctor();
+		PatientSide.followingPatient(doctorId, "杨患者", "13912340003");
+		com.ixbero.union.tools.DataCenter dc = new com.ixbero.union.tools.DataCenter();
+		dc.SavePatientGroup("", doctorId, "复诊组", "0");
+		dc.SavePatientGroup("", doctorId, "随访组", "0");
+		PatientActivity_ patients = openPatients();
+		moveTo(patients, "杨患者", "复诊组");
+		moveTo(patients, "杨患者", "随访组");
+		moveTo(patients, "杨患者", "未分组");
+	}
+
+	/** Moves the patient through the long-press menu's 转移分组, and waits until the list shows her in that group alone. */
+	void moveTo(PatientActivity_ patients, String name, String group) throws Exception {
+		ExpandableListView list = (ExpandableListView) patients.findViewById(R.id.collectexplist);
+		patientRow(list, name).performLongClick();
+		shadowOf(patients.getApplication()).getLatestPopupWindow().getContentView().performClick();
+		ReferralGroupingActivity_ groups = next(patients, ReferralGroupingActivity_.class);
+		android.widget.ListView rows = (android.widget.ListView) groups.findViewById(R.id.listview_group);
+		waitUntil(() -> rows.getAdapter().getCount() == 3);
+		for (int i = 0; i < 3; i++) {
+			if (group.equals(((com.ixbero.union.entity.GroupInfo) rows.getAdapter().getItem(i)).getName())) {
+				tapRow(rows, i);
+			}
+		}
+		returnResult(patients, groups);
+		comeBack(patients);
+		waitUntil(() -> groupsOf(list, name).equals(java.util.Collections.singletonList(group)));
+	}
+
+	/** The row of the patient list that shows the patient. */
+	static View patientRow(ExpandableListView list, String name) {
+		ExpandableListAdapter ad = list.getExpandableListAdapter();
+		for (int g = 0; g < ad.getGroupCount(); g++) {
+			for (int c = 0; c < ad.getChildrenCount(g); c++) {
+				if (name.equals(((PatientInfo) ad.getChild(g, c)).getPatientName())) {
+					return ad.getChildView(g, c, false, null, list);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The names of the groups that list the patient. */
+	static java.util.List<String> groupsOf(ExpandableListView list, String name) {
+		java.util.List<String> groups = new java.util.ArrayList<String>();
+		ExpandableListAdapter ad = list.getExpandableListAdapter();
+		for (int g = 0; ad != null && g < ad.getGroupCount(); g++) {
+			for (int c = 0; c < ad.getChildrenCount(g); c++) {
+				if (name.equals(((PatientInfo) ad.getChild(g, c)).getPatientName())) {
+					groups.add(((com.ixbero.union.bean.GroupName) ad.getGroup(g)).getName());
+				}
+			}
+		}
+		return groups;
+	}
+
 	// 25 after-diagnosis plan: a library template applied with price and first date, edited, pushed
 	@Test
 	public void afterDiagnosisPlanFromTemplateIsPushed() throws Exception {
@@ -322,6 +438,12 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		tap(home, R.id.zhenhou);
 		com.ixbero.union.hospital.AfterDiagnosisHealthyActivity rehab = next(home, com.ixbero.union.hospital.AfterDiagnosisHealthyActivity.class);
 		waitUntil(() -> shows(rehab.findViewById(R.id.lv_zhenhou), "郑患者"));
+		// and its card opens the patient's page
+		pickRow(rehab, R.id.lv_zhenhou, 0);
+		com.ixbero.union.hospital.AfterDiagnosisDetails_ card = next(rehab, com.ixbero.union.hospital.AfterDiagnosisDetails_.class);
+		tap(card, R.id.goto_patient_tv);
+		ServicelistActivity_ patient = next(card, ServicelistActivity_.class);
+		assertTrue(shows(patient, "郑患者"));
 	}
 
 	// 30 refer the patient to a doctor of my alliance
