@@ -2,6 +2,7 @@ package com.ixbero.union;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,10 +82,15 @@ public abstract class AppTestBase {
 		e.setText(text);
 	}
 
-	/** Taps the view with this id and lets the main looper run. */
+	/** Taps the view with this id, which the user sees (it and all around it shown and not 0 px), and lets the main looper run. */
 	public static void tap(Activity a, int id) {
 		View v = a.findViewById(id);
-		assertNotNull("view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), v);
+		String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+		assertNotNull("view " + name, v);
+		assertTrue("hidden view " + name, v.isShown());
+		for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+			assertTrue("0 px around view " + name, ((View) p).getWidth() > 0 && ((View) p).getHeight() > 0);
+		}
 		v.performClick();
 		shadowOfMain();
 	}

@@ -51,9 +51,17 @@ public abstract class OlderTestBase extends AppTestBase {
 		type(login, R.id.pwd, PASSWORD);
 		tap(login, R.id.logbtn);
 		HospitalActivity_ home = next(login, HospitalActivity_.class);
+		dismissHelp(home);
 		uid = com.ixbero.union.tools.Const.uid;
 		doctorId = com.ixbero.union.tools.Const.doctorID;
 		return home;
+	}
+
+	/** Taps away the first-use help picture that covers the tabs, where the screen shows it. */
+	protected static void dismissHelp(HospitalActivity_ home) {
+		if (home.findViewById(R.id.iv_help).isShown()) {
+			tap(home, R.id.iv_help);
+		}
 	}
 
 	protected static String text(Activity a, int id) {

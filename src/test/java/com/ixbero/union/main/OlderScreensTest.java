@@ -1,11 +1,12 @@
 package com.ixbero.union.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.ixbero.union.OlderTestBase;
 import com.ixbero.union.R;
@@ -15,12 +16,14 @@ import com.ixbero.union.patient.PatientFragment_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older screens open: login, the home shell and each of its four tabs. */
 public class OlderScreensTest extends OlderTestBase {
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp")
 	public void loginOpensHomeAndEachTab() throws Exception {
 		HospitalActivity_ home = loginNewDoctor();
 		assertTab(home, HospitalFragment_.class);
@@ -33,6 +36,7 @@ public class OlderScreensTest extends OlderTestBase {
 		assertTab(home, CircleFragment_.class);
 		com.ixbero.union.tools.DoctorInfo.isApprove = null;
 		tap(home, R.id.mylayout);
+		dismissHelp(home);
 		assertTab(home, DoctorMyFragment_.class);
 		waitUntil(() -> com.ixbero.union.tools.DoctorInfo.isApprove != null);
 		tap(home, R.id.hospitallayout);
@@ -54,8 +58,9 @@ public class OlderScreensTest extends OlderTestBase {
 	private static void assertTab(HospitalActivity_ home, Class<?> type) throws Exception {
 		waitUntil(() -> {
 			Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.hpContentviewer);
-			return f != null && f.getClass() == type && f.getView() != null;
+			return f != null && f.getClass() == type && f.getView() != null && f.getView().isLaidOut();
 		});
-		assertNotNull(home.getSupportFragmentManager().findFragmentById(R.id.hpContentviewer).getView());
+		View content = home.getSupportFragmentManager().findFragmentById(R.id.hpContentviewer).getView();
+		assertTrue("the tab's content has no room", content.isShown() && content.getHeight() > 400);
 	}
 }

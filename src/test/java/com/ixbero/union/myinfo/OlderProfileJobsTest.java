@@ -29,6 +29,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		homeLoaded(home);
 		DoctorInfo.isApprove = null;
 		tap(home, R.id.mylayout);
+		dismissHelp(home);
 		waitUntil(() -> {
 			Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.hpContentviewer);
 			return f instanceof DoctorMyFragment_ && f.getView() != null && DoctorInfo.isApprove != null;

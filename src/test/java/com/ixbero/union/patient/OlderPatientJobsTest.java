@@ -1,6 +1,7 @@
 package com.ixbero.union.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 
 	/** Adds an illness description with a camera photo on CreateBingQing, and comes back to the dossier. */
 	void describeWithPhoto(Dossier_jibenxinxiActivity_ dossier, String text) throws Exception {
+		tap(dossier, R.id.bingqingmiaoshu);
 		tap(dossier, R.id.add_bingqingmiaoshu);
 		CreateBingQingActivity_ describe = next(dossier, CreateBingQingActivity_.class);
 		tap(describe, R.id.jiuzhenyiyuan);
@@ -251,8 +253,8 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		ServicelistActivity_ hub = openHub("郑患者");
 		tap(hub, R.id.jiankangguanli);
 		AfterDiagnosisDetails_patient_ plan = next(hub, AfterDiagnosisDetails_patient_.class);
-		tap(plan, R.id.shengchengjihua);
-		assertEquals("请先添加患者诊后管理计划", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> plan.findViewById(R.id.rightBtn).isShown()); // no plan yet: 添加 shows, nothing to push
+		assertFalse(plan.findViewById(R.id.shengchengjihua).isShown());
 
 		tap(plan, R.id.rightBtn);
 		ZhenLiaoMoBanActivity_ library = next(plan, ZhenLiaoMoBanActivity_.class);
@@ -388,7 +390,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		// The ringing animations chain into each other for as long as the screen is open; the test
 		// host would run their frames without end, so they are stopped before it runs any.
 		stopAnimations(c.get().getWindow().getDecorView());
-		ServicePhoneActivity_ call = c.start().resume().get();
+		ServicePhoneActivity_ call = c.start().resume().visible().get();
 		assertTrue(shows(call, "陈患者"));
 		tap(call, R.id.call_phone);
 		waitToast("请求发送成功，请耐心等待通话");
