@@ -373,7 +373,7 @@ public class DoctorMyFragment extends Fragment {
 
 		case R.id.shezhi:
 			Intent shezhi_intent = new Intent(getActivity(),
-					SettingActivity.class);
+					DoctorSheZhiActivity_.class);
 			startActivity(shezhi_intent);
 			break;
 		case R.id.gerenxinxi:
