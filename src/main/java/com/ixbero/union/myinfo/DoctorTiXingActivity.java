@@ -89,7 +89,8 @@ public class DoctorTiXingActivity extends BaseActivity {
 
 	@UiThread
 	public void img1_change() {
-		// state is read before the toggle below, so it holds the status from before this tap.
+		// state is read before the toggle below to choose it, and again after it, so that 保存
+		// applies the status this tap set.
 		state=JPushInterface.isPushStopped(this);
 		if(state){
 			tuisong_img.setImageResource(R.drawable.huadong);
@@ -98,6 +99,7 @@ public class DoctorTiXingActivity extends BaseActivity {
 			tuisong_img.setImageResource(R.drawable.close);
 			JPushInterface.stopPush(getApplicationContext());
 		}
+		state=JPushInterface.isPushStopped(this);
 	}
 
 	/**
