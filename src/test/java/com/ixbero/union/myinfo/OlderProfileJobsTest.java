@@ -2,6 +2,7 @@ package com.ixbero.union.myinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -11,8 +12,12 @@ import com.ixbero.union.OlderTestBase;
 import com.ixbero.union.R;
 import com.ixbero.union.main.HospitalActivity_;
 import com.ixbero.union.main.JiFenActivity_;
+import com.ixbero.union.tools.DataCenter;
 import com.ixbero.union.tools.DoctorInfo;
 
+import cn.jpush.android.api.JPushInterface;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +123,57 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		type(article, R.id.xiangqing_text, "注意保暖，按时服药，定期测量血压。");
 		tap(article, R.id.rightBtn);
 		waitToast("文章发布成功");
+	}
+
+	/** A new doctor's 设置, opened from the "me" tab. */
+	DoctorSheZhiActivity_ openSettings() throws Exception {
+		openMe(false);
+		tap(home, R.id.shezhi);
+		return next(home, DoctorSheZhiActivity_.class);
+	}
+
+	// 6 change the password in 设置: main.ashx takes the new one for this doctor, and only for him
+	@Test
+	public void passwordIsChangedForThisDoctorOnly() throws Exception {
+		String other = newDoctor()[0];
+		loginAs(other); // a doctor who logged in before on this phone
+		DoctorSheZhiActivity_ settings = openSettings();
+		tap(settings, R.id.xiugaimima);
+		DoctorUpdatePasswordActivity_ password = next(settings, DoctorUpdatePasswordActivity_.class);
+		type(password, R.id.yuanmima, PASSWORD);
+		type(password, R.id.xinmima1, "newpass456");
+		type(password, R.id.xinmima2, "newpass456");
+		tap(password, R.id.rightBtn);
+		waitToast("修改成功");
+		DataCenter dc = new DataCenter();
+		assertEquals(0, new JSONObject(dc.login(phone, "newpass456")).getInt("ret"));
+		assertEquals(0, new JSONObject(dc.login(other, PASSWORD)).getInt("ret"));
+	}
+
+	// 39 push off in 设置 and 保存: push stays off
+	@Test
+	public void pushStaysOffAfterSave() throws Exception {
+		DoctorSheZhiActivity_ settings = openSettings();
+		tap(settings, R.id.tuisongshezhi);
+		DoctorTiXingActivity_ push = next(settings, DoctorTiXingActivity_.class);
+		tap(push, R.id.tuisong_img);
+		tap(push, R.id.baocun);
+		assertTrue(push.isFinishing());
+		Thread.sleep(300); // 保存 applies the setting in the background
+		assertTrue(JPushInterface.isPushStopped(push));
+	}
+
+	// 40 log out in 设置: main.ashx ends the session, and every screen closes
+	@Test
+	public void logoutClosesEveryScreen() throws Exception {
+		DoctorSheZhiActivity_ settings = openSettings();
+		tap(settings, R.id.tuichudenglu);
+		DoctorTuiChuActivity_ confirm = next(settings, DoctorTuiChuActivity_.class);
+		endingTheProcess(() -> {
+			tap(confirm, R.id.yes);
+			waitUntil(() -> home.isFinishing());
+		});
+		assertTrue(home.isFinishing() && settings.isFinishing());
 	}
 
 	// 41 contact customer service
