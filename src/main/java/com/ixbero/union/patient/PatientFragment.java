@@ -11,17 +11,27 @@ import com.google.gson.reflect.TypeToken;
 import com.ixbero.union.R;
 import com.ixbero.union.IxberoApplication;
 import com.ixbero.union.adapter.patient.PatientListAdapter;
+import com.ixbero.union.bean.GroupName;
 import com.ixbero.union.entity.GroupInfo;
 import com.ixbero.union.bean.PatientInfo;
 import com.ixbero.union.entity.PatientList;
+import com.ixbero.union.main.CreatePatientActivity_;
+import com.ixbero.union.main.HospitalActivity;
+import com.ixbero.union.myinfo.DoctorHelloPatientActivity_;
 import com.ixbero.union.task.HttpProtocol;
 import com.ixbero.union.task.VolleyResult;
+import com.ixbero.union.tools.Const;
+import com.ixbero.union.tools.DataCenter;
 import com.ixbero.union.tools.ToastUtils;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.IgnoreWhen;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 患者标签：按分组显示我的患者，组通知、分组管理、手机号添加患者
+ * 患者标签：按分组显示我的患者，组通知、分组管理、手机号添加患者。
+ * 在旧版壳（HospitalActivity）里是旧账号的患者：与 PatientActivity 一样从 main.ashx 读取，并打开旧版的界面
  */
 @EFragment(R.layout.fragment_patient)
 public class PatientFragment extends Fragment {
@@ -61,25 +72,73 @@ public class PatientFragment extends Fragment {
 		}
 	}
 
+	private boolean older() {
+		return getActivity() instanceof HospitalActivity;
+	}
+
 	@Click(R.id.rl_all_notification)
 	void allNotification() { // 组通知
-		startActivity(new Intent(getActivity(), GroupNotificationActivity.class));
+		startActivity(new Intent(getActivity(), older() ? DoctorHelloPatientActivity_.class : GroupNotificationActivity.class));
 	}
 
 	@Click(R.id.rl_group_manage)
 	void groupManage() { // 分组管理
-		startActivity(new Intent(getActivity(), GroupManageActivity.class));
+		startActivity(new Intent(getActivity(), older() ? GroupingManageActivity_.class : GroupManageActivity.class));
 	}
 
 	@Click(R.id.rl_add_phone)
 	void addPhone() { // 手机号添加患者
-		startActivity(new Intent(getActivity(), AddPhonePatientActivity.class));
+		startActivity(new Intent(getActivity(), older() ? CreatePatientActivity_.class : AddPhonePatientActivity.class));
+	}
+
+	@Background
+	void getOlderPatientList() {
+		try {
+			showOlderPatientList(new DataCenter().GetPatientInGroup(Const.doctorID));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 旧版的分组及患者，未分组（第一组）放在最后
+	 */
+	@UiThread
+	@IgnoreWhen(IgnoreWhen.State.VIEW_DESTROYED)
+	void showOlderPatientList(String statr) {
+		List<GroupName> groups = new ArrayList<GroupName>();
+		List<List<PatientInfo>> patients = new ArrayList<List<PatientInfo>>();
+		try {
+			JSONObject jsonObject = new JSONObject(statr);
+			tv_patient_size.setText("( " + jsonObject.getString("patientCount") + " )");
+			JSONArray data = jsonObject.getJSONArray("data");
+			for (int i = 0; i < data.length(); i++) {
+				GroupName group = new GroupName();
+				group.setID(data.getJSONObject(i).getString("GroupID"));
+				group.setName(data.getJSONObject(i).getString("GroupName"));
+				groups.add(group);
+				String list = data.getJSONObject(i).getString("ListPatients");
+				patients.add(list.equals("null") ? new ArrayList<PatientInfo>()
+						: new Gson().<List<PatientInfo>>fromJson(list, new TypeToken<List<PatientInfo>>() {}.getType()));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if (groups.size() > 1) {
+			groups.add(groups.remove(0));
+			patients.add(patients.remove(0));
+		}
+		el_listview.setAdapter(new com.ixbero.union.adapter.PatientListAdapter(getActivity(), groups, patients));
 	}
 
 	/**
 	 * 获取分组及分组下的患者，未分组的患者放在最后一组
 	 */
 	private void getPatientList() {
+		if (older()) {
+			getOlderPatientList();
+			return;
+		}
 		doctor_id = IxberoApplication.getInstance().getDoctorId();
 		HttpProtocol protocol = new HttpProtocol(getActivity());
 		JSONObject requestJson = new JSONObject();

@@ -84,6 +84,18 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitToast("已经是患者");
 	}
 
+	// 12 the 患者 tab lists the doctor's own patients from main.ashx, and no other doctor's
+	@Test
+	public void patientTabListsThisDoctorsPatients() throws Exception {
+		PatientSide.followingPatient(newDoctor()[2], "周患者", "13912345670");
+		home = loginNewDoctor();
+		PatientSide.followingPatient(doctorId, "吴患者", "13912345671");
+		homeLoaded(home);
+		tap(home, R.id.patientlayout);
+		waitUntil(() -> shows(home, "吴患者"));
+		assertFalse(shows(home, "周患者"));
+	}
+
 	// 17 open a patient's hub
 	@Test
 	public void patientHubShowsThePatient() throws Exception {
