@@ -3,11 +3,14 @@ package com.ixbero.union.circle;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import com.ixbero.union.OlderTestBase;
 import com.ixbero.union.R;
 import com.ixbero.union.main.HospitalActivity_;
 import com.ixbero.union.tools.DataCenter;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 
@@ -104,5 +107,18 @@ public class CircleJobsTest extends OlderTestBase {
 		tap(home, R.id.my_lianmeng);
 		CircleMyLianMengActivity_ mine = next(home, CircleMyLianMengActivity_.class);
 		rowShowing(mine, R.id.list_view, "糖尿病联盟");
+	}
+
+	// 38 邀请医生 lists the share targets; a tap shares the invitation with this doctor's QR code
+	@Test
+	public void doctorInvitationIsShared() throws Exception {
+		openCircle(loginNewDoctor());
+		tap(home, R.id.invite_layout);
+		CircleYaoQingDoctorActivity_ invite = next(home, CircleYaoQingDoctorActivity_.class);
+		ShareAction.last = null;
+		tapRow((ListView) invite.findViewById(R.id.listview), "微信好友");
+		assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.platform);
+		assertEquals("邀请您加入馨医联盟", ShareAction.last.text);
+		assertEquals(home.getSharedPreferences("config.txt", 0).getString("erweimaimg", null), ShareAction.last.targetUrl);
 	}
 }
