@@ -1,6 +1,7 @@
 package com.ixbero.union.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,18 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitToast("已经是患者");
 	}
 
+	// 12 the 患者 tab lists the doctor's own patients from main.ashx, and no other doctor's
+	@Test
+	public void patientTabListsThisDoctorsPatients() throws Exception {
+		PatientSide.followingPatient(newDoctor()[2], "周患者", "13912345670");
+		home = loginNewDoctor();
+		PatientSide.followingPatient(doctorId, "吴患者", "13912345671");
+		homeLoaded(home);
+		tap(home, R.id.patientlayout);
+		waitUntil(() -> shows(home, "吴患者"));
+		assertFalse(shows(home, "周患者"));
+	}
+
 	// 17 open a patient's hub
 	@Test
 	public void patientHubShowsThePatient() throws Exception {
@@ -133,6 +146,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 
 	/** Adds an illness description with a camera photo on CreateBingQing, and comes back to the dossier. */
 	void describeWithPhoto(Dossier_jibenxinxiActivity_ dossier, String text) throws Exception {
+		tap(dossier, R.id.bingqingmiaoshu);
 		tap(dossier, R.id.add_bingqingmiaoshu);
 		CreateBingQingActivity_ describe = next(dossier, CreateBingQingActivity_.class);
 		tap(describe, R.id.jiuzhenyiyuan);
@@ -381,8 +395,8 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		ServicelistActivity_ hub = openHub("郑患者");
 		tap(hub, R.id.jiankangguanli);
 		AfterDiagnosisDetails_patient_ plan = next(hub, AfterDiagnosisDetails_patient_.class);
-		tap(plan, R.id.shengchengjihua);
-		assertEquals("请先添加患者诊后管理计划", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> plan.findViewById(R.id.rightBtn).isShown()); // no plan yet: 添加 shows, nothing to push
+		assertFalse(plan.findViewById(R.id.shengchengjihua).isShown());
 
 		tap(plan, R.id.rightBtn);
 		ZhenLiaoMoBanActivity_ library = next(plan, ZhenLiaoMoBanActivity_.class);
@@ -524,7 +538,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		// The ringing animations chain into each other for as long as the screen is open; the test
 		// host would run their frames without end, so they are stopped before it runs any.
 		stopAnimations(c.get().getWindow().getDecorView());
-		ServicePhoneActivity_ call = c.start().resume().get();
+		ServicePhoneActivity_ call = c.start().resume().visible().get();
 		assertTrue(shows(call, "陈患者"));
 		tap(call, R.id.call_phone);
 		waitToast("请求发送成功，请耐心等待通话");
