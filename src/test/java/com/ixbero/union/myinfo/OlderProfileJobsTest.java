@@ -176,6 +176,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 
 		DoctorInfo.isApprove = null;
 		tap(home, R.id.mylayout);
+		dismissHelp(home);
 		waitUntil(() -> DoctorInfo.isApprove != null);
 		tap(home, R.id.wodeshouyi);
 		assertTrue(page(next(home, DoctorMyShouYiActivity_.class)).contains("累计收益：30元"));
