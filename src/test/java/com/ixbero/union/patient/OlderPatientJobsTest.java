@@ -229,15 +229,22 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "最近血压怎么样？"));
 	}
 
+	/** The patient asks for a service (method, disease); the doctor taps its row in the 服务处理 inbox. */
+	com.ixbero.union.main.ServiceprocessingActivity_ inboxWithOrder(String patientId, String method, String disease)
+			throws Exception {
+		PatientSide.order(doctorId, patientId, method, disease);
+		tap(home, R.id.fuwuchuli);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = next(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
+		pickChild(inbox, R.id.collectexplist, 0, 0);
+		return inbox;
+	}
+
 	// 22 service orders: a text consultation from the service inbox is answered
 	@Test
 	public void textConsultationIsAnswered() throws Exception {
 		home = loginNewDoctor();
 		String patient = PatientSide.followingPatient(doctorId, "周患者", "13912340000");
-		PatientSide.order(doctorId, patient, "图文咨询", "咳嗽三天");
-		tap(home, R.id.fuwuchuli);
-		com.ixbero.union.main.ServiceprocessingActivity_ inbox = next(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
-		pickChild(inbox, R.id.collectexplist, 0, 0);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = inboxWithOrder(patient, "图文咨询", "咳嗽三天");
 		PatientDetailsActivity_ chat = next(inbox, PatientDetailsActivity_.class);
 		waitList(chat, R.id.listview_patient);
 		type(chat, R.id.neirong, "多喝水，注意休息");
@@ -249,10 +256,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	@Test
 	public void phoneOrderIsAccepted() throws Exception {
 		ServicelistActivity_ hub = openHub("吴患者");
-		PatientSide.order(doctorId, hub.patient_info.getPatientID(), "电话咨询", "胸痛");
-		tap(home, R.id.fuwuchuli);
-		com.ixbero.union.main.ServiceprocessingActivity_ inbox = next(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
-		pickChild(inbox, R.id.collectexplist, 0, 0);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = inboxWithOrder(hub.patient_info.getPatientID(), "电话咨询", "胸痛");
 		PhoneDoctorActivity_ phone = next(inbox, PhoneDoctorActivity_.class);
 		waitUntil(() -> shows(phone, "胸痛"));
 		tap(phone, R.id.btn_yes);
@@ -270,10 +274,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	@Test
 	public void acceptedOrderIsInProgressAndChatsFromHub() throws Exception {
 		ServicelistActivity_ hub = openHub("蒋患者");
-		PatientSide.order(doctorId, hub.patient_info.getPatientID(), "义诊", "血压偏高");
-		tap(home, R.id.fuwuchuli);
-		com.ixbero.union.main.ServiceprocessingActivity_ inbox = next(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
-		pickChild(inbox, R.id.collectexplist, 0, 0);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = inboxWithOrder(hub.patient_info.getPatientID(), "义诊", "血压偏高");
 		ClinicDoctorActivity_ clinic = next(inbox, ClinicDoctorActivity_.class);
 		waitUntil(() -> shows(clinic, "血压偏高"));
 		tap(clinic, R.id.btn_yes);
@@ -290,10 +291,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	@Test
 	public void refusedOrderLeavesInboxForHistory() throws Exception {
 		ServicelistActivity_ hub = openHub("沈患者");
-		PatientSide.order(doctorId, hub.patient_info.getPatientID(), "私人医生", "糖尿病管理");
-		tap(home, R.id.fuwuchuli);
-		com.ixbero.union.main.ServiceprocessingActivity_ inbox = next(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
-		pickChild(inbox, R.id.collectexplist, 0, 0);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = inboxWithOrder(hub.patient_info.getPatientID(), "私人医生", "糖尿病管理");
 		PrivateDoctorActivity_ order = next(inbox, PrivateDoctorActivity_.class);
 		waitUntil(() -> shows(order, "糖尿病管理"));
 		tap(order, R.id.btn_no);
@@ -515,10 +513,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	public void afterDiagnosisChatSendsMessage() throws Exception {
 		home = loginNewDoctor();
 		String patient = PatientSide.followingPatient(doctorId, "卫患者", "13912340002");
-		PatientSide.order(doctorId, patient, "诊后管理", "术后复查");
-		tap(home, R.id.fuwuchuli);
-		com.ixbero.union.main.ServiceprocessingActivity_ inbox = next(home, com.ixbero.union.main.ServiceprocessingActivity_.class);
-		pickChild(inbox, R.id.collectexplist, 0, 0);
+		com.ixbero.union.main.ServiceprocessingActivity_ inbox = inboxWithOrder(patient, "诊后管理", "术后复查");
 		DoctorPatientCharActivity_ chat = next(inbox, DoctorPatientCharActivity_.class);
 		waitList(chat, R.id.listview_patient);
 		type(chat, R.id.neirong, "伤口愈合情况如何？");
