@@ -42,8 +42,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				mLastItemVisible = totalItemCount > 0
-						&& firstVisibleItem + visibleItemCount >= totalItemCount - 1;
+				mLastItemVisible = totalItemCount > ((ListView) view).getHeaderViewsCount()
+						&& firstVisibleItem + visibleItemCount >= totalItemCount;
 			}
 		});
 		return lv;
