@@ -70,9 +70,13 @@ public class CircleAddDoctorAdapter extends BaseAdapter {
 			if (m != null) {
 				if (!m.getDepartment().equals("")) {
 					viewholder.doctor_keshi.setText(m.getDepartment());
+				} else {
+					viewholder.doctor_keshi.setText("");
 				}
 				if (!m.getName().equals("")) {
 					viewholder.doctor_name.setText(m.getName());
+				} else {
+					viewholder.doctor_name.setText("");
 				}
 				// getHeardImage is treated as a path and appended to the attachment host.
 				String ImageUrl_sreach = "http://attachment.example"
