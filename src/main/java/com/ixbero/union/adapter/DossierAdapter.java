@@ -112,24 +112,30 @@ public class DossierAdapter extends BaseAdapter {
 			List<Attachment> userList_1 = new ArrayList<Attachment>();
 			List<Attachment> userList_2 = new ArrayList<Attachment>();
 			List<Attachment> userList_3 = new ArrayList<Attachment>();
-			if (userList_1 != null && userList_1.size() > 0) {
-				Collections.addAll(userList_1,
-						mIsList.get(position).getPatientIllnessDescribeNode()
-								.getPatientAttachment());
+			Attachment[] attachments_1 = mIsList.get(position).getPatientIllnessDescribeNode()
+					.getPatientAttachment();
+			if (attachments_1 != null && attachments_1.length > 0) {
+				Collections.addAll(userList_1, attachments_1);
 				viewholder.gridview_1.setAdapter(new GridviewImgAdapter(
 						context, userList_1));
+			} else {
+				viewholder.gridview_1.setAdapter(null);
 			}
-			if (userList_2 != null && userList_2.size() > 0) {
-				Collections.addAll(userList_2,
-						mIsList.get(position).getPatientIllnessAssistInspect().getPatientAttachment());
+			Attachment[] attachments_2 = mIsList.get(position).getPatientIllnessAssistInspect().getPatientAttachment();
+			if (attachments_2 != null && attachments_2.length > 0) {
+				Collections.addAll(userList_2, attachments_2);
 				viewholder.gridview_2.setAdapter(new GridviewImgAdapter(
 						context, userList_2));
+			} else {
+				viewholder.gridview_2.setAdapter(null);
 			}
-			if (userList_3 != null && userList_3.size() > 0) {
-				Collections.addAll(userList_3,
-						mIsList.get(position).getPatientIllnessTreat().getPatientAttachment());
+			Attachment[] attachments_3 = mIsList.get(position).getPatientIllnessTreat().getPatientAttachment();
+			if (attachments_3 != null && attachments_3.length > 0) {
+				Collections.addAll(userList_3, attachments_3);
 				viewholder.gridview_3.setAdapter(new GridviewImgAdapter(
 						context, userList_3));
+			} else {
+				viewholder.gridview_3.setAdapter(null);
 			}
 		}
 		return convertView;
