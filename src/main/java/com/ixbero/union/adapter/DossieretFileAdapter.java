@@ -109,13 +109,8 @@ public class DossieretFileAdapter extends BaseAdapter {
 			if (msg.what == 2) {
 				if (audioThread != null) {
 					audioThread.setStop(true);
-					try {
-						// Blocks this handler's thread for 500 ms. The old thread checks its flag
-						// every 100 ms, so it gets several chances to see it.
-						Thread.sleep(500);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					// Wakes the old thread from its sleep so it checks its flag without delay.
+					audioThread.interrupt();
 				}
 
 				audioThread = new AudioThread();
@@ -130,7 +125,7 @@ public class DossieretFileAdapter extends BaseAdapter {
 
 	class AudioThread extends Thread {
 
-		private boolean stop = false;
+		private volatile boolean stop = false;
 
 		public void setStop(boolean stop) {
 			this.stop = stop;
