@@ -126,9 +126,10 @@ public class HelloPatientAdapter extends BaseExpandableListAdapter {
 				String touxiang_url = "http://files.example" + info_list.get(groupPosition).get(childPosition).getFileAddress();
 				ImageUtil.displayImage(touxiang_url, holder.touxiang ,R.drawable.woyaoyizhen);
 			}
-			// Type "0" puts the phone number into the sex field and leaves the age field alone.
+			// Type "0" puts the phone number into the sex field and clears the age field.
 			// Other types show sex and age; for example, age 30 reads "30岁".
 			if(info_list.get(groupPosition).get(childPosition).getPatientType().equals("0")){
+				holder.year.setText("");
 				if (info_list.get(groupPosition).get(childPosition).getPhoneNumber() != null) {
 					holder.sex.setText(info_list.get(groupPosition).get(childPosition).getPhoneNumber());
 				}				
