@@ -98,6 +98,11 @@ public class MyLianMengAdapter extends BaseAdapter {
 			// The member count decides how many avatar slots are shown, and slot i takes its
 			// avatar from getMembers()[i].
 			int num = Integer.valueOf(list.get(position).getCount());
+			holder.img1.setImageResource(R.drawable.normalimg);
+			holder.img2.setImageResource(R.drawable.normalimg);
+			holder.img3.setImageResource(R.drawable.normalimg);
+			holder.img4.setImageResource(R.drawable.normalimg);
+			holder.img5.setImageResource(R.drawable.normalimg);
 
 			// Counts 1 to 4 show exactly that many avatar slots and hide the rest with INVISIBLE,
 			// which keeps their space so the row layout does not shift. Every branch sets all five
@@ -106,8 +111,7 @@ public class MyLianMengAdapter extends BaseAdapter {
 			if (num == 1) {
 				holder.img1.setVisibility(View.VISIBLE);
 				// Each slot has its own try, so a missing member entry or a null image path only
-				// skips that slot. The ImageView then keeps whatever image it had from its
-				// previous use.
+				// skips that slot. The ImageView then keeps the normalimg placeholder set above.
 				try {
 					if (!list.get(position).getMembers()[0].getHeardImage()
 							.equals("")) {
@@ -296,8 +300,7 @@ public class MyLianMengAdapter extends BaseAdapter {
 			} else {
 
 				// Any other count, including 0 or more than five, lands here. Slots 1 to 4 load
-				// members[0] to members[3], and slot 5 is only made visible, with no image
-				// assigned in this method.
+				// members[0] to members[3], and slot 5 loads members[4].
 				holder.img1.setVisibility(View.VISIBLE);
 				try {
 					if (!list.get(position).getMembers()[0].getHeardImage()
@@ -367,6 +370,22 @@ public class MyLianMengAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 				holder.img5.setVisibility(View.VISIBLE);
+				try {
+					if (!list.get(position).getMembers()[4].getHeardImage()
+							.equals("")) {
+						String image_url = "http://attachment.example"
+								+ list.get(position).getMembers()[4]
+										.getHeardImage();
+						ImageLoader.getInstance().displayImage(image_url,
+								holder.img5,
+								new ImageLoaderPicture(context).getOptions(),
+								new SimpleImageLoadingListener());
+					} else {
+						holder.img5.setImageResource(R.drawable.normalimg);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
