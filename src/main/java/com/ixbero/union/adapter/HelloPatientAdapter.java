@@ -120,7 +120,7 @@ public class HelloPatientAdapter extends BaseExpandableListAdapter {
 		}
 
 		if (info_list != null) {
-			if(info_list.get(groupPosition).get(childPosition).getFileAddress().startsWith("http://")){
+			if(info_list.get(groupPosition).get(childPosition).getFileAddress().startsWith("http://")||info_list.get(groupPosition).get(childPosition).getFileAddress().startsWith("https://")){
 				ImageUtil.displayImage(info_list.get(groupPosition).get(childPosition).getFileAddress(), holder.touxiang ,R.drawable.woyaoyizhen);
 			}else{
 				String touxiang_url = "http://files.example" + info_list.get(groupPosition).get(childPosition).getFileAddress();

@@ -130,7 +130,8 @@ public class PatientListAdapter extends BaseExpandableListAdapter {
             if (info_list.get(groupPosition) != null) {
                 if (info_list.get(groupPosition).get(childPosition).getFileAddress() != null) {
                     // 网络路径:http:/.......
-                    if (info_list.get(groupPosition).get(childPosition).getFileAddress().startsWith("http://")) {
+                    if (info_list.get(groupPosition).get(childPosition).getFileAddress().startsWith("http://")
+                            || info_list.get(groupPosition).get(childPosition).getFileAddress().startsWith("https://")) {
                         ImageUtil.displayImage(info_list.get(groupPosition).get(childPosition).getFileAddress(),
                                 holder.touxiang, R.drawable.woyaoyizhen);
                     } else {
@@ -146,14 +147,18 @@ public class PatientListAdapter extends BaseExpandableListAdapter {
                 if (info_list.get(groupPosition).get(childPosition).getCreateTime() != null
                         && info_list.get(groupPosition).get(childPosition).getCreateTime().length() > 0) {
                     // The time is expected as a date and a time separated by a space, and slashes
-                    // become dashes before the parts go to DateUtil. A value without a space makes
-                    // time[1] throw ArrayIndexOutOfBoundsException.
+                    // become dashes before the parts go to DateUtil. A value without a space shows
+                    // only the date.
                     String[] time = (info_list.get(groupPosition).get(childPosition).getCreateTime())
                             .replaceAll("/", "-").split(" ");
                     String data_time = DateUtil.getData_time(time[0]);
-                    String time_hour = DateUtil.getData_time_hour(time[1]);
+                    if (time.length > 1) {
+                        String time_hour = DateUtil.getData_time_hour(time[1]);
 
-                    holder.time.setText(data_time + " " + time_hour);
+                        holder.time.setText(data_time + " " + time_hour);
+                    } else {
+                        holder.time.setText(data_time);
+                    }
                 }
                 // 病情
                 if (info_list.get(groupPosition).get(childPosition).getPatientType().equals("0")) {
