@@ -84,6 +84,7 @@ public class PatientServiceAdapter extends BaseAdapter{
 			if (list.get(position).getMethod() !=null) {
 				holder.service_name.setText(list.get(position).getMethod());
 			}
+			holder.shenhe.setText("");
 			if (list.get(position).getState() != null) {
 				// 状态：1 待审核，2 进行中，3 已结束，4 已拒绝
 				if (list.get(position).getState().equals("2")) {
