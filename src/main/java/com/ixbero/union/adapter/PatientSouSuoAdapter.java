@@ -70,7 +70,7 @@ public class PatientSouSuoAdapter extends BaseAdapter {
 			// A null or empty file address shows the default avatar, which also serves as the
 			// placeholder while a remote image loads.
 			if (info_list.get(position).getFileAddress() != null && info_list.get(position).getFileAddress().length() > 0) {
-				if (info_list.get(position).getFileAddress().startsWith("http://")) {
+				if (info_list.get(position).getFileAddress().startsWith("http://") || info_list.get(position).getFileAddress().startsWith("https://")) {
 					ImageUtil.displayImage(info_list.get(position).getFileAddress(), holder.touxiang, R.drawable.woyaoyizhen);
 				}else {
 					String head_images = "http://images.example" + info_list.get(position).getFileAddress();
@@ -82,7 +82,7 @@ public class PatientSouSuoAdapter extends BaseAdapter {
 			if (info_list.get(position).getPatientName() !=null) {
 				holder.name.setText(info_list.get(position).getPatientName());
 			}
-			// The time must hold a date and a time separated by a space, or time3[1] throws.
+			// A date without a time after a space shows only the date.
 			// Slashes become dashes first, so "2015/3/8 9:05" passes "2015-3-8" and "9:05" to
 			// DateUtil.
 			if (info_list.get(position).getPatientCreateTime() != null && info_list.get(position).getPatientCreateTime().length() > 0) {
@@ -90,8 +90,14 @@ public class PatientSouSuoAdapter extends BaseAdapter {
 				String time2 = time1.replaceAll("/", "-");
 				String[] time3 = time2.split(" ");
 				String data_time = DateUtil.getData_time(time3[0]);
-				String time_hour = DateUtil.getData_time_hour(time3[1]);
-				holder.time.setText(data_time+" "+time_hour);
+				if (time3.length > 1) {
+					String time_hour = DateUtil.getData_time_hour(time3[1]);
+					holder.time.setText(data_time+" "+time_hour);
+				}else {
+					holder.time.setText(data_time);
+				}
+			}else {
+				holder.time.setText("");
 			}
 			// getPatientType must be non-null because equals is called on it.
 			if (info_list.get(position).getPatientType().equals("0")) {	//如果是0则是电话
