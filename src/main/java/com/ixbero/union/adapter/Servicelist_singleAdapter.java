@@ -1,6 +1,7 @@
 package com.ixbero.union.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -55,8 +56,9 @@ public class Servicelist_singleAdapter extends BaseAdapter {
 			viewholder.ordernum = (TextView) convertView
 					.findViewById(R.id.ordernum);
 			viewholder.money = (TextView) convertView
-					.findViewById(R.id.ordernum);
+					.findViewById(R.id.money);
 			viewholder.state = (TextView) convertView.findViewById(R.id.state);
+			viewholder.stateColors = viewholder.state.getTextColors();
 			viewholder.liebei = (TextView) convertView
 					.findViewById(R.id.liebei);
 			viewholder.datetime = (TextView) convertView
@@ -80,6 +82,8 @@ public class Servicelist_singleAdapter extends BaseAdapter {
 				viewholder.state.setTextColor(Color.parseColor("#00ffff"));
 			}else if (list.get(position).getState().equals("免费期")) {
 				viewholder.state.setTextColor(Color.parseColor("#0000ff"));
+			}else {
+				viewholder.state.setTextColor(viewholder.stateColors);
 			}
 			
 			viewholder.liebei.setText(list.get(position).getDatetime());
@@ -95,5 +99,6 @@ public class Servicelist_singleAdapter extends BaseAdapter {
 		TextView state;
 		TextView liebei;
 		TextView datetime;
+		ColorStateList stateColors;
 	}
 }
