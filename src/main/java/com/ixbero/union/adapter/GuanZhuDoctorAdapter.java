@@ -96,20 +96,28 @@ public class GuanZhuDoctorAdapter extends BaseAdapter {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// A null or empty value leaves this TextView unchanged.
+				// A null or empty value clears this TextView.
 				if (list.get(position).getDepartment() != null&& !list.get(position).getDepartment().equals("")) {
 					viewholder.doctor_keshi.setText(list.get(position).getDepartment());
+				} else {
+					viewholder.doctor_keshi.setText("");
 				}
 				if (list.get(position).getName() != null&& !list.get(position).getName().equals("")) {
 					viewholder.doctor_name.setText(list.get(position).getName());
+				} else {
+					viewholder.doctor_name.setText("");
 				}
 				if (list.get(position).getHospital() != null&& !list.get(position).getHospital().equals("")) {
 					viewholder.doctor_yiyuan.setText(list.get(position).getHospital());
+				} else {
+					viewholder.doctor_yiyuan.setText("");
 				}
 				
 				
 				if (list.get(position).getPosition() != null&& !list.get(position).getPosition().equals("")) {
 					viewholder.doctor_zhiwei.setText(list.get(position).getPosition());
+				} else {
+					viewholder.doctor_zhiwei.setText("");
 				}
 				
 				if (list.get(position).getAttention() != null&& !list.get(position).getAttention().equals("")) {

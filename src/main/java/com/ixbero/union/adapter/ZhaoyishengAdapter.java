@@ -152,7 +152,7 @@ public class ZhaoyishengAdapter extends BaseAdapter implements SectionIndexer  {
 			}
 		});
 		
-		// A null field leaves its TextView untouched, so a recycled row keeps the text shown for
+		// A null field clears its TextView, so a recycled row does not keep the text shown for
 		// its earlier row.
 		if(list.size()!=0){
 			Dc doctor=list.get(position);
@@ -165,15 +165,23 @@ public class ZhaoyishengAdapter extends BaseAdapter implements SectionIndexer  {
 				
 			if(doctor.getTwoSections()!=null){
 				viewholder.doctor_keshi.setText(doctor.getTwoSections());
+			}else{
+				viewholder.doctor_keshi.setText("");
 			}
 			if(doctor.getName()!=null){
 				viewholder.doctor_name.setText(doctor.getName());
+			}else{
+				viewholder.doctor_name.setText("");
 			}
 			if(doctor.getAttachedHospitalName()!=null){
 				viewholder.doctor_yiyuan.setText(doctor.getAttachedHospitalName());
+			}else{
+				viewholder.doctor_yiyuan.setText("");
 			}
 			if(doctor.getPosition()!=null){
 				viewholder.doctor_zhiwei.setText(doctor.getPosition());
+			}else{
+				viewholder.doctor_zhiwei.setText("");
 			}
 			viewholder.jia_guanzhu.setImageResource(R.drawable.guanzhu);
 			viewholder.yaoqing_jiaru.setImageResource(R.drawable.jiameng);
