@@ -60,7 +60,7 @@ public class ZhenHouAdapter extends BaseAdapter {
 					viewholder.name_tv.setText("患者");
 				}	
 			// The description is shown through its toString().
-			if(list_zhenhou.get(position).getPatientDesc().toString()!=null){
+			if(list_zhenhou.get(position).getPatientDesc()!=null){
 				viewholder.content_tv.setText(list_zhenhou.get(position).getPatientDesc().toString());
 			}	
 		
