@@ -87,7 +87,7 @@ public class ZhenHouLiShi_expandAdapter extends BaseExpandableListAdapter {
 				 }
 				 
 				}else{
-					 if(((StandardFollowUpPlan)xiaoxi_list.get(groupPosition).getListDetails().get(childPosition)).getStartTime()!=null&&((StandardFollowUpPlan)xiaoxi_list.get(groupPosition).getListDetails().get(childPosition)).getStartTime().length()>0){
+					 if(((StandardFollowUpPlan)xiaoxi_list.get(groupPosition).getListDetails().get(childPosition)).getStartTime()!=null&&((StandardFollowUpPlan)xiaoxi_list.get(groupPosition).getListDetails().get(childPosition)).getStartTime().length()>0&&!((StandardFollowUpPlan)xiaoxi_list.get(groupPosition).getListDetails().get(childPosition)).getStartTime().equals("null")){
 						 
 						 String[] str=((StandardFollowUpPlan)xiaoxi_list.get(groupPosition).getListDetails().get(childPosition)).getStartTime().split("[ ]")[0].replaceAll("/", "-").split("[-]");
 							time=str[0]+"-"+Const.formatTime(Integer.parseInt(str[1]))+"-"+Const.formatTime(Integer.parseInt(str[2]));
