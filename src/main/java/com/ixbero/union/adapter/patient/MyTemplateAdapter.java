@@ -80,9 +80,11 @@ public class MyTemplateAdapter extends BaseAdapter {
 		}else{
 			 iv_checked.setBackgroundResource(R.drawable.insure);
 		}
-		// Only the third row (position 2) hides its divider. Nothing here sets it visible again.
+		// Only the third row (position 2) hides its divider. Every other row shows it.
 		if(position==2){
 			line.setVisibility(View.GONE);
+		}else{
+			line.setVisibility(View.VISIBLE);
 		}	
 		return convertView;
 	}
