@@ -174,6 +174,9 @@ public class PatientListAdapter extends BaseExpandableListAdapter
 						patient_name.setText(patientList.get(groupPosition).getPatientArray().get(childPosition).getName());
 					}
 				}
+			}else if(patientList.get(groupPosition).getPatientArray().get(childPosition).getName()!=null)
+			{
+				patient_name.setText(patientList.get(groupPosition).getPatientArray().get(childPosition).getName());
 			}
 		}
 		// Listeners are set again on every bind so a recycled row acts on its current group and
