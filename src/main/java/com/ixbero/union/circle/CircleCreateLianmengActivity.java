@@ -92,6 +92,7 @@ public class CircleCreateLianmengActivity extends BaseActivity {
             backInfoString= dataCenter.creatAlliances(Const.doctorID,name,discription);
         } catch (Exception e1) {
             e1.printStackTrace();
+            showToast("创建联盟失败");
         }
         try {
             JSONObject jsObj = new JSONObject(backInfoString);
