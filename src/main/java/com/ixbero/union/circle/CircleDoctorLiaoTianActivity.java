@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.ixbero.union.R;
 import com.ixbero.union.adapter.LianMengChatAdapter;
@@ -141,6 +142,8 @@ public class CircleDoctorLiaoTianActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
 
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
         }
         setAdapter();
     }
@@ -242,10 +245,10 @@ public class CircleDoctorLiaoTianActivity extends BaseActivity {
         }
     }
     public void commit_img(){
-        // Only jpg and png (any case) are sent. The payload is the Base64 text, a "|" and the
-        // extension, e.g. "<base64>|png".
-        if(img_geshi.equalsIgnoreCase("jpg")||img_geshi.equalsIgnoreCase("png")){
-            commit_data("", base64_img+"|"+img_geshi);
+        // Only jpg, jpeg and png (any case) are sent; jpeg is sent as jpg. The payload is the
+        // Base64 text, a "|" and the extension, e.g. "<base64>|png".
+        if(img_geshi.equalsIgnoreCase("jpg")||img_geshi.equalsIgnoreCase("png")||img_geshi.equalsIgnoreCase("jpeg")){
+            commit_data("", base64_img+"|"+(img_geshi.equalsIgnoreCase("jpeg")?"jpg":img_geshi));
         }else{
             Toast_text();
         }
@@ -261,16 +264,24 @@ public class CircleDoctorLiaoTianActivity extends BaseActivity {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            if (cursor == null) {
+                return;
+            }
+            String picturePath = null;
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                picturePath = cursor.getString(columnIndex);
+            }
             cursor.close();
+            if (picturePath == null) {
+                return;
+            }
             Bitmap bitmap = ImageUtil.getCompressionBitmap(picturePath);
             // "[.]" is a regex matching a literal dot; the last piece is taken as the extension. A
             // path with no dot yields the whole path, which commit_img then rejects.
             String[] aa = picturePath.split("[.]");
             img_geshi = aa[aa.length - 1];
-            if (img_geshi.equalsIgnoreCase("jpg")) {
+            if (img_geshi.equalsIgnoreCase("jpg") || img_geshi.equalsIgnoreCase("jpeg")) {
                 // 300 * 1024 = 307,200 is the size argument passed to the compressor.
                 base64_img = ImageUtil.compressImageToBase64String_jpg(bitmap, 300 * 1024);
             } else if (img_geshi.equalsIgnoreCase("png")) {
