@@ -20,6 +20,7 @@ import com.ixbero.union.main.MyExitApp;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -109,11 +110,20 @@ public class CircleFaBingLiActivity extends BaseActivity{
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
             try {
-                URLDecoder.decode(picturePath, "UTF-8");
+                try {
+                    URLDecoder.decode(picturePath, "UTF-8");
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 // This first pass reads only the image dimensions, without allocating pixels.
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(picturePath), null, o);
+                FileInputStream in = new FileInputStream(picturePath);
+                try {
+                    BitmapFactory.decodeStream(in, null, o);
+                } finally {
+                    closeStream(in);
+                }
                 final int REQUIRED_SIZE=400;
                 int width_tmp=o.outWidth
                         ,height_tmp=o.outHeight;
@@ -131,7 +141,13 @@ public class CircleFaBingLiActivity extends BaseActivity{
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize=scale;
                 // The stream is opened again because the bounds pass used up the first one.
-                Bitmap bitmap=BitmapFactory.decodeStream(new FileInputStream(picturePath), null, o2);
+                FileInputStream in2 = new FileInputStream(picturePath);
+                Bitmap bitmap;
+                try {
+                    bitmap=BitmapFactory.decodeStream(in2, null, o2);
+                } finally {
+                    closeStream(in2);
+                }
                 // Overwrites the tapped slot; xiabiao must still be within list_bitmap.
                 list_bitmap.set(xiabiao, bitmap);
                 // When the placeholder slot was replaced, a fresh placeholder is added so an
@@ -145,6 +161,13 @@ public class CircleFaBingLiActivity extends BaseActivity{
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
+        }
+    }
+    private static void closeStream(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
     @Click(R.id.lyReturn)
