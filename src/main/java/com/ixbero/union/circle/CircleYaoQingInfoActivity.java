@@ -86,6 +86,8 @@ public class CircleYaoQingInfoActivity extends BaseActivity{
 			result_list_data(backinfo);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("操作失败");
+			finish();
 		}
 	}
 	
@@ -151,6 +153,7 @@ public class CircleYaoQingInfoActivity extends BaseActivity{
 			}
 		} catch(JSONException e) {
 			e.printStackTrace();
+			showToast("操作失败");
 		}
 	}
 
@@ -207,10 +210,17 @@ public class CircleYaoQingInfoActivity extends BaseActivity{
 				Gson gson = new Gson();
 				List<Alliance> ls = gson.fromJson(data, new TypeToken<List<Alliance>>() {}.getType());
 				// Only the first alliance in data is used.
-				mAlliance = ls.get(0);
+				if (ls != null && !ls.isEmpty()) {
+					mAlliance = ls.get(0);
+				}
 			}
-		} catch(JSONException e) {
+		} catch(Exception e) {
 			e.printStackTrace();
+		}
+		if(mAlliance == null){
+			showToast("操作失败");
+			finish();
+			return;
 		}
 		if(mAlliance.getMembers() == null){
 			mAlliance.setMembers(null);
