@@ -63,8 +63,8 @@ public class CreateLianmengActivity extends Activity {
 	// 创建联盟
 	@Background
 	public void create() {
-		// If the request throws, the string stays "". Parsing it then fails, so no toast is shown
-		// and the screen stays open.
+		// If the request throws, the string stays "". Parsing it then fails, so the failure toast
+		// is shown.
 		String backInfoString = "";
 		try {
 			backInfoString = dataCenter.creatAlliances(Const.getDoctorID(),
@@ -84,6 +84,7 @@ public class CreateLianmengActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast("创建失败");
 		}
 	}
 
