@@ -158,6 +158,7 @@ public class LianMengInfoActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast("退出失败");
 		}
 	}
 
