@@ -192,6 +192,7 @@ public class SettingTemplateDialog extends ParentDialog{
 				try {
 					data = gson.fromJson(result.getContent().toString(), new TypeToken<Templatedetaileddata>(){}.getType());
 				} catch (JsonSyntaxException e) {
+					data = null;
 					e.printStackTrace();
 				} 
 				if (data != null) {
