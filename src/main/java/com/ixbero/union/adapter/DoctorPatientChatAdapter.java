@@ -119,7 +119,7 @@ public class DoctorPatientChatAdapter extends BaseAdapter {
 				ImageUtil.displayImage(doctor_img, holder.touxiang,
 						R.drawable.normalimg);
 			} else {
-				if (patient_img.startsWith("http://")) {
+				if (patient_img.startsWith("http://") || patient_img.startsWith("https://")) {
 					ImageUtil.displayImage(patient_img, holder.touxiang,
 							R.drawable.woyaoyizhen);
 				} else {

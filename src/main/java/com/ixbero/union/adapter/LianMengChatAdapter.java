@@ -119,7 +119,7 @@ public class LianMengChatAdapter extends BaseAdapter {
 				String str = sp.getString("doctorimg", "");
 				ImageUtil.displayImage(str, viewholder.touxiang,R.drawable.normalimg);
 			} else {
-				if (list.get(position).getHeaderImg().startsWith("http://")) {	
+				if (list.get(position).getHeaderImg().startsWith("http://") || list.get(position).getHeaderImg().startsWith("https://")) {	
 					ImageUtil.displayImage(list.get(position).getHeaderImg(), viewholder.touxiang,R.drawable.normalimg);
 				} else {				
 					ImageUtil.displayImage("http://files.example"

@@ -142,8 +142,8 @@ public class Dossier_jibenxinxi_Fragment extends BasePagerFragment {
 	// 获取病人信息
 	@Background
 	public void select_data() {
-		// This runs on a background thread. Any exception is only printed, so result_list_data is
-		// not called and the loading dialog is not dismissed on this path.
+		// This runs on a background thread. Any exception is printed and result_list_data is
+		// called with an empty response, so the loading dialog is dismissed on this path too.
 		try {
 			String statr = dataCenter.getPatientMedicalHistory(patient_id,
 					Const.doctorID);
@@ -151,6 +151,7 @@ public class Dossier_jibenxinxi_Fragment extends BasePagerFragment {
 			result_list_data(statr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			result_list_data("");
 		}
 	}
 
@@ -219,8 +220,10 @@ public class Dossier_jibenxinxi_Fragment extends BasePagerFragment {
 				phone_nember.setText(patientAllInfo.getPhoneNumber());
 			}
 
-			if (patientAllInfo.getFileAddress() != null
-					&& patientAllInfo.getFileAddress().startsWith("http://")) {
+			if (patientAllInfo.getFileAddress() == null) {
+				img_touxiang.setImageResource(R.drawable.woyaoyizhen);
+			} else if (patientAllInfo.getFileAddress().startsWith("http://")
+					|| patientAllInfo.getFileAddress().startsWith("https://")) {
 				ImageUtil.displayImage(patientAllInfo.getFileAddress(),
 						img_touxiang, R.drawable.woyaoyizhen);
 			} else {
@@ -284,6 +287,8 @@ public class Dossier_jibenxinxi_Fragment extends BasePagerFragment {
 		// Type "1" goes to the secondary list and type "0" fills the main diagnosis. If several
 		// items are type "0", the last one wins. Other types are dropped.
 		list_qita_zhenduan = new ArrayList<PatientDiagnose>();
+		zhuyaozhenduan.setText("");
+		zhuyaozhenduan_info = null;
 
 		for (PatientDiagnose item : list_zhenduan) {
 
@@ -326,6 +331,9 @@ public class Dossier_jibenxinxi_Fragment extends BasePagerFragment {
 	@Click({ R.id.add_ziduan, R.id.add_zhenduan, R.id.add_bingqingmiaoshu,
 			R.id.bingqingmiaoshu, R.id.add_zhuyao })
 	void onClick(View v) {
+		if (patientAllInfo == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.add_ziduan: { // 自段
 

@@ -130,7 +130,7 @@ public class AfterDiagnosisDetails_patient extends BaseActivity {
 				patient_sex.setText(patient_info.getSex().equals("1") ? "男" : "女");
 			}
 			if (patient_info.getFileAddress() != null) {
-				if (patient_info.getFileAddress().startsWith("http://")) {
+				if (patient_info.getFileAddress().startsWith("http://") || patient_info.getFileAddress().startsWith("https://")) {
 					ImageUtil.displayImage(patient_info.getFileAddress(), img_touxiang, R.drawable.woyaoyizhen);
 				} else {
 					String str = "http://images.example" + patient_info.getFileAddress();

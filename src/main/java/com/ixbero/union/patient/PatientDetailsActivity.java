@@ -228,7 +228,7 @@ public class PatientDetailsActivity extends Activity {
 		TextView statr_time = (TextView) popUpView
 				.findViewById(R.id.statr_time);
 		if (patient_service_info != null) {
-			if (patient_service_info.getHeaderImg().startsWith("http://")) {
+			if (patient_service_info.getHeaderImg().startsWith("http://") || patient_service_info.getHeaderImg().startsWith("https://")) {
 				ImageUtil.displayImage(patient_service_info.getHeaderImg(),
 						img_touxiang, R.drawable.woyaoyizhen);
 			} else {
