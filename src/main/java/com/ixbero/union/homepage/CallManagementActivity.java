@@ -82,6 +82,9 @@ public class CallManagementActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (isOpen == null) {
+					return;
+				}
 				if (isOpen.equals("0")) {
 					isOpen = "1";
 					btn_close.setImageResource(R.drawable.huadong);
@@ -169,8 +172,10 @@ public class CallManagementActivity extends BaseActivity {
 							adapter.setAdapter(list);
 						}catch(JsonSyntaxException e){
 							e.printStackTrace();
+							return;
 						}catch(Exception e){
 							e.printStackTrace();
+							return;
 						}
 						initData();
 						adapter.setAdapter(list);
@@ -243,6 +248,9 @@ protected void initData() {
 List<Weekdata> weeks;
 ReservationPlus data;
 	private void save_network_request() {
+		if (data == null) {
+			return;
+		}
 		datatemp =  new ArrayList<Data>();
 		List<Weekdata> week1  = new ArrayList<Weekdata>();
 		List<Weekdata> week2  = new ArrayList<Weekdata>();
