@@ -208,6 +208,10 @@ public class EditTemplateActivity extends BaseActivity implements MyCallBack, Vi
 	
 	//保存请求
 	private void save_network_request(){
+		if (list == null || list.isEmpty()) {
+			ToastUtils.show(EditTemplateActivity.this, "请添加随访计划");
+			return;
+		}
 		final HttpProtocol protocol = new HttpProtocol(this);
 		JSONObject requestJson = new JSONObject();
 		try {
