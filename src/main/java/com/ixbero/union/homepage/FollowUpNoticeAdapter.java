@@ -51,6 +51,7 @@ public class FollowUpNoticeAdapter extends BaseListAdapter<FollowNotice> {
 			tv_status.setText("服务中");
 		}
 		tv_followName.setText(followNotice.getOrderTemplateName());
+		tv_createTime.setText("");
 		try {
 			tv_createTime.setText(DateUtil.longToString(Long.parseLong(followNotice.getCreatetime()), "yyyy年MM月dd日"));
 		} catch (NumberFormatException e) {
