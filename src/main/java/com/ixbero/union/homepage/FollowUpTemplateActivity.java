@@ -95,6 +95,7 @@ public class FollowUpTemplateActivity extends BaseActivity implements View.OnCli
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				strDeptName=department_data.get(arg2).getSecName();
+				open=0;
 				popupWindow.dismiss();
 				network_request();
 			}
