@@ -63,7 +63,7 @@ public class MessageNoticeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         } else {
             holder = new ViewHolder();
-            if (list.get(position).getType().equals("1")) {
+            if ("1".equals(list.get(position).getType())) {
                 holder.flag ="1";
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_no_examine, null);
                 holder.iv_headImg_1 = (CircleImageView) convertView.findViewById(R.id.iv_headImg);
@@ -73,7 +73,7 @@ public class MessageNoticeAdapter extends BaseAdapter {
                 holder.tv_plustime_1 = (TextView) convertView.findViewById(R.id.tv_plustime);
                 holder.tv_curTime_1 = (TextView) convertView.findViewById(R.id.tv_curTime);
                 holder.redcircle_1 = (ImageView) convertView.findViewById(R.id.redcircle);
-            } else if (list.get(position).getType().equals("2")) {
+            } else if ("2".equals(list.get(position).getType())) {
                 holder.flag ="2";
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_examine, null);
                 holder.iv_headImg_2 = (CircleImageView) convertView.findViewById(R.id.iv_headImg);
@@ -81,7 +81,7 @@ public class MessageNoticeAdapter extends BaseAdapter {
                 holder.tv_plustime_2 = (TextView) convertView.findViewById(R.id.tv_plustime);
                 holder.tv_state_2 = (TextView) convertView.findViewById(R.id.tv_state);
                 holder.tv_createTime_2 = (TextView) convertView.findViewById(R.id.tv_createTime);
-            } else if (list.get(position).getType().equals("3")) {
+            } else if ("3".equals(list.get(position).getType())) {
                 holder.flag ="3";
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_followup_notice, null);
                 holder.iv_headImg_3 = (CircleImageView) convertView.findViewById(R.id.iv_headIcon);
@@ -89,14 +89,14 @@ public class MessageNoticeAdapter extends BaseAdapter {
                 holder.tv_status_3 = (TextView) convertView.findViewById(R.id.tv_status);
                 holder.tv_followName_3 = (TextView) convertView.findViewById(R.id.tv_followName);
                 holder.tv_createTime_3 = (TextView) convertView.findViewById(R.id.tv_createTime);
-            } else if (list.get(position).getType().equals("4")) {
+            } else if ("4".equals(list.get(position).getType())) {
                 holder.flag ="4";
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_system_notice, null);
                 holder.img_4 = (CircleImageView) convertView.findViewById(R.id.img);
                 holder.tv_content_4 = (TextView) convertView.findViewById(R.id.tv_content);
                 holder.tv_time_4 = (TextView) convertView.findViewById(R.id.tv_time);
                 holder.redcircle_4 = (ImageView) convertView.findViewById(R.id.redcircle);
-            } else if (list.get(position).getType().equals("5")) {
+            } else if ("5".equals(list.get(position).getType())) {
                 holder.flag ="5";
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_patient_notice, null);
                 holder.img_5 = (CircleImageView) convertView.findViewById(R.id.iv_headIcon);
@@ -106,7 +106,7 @@ public class MessageNoticeAdapter extends BaseAdapter {
                 holder.refuse_5 = (TextView) convertView.findViewById(R.id.tv_refuse);
                 holder.tv_has_refuse = (TextView) convertView.findViewById(R.id.tv_has_refuse);
                 holder.redcircle_5 = (ImageView) convertView.findViewById(R.id.redcircle);
-            } else if (list.get(position).getType().equals("7")) {
+            } else if ("7".equals(list.get(position).getType())) {
                 holder.flag ="7";
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_contact_help, null);
                 holder.iv_headImg_7 = (CircleImageView) convertView.findViewById(R.id.iv_headImg);
@@ -114,6 +114,9 @@ public class MessageNoticeAdapter extends BaseAdapter {
                 holder.tv_plustime_7 = (TextView) convertView.findViewById(R.id.tv_plustime);
                 holder.tv_data_time_7 = (TextView) convertView.findViewById(R.id.tv_data_time);
                 holder.tv_content_kefu_7 = (TextView) convertView.findViewById(R.id.tv_content_kefu);
+            } else {
+                holder.flag = "";
+                convertView = new View(context);
             }
             convertView.setTag(holder);
         }
@@ -165,10 +168,12 @@ public class MessageNoticeAdapter extends BaseAdapter {
                         holder.tv_name2.setText(list.get(position).getName());
                     }
                     if (list.get(position).getCreatetime() != null) {
-                        holder.tv_createTime_2.setText(DateUtil.longToString(Long.parseLong(list.get(position).getCreatetime()), "yyyy年MM月dd日"));
+                        holder.tv_createTime_2.setText(formatCreateTime(list.get(position).getCreatetime()));
                     }
                 } else if (holder.flag.equals("3")) {
                     ImageUtil.displayImage(list.get(position).getFileaddress(), holder.iv_headImg_3, R.drawable.lgo);
+                    holder.tv_name_3.setText("");
+                    holder.tv_status_3.setText("");
                     if (list.get(position).getName() != null) {
                         holder.tv_name_3.setText(list.get(position).getName());
                     }
@@ -183,7 +188,7 @@ public class MessageNoticeAdapter extends BaseAdapter {
                         holder.tv_followName_3.setText(list.get(position).getOrderTemplateName());
                     }
                     if (list.get(position).getCreatetime() != null) {
-                        holder.tv_createTime_3.setText(DateUtil.longToString(Long.parseLong(list.get(position).getCreatetime()), "yyyy年MM月dd日"));
+                        holder.tv_createTime_3.setText(formatCreateTime(list.get(position).getCreatetime()));
                     }
                 } else if (holder.flag.equals("4")) {
                     convertView.setOnClickListener(new View.OnClickListener() {
@@ -200,9 +205,9 @@ public class MessageNoticeAdapter extends BaseAdapter {
                         holder.tv_content_4.setText(list.get(position).getContent());
                     }
                     if (list.get(position).getCreatetime() != null) {
-                        holder.tv_time_4.setText(DateUtil.longToString(Long.parseLong(list.get(position).getCreatetime()), "yyyy年MM月dd日"));
+                        holder.tv_time_4.setText(formatCreateTime(list.get(position).getCreatetime()));
                     }
-                    if (list.get(position).getIsreaded().equals("0")) {
+                    if ("0".equals(list.get(position).getIsreaded())) {
                         holder.redcircle_4.setVisibility(View.VISIBLE);
                     } else {
                         holder.redcircle_4.setVisibility(View.GONE);
@@ -234,7 +239,7 @@ public class MessageNoticeAdapter extends BaseAdapter {
                         holder.redcircle_5.setVisibility(View.GONE);
                     }
                     if (list.get(position).getCreatetime() != null) {
-                        holder.create_time_5.setText(DateUtil.longToString(Long.parseLong(list.get(position).getCreatetime()), "yyyy年MM月dd日"));
+                        holder.create_time_5.setText(formatCreateTime(list.get(position).getCreatetime()));
                     }
 
                     holder.agree_5.setOnClickListener(new View.OnClickListener() {
@@ -332,6 +337,14 @@ public class MessageNoticeAdapter extends BaseAdapter {
         }
     }
 
+
+    private String formatCreateTime(String createtime) throws ParseException {
+        try {
+            return DateUtil.longToString(Long.parseLong(createtime), "yyyy年MM月dd日");
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
 
     private void checkReservationPlus(String tag, String id, String state) {
         final HttpProtocol protocol = new HttpProtocol(context);

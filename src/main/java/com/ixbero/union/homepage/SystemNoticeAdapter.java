@@ -54,7 +54,7 @@ public class SystemNoticeAdapter extends BaseListAdapter<Getsystemmessagelist> {
                 e.printStackTrace();
             }
 
-            if (getsystemmessage.getIsreaded().equals("0")) {
+            if ("0".equals(getsystemmessage.getIsreaded())) {
                 redcircle.setVisibility(View.VISIBLE);
             } else {
                 redcircle.setVisibility(View.GONE);
