@@ -70,6 +70,7 @@ public class PatientNoticeAdapter extends BaseListAdapter<PatientNotification>{
 		
 		ImageUtil.displayImage(patientNotification.getMemberlogo(), iv_headIcon, R.drawable.normalimg);
 		tv_content.setText(patientNotification.getPatientname()+"扫码关注了您");
+		tv_createTime.setText("");
 		try {
 			String time = DateUtil.longToString(Long.parseLong(patientNotification.getCreatedatetime()), "yyyy年MM月dd日");
 			tv_createTime.setText(time);

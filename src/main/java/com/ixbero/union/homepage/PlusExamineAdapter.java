@@ -50,8 +50,11 @@ public class PlusExamineAdapter extends BaseListAdapter<PlusChecked> {
 		}
 		if (plusChecked.getTime() != null) {
 			tv_plustime.setText("看诊时间：" + plusChecked.getTime());
+		} else {
+			tv_plustime.setText("");
 		}
 
+		tv_createTime.setText("");
 		try {
 			tv_createTime.setText(
 					DateUtil.longToString(Long.parseLong(plusChecked.getCreatetime()), "yyyy年MM月dd日"));

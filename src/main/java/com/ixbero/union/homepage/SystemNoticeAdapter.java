@@ -46,6 +46,7 @@ public class SystemNoticeAdapter extends BaseListAdapter<Getsystemmessagelist> {
                 tv_content.setText(getsystemmessage.getTitle() + ">>");
             }
 
+            tv_time.setText("");
             try {
                 tv_time.setText(DateUtil.longToString(Long.parseLong(getsystemmessage.getCreatetime()), "yyyy年MM月dd日"));
             } catch (NumberFormatException e) {
