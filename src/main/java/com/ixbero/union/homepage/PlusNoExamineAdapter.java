@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixbero.union.R;
 import com.ixbero.union.adapter.BaseListAdapter;
@@ -112,6 +113,7 @@ public class PlusNoExamineAdapter extends BaseListAdapter<PlusChecking> {
 
 			@Override
 			public void onExecuteFail(VolleyResult error_msg) {
+				Toast.makeText(mContext, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
