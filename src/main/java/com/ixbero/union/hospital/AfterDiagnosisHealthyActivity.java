@@ -85,6 +85,11 @@ public class AfterDiagnosisHealthyActivity extends BaseActivity {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							tv_empty.setText("加载失败");
+						}
+					});
 				}
 			}
 		}.start();
