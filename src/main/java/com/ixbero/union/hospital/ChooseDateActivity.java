@@ -166,7 +166,7 @@ public class ChooseDateActivity extends Activity {
 						// 0 becomes "01".
 						phonedate = year + "-"
 								+ Const.formatTime(monthOfYear + 1) + "-"
-								+ Const.formatTime(dayOfMonth) + " ";
+								+ Const.formatTime(dayOfMonth);
 						strdate = year + "年"
 								+ Const.formatTime(monthOfYear + 1) + "月"
 								+ Const.formatTime(dayOfMonth) + "日 ";
