@@ -187,11 +187,12 @@ public class ScheduleManagementActivity extends BaseActivity {
 	}
 
 	public void loadDay() {
-		tv_day.setText(dayText());
+		final String asked = dayText();
+		tv_day.setText(asked);
 		new Thread() {
 			public void run() {
 				try {
-					String statr = dataCenter.GetDoctorSchedule(Const.uid, dayText());
+					String statr = dataCenter.GetDoctorSchedule(Const.uid, asked);
 					JSONObject jsonObject = new JSONObject(statr);
 					final List<RiCheng> list = new ArrayList<RiCheng>();
 					if (jsonObject.getInt("ret") == 0) {
@@ -202,6 +203,9 @@ public class ScheduleManagementActivity extends BaseActivity {
 					}
 					runOnUiThread(new Runnable() {
 						public void run() {
+							if (!asked.equals(dayText())) {
+								return;
+							}
 							richeng_list = list;
 							List<String> rows = new ArrayList<String>();
 							for (RiCheng r : list) {
@@ -248,6 +252,11 @@ public class ScheduleManagementActivity extends BaseActivity {
 							});
 						} catch (Exception e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(ScheduleManagementActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				}.start();
