@@ -127,6 +127,7 @@ public class ActivityLogin extends Activity {
 			}
 		} catch (Exception e) {
 			loadingDialog.dismiss();
+			checkLogin("");
 			e.printStackTrace();
 		}
 	}
