@@ -105,7 +105,7 @@ public class CreatePatientActivity extends BaseActivity {
 		phone.requestFocus();
 		// Asks for the soft keyboard 998 ms after the views are ready, once the field already has
 		// focus.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -113,6 +113,7 @@ public class CreatePatientActivity extends BaseActivity {
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(phone, 0);
+				timer.cancel();
 			}
 
 		}, 998);
@@ -256,13 +257,14 @@ public class CreatePatientActivity extends BaseActivity {
 			String number = phone.getText().toString().trim();
 			String s = this.dataCenter.AddPatient(number, Const.doctorID,
 					Const.name, "手机号患者");
-			// A reply without an integer "ret", like any other exception, is only printed, and no
-			// toast appears.
+			// A reply without an integer "ret", like any other exception, is printed and reported
+			// as a system error.
 			int ret = new JSONObject(s).getInt("ret");
 			toast(ret);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			toast(-1);
 		}
 
 	}
