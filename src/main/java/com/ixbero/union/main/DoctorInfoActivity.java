@@ -403,6 +403,9 @@ public class DoctorInfoActivity extends BaseActivity {
                 twoSection = null;
                 oneSection = null;
                 place = null;
+                tv_select_place.setText("");
+                goodAts.clear();
+                cacheKey = null;
                 layout_goodAt.clearViews();
                 tv_select_department.setText("");
             } else if (requestCode == 2) {
@@ -471,6 +474,7 @@ public class DoctorInfoActivity extends BaseActivity {
 
             @Override
             public void onExecuteFail(VolleyResult error_msg) {
+                cacheKey = null;
                 ToastUtils.show(DoctorInfoActivity.this, error_msg.getErrorMsg());
 
             }
