@@ -28,6 +28,7 @@ public class GetBackPasswordActivity extends BaseActivity{
 	private Button btn_getCode;
 	private EditText et_code;
 	private boolean           mStop;
+	private volatile boolean mTicking;
 	private int mNumber = 60;
 	@Override
 	protected void initContentView(Bundle savedInstanceState) {
@@ -150,7 +151,10 @@ public class GetBackPasswordActivity extends BaseActivity{
 				}
 			};
 			Timer timer = new Timer (true);
+			mTicking = true;
 			timer.schedule(tt, 1000);
+		} else {
+			mTicking = false;
 		}
 	}
 	Handler handler = new Handler(){
@@ -171,6 +175,17 @@ public class GetBackPasswordActivity extends BaseActivity{
 	    }
 	};
     
+ @Override
+ protected void onStart() {
+ 	super.onStart();
+ 	if (mStop && !btn_getCode.isClickable()) {
+ 		mStop = false;
+ 		if (!mTicking) {
+ 			start();
+ 		}
+ 	}
+ }
+
  @Override
  protected void onStop() {
  	super.onStop();
