@@ -26,6 +26,7 @@ import com.ixbero.union.util.FileUtil;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -101,7 +102,13 @@ public class IxberoApplication extends Application {
 	 */
 	public void addActivity(Activity activity) {
 		// Activities are kept in insertion order. Duplicates are not filtered, and null entries
-		// are skipped only at finish time.
+		// are skipped only at finish time. Finishing ones are dropped on the next add.
+		for (Iterator<Activity> it = mList.iterator(); it.hasNext();) {
+			Activity listed = it.next();
+			if (listed != null && listed.isFinishing()) {
+				it.remove();
+			}
+		}
 		mList.add(activity);
 	}
 

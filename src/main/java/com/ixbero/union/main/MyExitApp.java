@@ -3,6 +3,7 @@ package com.ixbero.union.main;
 import android.app.Activity;
 import android.app.Application;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -25,6 +26,11 @@ public class MyExitApp extends Application {
 
 	
 	public void addActivity(Activity myActivity) {
+		for (Iterator<Activity> it = myActivityList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		myActivityList.add(myActivity);
 	}
 
