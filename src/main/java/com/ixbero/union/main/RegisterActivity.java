@@ -32,6 +32,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String userId;// 用户id
     private int mNumber = 60;
     private boolean mStop;
+    private volatile boolean mTicking;
     private Button btn_getCode;
     private EditText ed_login_phone;
     private EditText et_code, et_pwd1, et_pwd2;
@@ -203,10 +204,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             TimerTask tt = new TimerTask() {
                 @Override
                 public void run() {
+                    mTicking = false;
                     mNumber--;
                     start();
                 }
             };
+            mTicking = true;
             new Timer(true).schedule(tt, 1000);
         }
     }
@@ -215,6 +218,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onStop() {
         super.onStop();
         mStop = true;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mStop && !btn_getCode.isClickable()) {
+            mStop = false;
+            if (!mTicking) {
+                start();
+            }
+        }
     }
 
 
