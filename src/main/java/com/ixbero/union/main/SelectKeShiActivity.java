@@ -115,6 +115,7 @@ public class SelectKeShiActivity extends BaseActivity {
             try {
                 mholist = dataCenter.selecttwoSections(str, hospitall_name);
             } catch (Exception e) {
+                mholist = new ArrayList<TwoSections>();
                 e.printStackTrace();
             }
             mChildList.add(mholist);
