@@ -154,6 +154,7 @@ public class SelectYiYuanActivity extends BaseActivity {
                                         setResult(RESULT_OK, intent);
                                         finish();
                                     } else {
+                                        Const.setYiyuan_name(hospitall_name);
                                         Intent ok_intent = new Intent(SelectYiYuanActivity.this, DoctorZhuceActivity_.class);
                                         startActivity(ok_intent);
                                         finish();
