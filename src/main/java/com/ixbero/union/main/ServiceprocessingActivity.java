@@ -165,11 +165,8 @@ public class ServiceprocessingActivity extends BaseActivity {
 							phone_intent = new Intent(
 									ServiceprocessingActivity.this,
 									PhoneDoctorActivity_.class);
-							getpatientExamineInfo(xiaoxi_list.get(groupPosition)
-									.getTaskList().get(childPosition)
-									.getBusinesID(), "phone",phone_intent);
-											// These extras are added after the background lookup
-											// has been queued, and that lookup later starts this
+											// These extras are added before the background lookup
+											// is queued, because that lookup later starts this
 											// same intent.
 											phone_intent.putExtra("service_id",xiaoxi_list.get(groupPosition)
 											.getTaskList().get(childPosition)
@@ -177,6 +174,9 @@ public class ServiceprocessingActivity extends BaseActivity {
 											phone_intent.putExtra("service_type","phone");
 											phone_intent.putExtra("biaoshi", xiaoxi_list.get(groupPosition)
 													.getTaskList().get(childPosition).getState());
+							getpatientExamineInfo(xiaoxi_list.get(groupPosition)
+									.getTaskList().get(childPosition)
+									.getBusinesID(), "phone",phone_intent);
 												
 							break;
 						// State "0" opens the free-clinic screen with an order number. Any other
@@ -193,12 +193,6 @@ public class ServiceprocessingActivity extends BaseActivity {
 											Intent yizhen_intent = new Intent(
 													ServiceprocessingActivity.this,
 													ClinicDoctorActivity_.class);
-												getpatientExamineInfo(xiaoxi_list
-														.get(groupPosition)
-														.getTaskList()
-														.get(childPosition)
-														.getBusinesID(), "clinic",yizhen_intent);
-											
 											yizhen_intent
 													.putExtra("service_id",
 															xiaoxi_list
@@ -208,6 +202,12 @@ public class ServiceprocessingActivity extends BaseActivity {
 																	.getBusinesID());
 											yizhen_intent
 													.putExtra("service_type","clinic");
+											
+												getpatientExamineInfo(xiaoxi_list
+														.get(groupPosition)
+														.getTaskList()
+														.get(childPosition)
+														.getBusinesID(), "clinic",yizhen_intent);
 
 										} else {// 跳转图文
 
@@ -254,12 +254,6 @@ public class ServiceprocessingActivity extends BaseActivity {
 											Intent siren_intent = new Intent(
 													ServiceprocessingActivity.this,
 													PrivateDoctorActivity_.class);
-												getpatientExamineInfo(xiaoxi_list
-														.get(groupPosition)
-														.getTaskList()
-														.get(childPosition)
-														.getBusinesID(), "private",siren_intent);
-										
 											siren_intent
 													.putExtra("service_id",
 															xiaoxi_list
@@ -269,6 +263,12 @@ public class ServiceprocessingActivity extends BaseActivity {
 																	.getBusinesID());
 											siren_intent
 													.putExtra("service_type","private");
+										
+												getpatientExamineInfo(xiaoxi_list
+														.get(groupPosition)
+														.getTaskList()
+														.get(childPosition)
+														.getBusinesID(), "private",siren_intent);
 
 										} else {// 跳转图文
 
@@ -293,10 +293,6 @@ public class ServiceprocessingActivity extends BaseActivity {
 										Intent jiahao_intent = new Intent(
 												ServiceprocessingActivity.this,
 												RefuseDoctorActivity_.class);
-										getpatientExamineInfo(xiaoxi_list
-												.get(groupPosition).getTaskList()
-												.get(childPosition).getBusinesID(),"booking", jiahao_intent);
-										
 										jiahao_intent.putExtra("service_id",
 														xiaoxi_list.get(
 																groupPosition)
@@ -306,6 +302,10 @@ public class ServiceprocessingActivity extends BaseActivity {
 										jiahao_intent.putExtra("service_type","booking");
 										jiahao_intent.putExtra("biaoshi", xiaoxi_list.get(groupPosition)
 												.getTaskList().get(childPosition).getState());
+										
+										getpatientExamineInfo(xiaoxi_list
+												.get(groupPosition).getTaskList()
+												.get(childPosition).getBusinesID(),"booking", jiahao_intent);
 								
 											
 										
@@ -446,10 +446,11 @@ public class ServiceprocessingActivity extends BaseActivity {
 
 	/**
 	 * Builds PatientInfo from the first data element. The second instance replaces the first, so
-	 * only the guarded copy is sent. On ret other than 0 or a JSON error, the previous
+	 * only the guarded copy is sent. On ret other than 0 or a JSON error, a null
 	 * patient_info is sent.
 	 */
 	public void set_data(String statr,Intent intent) {
+		PatientInfo patient_info = null;
 		try {
 			JSONObject jsonObject = new JSONObject(statr);
 			int ret = jsonObject.getInt("ret");
@@ -511,10 +512,11 @@ public class ServiceprocessingActivity extends BaseActivity {
 	
 	/**
 	 * Keeps only the first record of the data array. Pid is copied into PatientID so receiving
-	 * screens can read the patient id from it. On ret other than 0 or a parse error, the previous
-	 * patient_info is sent.
+	 * screens can read the patient id from it. On ret other than 0 or a parse error, a null
+	 * service record is sent.
 	 */
 	public void set_service_data(String statr,String serviceId,Intent intent) {
+		PatientServiceListInfo patient_service_info = null;
 		try {
 			JSONObject jsonObject = new JSONObject(statr);
 			int ret = jsonObject.getInt("ret");
