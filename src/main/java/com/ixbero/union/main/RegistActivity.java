@@ -92,6 +92,7 @@ public class RegistActivity extends BaseActivity {
             reuslt_tf(statr);
         } catch (Exception e) {
             e.printStackTrace();
+            reuslt_tf("");
         }
     }
 
@@ -115,6 +116,7 @@ public class RegistActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(RegistActivity.this,"短信发送失败",Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -263,6 +265,8 @@ public class RegistActivity extends BaseActivity {
 
     private int mNumber = 60;
     private boolean mStop;
+    private boolean mPaused;
+    private Timer mTimer;
 
     private void start() {
         if (!mStop) {
@@ -275,13 +279,28 @@ public class RegistActivity extends BaseActivity {
                     start();
                 }
             };
-            new Timer(true).schedule(tt, 1000);
+            mTimer = new Timer(true);
+            mTimer.schedule(tt, 1000);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        mPaused = !mStop && mTimer != null;
         mStop = true;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mPaused) {
+            mPaused = false;
+            mStop = false;
+            start();
+        }
     }
 }

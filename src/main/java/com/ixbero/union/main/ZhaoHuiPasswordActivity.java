@@ -73,6 +73,7 @@ public class ZhaoHuiPasswordActivity extends BaseActivity {
 			reuslt_tf(statr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			reuslt_tf("");
 		}
 	}
 
@@ -96,6 +97,7 @@ public class ZhaoHuiPasswordActivity extends BaseActivity {
 			}
 		}catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(ZhaoHuiPasswordActivity.this, "短信发送失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -119,7 +121,7 @@ public class ZhaoHuiPasswordActivity extends BaseActivity {
 			String phoneNO = phone.getText().toString().trim();
 			if (!isMobileNO(phoneNO)) {
 				Toast.makeText(this, "请输入正确的手机号码",Toast.LENGTH_SHORT).show();
-			} else if (!code.equals(identifycode.getText().toString().trim())) {
+			} else if (code.isEmpty() || !code.equals(identifycode.getText().toString().trim())) {
 				Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent intent = new Intent(ZhaoHuiPasswordActivity.this,ChongZhiPasswordActivity_.class);
@@ -148,6 +150,8 @@ public class ZhaoHuiPasswordActivity extends BaseActivity {
 	
 	private int mNumber = 60;
 	private boolean mStop;
+	private boolean mPaused;
+	private Timer mTimer;
 
 	Handler handler = new Handler() {
 		@SuppressLint("ResourceAsColor")
@@ -179,7 +183,8 @@ public class ZhaoHuiPasswordActivity extends BaseActivity {
 				}
 			};
 			// 一秒后 开
-			new Timer(true).schedule(tt, 1000);
+			mTimer = new Timer(true);
+			mTimer.schedule(tt, 1000);
 		}
 	}
 
@@ -187,7 +192,21 @@ public class ZhaoHuiPasswordActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		// 暂停时 停
+		mPaused = !mStop && mTimer != null;
 		mStop = true;
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mPaused) {
+			mPaused = false;
+			mStop = false;
+			start();
+		}
 	}
 
 	@Override
