@@ -225,7 +225,7 @@ public class CertificationActivity extends BaseActivity {
 					}
 				}
 			}
-		} else if (requestCode == RETURN_ONE) {// 相机拍图数据返回
+		} else if (requestCode == RETURN_ONE && resultCode == RESULT_OK) {// 相机拍图数据返回
 			if (mTmpFile != null) {
 				// 旋转角度
 				int pic = ImageUtil.getPicRotate(mTmpFile.getPath());

@@ -203,7 +203,7 @@ public class CreateWenZhangActivity extends BaseActivity {
 				image_view.setImageBitmap(bitmap);
 			}
 
-		}else if (requestCode == 1111 ) {
+		}else if (requestCode == 1111 && resultCode == RESULT_OK) {
 			doWithPic(requestCode);
 		}
 	}
