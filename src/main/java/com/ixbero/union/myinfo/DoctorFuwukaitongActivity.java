@@ -264,7 +264,8 @@ public class DoctorFuwukaitongActivity extends BaseActivity {
 					for(int k=0;k<all.length();k++){
 						JSONObject jsonObjectPriseAndTime= (JSONObject) all.get(k);
 						String time=jsonObjectPriseAndTime.getString("time");
-						for(int v=0;v<all.length();v++){
+						{
+						PriseAndTime priseAndTime=new PriseAndTime();
 						String time1=time;
 						// "time" is expected as "price,unit". For example, "200,元/月" gives the
 						// price 200 and spinner index 1. The unit strings match the trimmed
@@ -431,14 +432,15 @@ public class DoctorFuwukaitongActivity extends BaseActivity {
 		return servicePhone;
 	}
 	/**
-	 * Each call appends the shared priseAndTime again. The loop then writes the current price and
-	 * unit into every entry, so all entries end up identical.
+	 * Each call replaces the list with the shared priseAndTime. The loop then writes the current
+	 * price and unit into it.
 	 */
 	private PrivateDoctors setPrivateDoctors(){
 		privateDoctors.setIsCustom("1");
 		privateDoctors.setPDCycles(list_priseAndTime);
 		// Trimming removes the padding from bb. For example, "  元/周  " becomes "元/周".
 		priseAndTime.setUnit(sp_2.getSelectedItem().toString().trim());
+		list_priseAndTime.clear();
 		list_priseAndTime.add(priseAndTime);
 		privateDoctors.setPDCycles(list_priseAndTime);
 		for(int z=0;z<list_priseAndTime.size();z++){
@@ -530,7 +532,7 @@ public class DoctorFuwukaitongActivity extends BaseActivity {
 		init_img4_change();
 	}
 	private void initImageAndText(){
-		tuwen_jiage.setText(imageAndText.getPrice().toString());
+		tuwen_jiage.setText(imageAndText.getPrice() != null ? imageAndText.getPrice().toString() : "");
 		init_img1_change();
 	}
 	
@@ -573,8 +575,9 @@ public class DoctorFuwukaitongActivity extends BaseActivity {
 			int ret=jsonObject.getInt("ret");
 			if(ret==0){
 				JSONArray jsonArray=jsonObject.getJSONArray("data");
-				// Only the first element of "data" is read.
-				JSONObject jsonObject1 = (JSONObject) jsonArray.get(0);
+				// Every element of "data" is read.
+				for(int d=0;d<jsonArray.length();d++){
+				JSONObject jsonObject1 = (JSONObject) jsonArray.get(d);
 				String week=jsonObject1.getString("week");
 				jsonObject1.getString("time");
 				String morning=jsonObject1.getString("morning");
@@ -603,6 +606,7 @@ public class DoctorFuwukaitongActivity extends BaseActivity {
 					mzt.setIsselet3(false);
 				}
 				list.add(mzt);
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -820,9 +824,16 @@ public class DoctorFuwukaitongActivity extends BaseActivity {
 				StringBuffer strr=new StringBuffer();
 				// Times are concatenated with no separator. Only whether the result is empty
 				// matters to img_new_change.
+				JSONArray edited=new JSONArray();
 				for(int w=0;w<talTime.size();w++){
 					strr.append(talTime.get(w).getTime());
+					try {
+						edited.put(new JSONObject().put("Time", talTime.get(w).getTime()).put("Week", talTime.get(w).getWeek()));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
+				talkTime=edited.toString();
 				stime=strr.toString();
 				img_new_change();
 			}
