@@ -132,8 +132,8 @@ public class DoctorMyFragment extends Fragment {
 
 	/**
 	 * Runs off the UI thread, so the blocking mineInfo call does not freeze the screen. Const.uid
-	 * must already be set. Any exception is only printed, and then init_view(String) is not
-	 * called.
+	 * must already be set. Any exception is printed and the dialog dismissed, and then
+	 * init_view(String) is not called.
 	 */
 	@Background
 	public void init_date() {
@@ -142,6 +142,8 @@ public class DoctorMyFragment extends Fragment {
 			init_view(statr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Dialog.dismiss may be called from any thread.
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -240,6 +242,7 @@ public class DoctorMyFragment extends Fragment {
 				// org.json returns a JSON null as the text "null", hence the "null" checks below.
 				// Here a count of "0" or empty shows nothing, and "3" shows "(3)".
 				if (sycount == null || sycount.equals("0")
+						|| sycount.equals("null")
 						|| sycount.length() == 0) {
 					xiaoxi_num.setText("");
 				} else {
