@@ -185,7 +185,7 @@ public class DoctorMyRenzhengGongPaiActivity extends BaseActivity {
 		});
 	}
 	/**
-	 * Runs off the main thread. Any exception, including a failed upload, is only printed.
+	 * Runs off the main thread. A failed upload comes back as "", which result_tf reports.
 	 */
 	@Background
 	public void commit_img(){
@@ -197,8 +197,8 @@ public class DoctorMyRenzhengGongPaiActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * Only ret == 0 leads anywhere. Other codes, and JSON that fails to parse, leave the screen
-	 * unchanged.
+	 * Only ret == 0 leads anywhere. Other codes, and JSON that fails to parse, show a failure
+	 * toast and leave the screen unchanged.
 	 */
 	@UiThread
 	public void result_tf(String statr){
@@ -210,9 +210,12 @@ public class DoctorMyRenzhengGongPaiActivity extends BaseActivity {
 			    startActivity(renzheng_intent);
 				finish();
 				Toast.makeText(this, "正在认证中,请您耐心等待", 0).show();
+			} else {
+				Toast.makeText(this, "提交失败，请重试", 0).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "提交失败，请重试", 0).show();
 		}
 	}
 	/**

@@ -88,6 +88,7 @@ public class DoctorMyRenzhengZiGeActivity extends Activity {
 			result_tf(statr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			result_tf("");
 		}
 	}
 
@@ -103,9 +104,12 @@ public class DoctorMyRenzhengZiGeActivity extends Activity {
 				finish();
 				Toast.makeText(this, "正在认证中,请您耐心等待", Toast.LENGTH_SHORT).show();
 
+			} else {
+				Toast.makeText(this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -143,10 +147,20 @@ public class DoctorMyRenzhengZiGeActivity extends Activity {
 			String[] filePath = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(pickedImage, filePath,
 					null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePath[0]);
-			String imagePath = cursor.getString(columnIndex);
-			cursor.close();
+			String imagePath = null;
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePath[0]);
+					if (columnIndex >= 0) {
+						imagePath = cursor.getString(columnIndex);
+					}
+				}
+				cursor.close();
+			}
+			if (imagePath == null) {
+				Toast.makeText(this, "无法读取所选图片", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Bitmap yasuobitmap = ImageUtil.getCompressionBitmap(imagePath);
 			String[] aa = imagePath.split("[.]");
 			img_geshi = aa[aa.length - 1];

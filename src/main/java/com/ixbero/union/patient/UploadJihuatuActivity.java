@@ -72,10 +72,15 @@ public class UploadJihuatuActivity extends Activity {
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+			if (cursor == null) {
+				return;
+			}
 			cursor.moveToFirst();
 			picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
 			cursor.close();
-			iv_jihuatu.setImageBitmap(ImageUtil.rotationPhoto(picturePath));
+			if (picturePath != null) {
+				iv_jihuatu.setImageBitmap(ImageUtil.rotationPhoto(picturePath));
+			}
 		}
 	}
 
