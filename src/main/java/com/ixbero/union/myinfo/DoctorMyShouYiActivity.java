@@ -98,7 +98,7 @@ public class DoctorMyShouYiActivity extends BaseActivity {
            mWebView.goBack();
            return true;
        }
-       return true;
+       return super.onKeyDown(keyCode, event);
    }
 
 	public void initEvent() {
