@@ -136,6 +136,7 @@ public class CreateWenZhangActivity extends BaseActivity {
 			startActivityForResult(intent, CAMERA_RESULT);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.show(this, "无法启动相机");
 		}
 	}
 	

@@ -353,7 +353,6 @@ public class DoctorMyRenzhengGongPaiActivity extends BaseActivity {
 	 * 调用SD卡拍照
 	 */
 	protected void takePhoto() {
-		// Any failure, such as having no camera app, is swallowed, and nothing opens.
 		try {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			this.mPhotoPath = FileUtil.getTempFolder() + "/" + getPhotoFileName();
@@ -374,6 +373,7 @@ public class DoctorMyRenzhengGongPaiActivity extends BaseActivity {
 			}
 
 		} catch (Exception e) {
+			ToastUtil.show(this, "无法启动相机");
 		}
 
 	}

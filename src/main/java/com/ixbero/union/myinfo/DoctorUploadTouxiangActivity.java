@@ -247,6 +247,9 @@ public class DoctorUploadTouxiangActivity extends Activity {
 				startActivityForResult(intent, RESULT_TAKE_IMAGE);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(DoctorUploadTouxiangActivity.this, "无法启动相机", 0)
+					.show();
 		}
 	}
 

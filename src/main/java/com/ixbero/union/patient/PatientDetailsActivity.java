@@ -495,7 +495,7 @@ public class PatientDetailsActivity extends Activity {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
 				startActivityForResult(intent, 2);
 			} catch (Exception e) {
-				
+				ToastUtil.show(this, "无法启动相机");
 			}
 	}
 
