@@ -74,6 +74,7 @@ public class LianxiKeFuActivity extends Activity {
 			result(new JSONObject(statr).getInt("ret"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			result(-1);
 		}
 	}
 
