@@ -143,6 +143,9 @@ public class MyProfitActivity extends BaseActivity {
             @Override
             public void onExecuteFail(VolleyResult error_msg) {
                 ToastUtils.show(MyProfitActivity.this, error_msg.getErrorMsg());
+                if(lv_listview!=null&&lv_listview.isRefreshing()){
+                    lv_listview.onRefreshComplete();
+                }
             }
         });
     }
