@@ -166,6 +166,10 @@ public class MyProfitInfoActivity extends BaseActivity
 					{
 						ToastUtils.show(MyProfitInfoActivity.this,
 								error_msg.getErrorMsg());
+						if (sv_scrollview != null && sv_scrollview.isRefreshing())
+						{
+							sv_scrollview.onRefreshComplete();// 刷新完成
+						}
 					}
 				});
 	}
