@@ -140,6 +140,10 @@ public class PresentRecordActivity extends BaseActivity
 					{
 						ToastUtils.show(PresentRecordActivity.this,
 								error_msg.getErrorMsg());
+						if (lv_listview != null && lv_listview.isRefreshing())
+						{
+							lv_listview.onRefreshComplete();// 刷新完成
+						}
 					}
 				});
 	}
