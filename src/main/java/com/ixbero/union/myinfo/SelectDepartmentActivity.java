@@ -106,6 +106,7 @@ public class SelectDepartmentActivity extends BaseActivity
 					mSections2Adapter.clearData();
 				}
 				oneSection = oneSections.get(position).getOnesections();
+				twoSection = null;
 
 				GetTwoSectionsList(oneSections.get(position).getOnesections());// 访问二级科室
 
