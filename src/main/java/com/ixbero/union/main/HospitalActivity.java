@@ -128,6 +128,7 @@ public class HospitalActivity extends FragmentActivity implements
 
 	private static final int DOWNLOAD = 1;
 	private static final int DOWNLOAD_FINISH = 2;
+	private static final int DOWNLOAD_FAIL = 3;
 	DownloadAppDialog dladialog;
 	HashMap<String, String> mHashMap;
 
@@ -436,6 +437,9 @@ public class HospitalActivity extends FragmentActivity implements
 	private class downloadApkThread extends Thread {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// 判断SD卡是否存在，并且是否具有读写权限
 				if (Environment.getExternalStorageState().equals(
@@ -444,13 +448,13 @@ public class HospitalActivity extends FragmentActivity implements
 					mSavePath = FileUtil.getApkFolder();
 					URL url = new URL(version.getDownUrl());
 					// 创建连接
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
 					// 获取文件大小
 					int length = conn.getContentLength();
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
@@ -462,7 +466,7 @@ public class HospitalActivity extends FragmentActivity implements
 						apkFile.delete();
 						apkFile.createNewFile();
 					}
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
@@ -488,8 +492,22 @@ public class HospitalActivity extends FragmentActivity implements
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+			} finally {
+				try {
+					if (fos != null) fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (is != null) is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) conn.disconnect();
 			}
 		}
 	};
@@ -534,6 +552,10 @@ public class HospitalActivity extends FragmentActivity implements
 				dladialog.dismiss();
 				// 安装 APK 文件
 				installApk();
+				break;
+			case DOWNLOAD_FAIL:
+				dladialog.dismiss();
+				Toast.makeText(HospitalActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

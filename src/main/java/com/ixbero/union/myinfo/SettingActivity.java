@@ -52,6 +52,7 @@ public class SettingActivity extends BaseActivity {
 	private int progress; // 记录进度条数量
 	private static final int DOWNLOAD = 1;	  //下载apk
 	private static final int DOWNLOAD_FINISH = 2;	 //下载完成
+	private static final int DOWNLOAD_FAIL = 3;	 //下载失败
 	HashMap<String, String> mHashMap; // 存储下载的apk的信息
 	private boolean cancelUpdate = false; // 是否取消下载
 	InputStream inputStream; // 下载的apk输入流
@@ -72,6 +73,10 @@ public class SettingActivity extends BaseActivity {
 				case DOWNLOAD_FINISH:
 					download_dialog.dismiss();
 					installApk();
+					break;
+				case DOWNLOAD_FAIL:
+					download_dialog.dismiss();
+					ToastUtils.show(SettingActivity.this, "下载失败");
 					break;
 				default:
 					break;
@@ -217,6 +222,7 @@ public class SettingActivity extends BaseActivity {
 
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
 			try {
 				// 判断SD卡是否存在，并且有读写权限
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -226,7 +232,7 @@ public class SettingActivity extends BaseActivity {
 					// started.
 					URL url = new URL(downurl);
 					// 创建连接
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
 					// 获取文件大小
 					int length = conn.getContentLength();
@@ -274,9 +280,23 @@ public class SettingActivity extends BaseActivity {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+			} finally {
+				try {
+					if (fileOutputStream != null) fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (inputStream != null) inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) conn.disconnect();
 			}
 		}
 	}
