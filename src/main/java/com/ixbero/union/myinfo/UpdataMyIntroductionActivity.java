@@ -153,14 +153,24 @@ public class UpdataMyIntroductionActivity extends BaseActivity {
             return;
         }
         // The three names are joined without a separator, for example "H"+"S1"+"S2" gives "HS1S2".
-        // A matching key skips the request and keeps goodAts and its selection flags from the last
-        // load.
+        // A matching key skips the request and keeps goodAts from the last load, with its
+        // selection flags reset to the confirmed selection.
         String ck=hospital+oneSection+twoSection;
         if(ck.equals(cacheKey)){
+            for(GoodAt g:goodAts){
+                boolean sel=false;
+                for(GoodAt s:select_goodAts){
+                    if(g.getName()!=null&&g.getName().equals(s.getName())){
+                        sel=true;
+                    }
+                }
+                g.setSelector(sel);
+            }
+            mGoodAtAdapter.notifyDataSetChanged();
             return;
         }
         // The key is stored before the reply arrives, so a repeat call for the same hospital and
-        // departments returns early even if this request fails.
+        // departments returns early while this request is pending; a failure clears it again.
         cacheKey=ck;
 
         JSONObject jsonObject=new JSONObject();
@@ -203,6 +213,7 @@ public class UpdataMyIntroductionActivity extends BaseActivity {
 
             @Override
             public void onExecuteFail(VolleyResult error_msg) {
+                cacheKey=null;
                 ToastUtils.show(UpdataMyIntroductionActivity.this,error_msg.getErrorMsg());
             }
         });
@@ -296,11 +307,11 @@ public class UpdataMyIntroductionActivity extends BaseActivity {
 			@Override
 			public void onExecuteSuccess(VolleyResult result) {
 				try {
-					// All three getString calls run before any field is filled, so one missing key
-					// throws and leaves every field unset.
-					String personalsignature=result.getContent().getString("personalsignature");
-					String goodat=result.getContent().getString("goodat");
-					String academicbackground=result.getContent().getString("academicbackground");
+					// A missing or null key gives null for that value only, and the other fields are
+					// still filled.
+					String personalsignature=result.getContent().isNull("personalsignature")?null:result.getContent().getString("personalsignature");
+					String goodat=result.getContent().isNull("goodat")?null:result.getContent().getString("goodat");
+					String academicbackground=result.getContent().isNull("academicbackground")?null:result.getContent().getString("academicbackground");
 					if(personalsignature!=null){
 						et_autograph.setText(personalsignature);
 					}
