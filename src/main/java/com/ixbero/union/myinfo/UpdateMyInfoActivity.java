@@ -1,5 +1,6 @@
 package com.ixbero.union.myinfo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -309,6 +310,8 @@ public class UpdateMyInfoActivity extends BaseActivity {
 
                         @Override
                         public void onExecuteFail(VolleyResult error_msg) {
+                            ToastUtils.show(UpdateMyInfoActivity.this, "上传图片失败");
+                            ImageUtil.displayImage(IxberoApplication.getInstance().getContent_String("headerImg"), iv_head_image, R.drawable.normalimg);
                         }
                     }
             );
@@ -342,7 +345,11 @@ public class UpdateMyInfoActivity extends BaseActivity {
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
         intent.putExtra("noFaceDetection", true); // no face detection
-        startActivityForResult(intent, RETURN_TWO);
+        try {
+            startActivityForResult(intent, RETURN_TWO);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.show(UpdateMyInfoActivity.this, "无法裁剪图片");
+        }
 
     }
 
@@ -355,7 +362,7 @@ public class UpdateMyInfoActivity extends BaseActivity {
                 image_address = iamge_list.get(0);
                 startPhotoZoom(Uri.fromFile(new File(image_address)));
             }
-        } else if (requestCode == RETURN_ONE) {
+        } else if (requestCode == RETURN_ONE && resultCode == RESULT_OK) {
             if (mTmpFile != null) {
                 startPhotoZoom(Uri.fromFile(mTmpFile));
                 image_address = mTmpFile.getPath();
