@@ -60,8 +60,8 @@ public class CancelCollectActivity extends Activity{
 	@Background
 	public void submit(){
 		String backInfoString="";
-		// If the request throws, backInfoString stays empty and the parse below fails, so no
-		// message is shown and the screen stays open.
+		// If the request throws, backInfoString stays empty and the parse below fails, so
+		// "failed" is shown.
 		try {
 			// 从当前分组中把该患者删除,返回成功或失败
 			backInfoString = datacenter.patientDeleteFromSection(patientId,Const.getDoctorID(),groupId);
@@ -81,6 +81,7 @@ public class CancelCollectActivity extends Activity{
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showMsg("failed");
 		}
 		
 	}
