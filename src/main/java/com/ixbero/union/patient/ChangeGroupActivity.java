@@ -37,7 +37,7 @@ public class ChangeGroupActivity extends Activity {
 	private PatientInfo patient_info;
 	private TextView tv_create_group;
 	private TextView tv_ok;
-	private int item_position;
+	private int item_position = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -203,6 +203,10 @@ public class ChangeGroupActivity extends Activity {
 				dialog.show();
 				break;
 			case R.id.tv_ok:
+				if (item_position < 0 || item_position >= group_list.size()) {
+					ToastUtils.show(ChangeGroupActivity.this, "请选择分组");
+					break;
+				}
 				// 最后一项为手动加入的未分组
 				if(item_position == group_list.size()-1){
 					change_patient(0);
