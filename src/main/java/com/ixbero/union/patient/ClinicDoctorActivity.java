@@ -135,18 +135,22 @@ public class ClinicDoctorActivity extends BaseActivity {
 			commit_result(statr, result);
 		} catch (Exception e) {
 			e.printStackTrace();
+			commit_result(null, result);
 		}
 	}
 
 	@UiThread
 	public void commit_result(String statr, String result) {
 		try {
-			if (new JSONObject(statr).getInt("ret") == 0) {
+			if (statr != null && new JSONObject(statr).getInt("ret") == 0) {
 				Toast.makeText(this, "1".equals(result) ? "已同意" : "拒绝成功", Toast.LENGTH_SHORT).show();
 				finish();
+			} else {
+				Toast.makeText(this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 

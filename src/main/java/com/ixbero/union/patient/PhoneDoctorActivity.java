@@ -205,6 +205,7 @@ public class PhoneDoctorActivity extends BaseActivity {
 			commit(statr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			commit("{\"ret\":-1}");
 		}
 	}
 
@@ -216,6 +217,8 @@ public class PhoneDoctorActivity extends BaseActivity {
 			if (ret == 0) {
 				finish();
 				Toast.makeText(PhoneDoctorActivity.this, "请耐心等候患者提问", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(PhoneDoctorActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -232,6 +235,7 @@ public class PhoneDoctorActivity extends BaseActivity {
 			commit_data(statr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			commit_data("{\"ret\":-1}");
 		}
 	}
 
@@ -243,6 +247,8 @@ public class PhoneDoctorActivity extends BaseActivity {
 			if (ret == 0) {
 				finish();
 				Toast.makeText(PhoneDoctorActivity.this, "拒绝成功", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(PhoneDoctorActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -53,6 +53,7 @@ public class PhoneboxActivity extends Activity {
 			commit(statr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			commit("{\"ret\":-1}");
 		}
 	}
 
@@ -70,6 +71,8 @@ public class PhoneboxActivity extends Activity {
 				startActivity(huanzhe_intent);
 				finish();
 				Toast.makeText(PhoneboxActivity.this, "拒绝成功", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(PhoneboxActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
