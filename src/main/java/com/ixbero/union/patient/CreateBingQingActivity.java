@@ -595,6 +595,8 @@ public class CreateBingQingActivity extends BaseActivity {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
 			startActivityForResult(intent, RESULT_TAKE_IMAGE);
 		} catch (Exception e) {
+			e.printStackTrace();
+			ToastUtil.show(CreateBingQingActivity.this, "无法打开相机");
 		}
 	}
 
@@ -683,14 +685,21 @@ public class CreateBingQingActivity extends BaseActivity {
 		try {
 			bm = ImageUtil.compressImage(photoBitmap);
 			FileOutputStream photoOut = new FileOutputStream(photoFile);
-			if (bm.compress(Bitmap.CompressFormat.PNG, 70, photoOut)) {
-				photoOut.flush();
+			try {
+				if (bm.compress(Bitmap.CompressFormat.PNG, 70, photoOut)) {
+					photoOut.flush();
+				} else {
+					throw new IOException("compress failed");
+				}
+			} finally {
 				photoOut.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return photoFile.getPath();
@@ -796,6 +805,11 @@ public class CreateBingQingActivity extends BaseActivity {
 		try {
 			mRecorder.prepare();
 		} catch (IOException e) {
+			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
+			ToastUtil.show(CreateBingQingActivity.this, "录音启动失败");
+			return;
 		}
 		mRecorder.start();
 
