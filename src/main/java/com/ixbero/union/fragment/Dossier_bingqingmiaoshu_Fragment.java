@@ -107,7 +107,8 @@ public class Dossier_bingqingmiaoshu_Fragment extends BasePagerFragment {
 	}
 
 	/**
-	 * Runs off the UI thread. A failure is only printed, so the dialog and list stay as they were.
+	 * Runs off the UI thread. A failure is printed and passed on to result_list_data as a failed
+	 * result, so the loading dialog is dismissed.
 	 */
 	@Background
 	public void select_data() {
@@ -117,6 +118,7 @@ public class Dossier_bingqingmiaoshu_Fragment extends BasePagerFragment {
 			result_list_data(statr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			result_list_data("{\"ret\":-1}");
 		}
 	}
 
@@ -181,17 +183,13 @@ public class Dossier_bingqingmiaoshu_Fragment extends BasePagerFragment {
 			DelPatientIllnessDescribeFinish(string, position);
 		} catch (Exception e) {
 			e.printStackTrace();
+			DelPatientIllnessDescribeFinish("{\"ret\":-1}", position);
 		}
 	}
 
 	@UiThread
 	public void DelPatientIllnessDescribeFinish(String string, int position) {
 		// Both parallel lists drop the same index so that later group positions stay aligned.
-		patientIllnessDescribes.remove(position);
-		if (position < patientBingQings.size()) {
-			patientBingQings.remove(position);
-		}
-		mExpandableListAdapter.notifyDataSetChanged();
 		try {
 			JSONObject jsonObject = new JSONObject(string);
 			int ret = 0;
@@ -200,6 +198,11 @@ public class Dossier_bingqingmiaoshu_Fragment extends BasePagerFragment {
 				ret = jsonObject.getInt("ret");
 			}
 			if (ret == 0) {
+				patientIllnessDescribes.remove(position);
+				if (position < patientBingQings.size()) {
+					patientBingQings.remove(position);
+				}
+				mExpandableListAdapter.notifyDataSetChanged();
 				ToastUtil.show(getActivity(), "删除成功");
 			} else {
 				ToastUtil.show(getActivity(), "删除失败");
@@ -273,7 +276,7 @@ public class Dossier_bingqingmiaoshu_Fragment extends BasePagerFragment {
 
 		@Override
 		public long getGroupId(int groupPosition) {
-			return groupPosition;
+			return String.valueOf(patientIllnessDescribes.get(groupPosition).getID()).hashCode();
 		}
 
 		@Override
@@ -466,11 +469,13 @@ public class Dossier_bingqingmiaoshu_Fragment extends BasePagerFragment {
 			// Type "0" loads an image from the base address plus the file address. Any other type,
 			// null included, shows the generic record icon.
 			if ("0".equals(type)) {
+				iv_dossieretImage.setBackgroundResource(0);
 				ImageUtil.displayImage(
 						"http://files.example"
 								+ patientBingQingInfo.getFileAddress(),
 						iv_dossieretImage);
 			} else {
+				iv_dossieretImage.setImageDrawable(null);
 				iv_dossieretImage.setBackgroundResource(R.drawable.ic_record);
 			}
 			return convertView;

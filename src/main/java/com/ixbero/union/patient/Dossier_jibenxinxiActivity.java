@@ -161,8 +161,8 @@ public class Dossier_jibenxinxiActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Runs on a background thread. Any exception is only printed, so result_list_data is never
-	 * called and the loading dialog stays up.
+	 * Runs on a background thread. Any exception is printed and passed on to result_list_data
+	 * as a failed result, so the loading dialog is dismissed.
 	 */
 	@Background
 	public void select_data(){
@@ -171,6 +171,7 @@ public class Dossier_jibenxinxiActivity extends BaseActivity {
 			result_list_data(statr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			result_list_data("{\"ret\":-1}");
 		}
 	}
 	
@@ -279,6 +280,7 @@ public class Dossier_jibenxinxiActivity extends BaseActivity {
 			DelPatientIllnessDescribeFinish(response,position);
 		} catch (Exception e) {
 			e.printStackTrace();
+			DelPatientIllnessDescribeFinish("{\"ret\":-1}",position);
 		}
 	}
 	
@@ -287,10 +289,6 @@ public class Dossier_jibenxinxiActivity extends BaseActivity {
 	public void DelPatientIllnessDescribeFinish(String response,int position){
 		// Both lists are removed at the same index to keep them aligned. The position is the group
 		// index captured when the delete button was bound.
-		patientIllnessDescribes.remove(position);
-		patientBingQings.remove(position);
-		mExpandableListAdapter.notifyDataSetChanged();
-		notifyDesNumber();
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			// A response without "ret" counts as success, the same as ret 0.
@@ -299,6 +297,10 @@ public class Dossier_jibenxinxiActivity extends BaseActivity {
 				ret = jsonObject.getInt("ret");
 			}
 			if (ret == 0) {
+				patientIllnessDescribes.remove(position);
+				patientBingQings.remove(position);
+				mExpandableListAdapter.notifyDataSetChanged();
+				notifyDesNumber();
 				ToastUtil.show(this, "删除成功");
 			} else {
 				ToastUtil.show(this, "删除失败");
@@ -530,9 +532,11 @@ public class Dossier_jibenxinxiActivity extends BaseActivity {
 					ViewUtil.getHolderView(convertView,R.id.iv_dossieretImage);
 			String type = patientBingQingInfo.getFileType();
 			if("0".equals(type)){
+				iv_dossieretImage.setBackgroundResource(0);
 				ImageUtil.displayImage("http://files.example" + patientBingQingInfo.getFileAddress(),iv_dossieretImage,
 							R.drawable.defaultImage,true);
 			}else {
+				iv_dossieretImage.setImageDrawable(null);
 				iv_dossieretImage.setBackgroundResource(R.drawable.ic_record);
 			}
 			return convertView;
@@ -556,7 +560,7 @@ public class Dossier_jibenxinxiActivity extends BaseActivity {
 
 		@Override
 		public long getGroupId(int groupPosition) {
-			return groupPosition;
+			return String.valueOf(patientIllnessDescribes.get(groupPosition).getID()).hashCode();
 		}
 
 		@Override
