@@ -261,7 +261,9 @@ public class EditJiHuaActivity extends Activity{
 	}
 	@UiThread
 	public void update_list_jg(){
-		zhenliao.getListDetails().get(position).setTimeInterval(time);
+		if(position!=0){
+			zhenliao.getListDetails().get(position).setTimeInterval(time);
+		}
 		zhenliao.getListDetails().get(position).setCompany("日");
 		// Row 0 is the base date for all rows, so changing it recomputes the start of every later
 		// row.
