@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.ixbero.union.R;
 import com.ixbero.union.adapter.LianMengChatAdapter;
@@ -122,6 +123,8 @@ public class LianMengLiaotianActivity extends Activity {
 				list= gson.fromJson(messages,new TypeToken<List<LianMengChat>>() {}.getType());
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 		setAdapter();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.ixbero.union.R;
 import com.ixbero.union.adapter.DoctorPatientChatAdapter;
@@ -154,6 +155,8 @@ public class DoctorPatientCharActivity extends Activity {
 			}
 
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 		// Runs on both success and failure, rebuilding the adapter on every refresh.

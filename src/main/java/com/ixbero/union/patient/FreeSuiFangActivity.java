@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.ixbero.union.R;
 import com.ixbero.union.adapter.DoctorPatientChatAdapter;
@@ -145,6 +146,8 @@ public class FreeSuiFangActivity extends Activity {
 	        	Const.Toast_statr(this, "系统错误");
 	        }
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 		setAdapter();
@@ -315,7 +318,7 @@ public class FreeSuiFangActivity extends Activity {
 
 	/**
 	 * The camera writes into a file created ahead of time in the temp folder. mPhotoPath keeps
-	 * that path for request code 2. Any failure here is ignored.
+	 * that path for request code 2. Any failure here is shown to the user as a toast.
 	 */
 	protected void takePhoto() {
 		try {
@@ -332,7 +335,8 @@ public class FreeSuiFangActivity extends Activity {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
 			startActivityForResult(intent, 2);
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			ToastUtil.show(FreeSuiFangActivity.this, "无法打开相机");
 		}
 	}
 	

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.ixbero.union.R;
 import com.ixbero.union.adapter.DoctorPatientChatAdapter;
@@ -162,6 +163,8 @@ public class PatientDetailsActivity extends Activity {
 				Const.Toast_statr(PatientDetailsActivity.this, "系统错误");
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 		// Runs after success and failure alike, so the view always reflects the current chat_list.
