@@ -169,7 +169,9 @@ public class GroupNotificationActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                                All_patient_type_list.add(patient_List);
+                                if (!patient_info.isEmpty()) {
+                                    All_patient_type_list.add(patient_List);
+                                }
                             }
                         }
                     }
@@ -186,8 +188,10 @@ public class GroupNotificationActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    ToastUtils.show(GroupNotificationActivity.this, "获取患者列表失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(GroupNotificationActivity.this, "获取患者列表失败");
                 }
             }
 
