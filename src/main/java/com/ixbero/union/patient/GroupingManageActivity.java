@@ -57,6 +57,7 @@ public class GroupingManageActivity extends BaseActivity {
 	String groupId;
 	private LoadingDialog mLoadingDialog;
 	int gorup_state;
+	private boolean createOpened;
 	
 	/**
 	 * Each row gets a single swipe action, so the menu index 0 in the click listener is always
@@ -140,7 +141,8 @@ public class GroupingManageActivity extends BaseActivity {
 		// When the caller passes 1, the create screen opens straight after the first load, and its
 		// result is handed back to the caller.
 		gorup_state=getIntent().getIntExtra("gorup_state", -1);
-		if(gorup_state==1){
+		if(gorup_state==1 && !createOpened){
+			createOpened = true;
 			Intent intent = new Intent(GroupingManageActivity.this,GroupingCreateActivity_.class);
 			intent.putExtra("group_state", "0");
 			startActivityForResult(intent, 0);
