@@ -124,6 +124,9 @@ public class DoctorHelloPatientActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (group_list.size() > chile_list.size()) {
+				group_list.remove(group_list.size() - 1);
+			}
 		}
 		
 		sortNotGroupedToLast();

@@ -165,6 +165,10 @@ public class PatientActivity extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (group_list.size() > chile_list.size()) {
+				group_list.remove(group_list.size() - 1);
+			}
+			Const.Toast_statr(PatientActivity.this, "系统错误");
 		}
 		sortNotGroupedToLast();
 		setAdapter();

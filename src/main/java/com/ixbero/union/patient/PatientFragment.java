@@ -123,6 +123,9 @@ public class PatientFragment extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (groups.size() > patients.size()) {
+				groups.remove(groups.size() - 1);
+			}
 		}
 		if (groups.size() > 1) {
 			groups.add(groups.remove(0));
