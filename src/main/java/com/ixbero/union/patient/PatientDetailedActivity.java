@@ -222,8 +222,8 @@ public class PatientDetailedActivity extends BaseActivity {
                     sex = "2";
                 }
                 String age = patient_age.getText().toString().trim();
-                if (age != "" && age.length() > 0) {
-                    // Drops the last character, which is taken to be a unit, for example "35岁"
+                if (age != "" && age.length() > 0 && !Character.isDigit(age.charAt(age.length() - 1))) {
+                    // Drops the last character when it is a unit, for example "35岁"
                     // becomes "35".
                     age = age.substring(0, age.length() - 1);
                 }
@@ -247,16 +247,16 @@ public class PatientDetailedActivity extends BaseActivity {
                 // The first argument is "1" for an update and "0" for a new patient. An update
                 // sends the patient id for status "0", which must be non-empty, or the service id
                 // for status "1". Any other status saves nothing.
-                if(status.equals("0") && patientId != null && !patientId.equals("")){
+                if("0".equals(status) && patientId != null && !patientId.equals("")){
                     savePatientInfo("1",patientId,Const.getDoctorID(),patientName,mobile,sex,birthDate,age,
                             address,ksName,idCard,typeA,typeA1,typeB,typeB1,connectP,phone,email,profession,
                             introduceP, cause,jiuzhenTime);
-                }else if (status.equals("1")){
+                }else if ("1".equals(status)){
                     savePatientInfo("1",serviceID,Const.getDoctorID(),patientName,mobile,sex,birthDate,age,
                             address,ksName,idCard,typeA,typeA1,typeB,typeB1,connectP,phone,email,profession,
                             introduceP, cause,jiuzhenTime);
 
-                }else if(status.equals("2")){
+                }else if("2".equals(status)){
                     savePatientInfo("0","",Const.getDoctorID(),patientName,mobile,sex,birthDate,age,
                             address,ksName,idCard,typeA,typeA1,typeB,typeB1,connectP,phone,email,profession,
                             introduceP, cause,jiuzhenTime);
