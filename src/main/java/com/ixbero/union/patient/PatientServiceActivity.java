@@ -70,6 +70,9 @@ public class PatientServiceActivity extends BaseActivity {
 		// This runs on every start, so the loading dialog appears and the list is fetched again
 		// each time the screen returns to the foreground.
 		super.onStart();
+		if (mlLoadingDialog != null) {
+			mlLoadingDialog.dismiss();
+		}
 		mlLoadingDialog = new LoadingDialog(this);
 		mlLoadingDialog.show();
 		initBoot();
@@ -116,11 +119,12 @@ public class PatientServiceActivity extends BaseActivity {
 			}
 			// relative avatar paths are served from the attachment host
 			if (patient_info.getFileAddress() != null
-					&& patient_info.getFileAddress().startsWith("http://")) {
+					&& (patient_info.getFileAddress().startsWith("http://")
+					|| patient_info.getFileAddress().startsWith("https://"))) {
 
 				ImageUtil.displayImage(patient_info.getFileAddress(),
 						img_touxiang, R.drawable.woyaoyizhen);
-			} else {
+			} else if (patient_info.getFileAddress() != null) {
 				String str = "http://attachment.example"
 						+ patient_info.getFileAddress();
 				ImageUtil.displayImage(str, img_touxiang,
@@ -137,6 +141,7 @@ public class PatientServiceActivity extends BaseActivity {
 			result_data(statr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			result_data("{\"ret\":-1}");
 		}
 	}
 

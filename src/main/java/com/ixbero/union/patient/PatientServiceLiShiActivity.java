@@ -50,6 +50,9 @@ public class PatientServiceLiShiActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mlLoadingDialog != null) {
+			mlLoadingDialog.dismiss();
+		}
 		mlLoadingDialog = new LoadingDialog(PatientServiceLiShiActivity.this);
 		mlLoadingDialog.show();
 		select_list_data();
@@ -80,12 +83,11 @@ public class PatientServiceLiShiActivity extends BaseActivity {
 	@Background
 	public void select_list_data() {
 		try {
-			// result_data is reached only when this call returns. If it throws, the exception is
-			// printed and nothing is posted to the UI thread.
 			String statr = dataCenter.ServiceList(Const.uid, patient_id, "serviced", "-1", "0", "100");
 			result_data(statr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			result_data("{\"ret\":-1}");
 		}
 	}
 

@@ -82,9 +82,9 @@ public class ServicePhoneActivity extends BaseActivity {
 		String str_img=sp.getString("doctorimg", "");
 		ImageUtil.displayImage(str_img, iv_yisheng, R.drawable.normalimg);
 
-		if(patient_info.getFileAddress()!=null&&patient_info.getFileAddress().startsWith("http://")){//判断头像地址
+		if(patient_info.getFileAddress()!=null&&(patient_info.getFileAddress().startsWith("http://")||patient_info.getFileAddress().startsWith("https://"))){//判断头像地址
 			ImageUtil.displayImage(patient_info.getFileAddress(), iv_huanzhe,R.drawable.woyaoyizhen);
-		}else{
+		}else if(patient_info.getFileAddress()!=null){
 			String str = "http://attachment.example" + patient_info.getFileAddress();
 			ImageUtil.displayImage(str, iv_huanzhe,R.drawable.woyaoyizhen);
 			

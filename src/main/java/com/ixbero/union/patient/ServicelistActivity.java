@@ -125,11 +125,11 @@ public class ServicelistActivity extends Activity {
 				hpNameTxt.setText(patient_info.getPatientName());
 
 			}
-			if (patient_info.getFileAddress()!=null&&patient_info.getFileAddress().startsWith("http://")) {// 判断头像地址
+			if (patient_info.getFileAddress()!=null&&(patient_info.getFileAddress().startsWith("http://")||patient_info.getFileAddress().startsWith("https://"))) {// 判断头像地址
 				ImageUtil.displayImage(patient_info.getFileAddress(),
 						touxiang, R.drawable.woyaoyizhen);
 
-			} else {
+			} else if (patient_info.getFileAddress()!=null) {
 
 				String str = "http://attachment.example"
 						+ patient_info.getFileAddress();

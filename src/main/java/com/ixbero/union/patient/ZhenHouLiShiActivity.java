@@ -80,9 +80,12 @@ public class ZhenHouLiShiActivity extends Activity{
 			if(patient_info.getPatientName() != null){
 				hpTitleTxt.setText(patient_info.getPatientName());
 			}	
-			// The avatar URL is the attachment host with the patient's file address appended.
-			// woyaoyizhen is passed in as the default image.
-			String url = "http://attachment.example"+patient_info.getFileAddress();
+			// A relative file address is appended to the attachment host; a full URL is used as it is.
+			// woyaoyizhen is passed in as the default image, also shown when there is no address.
+			String url = patient_info.getFileAddress();
+			if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
+				url = "http://attachment.example"+url;
+			}
 			ImageUtil.displayImage(url, touxiang, R.drawable.woyaoyizhen);
 			initlist();
 		}	
