@@ -94,6 +94,7 @@ public class WaikeThreeMenuActivity extends BaseActivity {
 			result_tf(backInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
+			result_tf("");
 		}
 
 	}
