@@ -105,7 +105,7 @@ public class XuanYongMoBanActivity extends Activity {
                     public void onTimeSelect(String time_data) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         try {
-                            Date nowdate = new Date();
+                            Date nowdate = sdf.parse(sdf.format(new Date()));
                             Date date = sdf.parse(time_data);
                             flag = date.before(nowdate);
                         } catch (ParseException e) {
