@@ -64,10 +64,10 @@ public class SortAdapter3 extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		// Empty fields leave the view untouched, so a recycled row keeps the text of the item it
-		// showed before.
 		if(!sm.getName().equals("")){
 			viewHolder.tvTitle.setText(sm.getName());
+		}else{
+			viewHolder.tvTitle.setText("");
 		}
 		try{
 			// A non-empty path is appended to the fixed host and loaded asynchronously; an empty
@@ -90,21 +90,31 @@ public class SortAdapter3 extends BaseAdapter {
 			}else{
 				viewHolder.tvsex.setText("女");
 			}
+		}else{
+			viewHolder.tvsex.setText("");
 		}
 		if(!sm.getAge().equals("")){
 			// Age gets the 岁 suffix, e.g. "30" becomes "30岁".
 			viewHolder.tvyear.setText(sm.getAge()+"岁");
+		}else{
+			viewHolder.tvyear.setText("");
 		}
 		if(!sm.getDisease().equals("")){
 			viewHolder.tvillness.setText("["+sm.getDisease()+"]");
+		}else{
+			viewHolder.tvillness.setText("");
 		}
 		if(!sm.getMethod().equals("")){
 			viewHolder.tvtype.setText(sm.getMethod());
+		}else{
+			viewHolder.tvtype.setText("");
 		}
 		// Price shows only when both cost and unit are present, e.g. cost "50" and unit "次" give
 		// "50元/次".
 		if(!sm.getCost().equals("") && !sm.getUnit().equals("")){
 			viewHolder.tvprice.setText(sm.getCost()+"元/"+sm.getUnit());
+		}else{
+			viewHolder.tvprice.setText("");
 		}
 		return view;
 
