@@ -164,8 +164,11 @@ public class HttpProtocol {
 						} else if (error instanceof AuthFailureError) {
 							localResponse.setErrorMsg("com.android.volley.AuthFailureError");
 							ToastUtils.show(context, "帐号或密码错误");
-						} else
+							resultBack.onExecuteFail(localResponse);
+						} else {
 							ToastUtils.show(context, "网络请求失败，请重试");
+							resultBack.onExecuteFail(localResponse);
+						}
 					}
 
 				});
