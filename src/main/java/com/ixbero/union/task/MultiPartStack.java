@@ -12,6 +12,7 @@ import com.ixbero.union.IxberoApplication;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 import java.util.Map;
 
@@ -109,6 +110,9 @@ public class MultiPartStack extends HurlStack{
 			HttpClientStack.HttpPatch patchRequest = new HttpClientStack.HttpPatch(request.getUrl());
 			if (request.getBodyContentType() != null)
 				patchRequest.addHeader(HEADER_CONTENT_TYPE, request.getBodyContentType());
+			byte[] patchBody = request.getBody();
+			if (patchBody != null)
+				patchRequest.setEntity(new ByteArrayEntity(patchBody));
 			return patchRequest;
 		}
 		default:
@@ -151,7 +155,7 @@ public class MultiPartStack extends HurlStack{
 					if (value instanceof String) {
 						
 						multipartEntity
-								.addPart(name, new StringBody((String) value));
+								.addPart(name, new StringBody((String) value, Charset.forName("UTF-8")));
 					}
 				}
 				if (value != null) {
