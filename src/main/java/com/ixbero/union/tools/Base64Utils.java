@@ -48,6 +48,7 @@ public class Base64Utils {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return Base64.encodeToString(data,Base64.DEFAULT);
     }
@@ -68,8 +69,11 @@ public class Base64Utils {
 		   
 		   try {
 				FileOutputStream fos = new FileOutputStream(new File(pathName));
-				fos.write(b, 0, b.length);
-				fos.close();
+				try {
+					fos.write(b, 0, b.length);
+				} finally {
+					fos.close();
+				}
 			} catch (FileNotFoundException e) {
 				pathName="";
 				e.printStackTrace();
@@ -96,8 +100,11 @@ public class Base64Utils {
 		   
 		   try {
 				FileOutputStream fos = new FileOutputStream(new File(pathName));
-				fos.write(b, 0, b.length);
-				fos.close();
+				try {
+					fos.write(b, 0, b.length);
+				} finally {
+					fos.close();
+				}
 			} catch (FileNotFoundException e) {
 				pathName="";
 				e.printStackTrace();
