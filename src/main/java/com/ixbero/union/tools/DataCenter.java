@@ -314,6 +314,7 @@ public class DataCenter {
 			login_result = HttpUtils.postString(url, newhm);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		try {
 			JSONObject jsonObject = new JSONObject(login_result);
@@ -337,6 +338,7 @@ public class DataCenter {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			throw e;
 		}
 		return list;
 	}
