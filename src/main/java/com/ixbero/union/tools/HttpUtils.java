@@ -57,15 +57,19 @@ public class HttpUtils {
 					.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 		}
 		HttpURLConnection conn = open(url);
-		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		OutputStream out = conn.getOutputStream();
-		out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		out.close();
-		String result = read(conn);
-		if (isLog) {
-			Log.d(TAG, url + " -> " + result);
+		try {
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+			out.close();
+			String result = read(conn);
+			if (isLog) {
+				Log.d(TAG, url + " -> " + result);
+			}
+			return result;
+		} finally {
+			conn.disconnect();
 		}
-		return result;
 	}
 
 	/**
