@@ -10,6 +10,9 @@ public class PinyinComparator implements Comparator<Dc> {
 	 * "@" sorts before everything and "#" after everything; other letters use plain string order.
 	 */
 	public int compare(Dc o1, Dc o2) {
+		if (o1.getLetter().equals(o2.getLetter())) {
+			return 0;
+		}
 		if (o1.getLetter().equals("@")
 				|| o2.getLetter().equals("#")) {
 			return -1;
