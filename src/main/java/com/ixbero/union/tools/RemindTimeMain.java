@@ -13,8 +13,8 @@ public class RemindTimeMain {
 	private View view;
 	private ChoosRemindTimeView choosremindtime;
 	/**
-	 * getTime resolves the selected index against this adapter, not the one installed on the
-	 * wheel.
+	 * getTime resolves the selected index against this adapter, which initDateTimePicker also
+	 * installs on the wheel.
 	 */
 	NumbericRemindTimeAdapter nrta = new NumbericRemindTimeAdapter(0,
 			6,null);
@@ -77,23 +77,23 @@ public class RemindTimeMain {
 			}
 		};
 		if (iTime == 2) {
-			choosremindtime.setAdapter(new NumbericRemindTimeAdapter(
-					START_YEAR, END_YEAR));
+			nrta = new NumbericRemindTimeAdapter(START_YEAR, END_YEAR);
+			choosremindtime.setAdapter(nrta);
 			choosremindtime.setCyclic(true);
 			choosremindtime.setLabel("   ");
 			choosremindtime.setCurrentItem(-1);
 		} else if (iTime == 3) {
 			choosremindtime.setVisibility(View.GONE);
 		} else if (iTime == 0) {
-			choosremindtime.setAdapter(new NumbericRemindTimeAdapter(
-					START_YEAR, END_YEAR));
+			nrta = new NumbericRemindTimeAdapter(START_YEAR, END_YEAR);
+			choosremindtime.setAdapter(nrta);
 			choosremindtime.setCyclic(true);
 			choosremindtime.setLabel("  ");
 			choosremindtime.setCurrentItem(-1);
 			choosremindtime.addChangingListener(remindtime);
 		} else if (iTime == 1) {
-			choosremindtime.setAdapter(new NumbericRemindTimeAdapter(
-					START_YEAR, END_YEAR));
+			nrta = new NumbericRemindTimeAdapter(START_YEAR, END_YEAR);
+			choosremindtime.setAdapter(nrta);
 			choosremindtime.setCyclic(true);
 			choosremindtime.setLabel("  ");
 			choosremindtime.setCurrentItem(-1);
