@@ -12,10 +12,11 @@ import java.util.TimerTask;
 public class ToastProgressBar {
 
 	/**
-	 * Held weakly, so get() can return null once the dialog is collected; every use below checks
+	 * Accessed through a weak reference, while mDialog keeps the dialog alive; every use below checks
 	 * for null first.
 	 */
 	private WeakReference<ProgressDialog> mProgress;
+	private ProgressDialog mDialog;
 	private int mCount = 0;
 
 	public ToastProgressBar(Context context) {
@@ -24,6 +25,7 @@ public class ToastProgressBar {
 			p.setCancelable(false);
 			p.setIndeterminate(false);
 			p.setMessage("正在刷新...");
+			mDialog = p;
 			mProgress = new WeakReference<ProgressDialog>(p);
 		}
 	}
@@ -34,6 +36,7 @@ public class ToastProgressBar {
 			p.setCancelable(true);
 			p.setIndeterminate(false);
 			p.setMessage(msg);
+			mDialog = p;
 			mProgress = new WeakReference<ProgressDialog>(p);
 		}
 	}
@@ -99,13 +102,14 @@ public class ToastProgressBar {
 	public void showToastAlong(long time) {
 		show();
 		// Dismisses after time milliseconds on the Timer's thread, ignoring mCount.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		
 		TimerTask task = new TimerTask() {
 			
 			@Override
 			public void run() {
 				ToastProgressBar.this.cancel();
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, time);
