@@ -2,12 +2,16 @@ package com.ixbero.union.util;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 import android.util.Log;
 import com.ixbero.union.dialog.LoadingDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -45,6 +49,16 @@ public class AudioManager {
 		void onDownloadSuccess(String path);
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * Runs on a new thread, so both listeners are called off the UI thread. The data goes to a
 	 * temp file first and is renamed only when complete, so getAudioFromSdCard never finds a
@@ -56,11 +70,12 @@ public class AudioManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-
+				InputStream is = null;
+				OutputStream os = null;
 				try {
 					URL url = new URL(audioUrl);
 					URLConnection con = url.openConnection();
-					InputStream is = con.getInputStream();
+					is = con.getInputStream();
 					byte[] bs = new byte[1024];
 					int len;
 					String audioName = FileUtil.getNameFromUrl(audioUrl);
@@ -77,7 +92,7 @@ public class AudioManager {
 					}
 					file.createNewFile();
 					// 创建一个新的写入流，将读取到的音频数据写入到文件中
-					OutputStream os = new FileOutputStream(file);
+					os = new FileOutputStream(file);
 
 					// 读取audio数据并写入到文件中
 					while ((len = is.read(bs)) != -1) {
@@ -97,6 +112,9 @@ public class AudioManager {
 					// Any network or file error ends here; playerListener must already be set.
 					playerListener.onDownloadFailed();
 					mLoadingDialog.dismiss();
+				} finally {
+					closeQuietly(os);
+					closeQuietly(is);
 				}
 			}
 		}).start();
@@ -110,7 +128,7 @@ public class AudioManager {
 		if (mPlayer != null) {
 			mPlayer.start();
 		} else {
-			Log.i("audio path", path);
+			Log.i("audio path", String.valueOf(path));
 			if (path != null) {
 				playNow(path);
 			}
@@ -134,8 +152,13 @@ public class AudioManager {
 			} else {
 				downLoad(audioUrl, new DownloadListener() {
 					@Override
-					public void onDownloadSuccess(String path) {
-						playNow(path);
+					public void onDownloadSuccess(final String path) {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								playNow(path);
+							}
+						});
 					}
 				});
 			}
@@ -164,6 +187,10 @@ public class AudioManager {
 			playerListener.onPlayStart();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mPlayer != null) {
+				mPlayer.release();
+				mPlayer = null;
+			}
 			playerListener.onPlayFailed();
 			Log.i("error---------------", "error---------------");
 		}
