@@ -84,10 +84,12 @@ public class InputUtil {
 		}
 		String result = str;
 		try {
-			// '+' becomes a space. Only an unsupported charset falls back to the input; a
-			// malformed escape such as "%zz" throws IllegalArgumentException.
+			// '+' becomes a space. An unsupported charset or a malformed escape such as
+			// "%zz" falls back to the input.
 			result = URLDecoder.decode(str, "utf-8");
 		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		return result;
