@@ -140,7 +140,7 @@ public class RadioSpinner extends RelativeLayout {
 				
 			}else {
 				//未选中
-				iv_select.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.ic_delete));
+				iv_select.setBackgroundDrawable(null);
 				
 			}
 			return view;
