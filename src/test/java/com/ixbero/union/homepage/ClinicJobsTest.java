@@ -170,6 +170,22 @@ public class ClinicJobsTest extends DoctorSession {
 		rows(back.getWindow().getDecorView(), MyTemplateAdapter.class, 0);
 	}
 
+	/** Job 26 (rule): a template whose steps were all deleted is not saved; the doctor is told to add one. */
+	@Test
+	public void templateWithoutStepsIsNotSaved() throws Exception {
+		signUpAndLogIn(true);
+		rest("templatetype/storemytemplate", json("standardTemplateID", "T2", "templateName", "骨折术后随访", "doctorID", doctorId));
+		FollowUpManagementActivity mine = open(main, main.findViewById(R.id.followUpManagement), FollowUpManagementActivity.class);
+		tapRow(rows(mine.getWindow().getDecorView(), MyTemplateAdapter.class, 1), 0);
+		EditTemplateActivity edit = next(mine, EditTemplateActivity.class);
+		android.widget.AdapterView<?> steps = rows(edit.getWindow().getDecorView(), EditTemplateAdapter.class, 2);
+		row(steps, 0).findViewById(R.id.deletebtn).performClick();
+		row(steps, 0).findViewById(R.id.deletebtn).performClick();
+		Thread.sleep(500); // the save button ignores a tap within 500 ms of the last one
+		edit.findViewById(R.id.rightBtn).performClick();
+		waitUntil(() -> "请添加随访计划".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** Job 27: the doctor opens the plus service for Monday morning at a price; it is there next time. */
 	@Test
 	public void setClinicHours() throws Exception {
