@@ -124,6 +124,22 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void resendCountdownGoesOnAfterReadingTheSms() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		tap(login, R.id.tv_forgetPwd);
+		GetBackPasswordActivity getBack = next(login, GetBackPasswordActivity.class);
+		smsCode(getBack, "13900000005");
+		TextView button = (TextView) getBack.findViewById(R.id.btn_getCode);
+		waitUntil(() -> !button.isClickable()); // the countdown runs
+		CONTROLLERS.get(getBack).pause().stop(); // the user goes to read the SMS
+		Thread.sleep(1500);
+		shadowOfMain();
+		String shown = button.getText().toString();
+		CONTROLLERS.get(getBack).restart().resume();
+		waitUntil(() -> !shown.equals(button.getText().toString()));
+	}
+
+	@Test
 	public void secondLoginElsewhereBringsUpExitNoticeThatLeadsBackToLogin() throws Exception {
 		register("13900000004", "secret4");
 		next(login("13900000004", "secret4"), MainActivity.class);
