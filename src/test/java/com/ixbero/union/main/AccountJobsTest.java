@@ -1,5 +1,7 @@
 package com.ixbero.union.main;
 
+import static com.ixbero.union.homepage.DoctorSession.json;
+import static com.ixbero.union.homepage.DoctorSession.rest;
 import static com.ixbero.union.main.Steps.login;
 import static com.ixbero.union.main.Steps.register;
 import static com.ixbero.union.main.Steps.shows;
@@ -14,10 +16,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.google.gson.JsonObject;
 import com.ixbero.union.AppTestBase;
 import com.ixbero.union.IxberoApplication;
 import com.ixbero.union.MainActivity;
@@ -82,6 +86,43 @@ public class AccountJobsTest extends AppTestBase {
 		next(certification, MainActivity.class);
 		assertEquals("张医生", IxberoApplication.getInstance().getContent_String("name"));
 		assertEquals("1", IxberoApplication.getInstance().getContent_String("iscertified"));
+	}
+
+	@Test
+	public void specialtiesOfAFormerHospitalAreNotSaved() throws Exception {
+		DoctorInfoActivity info = register("13900000006", "secret6");
+		type(info, R.id.yisheng_name, "王医生");
+		for (String[] place : new String[][] {{"北京市第一人民医院", "内科", "心血管内科"}, {"北京市中医医院", "内科", "消化内科"}}) {
+			tap(info, R.id.tv_select_hospital);
+			Activity hospitals = next(info, HospitalSelectActivity.class);
+			tapRow((android.widget.AdapterView<?>) hospitals.findViewById(R.id.lv_list1), "北京市");
+			tapRow((android.widget.AdapterView<?>) hospitals.findViewById(R.id.lv_list2), "北京市");
+			tapRow((android.widget.AdapterView<?>) hospitals.findViewById(R.id.lv_list3), place[0]);
+			returnResult(info, hospitals);
+			tap(info, R.id.tv_select_department);
+			Activity sections = next(info, SectionsSelectActivity.class);
+			tapRow((android.widget.AdapterView<?>) sections.findViewById(R.id.lv_list1), place[1]);
+			tapRow((android.widget.AdapterView<?>) sections.findViewById(R.id.lv_list2), place[2]);
+			returnResult(info, sections);
+			if (place[2].equals("心血管内科")) { // picks 高血压 of the first hospital's department
+				tap(info, R.id.tv_select_good_at);
+				PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				android.widget.AdapterView<?> tags = (android.widget.AdapterView<?>) popup.getContentView().findViewById(R.id.lv_listview);
+				waitUntil(() -> tags.getChildCount() == 3);
+				tags.getChildAt(0).findViewById(R.id.tv_goodAt).performClick();
+				popup.getContentView().findViewById(R.id.btn_confirm).performClick();
+			}
+		}
+		tap(info, R.id.tv_select_place);
+		Activity places = next(info, SelectPlaceActivity.class);
+		tapRow((android.widget.AdapterView<?>) places.findViewById(R.id.lv_listview), "主任医师");
+		tap(places, R.id.rightBtn);
+		returnResult(info, places);
+		tap(info, R.id.tv_commit);
+		next(info, CertificationActivity.class);
+		JsonObject saved = rest("user/login", json("username", "13900000006", "password", "secret6")).getAsJsonObject("content");
+		assertEquals("消化内科", saved.get("twosections").getAsString());
+		assertNull(saved.get("goodat"));
 	}
 
 	/** Taps a certificate, picks "from the phone" in the dialog and returns the file from the image selector. */
