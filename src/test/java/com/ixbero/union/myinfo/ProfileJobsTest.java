@@ -61,6 +61,24 @@ public class ProfileJobsTest extends DoctorSession {
 		assertEquals("消化内科", saved.get("twosections").getAsString());
 	}
 
+	/** Job 8: a department picked under the old first level is not saved with a new first level. */
+	@Test
+	public void changedFirstLevelDepartmentNeedsItsOwnSecondLevel() throws Exception {
+		signUpAndLogIn(false);
+		UpdateMyInfoActivity profile = openProfile();
+		SelectDepartmentActivity department = open(profile, profile.findViewById(R.id.rl_department), SelectDepartmentActivity.class);
+		tapRow(filled((AdapterView<?>) department.findViewById(R.id.lv_list1), 2), 0); // 内科
+		tapRow(filled((AdapterView<?>) department.findViewById(R.id.lv_list2), 2), 1); // 消化内科
+		tapRow((AdapterView<?>) department.findViewById(R.id.lv_list1), 1); // 外科
+		department.findViewById(R.id.rightBtn).performClick();
+		assertEquals("请选择科室", ShadowToast.getTextOfLatestToast());
+		tapRow((AdapterView<?>) department.findViewById(R.id.lv_list2), "骨科");
+		department.findViewById(R.id.rightBtn).performClick();
+		returnResult(profile, department);
+		assertEquals("外科", mine().get("onesections").getAsString());
+		assertEquals("骨科", mine().get("twosections").getAsString());
+	}
+
 	/** Job 9: the doctor writes a signature and picks specialties of the department. */
 	@Test
 	public void editIntroductionAndSpecialties() throws Exception {
