@@ -21,8 +21,10 @@ import com.ixbero.union.tools.DoctorInfo;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the older "me" tab and home tiles: services, free clinic, points, articles, support. */
@@ -65,6 +67,26 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		tap(home, R.id.fuwukaitong1);
 		DoctorFuwukaitongActivity_ again = next(home, DoctorFuwukaitongActivity_.class);
 		waitUntil(() -> "30".equals(text(again, R.id.tuwen_jiage)));
+	}
+
+	// 28 asked about unsaved changes, the doctor stays and saves: the private-doctor price is kept once
+	@Test
+	public void privateDoctorPriceIsSavedOnce() throws Exception {
+		openMe(true);
+		tap(home, R.id.fuwukaitong1);
+		DoctorFuwukaitongActivity_ services = next(home, DoctorFuwukaitongActivity_.class);
+		Thread.sleep(300);
+		shadowOfMain();
+		tap(services, R.id.img_2); // 私人医生 on
+		type(services, R.id.siren_jiage, "200");
+		tap(services, R.id.lyReturn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick(); // 取消
+		tap(services, R.id.rightBtn);
+		waitToast("设置成功");
+		JSONArray[] all = new JSONArray[1];
+		waitUntil(() -> (all[0] = new JSONObject(new DataCenter().GetServeceOpen(uid)).getJSONObject("data")
+				.getJSONArray("PrivateDoctors").getJSONObject(0).getJSONArray("all")).length() > 0);
+		assertEquals(1, all[0].length());
 	}
 
 	// 28 phone consultation needs its call times (DoctorTalkTime)
