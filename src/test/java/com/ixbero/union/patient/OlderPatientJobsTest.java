@@ -135,6 +135,22 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		assertTrue(onScreen(dossier, R.id.patient_age));
 	}
 
+	// 13 a new patient's details (新增患者, declared for the host to open): the age is saved as typed
+	@Test
+	public void newPatientDetailsKeepTheAge() throws Exception {
+		home = loginNewDoctor();
+		AddPatientActivity_ add = org.robolectric.Robolectric.buildActivity(AddPatientActivity_.class).setup().get();
+		tap(add, R.id.create_patient);
+		PatientDetailedActivity_ details = next(add, PatientDetailedActivity_.class);
+		type(details, R.id.patient_name, "秦患者");
+		type(details, R.id.patient_age, "35");
+		tap(details, R.id.rightBtn);
+		waitUntil(() -> details.isFinishing());
+		String id = shadowOf(details).getResultIntent().getStringExtra("patientId");
+		String saved = new com.ixbero.union.tools.DataCenter().getPatientInfo(id);
+		assertEquals("35", new org.json.JSONObject(saved).getJSONArray("data").getJSONObject(0).getString("Age"));
+	}
+
 	/** From the patient's hub to the dossier, once it has loaded. */
 	Dossier_jibenxinxiActivity_ openDossier(String name) throws Exception {
 		ServicelistActivity_ hub = openHub(name);
