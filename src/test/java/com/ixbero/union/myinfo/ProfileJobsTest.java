@@ -99,6 +99,27 @@ public class ProfileJobsTest extends DoctorSession {
 		assertEquals("高血压、冠心病", saved.get("goodat").getAsString()); // 高血压 was chosen at sign-up
 	}
 
+	/** Job 9: a specialty tapped in a popup closed without 确定 is not saved with a later choice. */
+	@Test
+	public void unconfirmedSpecialtyIsNotSaved() throws Exception {
+		signUpAndLogIn(true);
+		UpdateMyInfoActivity profile = openProfile();
+		UpdataMyIntroductionActivity intro = open(profile, profile.findViewById(R.id.rl_my_introduction), UpdataMyIntroductionActivity.class);
+		intro.findViewById(R.id.tv_select_good_at).performClick();
+		PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AdapterView<?> tags = filled((AdapterView<?>) popup.getContentView().findViewById(R.id.lv_listview), 3);
+		waitUntil(() -> tags.getChildCount() == 3);
+		tags.getChildAt(1).findViewById(R.id.tv_goodAt).performClick(); // 冠心病
+		popup.dismiss();
+		intro.findViewById(R.id.tv_select_good_at).performClick();
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.btn_confirm).performClick();
+		intro.findViewById(R.id.rightBtn).performClick();
+		waitUntil(() -> intro.isFinishing());
+		JsonObject saved = rest("mineinfo/getPersonalProfile", json("id", doctorId)).getAsJsonObject("content");
+		assertEquals("高血压", saved.get("goodat").getAsString());
+	}
+
 	/** Job 10: my QR card shows who I am and applies for the paper card; the plus QR is saved to the album. */
 	@Test
 	public void showQrCards() throws Exception {
