@@ -145,6 +145,22 @@ public class ClinicJobsTest extends DoctorSession {
 		assertTrue(content, content.contains("每天早晚测量血压") && content.contains("低盐饮食")); // and the steps' education
 	}
 
+	/** Job 26 (text): a step's text with a per cent sign shows as typed. */
+	@Test
+	public void stepTextWithPercentSign() throws Exception {
+		signUpAndLogIn(true);
+		DetailTemplateActivity detail = storeFromLibrary();
+		ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
+		EditTemplateActivity edit = next(detail, EditTemplateActivity.class);
+		android.widget.AdapterView<?> steps = rows(edit.getWindow().getDecorView(), EditTemplateAdapter.class, 2);
+		row(steps, 0).findViewById(R.id.ll_content).performClick();
+		RemindTextActivity text = next(edit, RemindTextActivity.class);
+		((EditText) text.findViewById(R.id.text)).setText("血压达标率100%");
+		text.findViewById(R.id.ok).performClick();
+		returnResult(edit, text);
+		assertEquals("血压达标率100%", ((TextView) row(steps, 0).findViewById(R.id.tv_content)).getText().toString());
+	}
+
 	/** Job 26 (rule): a template is not stored under a name that one of mine already has. */
 	@Test
 	public void duplicateTemplateNameIsRefused() throws Exception {
