@@ -120,6 +120,30 @@ public class CircleJobsTest extends OlderTestBase {
 		waitToast("设置成功");
 	}
 
+	// 37 the alliance's member grid, reusing a member's cell for a member who gave no department
+	@Test
+	public void allianceMemberWithoutDepartmentShowsNone() throws Exception {
+		String[] colleague = newDoctor();
+		DataCenter dc = new DataCenter();
+		dc.registerinformation(colleague[1], colleague[2], colleague[3], "北京协和医院", "内科", "", "主治医师",
+				colleague[0], "高血压", "0", "");
+		openCircle(loginNewDoctor());
+		String id = new org.json.JSONObject(dc.creatAlliances(doctorId, "胸痛中心联盟", "急性胸痛协同救治"))
+				.getJSONArray("data").getJSONObject(0).getString("AllianceID");
+		dc.inviteSend(id, colleague[2], doctorId);
+		dc.inviteVerificationIgnore(id, colleague[2], "1");
+		tap(home, R.id.my_lianmeng);
+		CircleMyLianMengActivity_ mine = next(home, CircleMyLianMengActivity_.class);
+		rowShowing(mine, R.id.list_view, "胸痛中心联盟").findViewById(R.id.lianmeng_liaotian).performClick();
+		LianMengLiaotianActivity_ chat = next(mine, LianMengLiaotianActivity_.class);
+		tap(chat, R.id.xiangqing);
+		LianMengInfoActivity_ info = next(chat, LianMengInfoActivity_.class);
+		android.widget.GridView grid = (android.widget.GridView) info.findViewById(R.id.gridview);
+		android.view.View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals(colleague[3], ((android.widget.TextView) cell.findViewById(R.id.doctor_name)).getText().toString());
+		assertEquals("", ((android.widget.TextView) cell.findViewById(R.id.doctor_keshi)).getText().toString());
+	}
+
 	// 37 invite a doctor into my alliance; he accepts the invitation
 	@Test
 	public void allianceInvitationIsAccepted() throws Exception {
