@@ -29,7 +29,7 @@ public class CircleJobsTest extends OlderTestBase {
 		});
 	}
 
-	// 36 find a doctor, follow him, and chat with him from the followed list
+	// find a doctor, follow him, and chat with him from the followed list
 	@Test
 	public void doctorIsFoundFollowedAndChatted() throws Exception {
 		String[] colleague = newDoctor();
@@ -50,7 +50,7 @@ public class CircleJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "周三的病例讨论您来吗？"));
 	}
 
-	// 36 the letter index of 找医生 lands on the first doctor of the letter touched
+	// the letter index of 找医生 lands on the first doctor of the letter touched
 	@Test
 	public void letterIndexLandsOnFirstDoctorOfLetter() throws Exception {
 		String[] ouyang = newDoctor();
@@ -72,7 +72,7 @@ public class CircleJobsTest extends OlderTestBase {
 		assertEquals(row, list.getSelectedItemPosition());
 	}
 
-	// 36 a name that no doctor has opens 查找结果; the search also finds a department
+	// a name that no doctor has opens 查找结果; the search also finds a department
 	@Test
 	public void searchOpensResultOrFindsDepartment() throws Exception {
 		String[] colleague = newDoctor();
@@ -88,7 +88,7 @@ public class CircleJobsTest extends OlderTestBase {
 		rowShowing(find, R.id.list_view, colleague[3]);
 	}
 
-	// 37 create an alliance, chat in it, open its info, choose it for display
+	// create an alliance, chat in it, open its info, choose it for display
 	@Test
 	public void allianceIsCreatedChattedAndDisplayed() throws Exception {
 		openCircle(loginNewDoctor());
@@ -120,7 +120,7 @@ public class CircleJobsTest extends OlderTestBase {
 		waitToast("设置成功");
 	}
 
-	// 37 the alliance's member grid, reusing a member's cell for a member who gave no department
+	// the alliance's member grid, reusing a member's cell for a member who gave no department
 	@Test
 	public void allianceMemberWithoutDepartmentShowsNone() throws Exception {
 		String[] colleague = newDoctor();
@@ -144,7 +144,7 @@ public class CircleJobsTest extends OlderTestBase {
 		assertEquals("", ((android.widget.TextView) cell.findViewById(R.id.doctor_keshi)).getText().toString());
 	}
 
-	// 37 invite a doctor into my alliance; he accepts the invitation
+	// invite a doctor into my alliance; he accepts the invitation
 	@Test
 	public void allianceInvitationIsAccepted() throws Exception {
 		String[] colleague = newDoctor();
@@ -171,7 +171,7 @@ public class CircleJobsTest extends OlderTestBase {
 		rowShowing(mine, R.id.list_view, "糖尿病联盟");
 	}
 
-	// 38 邀请医生 lists the share targets; a tap shares the invitation with this doctor's QR code
+	// 邀请医生 lists the share targets; a tap shares the invitation with this doctor's QR code
 	@Test
 	public void doctorInvitationIsShared() throws Exception {
 		openCircle(loginNewDoctor());

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ClinicJobsTest extends DoctorSession {
 
-	/** Job 7: the home tab shows the doctor and a red dot on each notice tile that has news. */
+	/** the home tab shows the doctor and a red dot on each notice tile that has news. */
 	@Test
 	public void homeShowsDoctorAndBadges() throws Exception {
 		signUpAndLogIn(true);
@@ -48,7 +48,7 @@ public class ClinicJobsTest extends DoctorSession {
 		assertEquals("北京市第一人民医院", ((TextView) main.findViewById(R.id.hospital_name)).getText().toString());
 	}
 
-	/** Job 23: a patient's plus request waits for review; the doctor agrees and it moves to 已审核. */
+	/** a patient's plus request waits for review; the doctor agrees and it moves to 已审核. */
 	@Test
 	public void agreeToPlusRequest() throws Exception {
 		signUpAndLogIn(true);
@@ -66,7 +66,7 @@ public class ClinicJobsTest extends DoctorSession {
 		rows(root, PlusExamineAdapter.class, 1);
 	}
 
-	/** Job 24: all notices in one list; a system notice opens its page and counts as read. */
+	/** all notices in one list; a system notice opens its page and counts as read. */
 	@Test
 	public void readNotices() throws Exception {
 		signUpAndLogIn(true);
@@ -93,7 +93,7 @@ public class ClinicJobsTest extends DoctorSession {
 		waitUntil(() -> follow.findViewById(R.id.tv).getVisibility() == View.VISIBLE); // none pushed yet
 	}
 
-	/** Job 24 (new patients): a patient's follow request shows 同意/拒绝; agreeing makes the patient the doctor's. */
+	/** a patient's follow request shows 同意/拒绝; agreeing makes the patient the doctor's. */
 	@Test
 	public void agreeToFollowRequest() throws Exception {
 		signUpAndLogIn(true);
@@ -123,7 +123,7 @@ public class ClinicJobsTest extends DoctorSession {
 		return detail;
 	}
 
-	/** Job 26: take a template from the library, store it as mine, edit a step's text and save it. */
+	/** take a template from the library, store it as mine, edit a step's text and save it. */
 	@Test
 	public void storeAndEditFollowUpTemplate() throws Exception {
 		signUpAndLogIn(true);
@@ -145,7 +145,7 @@ public class ClinicJobsTest extends DoctorSession {
 		assertTrue(content, content.contains("每天早晚测量血压") && content.contains("低盐饮食")); // and the steps' education
 	}
 
-	/** Job 26 (text): a step's text with a per cent sign shows as typed. */
+	/** a step's text with a per cent sign shows as typed. */
 	@Test
 	public void stepTextWithPercentSign() throws Exception {
 		signUpAndLogIn(true);
@@ -161,7 +161,7 @@ public class ClinicJobsTest extends DoctorSession {
 		assertEquals("血压达标率100%", ((TextView) row(steps, 0).findViewById(R.id.tv_content)).getText().toString());
 	}
 
-	/** Job 26 (rule): a template is not stored under a name that one of mine already has. */
+	/** a template is not stored under a name that one of mine already has. */
 	@Test
 	public void duplicateTemplateNameIsRefused() throws Exception {
 		signUpAndLogIn(true);
@@ -172,7 +172,7 @@ public class ClinicJobsTest extends DoctorSession {
 		assertEquals(1, rest("templatetype/getmytemplatetypelist", json("doctorID", doctorId)).getAsJsonArray("content").size());
 	}
 
-	/** Job 26 (delete): a template of mine is deleted from its edit screen and leaves my list. */
+	/** a template of mine is deleted from its edit screen and leaves my list. */
 	@Test
 	public void deleteMyTemplate() throws Exception {
 		signUpAndLogIn(true);
@@ -186,7 +186,7 @@ public class ClinicJobsTest extends DoctorSession {
 		rows(back.getWindow().getDecorView(), MyTemplateAdapter.class, 0);
 	}
 
-	/** Job 26 (rule): a template whose steps were all deleted is not saved; the doctor is told to add one. */
+	/** a template whose steps were all deleted is not saved; the doctor is told to add one. */
 	@Test
 	public void templateWithoutStepsIsNotSaved() throws Exception {
 		signUpAndLogIn(true);
@@ -202,7 +202,7 @@ public class ClinicJobsTest extends DoctorSession {
 		waitUntil(() -> "请添加随访计划".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Job 27: the doctor opens the plus service for Monday morning at a price; it is there next time. */
+	/** the doctor opens the plus service for Monday morning at a price; it is there next time. */
 	@Test
 	public void setClinicHours() throws Exception {
 		signUpAndLogIn(true);
@@ -224,7 +224,7 @@ public class ClinicJobsTest extends DoctorSession {
 		assertTrue(saved, saved.contains("上午") && saved.contains("\"isopen\":\"1\""));
 	}
 
-	/** Job 11: invite patients by sharing the QR card to WeChat. */
+	/** invite patients by sharing the QR card to WeChat. */
 	@Test
 	public void invitePatientsByWeChat() throws Exception {
 		signUpAndLogIn(true);
@@ -235,7 +235,7 @@ public class ClinicJobsTest extends DoctorSession {
 		assertTrue(ShareAction.last.targetUrl.endsWith(".png"));
 	}
 
-	/** Job 38: the alliance tab lists the policy notices; a tap opens the notice's page. */
+	/** the alliance tab lists the policy notices; a tap opens the notice's page. */
 	@Test
 	public void allianceFeedOpensFeature() throws Exception {
 		signUpAndLogIn(true);
@@ -246,7 +246,7 @@ public class ClinicJobsTest extends DoctorSession {
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(".html"));
 	}
 
-	/** Job 38 (home): the 同盟特色 tile opens the policy notice flagged for the home page. */
+	/** the 同盟特色 tile opens the policy notice flagged for the home page. */
 	@Test
 	public void homeTileOpensFlaggedNotice() throws Exception {
 		signUpAndLogIn(true);

@@ -16,7 +16,7 @@ import lhw.base.widget.time.WheelView;
 /** The home tiles 日程 (schedule), 问诊 (today's outpatients) of the older home screen. */
 public class OlderHospitalJobsTest extends OlderTestBase {
 
-	// 31 schedule: a new entry is marked on its day and listed there
+	// schedule: a new entry is marked on its day and listed there
 	@Test
 	public void scheduleEntryIsAddedAndListed() throws Exception {
 		HospitalActivity_ home = loginNewDoctor();
@@ -53,7 +53,7 @@ public class OlderHospitalJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(schedule.findViewById(R.id.lv_richeng), "科室例会"));
 	}
 
-	// 31 outpatients: today's order is listed and opens its details
+	// outpatients: today's order is listed and opens its details
 	@Test
 	public void todaysOutpatientOpensDetails() throws Exception {
 		HospitalActivity_ home = loginNewDoctor();

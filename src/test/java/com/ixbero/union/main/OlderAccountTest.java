@@ -25,7 +25,7 @@ public class OlderAccountTest extends OlderTestBase {
 		});
 	}
 
-	// 5 reset a forgotten password, then log in with the new one
+	// reset a forgotten password, then log in with the new one
 	@Test
 	public void forgottenPasswordIsReset() throws Exception {
 		String[] doctor = newDoctor();
@@ -50,7 +50,7 @@ public class OlderAccountTest extends OlderTestBase {
 		next(again, HospitalActivity_.class);
 	}
 
-	// 3 sign-up on the older screens: step 2 refuses a missing hospital and stores nothing
+	// sign-up on the older screens: step 2 refuses a missing hospital and stores nothing
 	@Test
 	public void signUpRefusesMissingHospital() throws Exception {
 		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();

@@ -43,7 +43,7 @@ public class OlderScreensTest extends OlderTestBase {
 		assertTab(home, HospitalFragment_.class);
 	}
 
-	// 39 the home screen offers a newer version; its download completes and goes to the installer
+	// the home screen offers a newer version; its download completes and goes to the installer
 	@Test
 	public void newerVersionIsDownloaded() throws Exception {
 		com.google.gson.JsonObject version = com.ixbero.backend.Backend.seed().getAsJsonObject("appversion");

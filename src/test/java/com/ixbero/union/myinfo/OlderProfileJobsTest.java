@@ -47,7 +47,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		});
 	}
 
-	// 28 open a service and price it; the price is kept
+	// open a service and price it; the price is kept
 	@Test
 	public void serviceIsOpenedAndPriced() throws Exception {
 		openMe(true);
@@ -69,7 +69,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		waitUntil(() -> "30".equals(text(again, R.id.tuwen_jiage)));
 	}
 
-	// 28 asked about unsaved changes, the doctor stays and saves: the private-doctor price is kept once
+	// asked about unsaved changes, the doctor stays and saves: the private-doctor price is kept once
 	@Test
 	public void privateDoctorPriceIsSavedOnce() throws Exception {
 		openMe(true);
@@ -89,7 +89,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		assertEquals(1, all[0].length());
 	}
 
-	// 28 phone consultation needs its call times (DoctorTalkTime)
+	// phone consultation needs its call times (DoctorTalkTime)
 	@Test
 	public void phoneServiceAsksForCallTimes() throws Exception {
 		openMe(true);
@@ -106,7 +106,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		assertEquals("电话咨询时间", text(times, R.id.hpTitleTxt));
 	}
 
-	// 27 build a new follow-up template on XinCreateMoban; it is kept among my templates
+	// build a new follow-up template on XinCreateMoban; it is kept among my templates
 	@Test
 	public void templateIsBuilt() throws Exception {
 		openMe(true);
@@ -130,7 +130,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		rowShowing(templates, R.id.listview_waike, "术后随访");
 	}
 
-	// 29 open a free clinic (义诊) period; services and free clinic are for certified doctors only
+	// open a free clinic (义诊) period; services and free clinic are for certified doctors only
 	@Test
 	public void freeClinicIsOpenedByCertifiedDoctor() throws Exception {
 		openMe(false);
@@ -149,7 +149,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		waitToast("设置成功");
 	}
 
-	// 33 points: the home tile shows the balance and the ways to earn
+	// points: the home tile shows the balance and the ways to earn
 	@Test
 	public void pointsShowBalanceAndRules() throws Exception {
 		home = loginNewDoctor();
@@ -161,7 +161,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		assertEquals(6, ((android.widget.ListView) points.findViewById(R.id.listview1)).getAdapter().getCount());
 	}
 
-	// 35 my QR card shows my code, and its share hands it on
+	// my QR card shows my code, and its share hands it on
 	@Test
 	public void qrCardShowsAndSharesMyCode() throws Exception {
 		home = loginNewDoctor();
@@ -218,7 +218,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		}
 	}
 
-	// 34 publish a science article
+	// publish a science article
 	@Test
 	public void articleIsPublished() throws Exception {
 		openMe(false);
@@ -239,7 +239,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		return next(home, DoctorSheZhiActivity_.class);
 	}
 
-	// 6 change the password in 设置: main.ashx takes the new one for this doctor, and only for him
+	// change the password in 设置: main.ashx takes the new one for this doctor, and only for him
 	@Test
 	public void passwordIsChangedForThisDoctorOnly() throws Exception {
 		String other = newDoctor()[0];
@@ -257,7 +257,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		assertEquals(0, new JSONObject(dc.login(other, PASSWORD)).getInt("ret"));
 	}
 
-	// 39 push off in 设置 and 保存: push stays off
+	// push off in 设置 and 保存: push stays off
 	@Test
 	public void pushStaysOffAfterSave() throws Exception {
 		DoctorSheZhiActivity_ settings = openSettings();
@@ -270,7 +270,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		assertTrue(JPushInterface.isPushStopped(push));
 	}
 
-	// 40 log out in 设置: main.ashx ends the session, and every screen closes
+	// log out in 设置: main.ashx ends the session, and every screen closes
 	@Test
 	public void logoutClosesEveryScreen() throws Exception {
 		DoctorSheZhiActivity_ settings = openSettings();
@@ -283,7 +283,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		assertTrue(home.isFinishing() && settings.isFinishing());
 	}
 
-	// 41 contact customer service
+	// contact customer service
 	@Test
 	public void questionReachesCustomerService() throws Exception {
 		openMe(false);

@@ -30,7 +30,7 @@ public class ProfileJobsTest extends DoctorSession {
 		return rest("doctor/mineInfo", json("userid", userId)).getAsJsonObject("content");
 	}
 
-	/** Job 8: a doctor not yet certified changes name, hospital and department on the profile. */
+	/** a doctor not yet certified changes name, hospital and department on the profile. */
 	@Test
 	public void editProfile() throws Exception {
 		signUpAndLogIn(false);
@@ -61,7 +61,7 @@ public class ProfileJobsTest extends DoctorSession {
 		assertEquals("消化内科", saved.get("twosections").getAsString());
 	}
 
-	/** Job 8: a department picked under the old first level is not saved with a new first level. */
+	/** a department picked under the old first level is not saved with a new first level. */
 	@Test
 	public void changedFirstLevelDepartmentNeedsItsOwnSecondLevel() throws Exception {
 		signUpAndLogIn(false);
@@ -79,7 +79,7 @@ public class ProfileJobsTest extends DoctorSession {
 		assertEquals("骨科", mine().get("twosections").getAsString());
 	}
 
-	/** Job 9: the doctor writes a signature and picks specialties of the department. */
+	/** the doctor writes a signature and picks specialties of the department. */
 	@Test
 	public void editIntroductionAndSpecialties() throws Exception {
 		signUpAndLogIn(true);
@@ -99,7 +99,7 @@ public class ProfileJobsTest extends DoctorSession {
 		assertEquals("高血压、冠心病", saved.get("goodat").getAsString()); // 高血压 was chosen at sign-up
 	}
 
-	/** Job 9: a specialty tapped in a popup closed without 确定 is not saved with a later choice. */
+	/** a specialty tapped in a popup closed without 确定 is not saved with a later choice. */
 	@Test
 	public void unconfirmedSpecialtyIsNotSaved() throws Exception {
 		signUpAndLogIn(true);
@@ -120,7 +120,7 @@ public class ProfileJobsTest extends DoctorSession {
 		assertEquals("高血压", saved.get("goodat").getAsString());
 	}
 
-	/** Job 10: my QR card shows who I am and applies for the paper card; the plus QR is saved to the album. */
+	/** my QR card shows who I am and applies for the paper card; the plus QR is saved to the album. */
 	@Test
 	public void showQrCards() throws Exception {
 		signUpAndLogIn(true);
@@ -137,7 +137,7 @@ public class ProfileJobsTest extends DoctorSession {
 		assertEquals("已保存到本地相册", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 32: earnings add up; the month list and the withdrawal records show them. */
+	/** earnings add up; the month list and the withdrawal records show them. */
 	@Test
 	public void seeEarnings() throws Exception {
 		signUpAndLogIn(true);
@@ -213,7 +213,7 @@ public class ProfileJobsTest extends DoctorSession {
 		}
 	}
 
-	/** Job 40: exit from settings closes every screen of the app. */
+	/** exit from settings closes every screen of the app. */
 	@Test
 	public void exitClosesTheApp() throws Exception {
 		signUpAndLogIn(true);

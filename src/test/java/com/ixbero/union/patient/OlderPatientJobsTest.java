@@ -41,7 +41,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		return hub;
 	}
 
-	// 13 add a patient by phone
+	// add a patient by phone
 	@Test
 	public void addPatientByPhone() throws Exception {
 		home = loginNewDoctor();
@@ -77,7 +77,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitToast("已经是患者");
 	}
 
-	// 12 the 患者 tab lists the doctor's own patients from main.ashx, and no other doctor's
+	// the 患者 tab lists the doctor's own patients from main.ashx, and no other doctor's
 	@Test
 	public void patientTabListsThisDoctorsPatients() throws Exception {
 		PatientSide.followingPatient(newDoctor()[2], "周患者", "13912345670");
@@ -89,7 +89,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		assertFalse(shows(home, "周患者"));
 	}
 
-	// 17 open a patient's hub
+	// open a patient's hub
 	@Test
 	public void patientHubShowsThePatient() throws Exception {
 		ServicelistActivity_ hub = openHub("李患者");
@@ -97,7 +97,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		assertTrue(shows(hub, "45岁"));
 	}
 
-	// 18 dossier: a diagnosis and a custom field
+	// dossier: a diagnosis and a custom field
 	@Test
 	public void dossierTakesDiagnosisAndField() throws Exception {
 		ServicelistActivity_ hub = openHub("王患者");
@@ -122,7 +122,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(dossier, "中学教师"));
 	}
 
-	// 18 the dossier screen (DossierActivity, declared for the host to open) shows the patient's basics
+	// the dossier screen (DossierActivity, declared for the host to open) shows the patient's basics
 	@Test
 	public void dossierScreenShowsThePatient() throws Exception {
 		home = loginNewDoctor();
@@ -135,7 +135,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		assertTrue(onScreen(dossier, R.id.patient_age));
 	}
 
-	// 13 a new patient's details (新增患者, declared for the host to open): the age is saved as typed
+	// a new patient's details (新增患者, declared for the host to open): the age is saved as typed
 	@Test
 	public void newPatientDetailsKeepTheAge() throws Exception {
 		home = loginNewDoctor();
@@ -196,7 +196,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		tap(dossier, R.id.bingqingmiaoshu);
 	}
 
-	// 19 record an illness description (hospital, department, text, photo)
+	// record an illness description (hospital, department, text, photo)
 	@Test
 	public void illnessDescriptionIsSavedWithPhoto() throws Exception {
 		Dossier_jibenxinxiActivity_ dossier = openDossier("赵患者");
@@ -205,7 +205,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		assertEquals(1, photosOfFirstDescription(dossier).getAdapter().getCount());
 	}
 
-	// 20 browse a dossier attachment and delete it
+	// browse a dossier attachment and delete it
 	@Test
 	public void dossierAttachmentOpensAndIsDeleted() throws Exception {
 		Dossier_jibenxinxiActivity_ dossier = openDossier("钱患者");
@@ -233,7 +233,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		return grid.getVisibility() == View.VISIBLE ? (android.widget.GridView) grid : null;
 	}
 
-	// 21 chat with a patient (free follow-up)
+	// chat with a patient (free follow-up)
 	@Test
 	public void followUpChatSendsMessage() throws Exception {
 		ServicelistActivity_ hub = openHub("孙患者");
@@ -255,7 +255,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		return inbox;
 	}
 
-	// 22 service orders: a text consultation from the service inbox is answered
+	// service orders: a text consultation from the service inbox is answered
 	@Test
 	public void textConsultationIsAnswered() throws Exception {
 		home = loginNewDoctor();
@@ -268,7 +268,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "多喝水，注意休息"));
 	}
 
-	// 22 service orders: a phone consultation is accepted from the inbox, then listed as the patient's service
+	// service orders: a phone consultation is accepted from the inbox, then listed as the patient's service
 	@Test
 	public void phoneOrderIsAccepted() throws Exception {
 		ServicelistActivity_ hub = openHub("吴患者");
@@ -286,7 +286,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(accepted, "胸痛"));
 	}
 
-	// 22 service orders: an accepted free-clinic (义诊) order is in progress and its chat opens from the hub
+	// service orders: an accepted free-clinic (义诊) order is in progress and its chat opens from the hub
 	@Test
 	public void acceptedOrderIsInProgressAndChatsFromHub() throws Exception {
 		ServicelistActivity_ hub = openHub("蒋患者");
@@ -303,7 +303,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitList(next(orders, PatientDetailsActivity_.class), R.id.listview_patient);
 	}
 
-	// 22 service orders: a refused private-doctor order leaves the inbox and is 已拒绝 in the history
+	// service orders: a refused private-doctor order leaves the inbox and is 已拒绝 in the history
 	@Test
 	public void refusedOrderLeavesInboxForHistory() throws Exception {
 		ServicelistActivity_ hub = openHub("沈患者");
@@ -324,7 +324,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(history, "已拒绝"));
 	}
 
-	// 22 service orders: 自定义理由 opens the reason screen, whose refusal goes back to the patient's services
+	// service orders: 自定义理由 opens the reason screen, whose refusal goes back to the patient's services
 	@Test
 	public void customReasonRefusesOnReasonScreen() throws Exception {
 		ServicelistActivity_ hub = openHub("韩患者");
@@ -344,7 +344,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		next(reason, PatientServiceActivity_.class);
 	}
 
-	// 16 move a patient between groups: she stands in the group chosen; 未分组 takes her out of hers
+	// move a patient between groups: she stands in the group chosen; 未分组 takes her out of hers
 	@Test
 	public void movedPatientStandsInOneGroup() throws Exception {
 		home = loginNewDoctor();
@@ -403,7 +403,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		return groups;
 	}
 
-	// 25 after-diagnosis plan: a library template applied with price and first date, edited, pushed
+	// after-diagnosis plan: a library template applied with price and first date, edited, pushed
 	@Test
 	public void afterDiagnosisPlanFromTemplateIsPushed() throws Exception {
 		ServicelistActivity_ hub = openHub("郑患者");
@@ -462,7 +462,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		tap(applied, R.id.shengchengjihua);
 		waitToast("推送成功");
 
-		// 31 the rehab tile lists the patient under after-diagnosis management
+		// the rehab tile lists the patient under after-diagnosis management
 		tap(home, R.id.zhenhou);
 		com.ixbero.union.hospital.AfterDiagnosisHealthyActivity rehab = next(home, com.ixbero.union.hospital.AfterDiagnosisHealthyActivity.class);
 		waitUntil(() -> shows(rehab.findViewById(R.id.lv_zhenhou), "郑患者"));
@@ -474,7 +474,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		assertTrue(shows(patient, "郑患者"));
 	}
 
-	// 30 refer the patient to a doctor of my alliance
+	// refer the patient to a doctor of my alliance
 	@Test
 	public void patientIsReferredToAllianceDoctor() throws Exception {
 		String[] colleague = newDoctor();
@@ -495,7 +495,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitToast("转诊成功");
 	}
 
-	// 15 patient groups: create one, rename it
+	// patient groups: create one, rename it
 	@Test
 	public void groupIsCreatedAndRenamed() throws Exception {
 		home = loginNewDoctor();
@@ -524,7 +524,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		rowShowing(reopened, R.id.listview_lv1, "高血压随访组");
 	}
 
-	// 21 chat with a patient about an after-diagnosis order (诊后管理) from the service inbox
+	// chat with a patient about an after-diagnosis order (诊后管理) from the service inbox
 	@Test
 	public void afterDiagnosisChatSendsMessage() throws Exception {
 		home = loginNewDoctor();
@@ -537,7 +537,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "伤口愈合情况如何？"));
 	}
 
-	// 30 free phone call between doctor and patient
+	// free phone call between doctor and patient
 	@Test
 	public void freePhoneCallIsRequested() throws Exception {
 		ServicelistActivity_ hub = openHub("陈患者");

@@ -74,7 +74,7 @@ public class PatientTabJobsTest extends DoctorSession {
 		assertEquals("13911112222", patientName(0, 0));
 	}
 
-	/** Job 14: tapping a patient who is not on the platform yet offers and sends an SMS invitation. */
+	/** tapping a patient who is not on the platform yet offers and sends an SMS invitation. */
 	@Test
 	public void inviteUnregisteredPatientBySms() throws Exception {
 		signUpAndLogIn(true);
@@ -102,7 +102,7 @@ public class PatientTabJobsTest extends DoctorSession {
 		return open(main, patientRow(0, c), ChatActivity.class);
 	}
 
-	/** Job 21: a message sent to a patient is there when the chat is reopened, and not in another patient's chat. */
+	/** a message sent to a patient is there when the chat is reopened, and not in another patient's chat. */
 	@Test
 	public void chatKeepsEachPatientsMessages() throws Exception {
 		signUpAndLogIn(true);
@@ -115,7 +115,7 @@ public class PatientTabJobsTest extends DoctorSession {
 		assertEquals(0, ((AdapterView<?>) chatWith(1).findViewById(R.id.list)).getAdapter().getCount());
 	}
 
-	/** Job 25: a plan sent from a patient's chat shows in 随访通知 as waiting: neither ended nor in service. */
+	/** a plan sent from a patient's chat shows in 随访通知 as waiting: neither ended nor in service. */
 	@Test
 	public void sentPlanWaitsInFollowUpNotices() throws Exception {
 		signUpAndLogIn(true);
@@ -135,7 +135,7 @@ public class PatientTabJobsTest extends DoctorSession {
 		assertEquals("服务中", ((TextView) sent.findViewById(R.id.tv_status)).getText().toString());
 	}
 
-	/** Job 15: the doctor makes a group and moves a patient into it (long press, 转移分组). */
+	/** the doctor makes a group and moves a patient into it (long press, 转移分组). */
 	@Test
 	public void groupAPatient() throws Exception {
 		signUpAndLogIn(true);
@@ -154,7 +154,7 @@ public class PatientTabJobsTest extends DoctorSession {
 		assertEquals("13911114444", patientName(0, 0));
 	}
 
-	/** Job 16: a message to the selected platform patients of a group. */
+	/** a message to the selected platform patients of a group. */
 	@Test
 	public void messagePatientsOfAGroup() throws Exception {
 		signUpAndLogIn(true);
