@@ -257,7 +257,7 @@ public class LianMengLiaotianActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Request 1 comes from the album picker and request 2 from the
 		// camera.
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 
 			Uri selectedImage = data.getData();
 			Bitmap	bitmap = ImageUtil.getBitmapFromUri(this, selectedImage);
@@ -270,7 +270,7 @@ public class LianMengLiaotianActivity extends Activity {
 				base64_img=ImageUtil.compressImageToBase64String_jpg(bitmap,307200L);
 				commit_img();
 			}
-		}else if (requestCode == 2 && resultCode == -1) {
+		}else if (requestCode == 2 && resultCode == RESULT_OK) {
 			try {
 				File file=new File(mPhotoPath);
 				if(file.exists()){

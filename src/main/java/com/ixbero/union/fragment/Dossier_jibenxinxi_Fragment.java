@@ -1,5 +1,6 @@
 package com.ixbero.union.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -433,10 +434,10 @@ public class Dossier_jibenxinxi_Fragment extends BasePagerFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 equals Activity.RESULT_OK. Only request code 0 (the diagnosis editors) with a true
-		// "result" extra triggers a reload. Request code 1 from the custom-field screen is ignored
+		// Only request code 0 (the diagnosis editors) with a true "result" extra triggers a
+		// reload. Request code 1 from the custom-field screen is ignored
 		// here and relies on the onStart reload.
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 			if (data.getBooleanExtra("result", false)) {
 				select_data();
 			}

@@ -80,7 +80,7 @@ public class MoBanKuFragment extends BasePagerFragment {
                 }
             } else {
                 // 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(getActivity(), "没有数据", 1).show();
+                Toast.makeText(getActivity(), "没有数据", Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -46,7 +46,7 @@ public class RemindTextActivity extends Activity {
 						setResult(Activity.RESULT_OK, i);
 						finish();
 					}else{
-						Toast.makeText(RemindTextActivity.this, "请输入提醒内容", 1).show();
+						Toast.makeText(RemindTextActivity.this, "请输入提醒内容", Toast.LENGTH_LONG).show();
 					}
 					break;
 

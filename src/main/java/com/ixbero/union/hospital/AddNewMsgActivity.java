@@ -69,11 +69,11 @@ public class AddNewMsgActivity extends Activity {
 					create_richeng();
 				} else {
 					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(AddNewMsgActivity.this, "请确保时间是当前时间之后", 0)
+					Toast.makeText(AddNewMsgActivity.this, "请确保时间是当前时间之后", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
-				Toast.makeText(AddNewMsgActivity.this, "请完善信息", 0).show();
+				Toast.makeText(AddNewMsgActivity.this, "请完善信息", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.cancel:
@@ -123,10 +123,10 @@ public class AddNewMsgActivity extends Activity {
 			// On ret 0 the screen closes. Otherwise the server's msg is shown and the form stays
 			// open for another try.
 			if (ret == 0) {
-				Toast.makeText(AddNewMsgActivity.this, "添加成功", 0).show();
+				Toast.makeText(AddNewMsgActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
-				Toast.makeText(AddNewMsgActivity.this, msg, 0).show();
+				Toast.makeText(AddNewMsgActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -173,7 +173,7 @@ public class SelectKeShiActivity extends BaseActivity {
                             if (t.equals("info")) {
                                 intent.putExtra("yijikeshi", Const.oneSection);
                                 intent.putExtra("erjikeshi", Const.twoSection);
-                                SelectKeShiActivity.this.setResult(-1, intent);
+                                SelectKeShiActivity.this.setResult(RESULT_OK, intent);
                                 SelectKeShiActivity.this.finish();
                             } else {
                                 Intent ok_intent = new Intent(SelectKeShiActivity.this, DoctorZhuceActivity_.class);

@@ -154,11 +154,11 @@ public class SelectShanChangActivity extends Activity {
                 }
                 if (tt.equals("geren")) {
                     intent.putExtra("jibing", stringBuffer.toString());
-                    SelectShanChangActivity.this.setResult(-1, intent);
+                    SelectShanChangActivity.this.setResult(RESULT_OK, intent);
                     SelectShanChangActivity.this.finish();
                 } else if (tt.equals("zhuce")) {
                     intent.putExtra("jibing", stringBuffer.toString());
-                    SelectShanChangActivity.this.setResult(-1, intent);
+                    SelectShanChangActivity.this.setResult(RESULT_OK, intent);
                     SelectShanChangActivity.this.finish();
                 }
             }

@@ -474,7 +474,7 @@ public class DoctorFuwukaitongActivity extends BaseActivity {
 			int ret=jsonObject.getInt("ret");
 			if(ret!=0){
 				String msg= jsonObject.getString("msg");
-				Toast.makeText(DoctorFuwukaitongActivity.this, ""+msg, 0).show();
+				Toast.makeText(DoctorFuwukaitongActivity.this, ""+msg, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -796,7 +796,7 @@ public class DoctorFuwukaitongActivity extends BaseActivity {
 				jilu4++;
 			}
 		}else{
-			Toast.makeText(DoctorFuwukaitongActivity.this, "请设置门诊时间", 0).show();
+			Toast.makeText(DoctorFuwukaitongActivity.this, "请设置门诊时间", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -887,15 +887,15 @@ public class DoctorFuwukaitongActivity extends BaseActivity {
 							// finish() happen without waiting for the server reply.
 							if(jilu3==0){
 								modifyServeceOpen();
-								Toast.makeText(DoctorFuwukaitongActivity.this, "设置成功", 0).show();
+								Toast.makeText(DoctorFuwukaitongActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
 								finish();
 							}else{
 							if(talTime!=null&&talTime.size()>0){
 								modifyServeceOpen();
-								Toast.makeText(DoctorFuwukaitongActivity.this, "设置成功", 0).show();
+								Toast.makeText(DoctorFuwukaitongActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
 								finish();
 							}else{
-								Toast.makeText(DoctorFuwukaitongActivity.this, "请设置通话时间", 0).show();
+								Toast.makeText(DoctorFuwukaitongActivity.this, "请设置通话时间", Toast.LENGTH_SHORT).show();
 							}
 					}
 						}else{

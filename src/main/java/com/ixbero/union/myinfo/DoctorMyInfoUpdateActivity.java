@@ -319,13 +319,13 @@ public class DoctorMyInfoUpdateActivity extends BaseActivity  {
 			// Fields are checked in form order. Only the first empty one is reported, and nothing
 			// is sent until all four are filled.
 			if(doctor_name.getText().toString() == "" || doctor_name.getText().toString().length()<=0){
-				Toast.makeText(this, "请填写姓名", 0).show();
+				Toast.makeText(this, "请填写姓名", Toast.LENGTH_SHORT).show();
 			}else if(shengri.getText().toString() == "" || shengri.getText().toString().length()<=0){
-				Toast.makeText(this, "请选择生日", 0).show();
+				Toast.makeText(this, "请选择生日", Toast.LENGTH_SHORT).show();
 			}else if(yiyuan_name.getText().toString() == "" || yiyuan_name.getText().toString().length()<=0){
-				Toast.makeText(this, "请选择医院", 0).show();
+				Toast.makeText(this, "请选择医院", Toast.LENGTH_SHORT).show();
 			}else if(keshi_name.getText().toString() == "" || keshi_name.getText().toString().length()<=0){
-				Toast.makeText(this, "请选择科室", 0).show();
+				Toast.makeText(this, "请选择科室", Toast.LENGTH_SHORT).show();
 			}else{
 				commit_data();
 			}
@@ -423,7 +423,7 @@ public class DoctorMyInfoUpdateActivity extends BaseActivity  {
 			// Only ret 0 closes the screen and confirms. Other replies fail silently.
 			if(ret == 0){
 				finish();
-				Toast.makeText(this, "个人信息修改成功", 0).show();
+				Toast.makeText(this, "个人信息修改成功", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -102,19 +102,19 @@ public class DoctorMyRenzhengGongPaiActivity extends BaseActivity {
 				if(img_geshi1.equalsIgnoreCase("png") || img_geshi1.equalsIgnoreCase("jpg") || img_geshi1.equalsIgnoreCase("jpeg")){
 					str1=base64_img1+"|"+2+"|"+img_geshi1+"#";
 				}else{
-					Toast.makeText(this, "图片格式不正确，请上传png或jpg格式的图片", 0).show();
+					Toast.makeText(this, "图片格式不正确，请上传png或jpg格式的图片", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(this, "请上传工牌", 0).show();
+				Toast.makeText(this, "请上传工牌", Toast.LENGTH_SHORT).show();
 			}
 			if(base64_img2!= null && base64_img2.length()>0){
 				if(img_geshi2.equalsIgnoreCase("png") || img_geshi2.equalsIgnoreCase("jpg") || img_geshi2.equalsIgnoreCase("jpeg")){
 					str2 =base64_img2+"|"+3+"|"+img_geshi2;
 				}else{
-					Toast.makeText(this, "图片格式不正确，请上传png或jpg格式的图片", 0).show();
+					Toast.makeText(this, "图片格式不正确，请上传png或jpg格式的图片", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(this, "请上传身份证", 0).show();
+				Toast.makeText(this, "请上传身份证", Toast.LENGTH_SHORT).show();
 			}
 			// A slot that failed its check keeps its previous str1/str2 value, which is empty
 			// until one image was accepted. commit_img is reached whatever the toasts reported.
@@ -209,13 +209,13 @@ public class DoctorMyRenzhengGongPaiActivity extends BaseActivity {
 				Intent renzheng_intent = new Intent(this, DoctorRenZhengZhongActivity_.class);
 			    startActivity(renzheng_intent);
 				finish();
-				Toast.makeText(this, "正在认证中,请您耐心等待", 0).show();
+				Toast.makeText(this, "正在认证中,请您耐心等待", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, "提交失败，请重试", 0).show();
+				Toast.makeText(this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(this, "提交失败，请重试", 0).show();
+			Toast.makeText(this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**

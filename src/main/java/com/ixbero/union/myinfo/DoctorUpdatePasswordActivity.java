@@ -79,7 +79,7 @@ public class DoctorUpdatePasswordActivity extends BaseActivity {
 				editor.putString("pwd", xinmima1.getText().toString());
 				editor.commit();
 				finish();
-				Toast.makeText(DoctorUpdatePasswordActivity.this, "修改成功", 0)
+				Toast.makeText(DoctorUpdatePasswordActivity.this, "修改成功", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} catch (JSONException e) {
@@ -97,7 +97,7 @@ public class DoctorUpdatePasswordActivity extends BaseActivity {
 					|| xinmima1.getText().toString().length() <= 5
 					|| xinmima2.getText().toString() == null
 					|| xinmima2.getText().toString().length() <= 5) {
-				Toast.makeText(DoctorUpdatePasswordActivity.this, "请填写密码", 0)
+				Toast.makeText(DoctorUpdatePasswordActivity.this, "请填写密码", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				String pwd = sp.getString("pwd", "");
@@ -107,10 +107,10 @@ public class DoctorUpdatePasswordActivity extends BaseActivity {
 						update_password();
 					else
 						Toast.makeText(DoctorUpdatePasswordActivity.this,
-								"两次填写的密码不一致", 0).show();
+								"两次填写的密码不一致", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(DoctorUpdatePasswordActivity.this, "原密码不正确",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

@@ -98,7 +98,7 @@ public class DoctorUploadTouxiangActivity extends Activity {
 			if (base64_img == null || base64_img.equals("")
 					|| base64_img.length() <= 0)
 				Toast.makeText(DoctorUploadTouxiangActivity.this, "请选择上传图片",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			else {
 				if (img_geshi.equalsIgnoreCase("jpg")
 						|| img_geshi.equalsIgnoreCase("png")
@@ -106,7 +106,7 @@ public class DoctorUploadTouxiangActivity extends Activity {
 					commit_data();
 				} else {
 					Toast.makeText(DoctorUploadTouxiangActivity.this,
-							"图片格式不正确，请上传png或jpg格式的图片", 0).show();
+							"图片格式不正确，请上传png或jpg格式的图片", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -133,7 +133,7 @@ public class DoctorUploadTouxiangActivity extends Activity {
 			int ret = object.getInt("ret");
 			if (ret == 0) {
 				finish();
-				Toast.makeText(DoctorUploadTouxiangActivity.this, "头像上传成功", 0)
+				Toast.makeText(DoctorUploadTouxiangActivity.this, "头像上传成功", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} catch (JSONException e) {
@@ -248,7 +248,7 @@ public class DoctorUploadTouxiangActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(DoctorUploadTouxiangActivity.this, "无法启动相机", 0)
+			Toast.makeText(DoctorUploadTouxiangActivity.this, "无法启动相机", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

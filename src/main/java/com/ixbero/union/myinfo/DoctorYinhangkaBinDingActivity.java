@@ -136,7 +136,7 @@ public class DoctorYinhangkaBinDingActivity extends BaseActivity {
 			int ret = object.getInt("ret");
 			if (ret == 0) {
 				finish();
-				Toast.makeText(DoctorYinhangkaBinDingActivity.this, "保存成功", 0)
+				Toast.makeText(DoctorYinhangkaBinDingActivity.this, "保存成功", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} catch (JSONException e) {
@@ -195,7 +195,7 @@ public class DoctorYinhangkaBinDingActivity extends BaseActivity {
 				Toast.makeText(
 						DoctorYinhangkaBinDingActivity.this,
 						"请输入正确完整的信息",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				update_date();
 			}

@@ -190,7 +190,7 @@ public class EditJiHuaActivity extends Activity{
 				intent.putExtra("zhenliao", zhenliao);
 				// -1 equals Activity.RESULT_OK. The incoming intent is reused, so its other extras
 				// go back to the caller.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}else{
 				Const.Toast_statr(this, "");
@@ -244,17 +244,17 @@ public class EditJiHuaActivity extends Activity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes 0 to 3 match the launches in onEventMainThread. The position field set
 		// there picks the row that is updated.
-		if (requestCode==0&&resultCode==-1) {
+		if (requestCode==0&&resultCode==RESULT_OK) {
 			time=data.getStringExtra("tv_interval");
 			update_list_jg();
 
-		}else if(requestCode==1&&resultCode==-1){
+		}else if(requestCode==1&&resultCode==RESULT_OK){
 			tixing_time=data.getStringExtra("remind_time");
 			update_list_tx();
-		}else if(requestCode==2&&resultCode==-1){
+		}else if(requestCode==2&&resultCode==RESULT_OK){
 			tixing_text=data.getStringExtra("tv_content");
 			update_list_text();
-		}else if(requestCode==3&&resultCode==-1){
+		}else if(requestCode==3&&resultCode==RESULT_OK){
 			huanjiao_text=data.getStringExtra("huanjiao_text");
 			update_list_huanjiao();
 		}

@@ -340,7 +340,7 @@ public class PatientDetailedActivity extends BaseActivity {
                 Toast.makeText(PatientDetailedActivity.this, "保存成功" + patientId, Toast.LENGTH_SHORT).show();
                 Intent intent = getIntent();
                 intent.putExtra("patientId", patientId);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }else{
                 Toast.makeText(PatientDetailedActivity.this, "保存失败", Toast.LENGTH_SHORT).show();

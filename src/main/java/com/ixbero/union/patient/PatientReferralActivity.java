@@ -178,7 +178,7 @@ public class PatientReferralActivity extends BaseActivity {
 					&& id != "" && id.length() > 0) {
 				send_xiaoxi(id);
 			} else {
-				Toast.makeText(PatientReferralActivity.this, "请输入正确信息", 0)
+				Toast.makeText(PatientReferralActivity.this, "请输入正确信息", Toast.LENGTH_SHORT)
 						.show();
 			}
 
