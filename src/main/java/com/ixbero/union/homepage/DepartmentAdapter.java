@@ -54,7 +54,7 @@ public class DepartmentAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_department, null);
 		}
-		TextView department_name = (TextView) ViewHolder.getHolderView(convertView, R.id.department_name);
+		TextView department_name = ViewHolder.getHolderView(convertView, R.id.department_name);
 		department_name.setText(list.get(position).getSecName());
 		return convertView;
 	}

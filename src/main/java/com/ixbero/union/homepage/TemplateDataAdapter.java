@@ -54,7 +54,7 @@ public class TemplateDataAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_mytemplate, null);
 		}
-		TextView tv_templateName = (TextView) ViewHolder.getHolderView(convertView, R.id.tv_templateName);
+		TextView tv_templateName = ViewHolder.getHolderView(convertView, R.id.tv_templateName);
 		tv_templateName.setText(list.get(position).getTemplatename());
 		return convertView;
 	}

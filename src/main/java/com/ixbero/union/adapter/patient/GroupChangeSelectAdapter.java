@@ -62,8 +62,8 @@ public class GroupChangeSelectAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_select_group, null);
 		}
-		View iv_select_group = (View) ViewHolder.getHolderView(convertView, R.id.iv_select_group);
-		TextView tv_group_name = (TextView) ViewHolder.getHolderView(convertView, R.id.tv_group_name);
+		View iv_select_group = ViewHolder.getHolderView(convertView, R.id.iv_select_group);
+		TextView tv_group_name = ViewHolder.getHolderView(convertView, R.id.tv_group_name);
 		if (mlist.get(position) != null && mlist.get(position).getName() != null) {
 			tv_group_name.setText(mlist.get(position).getName());
 		}

@@ -138,9 +138,9 @@ public class ChatActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(ChatActivity.this).inflate(R.layout.row_sent_message, null);
 			}
-			TextView timestamp = (TextView) ViewHolder.getHolderView(convertView, R.id.timestamp);
-			ImageView iv_userhead = (ImageView) ViewHolder.getHolderView(convertView, R.id.iv_userhead);
-			TextView tv_chatcontent = (TextView) ViewHolder.getHolderView(convertView, R.id.tv_chatcontent);
+			TextView timestamp = ViewHolder.getHolderView(convertView, R.id.timestamp);
+			ImageView iv_userhead = ViewHolder.getHolderView(convertView, R.id.iv_userhead);
+			TextView tv_chatcontent = ViewHolder.getHolderView(convertView, R.id.tv_chatcontent);
 			EMMessage message = conversation.getAllMessages().get(position);
 			timestamp.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(message.getMsgTime())));
 			tv_chatcontent.setText(((TextMessageBody) message.getBody()).getMessage());
