@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -163,7 +164,7 @@ public class Backend {
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = readAll(ex.getRequestBody());
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         byte[] answer;
         String type = "application/json; charset=utf-8";
         try {
@@ -172,7 +173,7 @@ public class Backend {
                 type = path.matches("(?i).*\\.(jpe?g|png|gif)$") ? "image/" + path.replaceAll(".*\\.", "").toLowerCase().replace("jpg", "jpeg")
                         : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
                 if (answer == null) {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     answer = new byte[0];
                 }
             } else {
@@ -190,13 +191,13 @@ public class Backend {
                     answer = page.getBytes(StandardCharsets.UTF_8);
                     type = "text/html; charset=utf-8";
                 } else {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     answer = new byte[0];
                 }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);

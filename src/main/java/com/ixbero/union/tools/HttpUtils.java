@@ -114,7 +114,7 @@ public class HttpUtils {
 	}
 
 	private static String read(HttpURLConnection conn) throws IOException {
-		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+		InputStream in = conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (in != null) {
 			byte[] buf = new byte[4096];

@@ -181,6 +181,6 @@ public class CircleJobsTest extends OlderTestBase {
 		tapRow((ListView) invite.findViewById(R.id.listview), "微信好友");
 		assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.platform);
 		assertEquals("邀请您加入馨医联盟", ShareAction.last.text);
-		assertEquals(home.getSharedPreferences("config.txt", 0).getString("erweimaimg", null), ShareAction.last.targetUrl);
+		assertEquals(home.getSharedPreferences("config.txt", android.content.Context.MODE_PRIVATE).getString("erweimaimg", null), ShareAction.last.targetUrl);
 	}
 }
