@@ -255,7 +255,7 @@ public class LianMengLiaotianActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Request 1 comes from the album picker and request 2 from the
+		// Request 1 comes from the album picker and request 2 from the
 		// camera.
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 

@@ -79,7 +79,6 @@ public class MoBanKuFragment extends BasePagerFragment {
                     list.add(keshi.getString("OneSections"));
                 }
             } else {
-                // 1 equals Toast.LENGTH_LONG.
                 Toast.makeText(getActivity(), "没有数据", Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {

@@ -68,7 +68,6 @@ public class AddNewMsgActivity extends Activity {
 				if (time == 0) {
 					create_richeng();
 				} else {
-					// A duration of 0 equals Toast.LENGTH_SHORT.
 					Toast.makeText(AddNewMsgActivity.this, "请确保时间是当前时间之后", Toast.LENGTH_SHORT)
 							.show();
 				}

@@ -188,7 +188,7 @@ public class EditJiHuaActivity extends Activity{
 				
 				Intent intent=getIntent();
 				intent.putExtra("zhenliao", zhenliao);
-				// -1 equals Activity.RESULT_OK. The incoming intent is reused, so its other extras
+				// The incoming intent is reused, so its other extras
 				// go back to the caller.
 				setResult(RESULT_OK, intent);
 				finish();
