@@ -66,10 +66,9 @@ public class AfterDiagnosisHealthyActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(statr);
 					final List<ZhenHouPeople> data = new ArrayList<ZhenHouPeople>();
 					if (jsonObject.getInt("ret") == 0) {
-						List<ZhenHouPeople> l = new Gson().fromJson(jsonObject.getString("data"),
+						data.addAll(new Gson().<List<ZhenHouPeople>>fromJson(jsonObject.getString("data"),
 								new TypeToken<List<ZhenHouPeople>>() {
-								}.getType());
-						data.addAll(l);
+								}.getType()));
 					}
 					runOnUiThread(new Runnable() {
 						public void run() {

@@ -65,10 +65,9 @@ public class OutpatientManagementActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(statr);
 					final List<OutpatientManagement> data = new ArrayList<OutpatientManagement>();
 					if (jsonObject.getInt("ret") == 0) {
-						List<OutpatientManagement> l = new Gson().fromJson(jsonObject.getString("data"),
+						data.addAll(new Gson().<List<OutpatientManagement>>fromJson(jsonObject.getString("data"),
 								new TypeToken<List<OutpatientManagement>>() {
-								}.getType());
-						data.addAll(l);
+								}.getType()));
 					}
 					runOnUiThread(new Runnable() {
 						public void run() {

@@ -196,10 +196,9 @@ public class ScheduleManagementActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(statr);
 					final List<RiCheng> list = new ArrayList<RiCheng>();
 					if (jsonObject.getInt("ret") == 0) {
-						List<RiCheng> data = new Gson().fromJson(jsonObject.getString("data"),
+						list.addAll(new Gson().<List<RiCheng>>fromJson(jsonObject.getString("data"),
 								new TypeToken<List<RiCheng>>() {
-								}.getType());
-						list.addAll(data);
+								}.getType()));
 					}
 					runOnUiThread(new Runnable() {
 						public void run() {
