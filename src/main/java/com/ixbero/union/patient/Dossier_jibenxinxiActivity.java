@@ -393,8 +393,7 @@ public class Dossier_jibenxinxiActivity extends BaseActivity {
 			allline1.setVisibility(View.VISIBLE);
 			bingqingmiaoshu.setTextColor(Color.parseColor("#000000"));
 			departline2.setVisibility(View.GONE);
-			// 0x00000008 is the value of View.GONE.
-			bingqingmiaoshu_view.setVisibility(0x00000008);
+			bingqingmiaoshu_view.setVisibility(View.GONE);
 			jibenxinxi_view.setVisibility(View.VISIBLE);
 			tv_interval.setVisibility(View.VISIBLE);
 			ll_dossierDes.setVisibility(View.GONE);
@@ -404,7 +403,7 @@ public class Dossier_jibenxinxiActivity extends BaseActivity {
 			allline1.setVisibility(View.GONE);
 			bingqingmiaoshu.setTextColor(Color.parseColor("#5494e2"));
 			departline2.setVisibility(View.VISIBLE);
-			jibenxinxi_view.setVisibility(0x00000008);
+			jibenxinxi_view.setVisibility(View.GONE);
 			bingqingmiaoshu_view.setVisibility(View.VISIBLE);
 			tv_interval.setVisibility(View.GONE);
 			ll_dossierDes.setVisibility(View.VISIBLE);
