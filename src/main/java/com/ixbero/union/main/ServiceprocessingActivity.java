@@ -51,8 +51,6 @@ public class ServiceprocessingActivity extends BaseActivity {
 	Intent tuwen_intent,suifang_intent,phone_intent;
 	Intent guanli_intent;
 	List<XiaoXiTongZHi> xiaoxi_list;
-	PatientInfo patient_info;
-	PatientServiceListInfo patient_service_info;
 	@AfterViews
 	public void viewDidLoad() {
 		initTitle();
