@@ -264,7 +264,6 @@ public class DoctorFuwukaitongActivity extends BaseActivity {
 					for(int k=0;k<all.length();k++){
 						JSONObject jsonObjectPriseAndTime= (JSONObject) all.get(k);
 						String time=jsonObjectPriseAndTime.getString("time");
-						{
 						PriseAndTime priseAndTime=new PriseAndTime();
 						String time1=time;
 						// "time" is expected as "price,unit". For example, "200,元/月" gives the
@@ -293,7 +292,6 @@ public class DoctorFuwukaitongActivity extends BaseActivity {
 						}
 						list_never.add(priseAndTime);
 						privateDoctors.setPDCycles(list_never);
-						}
 					}
 				}
 				serviceSetUpNow.setPrivateDoctors(privateDoctors);
