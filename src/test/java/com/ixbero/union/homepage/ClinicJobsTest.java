@@ -123,9 +123,8 @@ public class ClinicJobsTest extends DoctorSession {
 		return detail;
 	}
 
-	/** take a template from the library, store it as mine, edit a step's text and save it. */
-	@Test
-	public void storeAndEditFollowUpTemplate() throws Exception {
+	/** Stores the library template as mine, opens its editor and gives the first step the words. */
+	private EditTemplateActivity editFirstStepText(String words) throws Exception {
 		signUpAndLogIn(true);
 		DetailTemplateActivity detail = storeFromLibrary();
 		ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
@@ -133,9 +132,16 @@ public class ClinicJobsTest extends DoctorSession {
 		android.widget.AdapterView<?> steps = rows(edit.getWindow().getDecorView(), EditTemplateAdapter.class, 2);
 		row(steps, 0).findViewById(R.id.ll_content).performClick();
 		RemindTextActivity text = next(edit, RemindTextActivity.class);
-		((EditText) text.findViewById(R.id.text)).setText("每天早晚测量血压");
+		((EditText) text.findViewById(R.id.text)).setText(words);
 		text.findViewById(R.id.ok).performClick();
 		returnResult(edit, text);
+		return edit;
+	}
+
+	/** take a template from the library, store it as mine, edit a step's text and save it. */
+	@Test
+	public void storeAndEditFollowUpTemplate() throws Exception {
+		EditTemplateActivity edit = editFirstStepText("每天早晚测量血压");
 		edit.findViewById(R.id.rightBtn).performClick();
 		FollowUpManagementActivity back = next(edit, FollowUpManagementActivity.class);
 		rows(back.getWindow().getDecorView(), MyTemplateAdapter.class, 1);
@@ -148,16 +154,8 @@ public class ClinicJobsTest extends DoctorSession {
 	/** a step's text with a per cent sign shows as typed. */
 	@Test
 	public void stepTextWithPercentSign() throws Exception {
-		signUpAndLogIn(true);
-		DetailTemplateActivity detail = storeFromLibrary();
-		ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
-		EditTemplateActivity edit = next(detail, EditTemplateActivity.class);
+		EditTemplateActivity edit = editFirstStepText("血压达标率100%");
 		android.widget.AdapterView<?> steps = rows(edit.getWindow().getDecorView(), EditTemplateAdapter.class, 2);
-		row(steps, 0).findViewById(R.id.ll_content).performClick();
-		RemindTextActivity text = next(edit, RemindTextActivity.class);
-		((EditText) text.findViewById(R.id.text)).setText("血压达标率100%");
-		text.findViewById(R.id.ok).performClick();
-		returnResult(edit, text);
 		assertEquals("血压达标率100%", ((TextView) row(steps, 0).findViewById(R.id.tv_content)).getText().toString());
 	}
 

@@ -47,14 +47,20 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		});
 	}
 
-	// open a service and price it; the price is kept
-	@Test
-	public void serviceIsOpenedAndPriced() throws Exception {
-		openMe(true);
+	/** Opens 服务开通 from the 我的 tab once its first load has run. */
+	private DoctorFuwukaitongActivity_ openServices() throws Exception {
 		tap(home, R.id.fuwukaitong1);
 		DoctorFuwukaitongActivity_ services = next(home, DoctorFuwukaitongActivity_.class);
 		Thread.sleep(300);
 		shadowOfMain();
+		return services;
+	}
+
+	// open a service and price it; the price is kept
+	@Test
+	public void serviceIsOpenedAndPriced() throws Exception {
+		openMe(true);
+		DoctorFuwukaitongActivity_ services = openServices();
 		tap(services, R.id.img_1); // 图文咨询 on
 		type(services, R.id.tuwen_jiage, "");
 		tap(services, R.id.rightBtn);
@@ -73,10 +79,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 	@Test
 	public void privateDoctorPriceIsSavedOnce() throws Exception {
 		openMe(true);
-		tap(home, R.id.fuwukaitong1);
-		DoctorFuwukaitongActivity_ services = next(home, DoctorFuwukaitongActivity_.class);
-		Thread.sleep(300);
-		shadowOfMain();
+		DoctorFuwukaitongActivity_ services = openServices();
 		tap(services, R.id.img_2); // 私人医生 on
 		type(services, R.id.siren_jiage, "200");
 		tap(services, R.id.lyReturn);
@@ -93,10 +96,7 @@ public class OlderProfileJobsTest extends OlderTestBase {
 	@Test
 	public void phoneServiceAsksForCallTimes() throws Exception {
 		openMe(true);
-		tap(home, R.id.fuwukaitong1);
-		DoctorFuwukaitongActivity_ services = next(home, DoctorFuwukaitongActivity_.class);
-		Thread.sleep(300);
-		shadowOfMain();
+		DoctorFuwukaitongActivity_ services = openServices();
 		tap(services, R.id.img_3); // 电话咨询 on
 		type(services, R.id.dianhua_jiage, "50");
 		tap(services, R.id.rightBtn);
