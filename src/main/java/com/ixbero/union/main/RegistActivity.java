@@ -211,7 +211,7 @@ public class RegistActivity extends BaseActivity {
                             if (!mima.equals(mima_ok)) {
                                 Toast.makeText(RegistActivity.this, "请确保密码和确认密码一致", Toast.LENGTH_SHORT).show();
                             } else {
-                            	if(!yanzhengma.equals(code)){
+                            	if(code.isEmpty() || !yanzhengma.equals(code)){
                             		 Toast.makeText(RegistActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
                             	}else{
                             		mLoadingDialog.show();

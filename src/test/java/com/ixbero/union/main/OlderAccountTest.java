@@ -50,7 +50,7 @@ public class OlderAccountTest extends OlderTestBase {
 		next(again, HospitalActivity_.class);
 	}
 
-	// sign-up on the older screens: step 2 refuses a missing hospital and stores nothing
+	// sign-up on the older screens: no code was asked for, then step 2 refuses a missing hospital and stores nothing
 	@Test
 	public void signUpRefusesMissingHospital() throws Exception {
 		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
@@ -58,9 +58,12 @@ public class OlderAccountTest extends OlderTestBase {
 		RegistActivity_ regist = next(login, RegistActivity_.class);
 		String phone = String.format("137%08d", System.nanoTime() % 100000000);
 		type(regist, R.id.phone, phone);
-		type(regist, R.id.identifycode, smsCode(regist, phone));
 		type(regist, R.id.pwd, PASSWORD);
 		type(regist, R.id.pwdconfig, PASSWORD);
+		tap(regist, R.id.registbtn);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(regist).getNextStartedActivity());
+		type(regist, R.id.identifycode, smsCode(regist, phone));
 		tap(regist, R.id.registbtn);
 		DoctorZhuceActivity_ profile = next(regist, DoctorZhuceActivity_.class);
 		type(profile, R.id.yisheng_name, "刘医生");
