@@ -88,7 +88,7 @@ public class CircleYaoQingActivity extends BaseActivity{
 		
 		@UiThread
 		public void refreshView() {
-			// initData clears again before adding, so a reload never shows rows twice.
+			// initView clears again before adding, so a reload never shows rows twice.
 			list.clear();
 			initData();
 		}
@@ -112,10 +112,7 @@ public class CircleYaoQingActivity extends BaseActivity{
 				List<Alliance> ps = gson.fromJson(string,
 						new TypeToken<List<Alliance>>() {
 						}.getType());
-				// Filled in place because the adapter holds this same list instance.
-				list.clear();
-				list.addAll(ps);
-				initView();
+				initView(ps);
 			}else{
 				// Any ret other than "0" is reported as having no invitation data.
 				showToast("没有邀请验证数据");
@@ -136,10 +133,12 @@ public class CircleYaoQingActivity extends BaseActivity{
 		}
 	}
 
-	@Override
 	@UiThread
-	public void initView() {
+	public void initView(List<Alliance> ps) {
 		mLoadingDialog.dismiss();
+		// Filled in place because the adapter holds this same list instance.
+		list.clear();
+		list.addAll(ps);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -166,9 +166,7 @@ public class CircleYaoQingLianmengActivity extends Activity{
 				List<Alliance> ps = gson.fromJson(ssString,
 						new TypeToken<List<Alliance>>() {
 						}.getType());
-				// Appended without clearing; initList already gave a fresh list on this resume.
-				list.addAll(ps);
-				initView();
+				initView(ps);
 			}
 		} catch(JSONException e) {
 			e.printStackTrace();
@@ -176,7 +174,9 @@ public class CircleYaoQingLianmengActivity extends Activity{
 	}
 	
 	@UiThread
-	public void initView() {
+	public void initView(List<Alliance> ps) {
+		// Appended without clearing; initList already gave a fresh list on this resume.
+		list.addAll(ps);
 		adapter.notifyDataSetChanged();
 	}
 
