@@ -78,6 +78,7 @@ public class CircleYaoQingLianmengActivity extends Activity{
 		// Passed to inviteSend as is, including null when the extra is absent.
 		DcId = getIntent().getStringExtra("DcId");
 		list = new ArrayList<Alliance>();
+		allianceId = null;
 	}
 	
 	@Click({R.id.fasong,R.id.create_lianmeng})
@@ -107,6 +108,7 @@ public class CircleYaoQingLianmengActivity extends Activity{
 			}
 			allianceId = list.get(position).getAllianceID();
 		}else {
+			allianceId = null;
 			list.get(position).setSelect(false);
 		}
 		adapter.notifyDataSetChanged();
@@ -114,7 +116,7 @@ public class CircleYaoQingLianmengActivity extends Activity{
 	
 	@Background
 	public void sendInvite(){
-		// A null allianceId means nothing was ever selected. The toast still reaches the UI thread
+		// A null allianceId means no row is selected. The toast still reaches the UI thread
 		// through the @UiThread showToast.
 		if(allianceId==null){
 			showToast("请选择联盟");

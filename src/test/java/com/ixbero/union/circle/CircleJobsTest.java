@@ -155,6 +155,10 @@ public class CircleJobsTest extends OlderTestBase {
 		rowShowing(find, R.id.list_view, colleague[3]).findViewById(R.id.yaoqing_jiaru).performClick();
 		CircleYaoQingLianmengActivity_ invite = next(find, CircleYaoQingLianmengActivity_.class);
 		pickRow(invite, R.id.list_view, 0);
+		pickRow(invite, R.id.list_view, 0); // ticked again: none is chosen
+		tap(invite, R.id.fasong);
+		waitToast("请选择联盟");
+		pickRow(invite, R.id.list_view, 0);
 		tap(invite, R.id.fasong);
 		waitToast("邀请发送成功，请耐心等待医生同意");
 
