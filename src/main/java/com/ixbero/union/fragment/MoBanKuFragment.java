@@ -49,6 +49,7 @@ public class MoBanKuFragment extends BasePagerFragment {
     public void viewDidLoad() {
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
+        add_moban.setVisibility(View.GONE);
         // Runs on a background thread. Its result comes back through result_tf on the UI thread.
         initList();
 
@@ -56,7 +57,6 @@ public class MoBanKuFragment extends BasePagerFragment {
 
     @Background
     public void initList() {
-        add_moban.setVisibility(View.GONE);
         patient_info = (PatientInfo) getActivity().getIntent().getSerializableExtra("patient_info");
         dataCenter = new DataCenter();
         list = new ArrayList<String>();
