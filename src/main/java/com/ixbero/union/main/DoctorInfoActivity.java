@@ -263,6 +263,7 @@ public class DoctorInfoActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 backgroundAlpha(1f);
+                layout_goodAt.setGoodAts(getSelectGoodAt());
             }
         });
 
@@ -412,6 +413,9 @@ public class DoctorInfoActivity extends BaseActivity {
                 twoSection = data.getStringExtra("twoSection");
                 oneSection = data.getStringExtra("oneSection");
                 tv_select_department.setText(twoSection);
+                goodAts.clear();
+                cacheKey = null;
+                layout_goodAt.clearViews();
             } else if (requestCode == 3) {
                 place = data.getStringExtra("place");
                 tv_select_place.setText(place);

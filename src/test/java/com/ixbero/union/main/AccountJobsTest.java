@@ -7,6 +7,7 @@ import static com.ixbero.union.main.Steps.register;
 import static com.ixbero.union.main.Steps.shows;
 import static com.ixbero.union.main.Steps.smsCode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,29 +89,43 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("1", IxberoApplication.getInstance().getContent_String("iscertified"));
 	}
 
+	/** Specialties shown are those saved: a popup closed without 确定 shows its picks; a new department or hospital drops them. */
 	@Test
 	public void specialtiesOfAFormerHospitalAreNotSaved() throws Exception {
 		DoctorInfoActivity info = register("13900000006", "secret6");
 		type(info, R.id.yisheng_name, "王医生");
-		for (String[] place : new String[][] {{"北京市第一人民医院", "内科", "心血管内科"}, {"北京市中医医院", "内科", "消化内科"}}) {
-			tap(info, R.id.tv_select_hospital);
-			Activity hospitals = next(info, HospitalSelectActivity.class);
-			tapRow((android.widget.AdapterView<?>) hospitals.findViewById(R.id.lv_list1), "北京市");
-			tapRow((android.widget.AdapterView<?>) hospitals.findViewById(R.id.lv_list2), "北京市");
-			tapRow((android.widget.AdapterView<?>) hospitals.findViewById(R.id.lv_list3), place[0]);
-			returnResult(info, hospitals);
+		String[][] choices = {{"北京市第一人民医院", "内科", "心血管内科", " 高血压 "}, {null, "内科", "消化内科", " 胃炎 "}, {"北京市中医医院", "内科", "消化内科", null}};
+		String shown = null;
+		for (String[] place : choices) {
+			if (place[0] != null) {
+				tap(info, R.id.tv_select_hospital);
+				Activity hospitals = next(info, HospitalSelectActivity.class);
+				tapRow((android.widget.AdapterView<?>) hospitals.findViewById(R.id.lv_list1), "北京市");
+				tapRow((android.widget.AdapterView<?>) hospitals.findViewById(R.id.lv_list2), "北京市");
+				tapRow((android.widget.AdapterView<?>) hospitals.findViewById(R.id.lv_list3), place[0]);
+				returnResult(info, hospitals);
+			}
 			tap(info, R.id.tv_select_department);
 			Activity sections = next(info, SectionsSelectActivity.class);
 			tapRow((android.widget.AdapterView<?>) sections.findViewById(R.id.lv_list1), place[1]);
 			tapRow((android.widget.AdapterView<?>) sections.findViewById(R.id.lv_list2), place[2]);
 			returnResult(info, sections);
-			if (place[2].equals("心血管内科")) { // picks 高血压 of the first hospital's department
+			if (shown != null) {
+				assertFalse(shows(info.findViewById(R.id.layout_goodat), shown));
+			}
+			shown = place[3];
+			if (shown != null) { // picks the department's first specialty; the second popup is closed with back
 				tap(info, R.id.tv_select_good_at);
 				PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 				android.widget.AdapterView<?> tags = (android.widget.AdapterView<?>) popup.getContentView().findViewById(R.id.lv_listview);
 				waitUntil(() -> tags.getChildCount() == 3);
 				tags.getChildAt(0).findViewById(R.id.tv_goodAt).performClick();
-				popup.getContentView().findViewById(R.id.btn_confirm).performClick();
+				if (place[0] != null) {
+					popup.getContentView().findViewById(R.id.btn_confirm).performClick();
+				} else {
+					popup.dismiss();
+				}
+				assertTrue(shows(info.findViewById(R.id.layout_goodat), shown));
 			}
 		}
 		tap(info, R.id.tv_select_place);
