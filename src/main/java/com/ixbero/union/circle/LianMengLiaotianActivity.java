@@ -159,11 +159,10 @@ public class LianMengLiaotianActivity extends Activity {
 	}
 	@UiThread
 	public void update_list(String statr){
-		// The input is cleared whatever ret the server returns.
-		neirong.setText("");
 		try {
 			int ret= new JSONObject(statr).getInt("ret");
 			if(ret==0){
+				neirong.setText("");
 				list.clear();
 				// After a successful send the whole history is fetched again instead of appending
 				// the message locally.

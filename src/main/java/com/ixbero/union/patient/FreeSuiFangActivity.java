@@ -227,11 +227,10 @@ public class FreeSuiFangActivity extends Activity {
 	
 	@UiThread
 	public void update_list(String statr){
-		// The input box is cleared whatever the result of the send.
-		neirong.setText("");
 		try {
 			int ret = new JSONObject(statr).getInt("ret");
 			if (ret == 0) {
+				neirong.setText("");
 				// After a successful send the whole chat is fetched again, not appended locally.
 				chat_list.clear();
 				initData();

@@ -361,12 +361,11 @@ public class PatientDetailsActivity extends Activity {
 
 	@UiThread
 	public void update_list(String statr) {
-		// The input is cleared once any reply arrives, whether or not the send succeeded.
-		neirong.setText("");
 		try {
 			JSONObject jsonObject = new JSONObject(statr);
 			int ret = jsonObject.getInt("ret");
 			if (ret == 0) {
+				neirong.setText("");
 				// On success the whole history is reloaded from the server rather than the sent
 				// message being appended locally.
 				chat_list.clear();
