@@ -35,6 +35,15 @@ public abstract class OlderTestBase extends AppTestBase {
 		return new String[] { number, reg.getString("uid"), reg.getString("doctorid"), name };
 	}
 
+	/** The logged-in doctor creates an alliance and the colleague joins it through main.ashx; returns its AllianceID. */
+	protected String allianceWith(String[] colleague, String name, String feature) throws Exception {
+		DataCenter dc = new DataCenter();
+		String id = new JSONObject(dc.creatAlliances(doctorId, name, feature)).getJSONArray("data").getJSONObject(0).getString("AllianceID");
+		dc.inviteSend(id, colleague[2], doctorId);
+		dc.inviteVerificationIgnore(id, colleague[2], "1");
+		return id;
+	}
+
 	/** A new doctor logs in on ActivityLogin; returns the HospitalActivity that the login opens. */
 	protected HospitalActivity_ loginNewDoctor() throws Exception {
 		return loginAs(newDoctor()[0]);

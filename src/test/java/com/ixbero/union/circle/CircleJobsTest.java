@@ -128,10 +128,7 @@ public class CircleJobsTest extends OlderTestBase {
 		dc.registerinformation(colleague[1], colleague[2], colleague[3], "北京协和医院", "内科", "", "主治医师",
 				colleague[0], "高血压", "0", "");
 		openCircle(loginNewDoctor());
-		String id = new org.json.JSONObject(dc.creatAlliances(doctorId, "胸痛中心联盟", "急性胸痛协同救治"))
-				.getJSONArray("data").getJSONObject(0).getString("AllianceID");
-		dc.inviteSend(id, colleague[2], doctorId);
-		dc.inviteVerificationIgnore(id, colleague[2], "1");
+		allianceWith(colleague, "胸痛中心联盟", "急性胸痛协同救治");
 		tap(home, R.id.my_lianmeng);
 		CircleMyLianMengActivity_ mine = next(home, CircleMyLianMengActivity_.class);
 		rowShowing(mine, R.id.list_view, "胸痛中心联盟").findViewById(R.id.lianmeng_liaotian).performClick();

@@ -479,11 +479,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 	public void patientIsReferredToAllianceDoctor() throws Exception {
 		String[] colleague = newDoctor();
 		ServicelistActivity_ hub = openHub("冯患者");
-		com.ixbero.union.tools.DataCenter dc = new com.ixbero.union.tools.DataCenter();
-		String alliance = new org.json.JSONObject(dc.creatAlliances(doctorId, "心血管联盟", "疑难病例会诊"))
-				.getJSONArray("data").getJSONObject(0).getString("AllianceID");
-		dc.inviteSend(alliance, colleague[2], doctorId);
-		dc.inviteVerificationIgnore(alliance, colleague[2], "1");
+		allianceWith(colleague, "心血管联盟", "疑难病例会诊");
 
 		tap(hub, R.id.zhuanzhen);
 		PatientReferralActivity_ referral = next(hub, PatientReferralActivity_.class);
