@@ -125,7 +125,7 @@ public class RegistActivity extends BaseActivity {
     @Background
     public void Registered() {
         try {
-            String statr = dataCenter.register(phon, yanzhengma, mima, "");
+            String statr = dataCenter.register(phon, yanzhengma, mima, yaoqingma);
             Returnparameter(statr);
         } catch (Exception e) {
             e.printStackTrace();

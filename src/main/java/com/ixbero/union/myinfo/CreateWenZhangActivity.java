@@ -215,8 +215,8 @@ public class CreateWenZhangActivity extends BaseActivity {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 10;
 			Bitmap bitmap = BitmapFactory.decodeFile(mPhotoPath, options);
-			img_geshi = "png";
 			base64_img = getBitmapStrBase64_png(bitmap);
+			img_geshi = "png";
 			final Bitmap newBitmap = ThumbnailUtils.extractThumbnail(bitmap, 120, 120);
 			bitmap.recycle();
 				if ( newBitmap != null && code == 1111 ) {

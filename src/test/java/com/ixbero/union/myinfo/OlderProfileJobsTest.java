@@ -218,8 +218,9 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		}
 	}
 
-	// publish a science article
+	// publish a science article (native graphics, so that an empty photo file decodes to nothing)
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void articleIsPublished() throws Exception {
 		openMe(false);
 		tap(home, R.id.fawenzhang1);
@@ -227,6 +228,13 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		tap(article, R.id.rightBtn);
 		assertEquals("请完善标题信息", ShadowToast.getTextOfLatestToast());
 		type(article, R.id.title_text, "高血压患者的冬季保健");
+		// the camera comes back with no photo taken: there is still no picture to publish
+		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+		tap(article, R.id.zhaoxiang);
+		shadowOf(article).receiveResult(nextStarted(article), android.app.Activity.RESULT_OK, null);
+		Thread.sleep(300); // the photo is read in the background
+		tap(article, R.id.rightBtn);
+		assertEquals("请输入文章信息或选择一张图片", ShadowToast.getTextOfLatestToast());
 		type(article, R.id.xiangqing_text, "注意保暖，按时服药，定期测量血压。");
 		tap(article, R.id.rightBtn);
 		waitToast("文章发布成功");
