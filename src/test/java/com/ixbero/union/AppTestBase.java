@@ -55,6 +55,11 @@ public abstract class AppTestBase {
 		shadowOf(am).setTasks(Collections.singletonList(task));
 	}
 
+	/** The network is gone: the app's requests meet a loopback port where nothing listens, until Backend.start(). */
+	public static void serverDown() {
+		System.setProperty(Backend.PROPERTY, "http://127.0.0.1:1");
+	}
+
 	/** Lets the main looper run, as the device does, until the condition holds (10 s at most). */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -103,10 +108,15 @@ public abstract class AppTestBase {
 		return next[0];
 	}
 
-	/** Waits for the activity to start the next screen, checks its class and opens it as started. */
+	/** Waits for the activity to start the next screen, checks its class and opens it as started, with copies of its extras as a device passes them. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
 		Intent started = nextStarted(from);
 		assertEquals(type.getName(), started.getComponent().getClassName());
+		android.os.Parcel parcel = android.os.Parcel.obtain();
+		started.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		started = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
 		ActivityController<T> c = Robolectric.buildActivity(type, started).setup();
 		CONTROLLERS.put(c.get(), c);
 		return c.get();

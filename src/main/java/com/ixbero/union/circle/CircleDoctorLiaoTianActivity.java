@@ -43,6 +43,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONArray;
@@ -65,6 +66,7 @@ public class CircleDoctorLiaoTianActivity extends BaseActivity {
     DataCenter dc;
     ADoc doctor;
     LianMengChatAdapter uAdapter;
+    @InstanceState
     String mPhotoPath;
     String img_geshi="";
     String base64_img="";

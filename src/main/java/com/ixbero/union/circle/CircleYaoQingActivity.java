@@ -102,6 +102,8 @@ public class CircleYaoQingActivity extends BaseActivity{
 		} catch(Exception e1) {
 			e1.printStackTrace();
 		}
+		// Every reply, failed or not, closes the dialog (dismiss may be called from any thread).
+		mLoadingDialog.dismiss();
 
 		try {
 			JSONObject jsonObject = new JSONObject(backInfoString);

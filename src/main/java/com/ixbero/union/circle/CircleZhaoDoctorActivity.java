@@ -291,9 +291,9 @@ public class CircleZhaoDoctorActivity extends BaseActivity {
 						final JSONObject people = (JSONObject) array
 								.get(i);
 
-						// Only JSONException is caught here, so a Name that is empty after
-						// trimming throws out of this method.
-						char dVersion3 = people.getString("Name").trim()
+						// A Name that is empty after trimming is indexed under "#", as getAlpha
+						// indexes an empty pinyin.
+						char dVersion3 = (people.getString("Name").trim() + "#")
 								.charAt(0);
 						String Up;
 						Pattern p_str = Pattern.compile("[\\u4e00-\\u9fa5]+"); // 匹配汉字
@@ -366,10 +366,10 @@ public class CircleZhaoDoctorActivity extends BaseActivity {
 					searchString);
 
 			System.out.println(backInfoString);
-			handleData(status, backInfoString);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		handleData(status, backInfoString);
 	}
 
 	// 搜索专科
@@ -381,10 +381,10 @@ public class CircleZhaoDoctorActivity extends BaseActivity {
 					Const.doctorID, searchString,
 					hs.getAttachedDepartmentName());
 			System.out.println(backInfoString);
-			handleData(status, backInfoString);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		handleData(status, backInfoString);
 	}
 
 	// 搜索同医院
@@ -395,10 +395,10 @@ public class CircleZhaoDoctorActivity extends BaseActivity {
 			backInfoString = dataCenter.findDoctorAttachedHospital(
 					Const.doctorID, searchString,
 					hs.getAttachedHospitalName());
-			handleData(status, backInfoString);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		handleData(status, backInfoString);
 	}
 
 	// 关注

@@ -45,6 +45,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONException;
@@ -250,6 +251,7 @@ public class LianMengLiaotianActivity extends Activity {
 	public void Toast_text(){
 		Toast.makeText(this,"图片格式不正确，请上传png或jpg格式的图片",Toast.LENGTH_SHORT).show();
 	}
+	@InstanceState
 	String mPhotoPath;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -140,8 +140,8 @@ public class HospitalActivity extends FragmentActivity implements
 		MobclickAgent.setDebugMode(true);
 
 		initFragmentContent();
-		initBoot();
 		initData();
+		initBoot();
 		updateVersion();
 
 		MyExitApp.getInstance().addActivity(this);
@@ -151,7 +151,8 @@ public class HospitalActivity extends FragmentActivity implements
 	@UiThread
 	public void initBoot() {
 		if (getIntent().getBooleanExtra("yes", false)) {
-			initPatientContent();
+			// Marks the patient tab as the current one as well, after initData marked the hospital tab.
+			OnFragmentHospital("0");
 		}
 	}
 
@@ -429,7 +430,7 @@ public class HospitalActivity extends FragmentActivity implements
 					dialog.show();
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
     }

@@ -129,6 +129,7 @@ public class RegistActivity extends BaseActivity {
             Returnparameter(statr);
         } catch (Exception e) {
             e.printStackTrace();
+            Returnparameter("");
         }
 
     }

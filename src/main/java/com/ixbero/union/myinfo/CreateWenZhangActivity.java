@@ -32,6 +32,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONException;
@@ -53,6 +54,7 @@ public class CreateWenZhangActivity extends BaseActivity {
 	
 	DataCenter dataCenter;
 	
+	@InstanceState
 	String mPhotoPath;
 	
 	String img_geshi = "";

@@ -363,14 +363,19 @@ public class DoctorMenZhentimeActivity extends BaseActivity {
 		try {
 			JSONObject jsonObject = new JSONObject(statr);
 			int ret = jsonObject.getInt("ret");
-			// Only ret 0 gives the user feedback. Any other value, or a response that is not valid
-			// JSON, only prints a stack trace.
+			// Only ret 0 closes the screen. Any other value, or a response that is not valid
+			// JSON, keeps it open with the user's changes.
 			if (ret == 0) {
 				// 保存成功
 				Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
+				// 回到上一个界面
+				finish();
+			} else {
+				Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -608,12 +613,14 @@ public class DoctorMenZhentimeActivity extends BaseActivity {
 	})
 	void onClick(View v) {
 		// The three image ids of each day toggle that day's entry in list: shangwu sets Isselet1,
-		// xiawu Isselet2 and wanshang Isselet3.
+		// xiawu Isselet2 and wanshang Isselet3. Until the seven days have loaded, only 返回 acts.
+		if (v.getId() != R.id.lyReturn && (list == null || list.size() < 7)) {
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.rightBtn:// 完成
+				// commit_date goes back to the previous screen once the times are saved.
 				update_date();
-				// 回到上一个界面
-				finish();
 				break;
 			case R.id.lyReturn:
 				finish();

@@ -36,6 +36,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONException;
@@ -52,13 +53,16 @@ public class DoctorMyRenzhengGongPaiActivity extends BaseActivity {
 	 */
 	private static int RESULT_LOAD_IMAGE = 1;// 照片上传标记
     private static int RESULT_TAKE_IMAGE = 4;// 拍照上传标记
-    private String mPhotoPath;// 照片保存路径
+    @InstanceState
+    String mPhotoPath;// 照片保存路径
     private Dialog customDia;
     DataCenter datacenter;
     /**
      * 1 means the work-badge slot and 2 means the ID-card slot. Set before the picker opens, it
-     * decides which image and fields a returned result fills.
+     * decides which image and fields a returned result fills. It and mPhotoPath are kept if the
+     * screen is rebuilt while the camera is in front.
      */
+    @InstanceState
     int img;
     int renzheng=1;
     String img_geshi1="";

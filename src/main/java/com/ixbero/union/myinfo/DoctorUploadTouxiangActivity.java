@@ -36,6 +36,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONException;
@@ -63,7 +64,8 @@ public class DoctorUploadTouxiangActivity extends Activity {
 	private static int RESULT_LOAD_IMAGE = 1;
 	private static int RESULT_TAKE_IMAGE = 4;
 
-	private String mPhotoPath;
+	@InstanceState
+	String mPhotoPath;
 	String base64_img;
 	String img_geshi;
 	DataCenter dataCenter;

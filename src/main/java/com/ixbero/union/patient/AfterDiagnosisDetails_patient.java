@@ -101,7 +101,7 @@ public class AfterDiagnosisDetails_patient extends BaseActivity {
 
 	public void initBoot() {
 		loadingDialog = new LoadingDialog(this);
-		// The dialog stays up until setAdapter finishes or the response fails to parse as JSON.
+		// The dialog stays up until setAdapter finishes or the response gives no plan to show.
 		loadingDialog.show();
 		dataCenter = new DataCenter();
 		patient_info = (PatientInfo) getIntent().getSerializableExtra("patient_info");
@@ -168,9 +168,14 @@ public class AfterDiagnosisDetails_patient extends BaseActivity {
 			loadingDialog.dismiss();
 			e.printStackTrace();
 		}
-		// A template passed in the intent replaces the fetched plan's steps and name. A non-empty
-		// "money" extra also replaces the price. Without a template, the plan's own template id is
-		// kept.
+		// Without any plan loaded (no network, or a refused first load) there is nothing to show.
+		if (zhenliao == null) {
+			loadingDialog.dismiss();
+			return;
+		}
+		// A template passed in the intent, until it is pushed, replaces the fetched plan's steps
+		// and name. A non-empty "money" extra also replaces the price. Without a template, the
+		// plan's own template id is kept.
 		if (moban_info != null) {
 			zhenliao.setListDetails(moban_info.getStandardFollowUpPlan());
 			zhenliao.setTemplateName(moban_info.getTemplateName());
@@ -295,8 +300,10 @@ public class AfterDiagnosisDetails_patient extends BaseActivity {
 					loadingDialog.show();
 				}
 				tv_shengchengjihua.setVisibility(View.GONE);
-				// hasSend keeps the generate button hidden after the reload.
+				// hasSend keeps the generate button hidden after the reload, which shows the plan as
+				// saved rather than the template again.
 				hasSend = true;
+				moban_info = null;
 				patient_char.setVisibility(View.VISIBLE);
 				init_list_data();
 			} else {

@@ -67,6 +67,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
@@ -535,7 +536,8 @@ public class CreateBingQingActivity extends BaseActivity {
 
 	private static final int PHOTO_REQUEST_CUT = 3;
 	private Dialog customDia;
-	private String mPhotoPath;
+	@InstanceState
+	String mPhotoPath;
 	private final static int RESULT_SELECT_HOSPITAL = 1;
 	private final static int RESULT_SELECT_SECTIONS = 2;
 

@@ -46,6 +46,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONException;
@@ -91,7 +92,8 @@ public class DoctorPatientCharActivity extends Activity {
 	String img_geshi = ""; // 图片的格式
 	String base64_img = ""; // 图片的base64的文件
 	private Dialog customDia;
-	private String mPhotoPath;
+	@InstanceState
+	String mPhotoPath;
 
 	@AfterViews
 	public void viewDidLoad() {

@@ -348,6 +348,10 @@ public class DossierFileBrowserActivity extends Activity implements OnClickListe
      */
     Handler handler = new Handler(){
     	public void handleMessage(android.os.Message msg) {
+    		// The ticker may still post after the last file was deleted; no page is left to update.
+    		if (views.isEmpty()) {
+    			return;
+    		}
     		View view = views.get(mPager.getCurrentItem());
     		TextView tv_time = (TextView)view.findViewById(R.id.tv_time);
     		ImageView iv_play = (ImageView)view.findViewById(R.id.iv_play);

@@ -49,6 +49,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONException;
@@ -275,7 +276,8 @@ public class FreeSuiFangActivity extends Activity {
 	
 	private Dialog customDia;
 
-	private String mPhotoPath;
+	@InstanceState
+	String mPhotoPath;
 	@SuppressLint("InflateParams")
 	private void showCustomDia() {
 		customDia = new Dialog(this, R.style.dialog);

@@ -152,9 +152,10 @@ public class HospitalSelectActivity extends BaseActivity {
 	   }
 
 	/**
-	 * Data lists are refilled on the background thread, and only the adapters are rebuilt on the
-	 * UI thread. If ret is nonzero or an exception occurs, the screen is left unchanged and the
-	 * error is only logged.
+	 * The province list is refilled on the background thread. The city and hospital lists, which
+	 * each tap reloads, are refilled with their adapters on the UI thread, and their requests run
+	 * one at a time, so the last tap's reply is shown last. If ret is nonzero or an exception occurs, the screen is left unchanged and the error is only
+	 * logged.
 	 */
 	@Background
 	public void GetProvincesList() {
@@ -196,7 +197,7 @@ public class HospitalSelectActivity extends BaseActivity {
 		return strs ;
 	}
 	
-	@Background
+	@Background(serial = "city")
 	public void GetCityListByProvince(String province) {
 		try {
 			String response = dataCenter.GetCityListByProvince(province);
@@ -205,10 +206,8 @@ public class HospitalSelectActivity extends BaseActivity {
 			if (ret == 0) {
 				String data = jsonObject.getString("data");
 				Gson gson = new Gson();
-				citys.clear();
 				List<City> list = gson.fromJson(data,new TypeToken<List<City>>() {}.getType());
-				citys.addAll(list);
-				GetCityListByProvinceFinish();
+				GetCityListByProvinceFinish(list);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -216,7 +215,9 @@ public class HospitalSelectActivity extends BaseActivity {
 	}
 
 	@UiThread
-	public void GetCityListByProvinceFinish() {
+	public void GetCityListByProvinceFinish(List<City> list) {
+		citys.clear();
+		citys.addAll(list);
 		// The city list becomes visible only after the first province has been chosen.
 		lv_city.setVisibility(View.VISIBLE);
 		mCityAdapter = new SigleTextViewAdapter(HospitalSelectActivity.this,getCityNames()) ;
@@ -237,7 +238,7 @@ public class HospitalSelectActivity extends BaseActivity {
 		return strs ;
 	}
 
-	@Background
+	@Background(serial = "hospital")
 	public void GetHospitalListByCity(String city) {
 
 		try {
@@ -247,10 +248,8 @@ public class HospitalSelectActivity extends BaseActivity {
 			if (ret == 0) {
 				String data = jsonObject.getString("data");
 				Gson gson = new Gson();
-				hospitals.clear();
 				List<Hospital> list = gson.fromJson(data,new TypeToken<List<Hospital>>() {}.getType());
-				hospitals.addAll(list);
-				GetHospitalsListByProvinceFinish();
+				GetHospitalsListByProvinceFinish(list);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -259,7 +258,9 @@ public class HospitalSelectActivity extends BaseActivity {
 	}
 
 	@UiThread
-	public void GetHospitalsListByProvinceFinish() {
+	public void GetHospitalsListByProvinceFinish(List<Hospital> list) {
+		hospitals.clear();
+		hospitals.addAll(list);
 		mHospitalAdapter = new SigleTextViewAdapter(HospitalSelectActivity.this,getHospitalNames()) ;
 		lv_hospital.setAdapter(mHospitalAdapter);
 	}

@@ -54,6 +54,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONArray;
@@ -475,7 +476,8 @@ public class PatientDetailsActivity extends Activity {
 
 	private Dialog customDia;
 
-	private String mPhotoPath; // Photo照片的路劲
+	@InstanceState
+	String mPhotoPath; // Photo照片的路劲
 
 	/**
 	 * 拍照获得图片

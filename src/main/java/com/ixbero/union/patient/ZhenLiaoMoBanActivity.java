@@ -164,8 +164,9 @@ public class ZhenLiaoMoBanActivity extends BaseActivity {
 
 	/**
 	 * 诊疗模版列表
+	 * Loads run one at a time, so the reply for the tab chosen last comes last.
 	 */
-	@Background
+	@Background(serial = "list")
 	public void introductionTemplateLibrary() {
 		if (state == 0) {
 			String s = dataCenter.introductionTemplateLibrary("0",

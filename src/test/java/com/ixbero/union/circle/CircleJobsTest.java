@@ -50,6 +50,23 @@ public class CircleJobsTest extends OlderTestBase {
 		waitUntil(() -> shows(chat.findViewById(R.id.listview_patient), "周三的病例讨论您来吗？"));
 	}
 
+	// with the network gone, 找医生 (on either tab) and 联盟验证 close their loading dialogs
+	@Test
+	public void listsCloseTheirDialogWithoutNetwork() throws Exception {
+		openCircle(loginNewDoctor());
+		serverDown();
+		tap(home, R.id.zhaoyisheng);
+		CircleZhaoDoctorActivity_ find = next(home, CircleZhaoDoctorActivity_.class);
+		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		waitUntil(() -> !loading.isShowing());
+		tap(find, R.id.text2);
+		waitUntil(() -> !loading.isShowing());
+		tap(home, R.id.my_lianmengyanzheng);
+		next(home, CircleYaoQingActivity_.class);
+		android.app.Dialog invitations = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		waitUntil(() -> !invitations.isShowing());
+	}
+
 	// the letter index of 找医生 lands on the first doctor of the letter touched
 	@Test
 	public void letterIndexLandsOnFirstDoctorOfLetter() throws Exception {

@@ -50,7 +50,8 @@ public class OlderAccountTest extends OlderTestBase {
 		next(again, HospitalActivity_.class);
 	}
 
-	// sign-up on the older screens: no code was asked for, then step 2 refuses a missing hospital and stores nothing
+	// sign-up on the older screens: no code was asked for; with the network gone the loading dialog
+	// closes; then step 2 refuses a missing hospital and stores nothing
 	@Test
 	public void signUpRefusesMissingHospital() throws Exception {
 		ActivityLogin_ login = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
@@ -64,6 +65,11 @@ public class OlderAccountTest extends OlderTestBase {
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(regist).getNextStartedActivity());
 		type(regist, R.id.identifycode, smsCode(regist, phone));
+		serverDown();
+		tap(regist, R.id.registbtn);
+		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		waitUntil(() -> !loading.isShowing());
+		com.ixbero.backend.Backend.start();
 		tap(regist, R.id.registbtn);
 		DoctorZhuceActivity_ profile = next(regist, DoctorZhuceActivity_.class);
 		type(profile, R.id.yisheng_name, "刘医生");

@@ -1,6 +1,7 @@
 package com.ixbero.union.myinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -238,6 +239,58 @@ public class OlderProfileJobsTest extends OlderTestBase {
 		type(article, R.id.xiangqing_text, "注意保暖，按时服药，定期测量血压。");
 		tap(article, R.id.rightBtn);
 		waitToast("文章发布成功");
+	}
+
+	// clinic times: no tap acts before the days have loaded; a failed save keeps the screen and the
+	// ticked slot, and the next save closes it
+	@Test
+	public void clinicTimesAreSaved() throws Exception {
+		openMe(true);
+		serverDown();
+		tap(home, R.id.menzhenshijian1);
+		DoctorMenZhentimeActivity_ offline = next(home, DoctorMenZhentimeActivity_.class);
+		waitUntil(() -> offline.list != null);
+		tap(offline, R.id.shangwu_img1);
+		com.ixbero.backend.Backend.start();
+		tap(home, R.id.menzhenshijian1);
+		DoctorMenZhentimeActivity_ times = next(home, DoctorMenZhentimeActivity_.class);
+		waitUntil(() -> times.list != null && times.list.size() == 7);
+		tap(times, R.id.shangwu_img1);
+		type(times, R.id.shangwu1, "8:00-12:00");
+		serverDown();
+		tap(times, R.id.rightBtn);
+		waitToast("保存失败");
+		assertFalse(times.isFinishing());
+		com.ixbero.backend.Backend.start();
+		tap(times, R.id.rightBtn);
+		waitToast("保存成功");
+		assertTrue(times.isFinishing());
+		JSONObject monday = new JSONObject(new DataCenter().selectServiceyClinicTime(uid)).getJSONArray("data").getJSONObject(0);
+		assertEquals("8:00-12:00", monday.getString("morning"));
+	}
+
+	// certification: the badge photo counts although the screen was rebuilt behind the camera
+	@Test
+	public void certificationPhotosAreSubmitted() throws Exception {
+		openMe(false);
+		tap(home, R.id.gerenxinxi);
+		DoctorMyInfoUpdateActivity_ profile = next(home, DoctorMyInfoUpdateActivity_.class);
+		tap(profile, R.id.doctor_renzheng);
+		DoctorMyRenzhengGongPaiActivity_ certify = next(profile, DoctorMyRenzhengGongPaiActivity_.class);
+		tap(certify, R.id.shangchuan_gongpai);
+		ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
+		int camera = shadowOf(certify).peekNextStartedActivityForResult().requestCode;
+		nextStarted(certify);
+		CONTROLLERS.get(certify).recreate(); // the system, short of memory, rebuilds the screen
+		DoctorMyRenzhengGongPaiActivity_ rebuilt = (DoctorMyRenzhengGongPaiActivity_) CONTROLLERS.get(certify).get();
+		shadowOf(rebuilt).callOnActivityResult(camera, android.app.Activity.RESULT_OK, null);
+		tap(rebuilt, R.id.shangchuan_shenfenzheng);
+		ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
+		nextStarted(rebuilt);
+		shadowOf(rebuilt).callOnActivityResult(camera, android.app.Activity.RESULT_OK, null);
+		tap(rebuilt, R.id.ok);
+		next(rebuilt, DoctorRenZhengZhongActivity_.class);
+		assertFalse(ShadowToast.showedToast("请上传工牌"));
 	}
 
 	/** A new doctor's 设置, opened from the "me" tab. */

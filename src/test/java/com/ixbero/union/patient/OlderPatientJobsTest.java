@@ -403,10 +403,17 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		return groups;
 	}
 
-	// after-diagnosis plan: a library template applied with price and first date, edited, pushed
+	// after-diagnosis plan: without network the page closes its dialog; a library template applied
+	// with price and first date, edited, pushed, and shown as pushed
 	@Test
 	public void afterDiagnosisPlanFromTemplateIsPushed() throws Exception {
 		ServicelistActivity_ hub = openHub("郑患者");
+		serverDown();
+		tap(hub, R.id.jiankangguanli);
+		next(hub, AfterDiagnosisDetails_patient_.class);
+		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		waitUntil(() -> !loading.isShowing());
+		com.ixbero.backend.Backend.start();
 		tap(hub, R.id.jiankangguanli);
 		AfterDiagnosisDetails_patient_ plan = next(hub, AfterDiagnosisDetails_patient_.class);
 		waitUntil(() -> plan.findViewById(R.id.rightBtn).isShown()); // no plan yet: 添加 shows, nothing to push
@@ -459,8 +466,11 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		returnResult(applied, edit);
 		assertEquals(count + 1, steps.getAdapter().getCount());
 
+		android.widget.Adapter edited = steps.getAdapter();
 		tap(applied, R.id.shengchengjihua);
 		waitToast("推送成功");
+		waitUntil(() -> steps.getAdapter() != edited); // reloaded as saved, with the added step
+		assertEquals(count + 1, steps.getAdapter().getCount());
 
 		// the rehab tile lists the patient under after-diagnosis management
 		tap(home, R.id.zhenhou);

@@ -90,6 +90,14 @@ public class ChatActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess() {
+						// The typed text is kept unless the message went out.
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								et_sendmessage.setText("");
+							}
+						});
 					}
 
 					@Override
@@ -102,7 +110,6 @@ public class ChatActivity extends BaseActivity {
 				});
 				adapter.notifyDataSetChanged();
 				list.setSelection(adapter.getCount() - 1);
-				et_sendmessage.setText("");
 			}
 		});
 		IxberoApplication.getInstance().addActivity(this);
