@@ -95,6 +95,12 @@ public abstract class OlderTestBase extends AppTestBase {
 		tapRow(list, position);
 	}
 
+	/** Waits until the dialog shown last, a screen's loading dialog, has closed. */
+	protected static void waitDialogClosed() throws Exception {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		waitUntil(() -> !dialog.isShowing());
+	}
+
 	/** Waits until a toast with this text is shown. */
 	protected static void waitToast(String text) throws Exception {
 		waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast(text));

@@ -57,14 +57,12 @@ public class CircleJobsTest extends OlderTestBase {
 		serverDown();
 		tap(home, R.id.zhaoyisheng);
 		CircleZhaoDoctorActivity_ find = next(home, CircleZhaoDoctorActivity_.class);
-		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		waitUntil(() -> !loading.isShowing());
+		waitDialogClosed();
 		tap(find, R.id.text2);
-		waitUntil(() -> !loading.isShowing());
+		waitDialogClosed();
 		tap(home, R.id.my_lianmengyanzheng);
 		next(home, CircleYaoQingActivity_.class);
-		android.app.Dialog invitations = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		waitUntil(() -> !invitations.isShowing());
+		waitDialogClosed();
 	}
 
 	// the letter index of 找医生 lands on the first doctor of the letter touched

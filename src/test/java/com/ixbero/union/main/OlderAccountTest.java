@@ -67,8 +67,7 @@ public class OlderAccountTest extends OlderTestBase {
 		type(regist, R.id.identifycode, smsCode(regist, phone));
 		serverDown();
 		tap(regist, R.id.registbtn);
-		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		waitUntil(() -> !loading.isShowing());
+		waitDialogClosed();
 		com.ixbero.backend.Backend.start();
 		tap(regist, R.id.registbtn);
 		DoctorZhuceActivity_ profile = next(regist, DoctorZhuceActivity_.class);

@@ -411,8 +411,7 @@ public class OlderPatientJobsTest extends OlderTestBase {
 		serverDown();
 		tap(hub, R.id.jiankangguanli);
 		next(hub, AfterDiagnosisDetails_patient_.class);
-		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		waitUntil(() -> !loading.isShowing());
+		waitDialogClosed();
 		com.ixbero.backend.Backend.start();
 		tap(hub, R.id.jiankangguanli);
 		AfterDiagnosisDetails_patient_ plan = next(hub, AfterDiagnosisDetails_patient_.class);
